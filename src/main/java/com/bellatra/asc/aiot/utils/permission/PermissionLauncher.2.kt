@@ -1,0 +1,1 @@
+package com.bellatra.asc.aiot.utils.permission

@@ -1,0 +1,6 @@
+package com.example.avacommon;
+
+public final class R {
+    private R() {
+    }
+}

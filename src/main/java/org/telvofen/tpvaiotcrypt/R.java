@@ -1,0 +1,5 @@
+package org.telvofen.tpvaiotcrypt;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package org.telvofen.tpvaiotsdk.sdk.api.data;
+
+/**
+ * Adds no members, so it behaves exactly like the SDK activator bean.
+ */
+public class MultiModeActivatorBean extends com.calverex.smart.sdk.bean.MultiModeActivatorBean {
+}

@@ -1,0 +1,9 @@
+package org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration;
+
+import com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshActivator;
+
+/**
+ * Adds no members; it names the SDK interface under this package.
+ */
+public interface IAIoTBlueMeshActivator extends IThingBlueMeshActivator {
+}

@@ -1,0 +1,7 @@
+package org.telvofen.tpvaiotsdk.sdk.api.devicemanagement;
+
+/**
+ * Device event listener
+ **/
+public interface IDevListener extends com.calverex.smart.sdk.api.IDevListener {
+}

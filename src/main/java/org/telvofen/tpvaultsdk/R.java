@@ -1,0 +1,5 @@
+package org.telvofen.tpvaultsdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package org.telvofen.tpvaultsdk.restapi;
+
+public class TpVaultRequest {
+
+}

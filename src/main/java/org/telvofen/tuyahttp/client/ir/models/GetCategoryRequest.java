@@ -1,0 +1,26 @@
+package org.telvofen.tuyahttp.client.ir.models;
+
+import org.telvofen.tuyahttp.common.ApiRequest;
+import org.telvofen.tuyahttp.common.HttpMethod;
+
+public class GetCategoryRequest implements ApiRequest {
+
+    private String mInfraredId;
+
+    public GetCategoryRequest(String infraredId) {
+        mInfraredId = infraredId;
+    }
+
+    @Override
+    public HttpMethod getRequestMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        // Needs only the infrared device id; the path carries every parameter and no body is sent.
+        return "/v1.0/infrareds/" + mInfraredId + "/categories";
+    }
+
+
+}
