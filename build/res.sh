@@ -1,0 +1,42 @@
+#!/usr/bin/env bash
+# Puts the AARs' classes on the class path (target/classes) and links all resources with Debian's aapt
+# into final R ids and the resource package that Robolectric reads (com/android/tools/test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/res $T/libres
+for file in $T/aar/*.aar; do
+  dir=${file%.aar}
+  [ "$dir/AndroidManifest.xml" -nt "$file" ] || { rm -rf "$dir"; unzip -qo "$file" -d "$dir"; touch "$dir/AndroidManifest.xml"; }
+done
+for aar in $T/aar/*/; do
+  name=$(basename "$aar")
+  dest=$T/classes; [ "$name" = monitor ] && dest=$T/test-classes
+  for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d $dest
+  done
+done
+# library resources, less what the Android 10 framework cannot link (attributes of later platforms)
+res_args=(-S src/main/res)
+packages=(com.ixdario.TPVfinetune org.telvofen.tpvcamerapanel org.telvofen.tpvaiotcamerarnpanel)
+for aar in $T/aar/*/; do
+  name=$(basename "$aar")
+  [ -d "$aar"res ] || continue
+  [ -n "$(ls -A "$aar"res)" ] || continue
+  rm -rf $T/libres/$name && cp -r "$aar"res $T/libres/$name
+  python3 build/filter_res.py $T/libres/$name
+  res_args+=(-S $T/libres/$name)
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)
+  # androidx.cardview keeps the R of the first commit
+  [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && packages+=("$pkg")
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+  -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/res/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/res/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+PROPS

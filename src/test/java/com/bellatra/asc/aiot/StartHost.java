@@ -1,0 +1,222 @@
+package com.bellatra.asc.aiot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
+ * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
+ * the screen shows after each: show, click &lt;id|text&gt;, type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
+ * shot &lt;file.png&gt;, quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHost {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("host.activity", "");
+        Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        open(launch);
+        String script = System.getProperty("host.script", "");
+        BufferedReader in = new BufferedReader(script.isEmpty() || script.startsWith("$")
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        show();
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            String[] cmd = line.split("\\s+", 3);
+            try {
+                if (!command(cmd)) break;
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            show();
+        }
+    }
+
+    private boolean command(String[] cmd) throws Exception {
+        switch (cmd[0]) {
+            case "quit":
+                return false;
+            case "show":
+                break;
+            case "click":
+                find(line(cmd, 1)).performClick();
+                break;
+            case "type":
+                ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(cmd[1]) * 1000)));
+                break;
+            case "shot":
+                View root = windows().get(windows().size() - 1);
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                        Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(cmd[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("wrote " + cmd[1]);
+                break;
+            default:
+                System.out.println("? commands: show, click <id|text>, type <id> <text>, back, wait <seconds>, shot <file.png>, quit");
+        }
+        return true;
+    }
+
+    private static String line(String[] cmd, int from) {
+        return String.join(" ", java.util.Arrays.copyOfRange(cmd, from, cmd.length));
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    private Activity top() {
+        return stack.peek();
+    }
+
+    /** Runs what is due on the main looper, starts the activities that were started, drops finished ones. */
+    private void settle() throws ClassNotFoundException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = null;
+            for (Activity a : stack) {
+                next = shadowOf(a).getNextStartedActivity();
+                if (next != null) break;
+            }
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            boolean changed = false;
+            while (!stack.isEmpty() && (top().isFinishing() || top().isDestroyed())) {
+                stack.pop();
+                changed = true;
+            }
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** The views of every window that is showing, the activity's first, dialogs after. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown()) shown.add(v);
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View find(String key) {
+        List<View> roots = windows();
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (v == null) v = byText(roots.get(i), key);
+            if (v != null) return clickable(v);
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private static View clickable(View v) {
+        View at = v;
+        while (!at.isClickable() && at.getParent() instanceof View) at = (View) at.getParent();
+        return at.isClickable() ? at : v;
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void show() {
+        System.out.println("== " + (top() == null ? "(no activity)" : top().getClass().getName()));
+        for (View root : windows()) print(root, 0);
+        System.out.flush();
+    }
+
+    private static void print(View v, int depth) {
+        if (!v.isShown()) return;
+        StringBuilder s = new StringBuilder();
+        if (v.getId() != View.NO_ID) {
+            try {
+                s.append('#').append(v.getResources().getResourceEntryName(v.getId())).append(' ');
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            s.append('"').append(((TextView) v).getText()).append("\" ");
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            s.append("hint \"").append(((TextView) v).getHint()).append("\" ");
+        }
+        if (v instanceof Checkable) s.append(((Checkable) v).isChecked() ? "[checked] " : "[unchecked] ");
+        if (!v.isEnabled()) s.append("[disabled] ");
+        if (s.length() > 0) {
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + " " + s.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), s.length() > 0 ? depth + 1 : depth);
+            }
+        }
+    }
+}
