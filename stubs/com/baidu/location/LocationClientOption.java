@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location, a location service, not served): no
+ * location service is in reach, so a client never delivers a fix.
+ */
+package com.baidu.location;
+
+/** What a client is asked for: mode, coordinate type, update interval, address. */
+public class LocationClientOption {
+    public enum LocationMode {
+        Hight_Accuracy, Battery_Saving, Device_Sensors
+    }
+
+    private LocationMode locationMode;
+    private String coorType;
+    private int scanSpan;
+    private boolean isNeedAddress;
+
+    public void setLocationMode(LocationMode mode) {
+        this.locationMode = mode;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
+    }
+}
