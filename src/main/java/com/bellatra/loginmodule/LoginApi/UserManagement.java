@@ -215,7 +215,7 @@ public class UserManagement {
     public void getProfile(String mobileNumber, String picHash, ResultCallback cb) {
         TLog.d(TAG, "getProfile()");
         GetProfile getProfile = new GetProfile(cb);
-        getProfile.getProfile(getToken(), picHash);
+        getProfile.getProfile(mobileNumber, getToken());
     }
 
     public void updateProfile(String nickName, ResultCallback cb) {

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import localserver.LoginServer;
+
 /**
  * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
@@ -46,6 +48,7 @@ public class StartHost {
 
     @Test
     public void run() throws Exception {
+        LoginServer.start();
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("host.activity", "");
         Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -62,7 +62,9 @@ public class ModerationText {
         TLog.d(TAG, "reqData data is : " + requestData);
 
         // This endpoint uses a fixed address and does not go through ServerConst.getDomainName().
-        String targetURL = "https://videocall.example/user/moderation/text";
+        // The system property loginmodule.moderation.domain points it at another server.
+        String targetURL = System.getProperty("loginmodule.moderation.domain", "https://videocall.example")
+                + "/user/moderation/text";
         DownloadRequestInfo moderationTextInfo = new DownloadRequestInfo(targetURL,
                 DownloadRequestInfo.RequestType.POST,
                 requestData,

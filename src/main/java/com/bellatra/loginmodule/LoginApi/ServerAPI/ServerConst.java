@@ -72,11 +72,12 @@ public class ServerConst {
     }
 
     /**
-     * Every endpoint URL is built from this result, so changing it moves all requests.
+     * Every endpoint URL is built from this result, so changing it moves all requests. The system
+     * property loginmodule.domain points them at another server (the local stand-in).
      */
     public static String getDomainName() {
         // the environment flag is read, but the production domain is always used
         AppConst.getAccEnv();
-        return DOMAIN_NAME;
+        return System.getProperty("loginmodule.domain", DOMAIN_NAME);
     }
 }

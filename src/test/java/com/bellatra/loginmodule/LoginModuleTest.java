@@ -1,0 +1,123 @@
+package com.bellatra.loginmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bellatra.loginmodule.Interface.ErrorCode;
+import com.bellatra.loginmodule.Interface.Profile;
+import com.bellatra.loginmodule.Interface.ResultCallback;
+import com.bellatra.loginmodule.Interface.UserLoginInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import localserver.LoginServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginModuleTest {
+    private static final Object OK = "ok";
+    private final LoginModule module = LoginModule.getInstance();
+
+    @Before
+    public void startServer() throws Exception {
+        LoginServer.start();
+    }
+
+    /** The success value (OK for none) or the ErrorCode of one request. */
+    private static Object call(Consumer<ResultCallback> request) throws Exception {
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        request.accept(new ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                result.complete(response != null ? response : OK);
+            }
+
+            @Override
+            public void onFail(ErrorCode errorCode) {
+                result.complete(errorCode);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** The code the stand-in printed to the log for the number's latest OTP. */
+    private String requestOtp(String number) throws Exception {
+        assertEquals(OK, call(cb -> module.requestOtp(number, cb)));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LoginServer");
+        String line = logs.get(logs.size() - 1).msg;
+        assertTrue(line, line.startsWith("OTP for " + number + ": "));
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    private UserLoginInfo register(String number, String password) throws Exception {
+        return (UserLoginInfo) call(cb -> module.registerDirect(number, "user" + number, password, cb));
+    }
+
+    @Test
+    public void registersWithTheIssuedOtp() throws Exception {
+        assertEquals(false, call(cb -> module.userRegisterStatus("5550001", cb)));
+        String otp = requestOtp("5550001");
+        assertEquals(ErrorCode.OTP_NOT_MATCHING,
+                call(cb -> module.registerUser("5550001", "Secret12345", otp.equals("000000") ? "111111" : "000000", "Ann", cb)));
+        UserLoginInfo info = (UserLoginInfo) call(cb -> module.registerUser("5550001", "Secret12345", otp, "Ann", cb));
+        assertEquals("5550001", info.getUserNumber());
+        assertEquals("3600", info.getExpiredTime());
+        assertEquals(true, call(cb -> module.userRegisterStatus("5550001", cb)));
+        assertEquals(ErrorCode.USERNAME_ALREADY_EXISTS, call(cb -> module.registerDirect("5550001", "Bob", "Other12345", cb)));
+    }
+
+    @Test
+    public void logsInByPasswordOnlyWithTheRightOne() throws Exception {
+        register("5550002", "Secret12345");
+        assertEquals(ErrorCode.PASSWORD_NOT_MATCH, call(cb -> module.loginByPassword("5550002", "Wrong12345", cb)));
+        assertEquals(ErrorCode.USERNAME_NOT_EXIST, call(cb -> module.loginByPassword("5550999", "Secret12345", cb)));
+        UserLoginInfo info = (UserLoginInfo) call(cb -> module.loginByPassword("5550002", "Secret12345", cb));
+        assertEquals("5550002", info.getUserNumber());
+    }
+
+    @Test
+    public void renewsTheTokenOnceAndLogsOut() throws Exception {
+        UserLoginInfo first = register("5550003", "Secret12345");
+        UserLoginInfo renewed = (UserLoginInfo) call(cb -> module.reNewToken(first, cb));
+        assertNotEquals(first.getAccessToken(), renewed.getAccessToken());
+        assertEquals(ErrorCode.INVALID_REFRESH_TOKEN, call(cb -> module.reNewToken(first, cb)));
+
+        assertEquals(OK, call(cb -> module.logout(cb)));
+        module.setLoginInfo(renewed, null);
+        assertEquals(ErrorCode.INVALID_ACCESS_TOKEN, call(cb -> module.getProfile(cb)));
+    }
+
+    @Test
+    public void changesThePasswordWithAnOtp() throws Exception {
+        register("5550004", "Secret12345");
+        String otp = requestOtp("5550004");
+        assertEquals(ErrorCode.DUPLICATE_PASSWORD, call(cb -> module.updatePassword("5550004", "Secret12345", otp, cb)));
+        String next = requestOtp("5550004");
+        assertEquals(OK, call(cb -> module.updatePassword("5550004", "Changed12345", next, cb)));
+        assertEquals(ErrorCode.PASSWORD_NOT_MATCH, call(cb -> module.loginByPassword("5550004", "Secret12345", cb)));
+        assertTrue(call(cb -> module.loginByPassword("5550004", "Changed12345", cb)) instanceof UserLoginInfo);
+    }
+
+    @Test
+    public void updatesAndReadsTheProfileOfTheSignedInNumber() throws Exception {
+        register("5550005", "Secret12345");
+        call(cb -> module.loginByPassword("5550005", "Secret12345", cb));
+        assertEquals(OK, call(cb -> module.updateProfile("Kitchen Ann", cb)));
+        Profile profile = (Profile) call(cb -> module.getProfile(cb));
+        assertEquals("Kitchen Ann", profile.getNickName());
+        assertEquals("5550005", profile.getMobileNumber());
+    }
+}
