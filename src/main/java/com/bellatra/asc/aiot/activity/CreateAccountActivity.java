@@ -241,7 +241,7 @@ public class CreateAccountActivity extends BaseActivity {
 
         showLoadingDialog(null);
 
-        BaseApplication.getBaseApplication().getLoginModule().userRegisterStatus(phoneNumber, new ResultCallback<Object>() {
+        BaseApplication.getBaseApplication().getLoginModule().userRegisterStatus(phoneNumber, new ResultCallback() {
             @Override
             public void onFail(ErrorCode errorCode) {
                 // Both callbacks touch views only through runOnUiThread, so the login module may
