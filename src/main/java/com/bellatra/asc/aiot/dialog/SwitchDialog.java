@@ -68,7 +68,7 @@ public class SwitchDialog extends BaseDialog {
 
     private void init() {
         if (mTaskListBean != null) {
-            LinkedHashMap<Boolean, String> taskListBeanTasks = mTaskListBean.getTasks();
+            LinkedHashMap<Object, String> taskListBeanTasks = mTaskListBean.getTasks();
             // Assumes getTasks() is non-null whenever a bean is given.
             TLog.d(TAG, " taskListBeanTasks = " + taskListBeanTasks.toString());
             String trueValue = taskListBeanTasks.get(Boolean.TRUE);

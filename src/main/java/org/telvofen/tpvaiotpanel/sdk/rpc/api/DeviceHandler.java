@@ -1290,7 +1290,7 @@ public class DeviceHandler {
         DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         try {
             Intent intent = new Intent();
-            intent.setClassName("com.bellatra.asc.aiot", "com.bellatra.asc.aiot.activity.SetRoomDeviceActivity");
+            intent.setClassName("com.bellatra.asc.aiot", "com.bellatra.asc.aiot.activity.searchdevice.SetRoomDeviceActivity");
             intent.putExtra("DEVICE_ID", devId);
             intent.putExtra("DEVICE_NAME", deviceBean.getName());
             // Starting an activity from a Service context needs FLAG_ACTIVITY_NEW_TASK, or
