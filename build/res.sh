@@ -35,6 +35,10 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/res/resources.ap_
+# core's colour-state-list inflater reads android:lStar, which the Android 10 framework lacks: that index is
+# the library's own lStar, which the inflater reads next anyway
+sed -i 's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' \
+  $T/generated-sources/r/androidx/core/R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/res/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
