@@ -7,7 +7,7 @@ import java.net.SocketException;
 
 import org.apache.commons.codec.binary.Hex;
 
-import com.solrovia.playfi.sdk.controller.ControllerStates.ZoneState;
+import com.solrovia.playfi.sdk.controller.SdkConstants.ZoneState;
 
 /*---------------------------------------------------------------------
                 AnnouncementBroadcasterThread Class
@@ -85,7 +85,7 @@ class AnnouncementBroadcaster implements Runnable
         // 1001, on the 1002nd poll.
         do
             {
-            port =  controller.getActiveZone();
+            port =  controller.getSelectedZone();
 
             if( port != -1 )
                 {
@@ -167,7 +167,7 @@ class AnnouncementBroadcaster implements Runnable
                         // network information is applied.
                         if( controller.getNumberOfZones() > 14 )
                             {
-                            NetworkInformation networkInformation = new NetworkInformation();
+                            DeviceNetwork networkInformation = new DeviceNetwork();
                             controller.setZoneStatus( ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0 );
                             controller.applyNetworkInformation( networkInformation, false );
                             controller.refreshNetworkInfo( networkInformation );

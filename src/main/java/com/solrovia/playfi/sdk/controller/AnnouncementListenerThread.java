@@ -283,7 +283,7 @@ class AnnouncementListenerThread implements Runnable {
 							StringBuilder primarySerialNumberToUse = new StringBuilder();
 
 							// Parse the announce response into the device network and the session/device lists.
-							DeviceNetwork currentDeviceNetwork = sslSocket.parseAnnounceResponseMessage(theXmlPacketToParse,
+							DeviceNetwork currentDeviceNetwork = sslSocket.parseAnnounceResponse(theXmlPacketToParse,
 									gatewayDeviceList,
 									mcuList,
 									daList,

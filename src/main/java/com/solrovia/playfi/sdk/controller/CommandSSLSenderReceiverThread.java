@@ -1028,7 +1028,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         }
                                         break;
                                     case RSSI_FROM_DEVICE:
-                                        sslSocket.processRssiResponse(mArgumentList);
+                                        sslSocket.processDeviceNameUpdateResponse(mArgumentList);
                                         playFiManager.notifyStateChanged(PlayFiStateChangedEnum.RSSI_HAS_CHANGED, null, zoneNumber);
                                         break;
                                     case UPDATE_THE_DEVICE_RECOVERY_REQUEST:
@@ -1353,7 +1353,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         break;
 
                                     case LINKED_DEVICES:
-                                        String takeOverDeviceId = sslSocket.processLinkedDeviceTakeOverResponse(mArgumentList, zoneNumber);
+                                        String takeOverDeviceId = sslSocket.processRemoveDeviceResponse(mArgumentList, zoneNumber);
                                         playFiManager.notifyStateChanged(PlayFiStateChangedEnum.LINKED_DEVICE_TAKE_OVER, takeOverDeviceId, zoneNumber);
                                         break;
 
@@ -1399,7 +1399,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
                                         StringBuilder recoveryModeStatusString = new StringBuilder();
 
-                                        NetworkInformation theNetworkInformation = sslSocket.processAnnounceResponse(mArgumentList, zoneNumber,
+                                        DeviceNetwork theNetworkInformation = sslSocket.processAnnounceResponse(mArgumentList, zoneNumber,
                                                 null, stereoPairReference, remainingReference, groupsReference, lineoutReference,
                                                 setupGroupReference, setupDeviceReference, alexaSetupDevices, setupReference,
                                                 recoveryModeStatusString);
@@ -1414,7 +1414,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         // address missing from the new network, output mode 0 is
                                         // set.
                                         if (playFiManager.getNumberPaired() == 2 &&
-                                                !theNetworkInformation.containsDevice(playFiManager.getBluetoothAddress()))
+                                                theNetworkInformation.getDeviceById(playFiManager.getBluetoothAddress()) == null)
                                         {
                                             playFiManager.setAudioOutputMode(0);
                                         }
@@ -1969,7 +1969,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId(" + deviceId + ")");
 
         // set the id in the network information object
-        playFiManager.getNetworkInfo2().setDeviceId(deviceId);
+        playFiManager.getNetworkInfo2().addPendingId(deviceId);
 
         PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId( " +  deviceId  + " ) - mbCurrentConnectionIsOpenSSL: true");
 
@@ -2081,7 +2081,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         remoteControlZone = remoteZoneNumber;
 
         // set the id in the network information object
-        playFiManager.getNetworkInfo2().setDeviceId(deviceId);
+        playFiManager.getNetworkInfo2().addPendingId(deviceId);
 
         PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId( " +  deviceId  + " ) - mbCurrentConnectionIsOpenSSL: true");
 

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Creates a comparator that will perform a case-insensitive comparison of PlayFi Device names.
  */
 class DeviceNameComparator implements Comparator<PlayFiDevice> {
-    final NetworkInformation owner;
+    final DeviceNetwork owner;
 
-    DeviceNameComparator(final NetworkInformation owner) {
+    DeviceNameComparator(final DeviceNetwork owner) {
         this.owner = owner;
     }
 

@@ -41,7 +41,7 @@ class DeviceNetwork
 	DeviceNetwork()
 	{
 		logTag = "sdk";
-		logPrefix = "NetworkInformation - ";
+		logPrefix = "DeviceNetwork - ";
 		networkedDevices = Collections.synchronizedList(new ArrayList<NetworkedDevice>());
 		deviceComparator = new DeviceNameComparator(this);
 
@@ -194,7 +194,7 @@ class DeviceNetwork
 		{
 			// After an exception the method still returns newDevice, which is null if construction
 			// failed.
-			SdkLog.error(logTag, logPrefix + "Exception: " + e);
+			PlayFiLogger.logError(logTag, logPrefix + "Exception: " + e);
 		}
 
 		return newDevice;
@@ -417,7 +417,7 @@ class DeviceNetwork
 			}
 			catch (Exception e)
 			{
-				SdkLog.error(logTag, logPrefix + "exception in getListOfPlayFiDevices", e);
+				PlayFiLogger.logError(logTag, logPrefix + "exception in getListOfPlayFiDevices", e);
 			}
 
 			// Now, sort the list; a stereo pair takes up one entry in it.
@@ -480,7 +480,7 @@ class DeviceNetwork
 			else
 			{
 				// With no sorting option, the list is still returned, just unsorted.
-				SdkLog.error(logTag, logPrefix + "getListOfPlayFiDevices - sorting options was NULL!");
+				PlayFiLogger.logError(logTag, logPrefix + "getListOfPlayFiDevices - sorting options was NULL!");
 			}
 		} // end of synchronized
 		return deviceList;
@@ -524,7 +524,7 @@ class DeviceNetwork
 	{
 		if(networkedDevices.size() < 1)
 		{
-			SdkLog.error(logTag, logPrefix + "cloneVolumes() - networkedDevices.size() should never be less than 1 here!!");
+			PlayFiLogger.logError(logTag, logPrefix + "cloneVolumes() - networkedDevices.size() should never be less than 1 here!!");
 			return;
 		}
 
@@ -573,7 +573,7 @@ class DeviceNetwork
 					}
 					catch (Exception e)
 					{
-						SdkLog.warn(logTag, logPrefix + "volumeLevel wasn't a number!  It's: " + volumeLevel + ", the error is: " + e);
+						PlayFiLogger.logWarning(logTag, logPrefix + "volumeLevel wasn't a number!  It's: " + volumeLevel + ", the error is: " + e);
 						v = 0;
 					}
 
@@ -643,7 +643,7 @@ class DeviceNetwork
 			}
 			else
 			{
-				SdkLog.error(logTag, logPrefix + "setLinkStateForDeviceId - mNetworkedDevices size was 0!!! deviceId: " + deviceId + ", linked: " + isLinked);
+				PlayFiLogger.logError(logTag, logPrefix + "setLinkStateForDeviceId - mNetworkedDevices size was 0!!! deviceId: " + deviceId + ", linked: " + isLinked);
 			}
 		}
 	}
@@ -695,7 +695,7 @@ class DeviceNetwork
 		}
 		else
 		{
-			SdkLog.error(logTag, logPrefix + "deviceIsLinkedToPrimary() - The list of devices shouldn't be empty here!!!");
+			PlayFiLogger.logError(logTag, logPrefix + "deviceIsLinkedToPrimary() - The list of devices shouldn't be empty here!!!");
 		}
 
 		return false;
@@ -722,7 +722,7 @@ class DeviceNetwork
 		}
 		else
 		{
-			SdkLog.error(logTag, logPrefix + "deviceIsLinkedToPrimary() - The list of devices shouldn't be empty here!!!");
+			PlayFiLogger.logError(logTag, logPrefix + "deviceIsLinkedToPrimary() - The list of devices shouldn't be empty here!!!");
 		}
 
 		return false;
@@ -781,7 +781,7 @@ class DeviceNetwork
 			// goes to 30 and a device at 40 goes to 60.
 			difference = ((levelToSetTo - currentAverage) / currentAverage);
 
-            SdkLog.debug(logTag, logPrefix + "MAXIMUM - levelToSetTo: " + levelToSetTo + ", currentAverage: " + currentAverage + ", difference: " + difference + ", zero: " + zero);
+            PlayFiLogger.logDebug(logTag, logPrefix + "MAXIMUM - levelToSetTo: " + levelToSetTo + ", currentAverage: " + currentAverage + ", difference: " + difference + ", zero: " + zero);
 		}
 		else
 		{
@@ -859,7 +859,7 @@ class DeviceNetwork
 					}
 				}
 
-				SdkLog.debug(logTag, logPrefix + "MAXIMUM - volumeLevelToSetTo: " + newLevel + ", currentVolumeLevel: " + currentLevel + ", difference: " + difference + ", hasVolumeBeenZeroed: " + priorZero);
+				PlayFiLogger.logDebug(logTag, logPrefix + "MAXIMUM - volumeLevelToSetTo: " + newLevel + ", currentVolumeLevel: " + currentLevel + ", difference: " + difference + ", hasVolumeBeenZeroed: " + priorZero);
 			}
 			else
 			{
@@ -924,7 +924,7 @@ class DeviceNetwork
 	{
 		if(provided.size() < 1)
 		{
-			SdkLog.error(logTag, logPrefix + "getDeviceIdsAndVolumeLevels() - networkedDevices.size() should never be less than 1 here!!");
+			PlayFiLogger.logError(logTag, logPrefix + "getDeviceIdsAndVolumeLevels() - networkedDevices.size() should never be less than 1 here!!");
 			return;
 		}
 
@@ -947,7 +947,7 @@ class DeviceNetwork
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
-			SdkLog.error(logTag, logPrefix + "Caught exception - " + e);
+			PlayFiLogger.logError(logTag, logPrefix + "Caught exception - " + e);
 		}
 	}
 
@@ -1022,7 +1022,7 @@ class DeviceNetwork
 					}
 					catch (Exception e)
 					{
-						SdkLog.warn(logTag, logPrefix + "rssiLevel wasn't a number!  It's: " + rssiString + ", the error is: " + e);
+						PlayFiLogger.logWarning(logTag, logPrefix + "rssiLevel wasn't a number!  It's: " + rssiString + ", the error is: " + e);
 					}
 					d.setRSSILevel(l);
 				}
@@ -1108,7 +1108,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if (device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getBluetoothVersionOfDeviceGivenAnId() failed since there is no device for that id!");
+			PlayFiLogger.logError(logTag, logPrefix + "getBluetoothVersionOfDeviceGivenAnId() failed since there is no device for that id!");
 			return null;
 		}
 
@@ -1120,7 +1120,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(idToUpdate);
 		if(device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "setVolumeForDeviceId() failed since there is no device at that index!");
+			PlayFiLogger.logError(logTag, logPrefix + "setVolumeForDeviceId() failed since there is no device at that index!");
 			return;
 		}
 
@@ -1159,7 +1159,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if (device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getCapricaVersionOfDeviceGivenAnId() failed since there is no device with that id!");
+			PlayFiLogger.logError(logTag, logPrefix + "getCapricaVersionOfDeviceGivenAnId() failed since there is no device with that id!");
 			return null;
 		}
 		return device.getCapricaVersion();
@@ -1241,7 +1241,7 @@ class DeviceNetwork
 		// The size is checked before the lock is taken. An empty list returns null with a warning.
 		if(networkedDevices.size() == 0)
 		{
-			SdkLog.warn(logTag, logPrefix + "getDeviceGivenDeviceId() going to return null; synchronizedNetworkedDevices was null or size 0!!!");
+			PlayFiLogger.logWarning(logTag, logPrefix + "getDeviceGivenDeviceId() going to return null; synchronizedNetworkedDevices was null or size 0!!!");
 			return null;
 		}
 
@@ -1258,7 +1258,7 @@ class DeviceNetwork
 
 		if(id != null)
 		{
-			SdkLog.warn(logTag, logPrefix + "getDeviceGivenDeviceId() going to return null; should never get this warning unless, possibly, you're in the alarm settings activity...! idPassedIn: " + id);
+			PlayFiLogger.logWarning(logTag, logPrefix + "getDeviceGivenDeviceId() going to return null; should never get this warning unless, possibly, you're in the alarm settings activity...! idPassedIn: " + id);
 		}
 		return null;
 	}
@@ -1317,7 +1317,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if(device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getPreviousVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
+			PlayFiLogger.logError(logTag, logPrefix + "getPreviousVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
 			return false;
 		}
 
@@ -1337,7 +1337,7 @@ class DeviceNetwork
 			}
 		}
 
-		SdkLog.error(logTag, logPrefix + "getIpAddressGivenId() going to return null; should never get this error!");
+		PlayFiLogger.logError(logTag, logPrefix + "getIpAddressGivenId() going to return null; should never get this error!");
 		return null;
 	}
 
@@ -1346,7 +1346,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if (device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getMCUVersionIntOfDeviceGivenAnId() failed since there is no device with that id!");
+			PlayFiLogger.logError(logTag, logPrefix + "getMCUVersionIntOfDeviceGivenAnId() failed since there is no device with that id!");
 			return null;
 		}
 		return device.getMCUVersionAsInt();
@@ -1357,7 +1357,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if(device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getMCUVersionOfDeviceGivenAnId() failed since there is no device at that index!");
+			PlayFiLogger.logError(logTag, logPrefix + "getMCUVersionOfDeviceGivenAnId() failed since there is no device at that index!");
 			return null;
 		}
 		return device.getMCUVersion();
@@ -1368,7 +1368,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if(device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getPreviousVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
+			PlayFiLogger.logError(logTag, logPrefix + "getPreviousVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
 			// An unknown id gives -1, which is not a valid level.
 			return -1;
 		}
@@ -1402,7 +1402,7 @@ class DeviceNetwork
 		NetworkedDevice device = getDeviceById(deviceId);
 		if(device == null)
 		{
-			SdkLog.error(logTag, logPrefix + "getVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
+			PlayFiLogger.logError(logTag, logPrefix + "getVolumeOfDeviceGivenAnId() failed since there is no device at that index!  ... dumping:");
 			return -1;
 		}
 
@@ -1613,4 +1613,18 @@ class DeviceNetwork
 		return result;
 	}
 
+
+	/**
+	 * Asks the device that is connected over Bluetooth to the given address to stop; nothing is sent
+	 * when no device is connected to it or its address is unknown.
+	 */
+	void disconnectFrom(String macAddress)
+	{
+		String id = getIdConnectedOverBluetooth(macAddress);
+		String ip = id == null ? null : getIpAddressForId(id);
+		if (ip != null)
+		{
+			new Thread(new DeviceStopTask(PlayFiSingleton.getInstance(), ip)).start();
+		}
+	}
 }

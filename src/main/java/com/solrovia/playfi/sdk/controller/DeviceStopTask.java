@@ -17,7 +17,7 @@ class DeviceStopTask implements Runnable {
     public void run() {
 
         SSLSocketJNI myJNI = new SSLSocketJNI();
-        myJNI.cancelPlayFiNegotiation(deviceId, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", singleton.getNegotiationContext(), 20);
+        myJNI.negotiatePlayFiCancel(deviceId, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", singleton.getNegotiationContext(), 20);
 
     }
 }

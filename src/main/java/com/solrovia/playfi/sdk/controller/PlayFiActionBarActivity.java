@@ -296,7 +296,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
             // build it the same way.
             mNotificationButtonIntentFilter.addAction(getPackageName() +
                     "solrovia.intent.action.PLAYFI_NOTIFICATION_CLOSE_BUTTON");
-            mNotificationButtonBroadcastReceiver = new ActionBarNotificationReceiver(this);
+            mNotificationButtonBroadcastReceiver = new NotificationButtonReceiver(this);
             registerReceiver(mNotificationButtonBroadcastReceiver, mNotificationButtonIntentFilter);
         }
     }

@@ -437,10 +437,10 @@ public class PlayFiActivity extends FragmentActivity {
 
             }
 
-            PrimarySpeakerStatus primaryDeviceStatus = mControllerSdk.primarySpeakerIsStillAlive(mCurrentlyViewedZoneEnum);
+            PlayFiWifiStateEnum primaryDeviceStatus = mControllerSdk.primarySpeakerIsStillAlive(mCurrentlyViewedZoneEnum);
             // A lost primary leads to handleDevicesLost only while reconnecting, with stereo
             // support not false and wifi disabled. Otherwise nothing happens on this tick.
-            if( PrimarySpeakerStatus.PRIMARY_PLAYFI_DEVICE_LOST == primaryDeviceStatus ) {
+            if( PlayFiWifiStateEnum.PRIMARY_PLAYFI_DEVICE_LOST == primaryDeviceStatus ) {
                 if( PlayFiSingleton.getInstance().isReconnecting(mCurrentlyViewedZone)) {
                     if( PlayFiSingleton.getInstance().isStereoSupported() != false ) {
                         if( mControllerSdk.wifiIsEnabled() == false ) {
@@ -449,7 +449,7 @@ public class PlayFiActivity extends FragmentActivity {
                     }
                 }
             }
-            else if( PrimarySpeakerStatus.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primaryDeviceStatus) {
+            else if( PlayFiWifiStateEnum.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primaryDeviceStatus) {
                 // Starts the wifi grace period rather than unpairing at once.
                 handleWifiLost();
             }

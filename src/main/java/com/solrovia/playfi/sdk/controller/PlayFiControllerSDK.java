@@ -511,7 +511,7 @@ public class PlayFiControllerSDK {
 		int zone = zoneEnumToInt(PlayFiZoneEnum.REMOTE_CONTROL_ZONE);
 		// Only I2C_INTERFACE maps to 1; null or any other interface type gives 0.
 		int interfaceNumber = CommunicationInterfaceTypeEnumToInt(interfaceType);
-		mSingleton.connectToRemoteControl(interfaceNumber, device, zone);
+		mSingleton.connectDeviceToZone(interfaceNumber, device, zone);
 	}
 
 	public void disconnectFromRemoteControl(PlayFiCommunicationInterfaceTypeEnum interfaceType) throws DeviceNotSupportedException {
@@ -1589,7 +1589,7 @@ public class PlayFiControllerSDK {
 				if (parameters.length != 2) return null;
 				String tag = (String) parameters[1];
 				// A null tag returns null without reading the network info.
-				if (tag != null) return mSingleton.getNetworkInfo2().getValue(tag); else return null;
+				if (tag != null) return mSingleton.getNetworkInfo2().getNameForDevice(tag); else return null;
 			}
 			case 4100004: {
 				if (parameters.length != 4 && parameters.length != 5) return null;
@@ -1783,7 +1783,7 @@ public class PlayFiControllerSDK {
 				// The cancel request goes out only when an IP address is known for the device;
 				// otherwise nothing is sent.
 				if (ipAddress != null) {
-					(new SSLSocketJNI()).cancelPlayFiNegotiationSecondary(ipAddress, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", getQOS(), 0);
+					(new SSLSocketJNI()).negotiatePlayFiCancelRequest(ipAddress, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", getQOS(), 0);
 				}
 				return null;
 			}

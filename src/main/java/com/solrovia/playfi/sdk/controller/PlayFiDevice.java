@@ -296,7 +296,7 @@ public class PlayFiDevice implements Serializable {
      * @return The device version of the least updated device in the list
      */
     public String getCapricaVersion() {
-        PlayFiCoreController coreController = PlayFiCoreController.getInstance();
+        PlayFiSingleton coreController = PlayFiSingleton.getInstance();
         String capricaVersion = "";
 
         // An empty list returns "". Each version string is turned into an int by the core

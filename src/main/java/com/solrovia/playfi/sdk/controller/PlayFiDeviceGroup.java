@@ -70,11 +70,11 @@ public class PlayFiDeviceGroup implements Serializable {
             // Sends one groupAddDevice call per networked device ID. IDs with no known IP address
             // are skipped silently, and a null hashValue is sent as "0".
             for (String deviceId : varList) {
-                String ipAddress = PlayFiCoreController.getInstance().getIpAddressOfDevice(deviceId);
+                String ipAddress = PlayFiSingleton.getInstance().getIpAddressOfDevice(deviceId);
                 if (ipAddress != null && deviceId != null) {
                     SSLSocketJNI socketJNI = new SSLSocketJNI();
                     socketJNI.groupAddDevice(ipAddress,
-                            PlayFiCoreController.getInstance().getGroupSecurityFlag(),
+                            PlayFiSingleton.getInstance().getGroupSecurityFlag(),
                             deviceId,
                             mGroupName,
                             hashValue != null ? hashValue : "0");
@@ -214,7 +214,7 @@ public class PlayFiDeviceGroup implements Serializable {
                     List<String> varList = playFiDevice.getIndividualDeviceIds();
                     for (String deviceId : varList) {
                         String hashValue = null;
-                        String ipAddress = PlayFiCoreController.getInstance().getIpAddressOfDevice(deviceId);
+                        String ipAddress = PlayFiSingleton.getInstance().getIpAddressOfDevice(deviceId);
                         synchronized (mListOfGroupLeaderDevices) {
                             // The leader entry is removed while handling the first networked ID.
                             // Only that first notification carries the device's individual ID as
@@ -230,7 +230,7 @@ public class PlayFiDeviceGroup implements Serializable {
                         if (ipAddress != null && deviceId != null) {
                             SSLSocketJNI socketJNI = new SSLSocketJNI();
                             socketJNI.groupRemoveDevice(ipAddress,
-                                    PlayFiCoreController.getInstance().getGroupSecurityFlag(),
+                                    PlayFiSingleton.getInstance().getGroupSecurityFlag(),
                                     deviceId, mGroupName, hashValue != null ? hashValue : "0");
                         }
                     }
@@ -261,12 +261,12 @@ public class PlayFiDeviceGroup implements Serializable {
                 // Only the first member is told of the rename, and the request carries both the
                 // old and the new name.
                 String deviceId = playFiDevice.getIndividualId();
-                String ipAddress = PlayFiCoreController.getInstance().getIpAddressOfDevice(deviceId);
+                String ipAddress = PlayFiSingleton.getInstance().getIpAddressOfDevice(deviceId);
 
                 if (ipAddress != null && deviceId != null) {
                     SSLSocketJNI socketJNI = new SSLSocketJNI();
                     socketJNI.groupRename(ipAddress,
-                            PlayFiCoreController.getInstance().getGroupSecurityFlag(),
+                            PlayFiSingleton.getInstance().getGroupSecurityFlag(),
                             deviceId, oldGroupName, newGroupName);
                 }
             }

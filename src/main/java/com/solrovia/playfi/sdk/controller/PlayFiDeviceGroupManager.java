@@ -103,7 +103,7 @@ class PlayFiDeviceGroupManager {
 					try {
 						numberGroups = Integer.parseInt(numberGroupsString);
 					} catch (Exception e) {
-						Logger2.logWarning("temp4", "PlayFiDeviceGroups - numberGroups wasn't a number!  It's: " + numberGroupsString + ", the error is: " + e);
+						PlayFiLogger.logWarning("temp4", "PlayFiDeviceGroups - numberGroups wasn't a number!  It's: " + numberGroupsString + ", the error is: " + e);
 					}
 
 					// Index steps 2, 4, 6, ... while groupItemIndex / 2 - 1 is below numberGroups;
@@ -404,10 +404,10 @@ class PlayFiDeviceGroupManager {
 				final PlayFiDeviceGroup group = groups.get(k);
 				if (group.getGroupName().contentEquals(groupName)) {
 					List<PlayFiDevice> groupDevicesList = groups.get(k).getListOfPlayFiDevices();
-					Logger2.logInfo("temp4", "Remove group: devices are - " + groupDevicesList);
+					PlayFiLogger.logInfo("temp4", "Remove group: devices are - " + groupDevicesList);
 					if (null != groupDevicesList && groupDevicesList.size() > 0) {
 						final PlayFiDevice playFiDevice = groupDevicesList.get(0);
-						Logger2.logInfo("temp4", "Remove group: sending to device - " + playFiDevice.getName());
+						PlayFiLogger.logInfo("temp4", "Remove group: sending to device - " + playFiDevice.getName());
 						final String deviceIndividualId = playFiDevice.getIndividualId();
 						final String deviceIpAddress = PlayFiSingleton.getInstance().getIpAddressOfDevice(deviceIndividualId);
 

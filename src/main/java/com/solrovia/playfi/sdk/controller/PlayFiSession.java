@@ -135,7 +135,7 @@ public class PlayFiSession implements Serializable {
     }
 
     @Deprecated
-    private List<NetworkedDevice> getNetworkedDevices(NetworkInformation networkInformation) {
+    private List<NetworkedDevice> getNetworkedDevices(DeviceNetwork networkInformation) {
         List<NetworkedDevice> networkedDevices = new ArrayList<>();
 
         // Accumulate all individual devices.
@@ -182,11 +182,11 @@ public class PlayFiSession implements Serializable {
     }
 
     @Deprecated
-    private void sendMasterVolumeChangeRequestCommand(List<NetworkedDevice> devices, NetworkInformation networkInfo) {
-        List<String> deviceIds = new ArrayList<>();
-        List<String> volumes = new ArrayList<>();
+    private void sendMasterVolumeChangeRequestCommand(List<NetworkedDevice> devices, DeviceNetwork networkInfo) {
+        ArrayList<String> deviceIds = new ArrayList<>();
+        ArrayList<String> volumes = new ArrayList<>();
 
-        networkInfo.collectVolumeChangeRequests(deviceIds, volumes, devices, -1);
+        networkInfo.collectDeviceIdsAndVolumesFrom(deviceIds, volumes, devices, -1);
 
         String deviceId;
         int volume;
@@ -681,7 +681,7 @@ public class PlayFiSession implements Serializable {
 
         // Without network information, the cached slider value is returned instead of a computed
         // one.
-        NetworkInformation networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
         if (networkInfo == null) {
             return mCurrentAverageVolumeSliderSettings;
         }
@@ -695,7 +695,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     int getPreviousGlobalVolumeLevel() {
 
-        NetworkInformation networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
         if (networkInfo == null) {
             return mPreviousAverageVolumeSliderSettings;
         }
@@ -711,7 +711,7 @@ public class PlayFiSession implements Serializable {
         PlayFiDevice device = mDeviceListMap.get(deviceId);
         if (device != null) {
 
-            NetworkInformation networkInfo = mControllerSingleton.getNetworkInfo2();
+            DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
             if (networkInfo == null) {
                 PlayFiLogger.logError(TAG, "setVolumeOfDevice() failed since there is no network information!");
                 mCurrentAverageVolumeSliderSettings = volume;
@@ -735,7 +735,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     void setGlobalVolumeLevelToItsPreviousLevel() {
 
-        NetworkInformation networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
         if (networkInfo == null) {
             PlayFiLogger.logError(TAG, "setAverageVolumeLevelToItsPreviousLevel() failed since there is no network information!");
             mCurrentAverageVolumeSliderSettings = mPreviousAverageVolumeSliderSettings;
@@ -755,7 +755,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     void setGlobalVolumeLevel(int level) {
 
-        NetworkInformation networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
         if (networkInfo == null) {
             PlayFiLogger.logError(TAG, "setGlobalVolumeLevel() failed since there is no network information!");
         }

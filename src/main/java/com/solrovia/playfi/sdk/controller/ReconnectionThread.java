@@ -198,14 +198,14 @@ class ReconnectionThread extends Thread
                         PlayFiSingleton.getInstance().setSessionActive(false);
                         }
 
-                    PrimarySpeakerStatus primarySpeakerStatus = PlayFiSingleton.getInstance().checkPrimaryDeviceAlive(true, zoneId);
+                    PlayFiWifiStateEnum primarySpeakerStatus = PlayFiSingleton.getInstance().checkPrimaryDeviceAlive(true, zoneId);
 
-                    if( PrimarySpeakerStatus.PRIMARY_PLAYFI_DEVICE_LOST == primarySpeakerStatus ||
-                        PrimarySpeakerStatus.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primarySpeakerStatus )
+                    if( PlayFiWifiStateEnum.PRIMARY_PLAYFI_DEVICE_LOST == primarySpeakerStatus ||
+                        PlayFiWifiStateEnum.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primarySpeakerStatus )
                         {
                         PlayFiLogger.logWarning( "ReconnectionThread" + zoneId, "Speaker Status - Lost! Status: " + primarySpeakerStatus );
 
-                        if( PrimarySpeakerStatus.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primarySpeakerStatus )
+                        if( PlayFiWifiStateEnum.WIFI_LOST_OR_ACCESS_POINT_CHANGED == primarySpeakerStatus )
                             {
                             // Give the connection some time to re-establish
                             PlayFiLogger.logWarning( "ReconnectionThread" + zoneId, "Speaker Status - WIFI_LOST_OR_ACCESS_POINT_CHANGED! Attempt thread sleep to try and wait for connection to try to establish." );

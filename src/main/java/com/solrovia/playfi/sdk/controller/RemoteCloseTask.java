@@ -18,7 +18,7 @@ class RemoteCloseTask implements Runnable {
     @Override
     public void run() {
         SSLSocketJNI myJNI  = new SSLSocketJNI();
-        boolean success     = myJNI.cancelRemoteCloseNegotiation(deviceId, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", controller.getNegotiationContext(), 20);
+        boolean success     = myJNI.negotiateRemoteCloseCancel(deviceId, DeviceInfoUtils.getManufacturer(), DeviceInfoUtils.getModel(), "", "", controller.getNegotiationContext(), 20);
 
         PlayFiStateCode stateCodeToSendOut;
         if (success) {

@@ -1,9 +1,9 @@
 package com.solrovia.playfi.sdk.controller;
 
-import static com.solrovia.playfi.sdk.controller.SdkLogger.logDebug;
-import static com.solrovia.playfi.sdk.controller.SdkLogger.logError;
-import static com.solrovia.playfi.sdk.controller.SdkLogger.logInfo;
-import static com.solrovia.playfi.sdk.controller.SdkLogger.logWarning;
+import static com.solrovia.playfi.sdk.controller.PlayFiLogger.logDebug;
+import static com.solrovia.playfi.sdk.controller.PlayFiLogger.logError;
+import static com.solrovia.playfi.sdk.controller.PlayFiLogger.logInfo;
+import static com.solrovia.playfi.sdk.controller.PlayFiLogger.logWarning;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,13 +112,13 @@ import org.apache.commons.lang.StringUtils;
 
     /*----- Parsers for PlayFi control messages -----*/
     /**
-     * Decrypts an announce response and builds the NetworkInformation it describes
+     * Decrypts an announce response and builds the DeviceNetwork it describes
      *
      * @param response Encrypted announce response, dumped to the connection monitor if its device count can't be parsed
      * @param changedDeviceId Receives the id of the first device in the response
-     * @return A new NetworkInformation object containing the devices in the response, or <code>null</code> if it holds no devices
+     * @return A new DeviceNetwork object containing the devices in the response, or <code>null</code> if it holds no devices
      */
-    /*package*/ synchronized NetworkInformation parseAnnounceResponse(final String response,
+    /*package*/ synchronized DeviceNetwork parseAnnounceResponse(final String response,
                            final AtomicReference<List<PlayFiSession>> mA1,
                            final AtomicReference<List<PlayFiSession>> mA2,
                            final AtomicReference<List<PlayFiSession>> nmA1,
@@ -135,7 +135,7 @@ import org.apache.commons.lang.StringUtils;
         return processAnnounceResponse(deviceInfo, 0, response, mA1, mA2, nmA1, nmA2, mW1, mW2, nmW1, nmW2, changedDeviceId);
     }
 
-    /*package*/ synchronized NetworkInformation processAnnounceResponse(final String[] deviceInfo, final int startIndex, final String response,
+    /*package*/ synchronized DeviceNetwork processAnnounceResponse(final String[] deviceInfo, final int startIndex, final String response,
                                            final AtomicReference<List<PlayFiSession>> mA1,
                                            final AtomicReference<List<PlayFiSession>> mA2,
                                            final AtomicReference<List<PlayFiSession>> nmA1,
@@ -155,7 +155,7 @@ import org.apache.commons.lang.StringUtils;
         String groupControlValue = fieldAt(deviceInfo, deviceInfoIndex);
         deviceInfoIndex++;
         String numberOfDevicesString = fieldAt(deviceInfo, deviceInfoIndex);
-        NetworkInformation networkInformation = new NetworkInformation();
+        DeviceNetwork networkInformation = new DeviceNetwork();
         networkInformation.addPendingId(lastSourceChange);
         networkInformation.addPendingName(groupControlValue);
 
@@ -694,7 +694,7 @@ import org.apache.commons.lang.StringUtils;
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
         String deviceId = null;
 
-        NetworkInformation networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
         if (deviceInfo.length >= 3) {
             deviceId = deviceInfo[1];
             String deviceName = deviceInfo[2];
@@ -724,7 +724,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processLinkDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        NetworkInformation networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -755,7 +755,7 @@ import org.apache.commons.lang.StringUtils;
     }
 
     /*package*/ synchronized String processUnlinkDeviceResponse(final String[] deviceInfo, final int index) {
-        NetworkInformation networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+        DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
 
         if (deviceInfo.length >= 3) {
             String deviceId = deviceInfo[1];
@@ -801,7 +801,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processRemoveDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        NetworkInformation networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -820,7 +820,7 @@ import org.apache.commons.lang.StringUtils;
     /*package*/ synchronized void processRemoteVolumeResponse(final String[] deviceInfo, final int index) {
         if (deviceInfo.length >= 3) {
             final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-            NetworkInformation networkInformation = singleton.getNetworkInfo2();
+            DeviceNetwork networkInformation = singleton.getNetworkInfo2();
 
             if (networkInformation != null) {
                 String deviceId = deviceInfo[1];
@@ -878,7 +878,7 @@ import org.apache.commons.lang.StringUtils;
             deviceId = deviceInfo[1];
             rssiLevel = deviceInfo[2];
 
-            NetworkInformation networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+            DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
             if (networkInformation != null) {
                 networkInformation.setRssiForDevice(deviceId, rssiLevel);
             }

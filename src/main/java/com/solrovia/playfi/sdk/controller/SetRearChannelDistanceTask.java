@@ -26,7 +26,7 @@ class SetRearChannelDistanceTask implements Runnable {
     public void run() {
         PlayFiChannelInfo right = zoneHandle.findChannel(zoneId);
         synchronized (controller) {
-            boolean state = new SSLSocketJNI().setRearChannelDistanceNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getValue(), key, controller.getNegotiationContext(), distance);
+            boolean state = new SSLSocketJNI().setRearChannelDistanceNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getCode(), key, controller.getNegotiationContext(), distance);
             PlayFiLogger.logDebug("sdk", "Set Rear Channel Distance [" + state + "]");
             controller.sendStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_FAILED, zoneId);
         }

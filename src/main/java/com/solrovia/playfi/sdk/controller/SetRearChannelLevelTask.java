@@ -26,7 +26,7 @@ class SetRearChannelLevelTask implements Runnable {
     public void run() {
         PlayFiChannelInfo right = zoneHandle.findChannel(zoneId);
         synchronized (controller) {
-            boolean state = new SSLSocketJNI().setRearChannelLevelNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getValue(), key, controller.getNegotiationContext(), level);
+            boolean state = new SSLSocketJNI().setRearChannelLevelNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getCode(), key, controller.getNegotiationContext(), level);
             PlayFiLogger.logDebug("sdk", "Set Rear Channel Level [" + state + "]");
             controller.sendStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_FAILED, zoneId);
         }

@@ -27,7 +27,7 @@ class StopRedistributionRunnable implements Runnable {
                 sendingAudioToDeviceId,
                 playFiSingleton.getIpAddressOfThisDevice()
             );
-            Logger2.logDebug("sdk", "Stop Audio Redistribution [" + successful + "]");
+            PlayFiLogger.logDebug("sdk", "Stop Audio Redistribution [" + successful + "]");
 
             if(successful) {
                 playFiSingleton.notifyStateCode(PlayFiStateCode.STATE_REDISTRIBUTION_STOP_SUCCEED, playFiDevice.getId());

@@ -36,7 +36,7 @@ class TerminateCommandThreadRunnable implements Runnable {
                             waitCount++;
                         }
 
-                        Logger2.logWarning("sdk", "PlayFiSingleton - waiting for CommandSenderReceiverThread to finish terminating...");
+                        PlayFiLogger.logWarning("sdk", "PlayFiSingleton - waiting for CommandSenderReceiverThread to finish terminating...");
                     } else {
                         break;
                     }
@@ -49,7 +49,7 @@ class TerminateCommandThreadRunnable implements Runnable {
                 playFiSingleton.setCurrentPrimarySpeakerDeviceId2(null, zoneIndex);
 
             } catch(Exception e) {
-                Logger2.logError("sdk", "PlayFiSingleton - caught exception on mCommandSenderReceiver.terminate()", e);
+                PlayFiLogger.logError("sdk", "PlayFiSingleton - caught exception on mCommandSenderReceiver.terminate()", e);
             }
         }
     }

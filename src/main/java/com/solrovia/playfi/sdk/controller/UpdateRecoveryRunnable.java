@@ -32,7 +32,7 @@ class UpdateRecoveryRunnable implements Runnable {
                 final ArrayList<String> devicesList = new ArrayList<>();
                 devicesList.add(deviceId);
 
-                playFiSingleton.zoneControllers[zoneIndex].sendCommandWithData(CommandType.UPDATE_THE_DEVICE_RECOVERY_REQUEST, 1, devicesList, recoveryData, recoveryInfo);
+                playFiSingleton.zoneControllers[zoneIndex].sendCommand(CommandType.UPDATE_THE_DEVICE_RECOVERY_REQUEST, 1, devicesList, recoveryData, recoveryInfo);
             }
         }
 

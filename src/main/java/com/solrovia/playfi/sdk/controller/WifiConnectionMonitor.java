@@ -34,27 +34,27 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
 
         final boolean ipChanged = playFiSingleton.updateIpAddressOfThisDevice();
 
-        final ZoneStates.ZoneState zoneStatus = playFiSingleton.getZoneStatus(0);
+        final SdkConstants.ZoneState zoneStatus = playFiSingleton.getZoneStatus(0);
 
         // Only while zone 0 is still searching or has found devices without pairing does a
         // reconnect restart anything.
-        if (ZoneStates.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE == zoneStatus
-                || ZoneStates.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE == zoneStatus) {
+        if (SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE == zoneStatus
+                || SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE == zoneStatus) {
             final WifiManager wifiManager = (WifiManager)playFiSingleton.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
-            Logger2.logWarning("WifiConnectionMonitor", "WifiConnectionMonitor detected --- CONNECTED ---  ssid==" + connectionInfo.getSSID() + ", speed==" + connectionInfo.getLinkSpeed() + " Mbps, ipAddressChanged: " + ipChanged);
+            PlayFiLogger.logWarning("WifiConnectionMonitor", "WifiConnectionMonitor detected --- CONNECTED ---  ssid==" + connectionInfo.getSSID() + ", speed==" + connectionInfo.getLinkSpeed() + " Mbps, ipAddressChanged: " + ipChanged);
 
             if (0 == playFiSingleton.getNumberOfActiveSessions()) {
                 // Searching is reset only when there are no active sessions and this device's IP
                 // address changed.
                 if (ipChanged) {
-                    Logger2.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork - stopSearchingForDevices()");
+                    PlayFiLogger.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork - stopSearchingForDevices()");
 
                     playFiSingleton.stopSearchingForDevices2();
 
                     if (playFiSingleton.isInitialized()) {
-                        Logger2.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork() - startSearchingForPlayFiDevices()");
+                        PlayFiLogger.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork() - startSearchingForPlayFiDevices()");
 
                         playFiSingleton.resetPairingState();
 
@@ -69,7 +69,7 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
     }
 
     private void handleWifiDisconnected() {
-        Logger2.logWarning("WifiConnectionMonitor", "WifiConnectionMonitor detected --- DISCONNECTED ---");
+        PlayFiLogger.logWarning("WifiConnectionMonitor", "WifiConnectionMonitor detected --- DISCONNECTED ---");
 
         // The same DeviceNetwork is handed to tearDownDevices and later to applyDeviceNetwork;
         // with active sessions it is applied without being passed to tearDownDevices.
@@ -86,7 +86,7 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
 
         playFiSingleton.clearIpAddress();
 
-        Logger2.logVerbose("WifiConnectionMonitor", "lostWifiConnectivity - stopSearchingForDevices()");
+        PlayFiLogger.logVerbose("WifiConnectionMonitor", "lostWifiConnectivity - stopSearchingForDevices()");
 
         playFiSingleton.stopSearchingForDevices2();
 
