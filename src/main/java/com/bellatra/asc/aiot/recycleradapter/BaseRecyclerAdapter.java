@@ -31,7 +31,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(getItemLayoutId(viewType), parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
+        RecyclerViewHolder holder = newViewHolder(view);
         view.setOnClickListener(v -> {
             if (mClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(v, holder.getBindingAdapterPosition());
@@ -45,6 +45,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return false;
         });
         return holder;
+    }
+
+    protected RecyclerViewHolder newViewHolder(View view) {
+        return new RecyclerViewHolder(view);
     }
 
     @Override
