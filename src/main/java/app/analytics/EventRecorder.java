@@ -269,7 +269,7 @@ public class EventRecorder {
             configLoader.addListener(new ConfigChangedListener() {
                 @Override
                 public void onConfigChanged() {
-                    config = configLoader.currentConfig;
+                    config = configLoader.config;
                     if (config != null && ((ConfigManager.Config)config).enabled) {
                         UploadService.scheduleUploadFiles(appContext, 0);
                         UploadService.scheduleCheckEventsTime(appContext, 0);
@@ -337,7 +337,7 @@ public class EventRecorder {
             /* Read the system time start recorded for this boot, if any. */
             long systemStartTime = 0;
             try {
-                Cursor cursor = timeSource.database.getDatabase()
+                Cursor cursor = timeSource.store.getDatabase()
                         .rawQuery("SELECT startTime FROM TimeOffsets WHERE bootCount=? AND standbyCount=? AND source=?;",
                         new String[]{String.valueOf(bootCount), String.valueOf(standbyCount), String.valueOf(0)});
                 if (cursor != null) {
@@ -536,7 +536,7 @@ public class EventRecorder {
             long standbyCount = 0;
             /* Read the web time start recorded for this boot; the value is not used. */
             try {
-                Cursor cursor = manager.database.getDatabase()
+                Cursor cursor = manager.store.getDatabase()
                         .rawQuery("SELECT startTime FROM TimeOffsets WHERE bootCount=? AND standbyCount=? AND source=?;",
                         new String[]{String.valueOf(bootCount), String.valueOf(standbyCount), String.valueOf(1)});
                 if (cursor != null) {
@@ -711,7 +711,7 @@ public class EventRecorder {
 
     public void updateWebTime(long now){
         Timestamp ts = new Timestamp();
-        Timestamp ts2 = new Timestamp(ts.bootCount, ts.standbyCount, 0);
+        Timestamp ts2 = new Timestamp(ts.start, ts.end, 0);
         long oldOffset = timeSource.getBestTimestamp(ts2);
         timeSource.updateTime(TimeSourceManager.TimeSource.TIME_SOURCE_WEB, ts, now);
 
@@ -795,29 +795,29 @@ public class EventRecorder {
         try {
             database.getDatabase().insertOrThrow("Events", null, values);
             // The stored size grows by the payload length plus one per event. Example: a cached
-            // 1000 and a 99-byte event give 1100. A negative cachedEventSize means no cached
+            // 1000 and a 99-byte event give 1100. A negative totalEventSize means no cached
             // value, so the total is read from the database instead.
             long addedSize = bytes.length + 1;
             synchronized (database) {
-                long cachedSize = database.cachedEventSize;
+                long cachedSize = database.totalEventSize;
                 if (cachedSize < 0) {
                     totalEventSize = database.getTotalEventSize();
                 } else {
                     totalEventSize = addedSize + cachedSize;
-                    database.cachedEventSize = totalEventSize;
+                    database.totalEventSize = totalEventSize;
                 }
             }
             // Let the database handle its size limit once stored events exceed 128 KB
             if (totalEventSize > 131072L) {
-                database.handler.post(database.sizeLimitRunnable);
+                database.handler.post(database.pruneSizeTask);
             }
         } catch (SQLiteException e) {
             Log.e("a.a.a.k.a", "Oops, exception adding event to database : ", e);
             // When the database is full, trimming and the full handler are both posted to the
             // database's own handler, not run on this thread.
             if (e instanceof SQLiteFullException) {
-                database.handler.post(database.sizeLimitRunnable);
-                database.handler.post(database.databaseFullRunnable);
+                database.handler.post(database.pruneSizeTask);
+                database.handler.post(database.pruneCountTask);
             }
         }
         Log.d("a.a.a.k.a","totalEventSize "+totalEventSize);

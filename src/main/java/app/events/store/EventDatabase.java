@@ -173,7 +173,7 @@ public class EventDatabase {
                             .put("boot-count", lowestBoot)
                             .put("standby-count", lowestStandby)
                             .put("kernel-time", lowestKernel)
-                            .put("original-event-type", new AppIdentifier("logging.overflow").identifier)
+                            .put("original-event-type", new AppIdentifier("logging.overflow").appId)
                             .put("data", data);
                     Log.d(TAG, "Adding new event: " + event.toString());
                     byte[] bytes = event.toString().getBytes();
@@ -298,7 +298,7 @@ public class EventDatabase {
                                 .put("boot-count", boot)
                                 .put("standby-count", standby)
                                 .put("kernel-time", uptime)
-                                .put("original-event-type", new AppIdentifier("files.overflow").identifier)
+                                .put("original-event-type", new AppIdentifier("files.overflow").appId)
                                 .put("data", data);
                         Log.d(TAG, "Adding new event: " + event.toString());
                         byte[] bytes = event.toString().getBytes();
@@ -978,7 +978,7 @@ public class EventDatabase {
                     .put("standby-count", standby)
                     .put("kernel-time", uptime)
                     .put("sessionID", host.sessionId)
-                    .put("original-event-type", new AppIdentifier("files.overflow").identifier)
+                    .put("original-event-type", new AppIdentifier("files.overflow").appId)
                     .put("data", data);
 
             // This also moves the event to boot count 0, standby count 0 and the current uptime.

@@ -49,7 +49,7 @@ public class EventLogger {
 
     public EventLogger(Context context, IReady ready) {
         mReady = ready;
-        Intent intent = new Intent().setClassName(context, "com.selvivik.eventlogger.Gateway");
+        Intent intent = new Intent(context, Gateway.class);
         if (!context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
             Log.e(TAG, "Could not bind to the gateway");
         }

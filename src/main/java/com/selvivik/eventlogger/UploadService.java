@@ -562,11 +562,11 @@ public class UploadService extends Service {
 					if (fileQuery == null)
 						break; // This break is here if no records found
 					
-					final String uploadURL = fileQuery.id;
-					final String fileName = fileQuery.url;
-					final long uploadStarted = fileQuery.retries;
-					final long lastRetry = fileQuery.lastFail;
-					final String info = fileQuery.info;
+					final String uploadURL = fileQuery.type;
+					final String fileName = fileQuery.key;
+					final long uploadStarted = fileQuery.timestamp;
+					final long lastRetry = fileQuery.duration;
+					final String info = fileQuery.data;
 
 					final JSONObject infoJson;
 					if (info != null) {
