@@ -152,7 +152,7 @@ public class AWSIoTConnectionHandler extends Handler {
         // accessToken. connectService must therefore store the token before MQTT_CONNECT runs.
         FetchConfig.Request request = new FetchConfig.Request(tpvaaid, mContext);
         RequestTaad requestTaad = new RequestTaad(Data.bodyEncrypt(request));
-        ApiClient.getInstance().getMyApi().fetchConfig(Util.getHeaderMap(""), requestTaad.getBody()).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getInstance().getMyApi().fetchConfig(Util.getHeaderMap(""), requestTaad.getBody()).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String respStr = "";

@@ -100,7 +100,7 @@ public class AiotTaad implements IAiotTaad {
     }
 
     @Override
-    public void RemoveTv(Context context, String productId, String topContext, String udid, IAIoTDataCallback callback) {
+    public void RemoveTv(Context context, String productId, String udid, String topContext, IAIoTDataCallback callback) {
         TpvTaadApiHelper.removeTvApi(new RemoveTaadApi.Request(context, topContext, udid), productId, callback);
     }
 

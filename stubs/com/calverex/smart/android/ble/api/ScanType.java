@@ -1,0 +1,6 @@
+// Stand-in for the cloud SDK's ScanType (not served).
+package com.calverex.smart.android.ble.api;
+
+public enum ScanType {
+    SINGLE, NORMAL
+}

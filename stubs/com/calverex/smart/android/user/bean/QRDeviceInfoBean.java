@@ -1,0 +1,14 @@
+// Stand-in for the cloud SDK's QRDeviceInfoBean (not served): a plain bean. // GENERATED-BEAN
+package com.calverex.smart.android.user.bean;
+
+public class QRDeviceInfoBean implements java.io.Serializable {
+    private String applicationName;
+
+    public String getApplicationName() {
+        return applicationName;
+    }
+
+    public void setApplicationName(String applicationName) {
+        this.applicationName = applicationName;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the cloud SDK's ISmartUpdateListener (not served).
+package com.calverex.smart.sdk.api;
+
+public interface ISmartUpdateListener {
+    void onSmartUpdateListener();
+    void onCollectionsUpdateListener();
+}
