@@ -185,9 +185,9 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
         initData(true);
         // The bind-account prompt shows only when the stored flag is false. The flag is then set
         // back to true, so one false value yields one prompt.
-        Boolean isFirstLogin = SPUtils.getInstance().getBoolean("IS_FIRST_LOGIN_DEFAULT", true);
+        Boolean isFirstLogin = SharedPreferencesUtils.getBooleanParam(mActivity, "IS_FIRST_LOGIN_DEFAULT", true);
         if (!isFirstLogin) {
-            SPUtils.getInstance().put("IS_FIRST_LOGIN_DEFAULT", true);
+            SharedPreferencesUtils.setParam(mActivity, "IS_FIRST_LOGIN_DEFAULT", true);
             showBindAccountDialog();
         }
     }

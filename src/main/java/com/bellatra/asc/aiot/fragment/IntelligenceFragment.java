@@ -428,7 +428,7 @@ public class IntelligenceFragment extends BaseFragment {
                     public void onSuccess(ConditionItemList bean) {
                         TpvLog.controlLog("", "getConditionAll", EventLogger.SmartHomeControl.Result.SUCCESS.ordinal());
                         mIsGetConditionListData = true;
-                        SharedPreferencesUtils.setObjectParam(BaseApplication.getContext(), "CONDITION_BEAN_LIST_CACHE", bean);
+                        ConditionBeanListCache.getInstance().addConditionListBeanList(bean.getEnvConds());
                         enterSceneDetail(normalScene, 9);
                     }
 
