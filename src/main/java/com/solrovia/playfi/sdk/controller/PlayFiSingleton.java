@@ -113,7 +113,6 @@ class PlayFiSingleton {
     private AnnouncementBroadcaster announcementBroadcaster;
     private AnnouncementListenerThread announcementListener;
     private WifiManager wifiManager;
-    private InetAddress localAddress;
     private int connectionState;
 
     private int activeZone;
@@ -2398,14 +2397,13 @@ class PlayFiSingleton {
         setWifiManager((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
     }
 
-    void initialize(Context context, PlayFiPlayerPublicSingletonInterface pfppsi, boolean networkConnected, int selectedZone, int pendingZone, int lastZone) {
+    void initialize(Context context, PlayFiPlayerPublicSingletonInterface pfppsi, boolean debug, int versionMajor, int versionMinor, int versionRevision) {
         // Sampled before setContext, so the one-time block below runs only while no context has
         // been stored yet.
         boolean firstLoad = (this.context == null);
 
         setContext(context);
         if(firstLoad) {
-            this.connected = networkConnected;
 
             try {
                 // Masking with FLAG_DEBUGGABLE leaves a nonzero value only for a debuggable
@@ -2468,12 +2466,6 @@ class PlayFiSingleton {
 
         registerWifiReceiver();
 
-        //set the state parameters
-        this.selectedZone = selectedZone;
-        // The zone state parameters are overwritten on every call, not only the first.
-        this.pendingZone = pendingZone;
-        this.lastZone = lastZone;
-
         attachContext(context);
     }
 
@@ -2481,7 +2473,7 @@ class PlayFiSingleton {
         this.wifiManager = wifiManager;
         // The broadcast address is derived only while localAddress is still null. Later
         // WifiManager changes keep the existing address.
-        if (this.localAddress == null) { //update broadcast address if it's not been set
+        if (this.broadcastAddress == null) { //update broadcast address if it's not been set
             updateBroadcastAddress();
         }
     }
@@ -6634,7 +6626,7 @@ class PlayFiSingleton {
      * @return true if the address changed from a previously known one
      */
     boolean setIpAddressOfThisDevice() {
-        InetAddress previousIpAddress = localAddress;
+        InetAddress previousIpAddress = this.ipAddress;
         Context context = this.context;
         boolean ipAddressChanged = false;
         if (context == null) {
@@ -6645,12 +6637,12 @@ class PlayFiSingleton {
         int ipAddress = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                 .getConnectionInfo().getIpAddress();
         try {
-            localAddress = InetAddress.getByName(String.format((Locale) null, "%d.%d.%d.%d",
+            this.ipAddress = InetAddress.getByName(String.format((Locale) null, "%d.%d.%d.%d",
                     ipAddress & 0xff, ipAddress >> 8 & 0xff, ipAddress >> 16 & 0xff, ipAddress >> 24 & 0xff));
-            if (localAddress != null) {
+            if (this.ipAddress != null) {
                 PlayFiLogger.logInfo("sdk",
                         "PlayFiSingleton - setIpAddressOfThisDevice() -> Ipaddress was just set to: "
-                        + localAddress.getHostAddress());
+                        + this.ipAddress.getHostAddress());
                 PlayFiLogger.logInfo("sdk", "PlayFiSingleton - setting BroadcastAddress after Setting IP Address");
                 // The broadcast address is recomputed every time the local address is set, so both
                 // always describe the same network.
@@ -6665,11 +6657,11 @@ class PlayFiSingleton {
             ipAddressSet = true;
             PlayFiLogger.logVerbose("sdk",
                     "setIpAddressOfThisDevice - previousIpAddress: " + previousIpAddress
-                    + ", mAddressOfThisDevice: " + localAddress);
+                    + ", mAddressOfThisDevice: " + this.ipAddress);
             // On the first call previousIpAddress is null, so a change is never reported. A
             // missing context or a parse failure also returns false.
             if (previousIpAddress != null) {
-                InetAddress currentAddress = localAddress;
+                InetAddress currentAddress = this.ipAddress;
                 if (currentAddress != null && !previousIpAddress.equals(currentAddress)) {
                     ipAddressChanged = true;
                 }
@@ -6941,7 +6933,7 @@ class PlayFiSingleton {
 
     /** Returns the local IP address. */
     InetAddress getLocalAddress() {
-        return localAddress;
+        return broadcastAddress;
     }
 
     /** Stores the id of the device whose name is looked up later by getDeviceNameForIndex(). */
@@ -9996,10 +9988,8 @@ class PlayFiSingleton {
         return announceSeen;
     }
 
-    /** The UDP announcements go to the broadcast address of the Wi-Fi network. */
     void updateBroadcastAddress() {
         setBroadcastAddress();
-        localAddress = broadcastAddress;
     }
 
     InetAddress getLocalAddress2() {
@@ -10276,12 +10266,26 @@ class PlayFiSingleton {
         return countPairingZones();
     }
 
-    int countPairing(int zone) {
-        return isAttemptingToPair(zone) ? 1 : 0;
+    /** Counts the zones attempting to pair, leaving out the given zone (-1 leaves out none). */
+    int countPairing(int exceptZone) {
+        int count = 0;
+        for (int zone = 0; zone < 7; zone++) {
+            if (zone != exceptZone && isAttemptingToPair(zone)) {
+                count++;
+            }
+        }
+        return count;
     }
 
-    int countPaired(int zone) {
-        return isPaired(zone) ? 1 : 0;
+    /** Counts the paired zones, leaving out the given zone (-1 leaves out none). */
+    int countPaired(int exceptZone) {
+        int count = 0;
+        for (int zone = 0; zone < 7; zone++) {
+            if (zone != exceptZone && isPaired(zone)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     int countPairedDevicesInZone(int zone) {
@@ -11121,22 +11125,22 @@ class PlayFiSingleton {
         return getPreviousVolumeOfDevice(device.getIndividualId());
     }
 
+    /** The level a device is sent for an app level, by the normalization table of its product. */
     int getCueVolume(String deviceId, int level) {
-        return mapDeviceLevel(deviceId, level);
+        return mapSessionLevel(getProductId(deviceId), level);
     }
 
     int computeVolumeForDevice(String productId, int level) {
-        return convertVolumeLevel(productId, level);
+        return mapSessionLevel(productId, level);
     }
 
     float convertVolume(String productId, int level) {
         return convertVolumeLevel(productId, level);
     }
 
-    /** Looks the level up in the normalization table row of the product, when one is loaded. */
+    /** The app level for a level a device reports, by the normalization table of its product. */
     int convertVolumeLevel(String productId, int level) {
-        SparseIntArray table = productId == null ? null : intArraysByKey.get(productId);
-        return table == null ? level : table.get(level, level);
+        return mapDeviceLevel(productId, level);
     }
 
     void setSessionVolume(String sessionId, int volume) {

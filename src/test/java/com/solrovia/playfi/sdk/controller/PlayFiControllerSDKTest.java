@@ -1,0 +1,84 @@
+package com.solrovia.playfi.sdk.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+
+
+import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.MCUDataPassthroughErrorEnum;
+import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiCommunicationInterfaceTypeEnum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.util.List;
+
+/** The speaker controller SDK on a network with no speaker, through its public calls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayFiControllerSDKTest {
+    private PlayFiControllerSDK sdk;
+
+    @Before
+    public void initialize() {
+        // A Wi-Fi network on this machine's loopback, 127.0.0.1/8, with no speaker on it.
+        DhcpInfo network = new DhcpInfo();
+        network.ipAddress = 0x0100007F;
+        network.netmask = 0x000000FF;
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) application.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        sdk = PlayFiControllerSDK.getInstance();
+        sdk.initializeSDK(application, null, true);
+        sdk.setRemoteSessionsEnabled(true);
+        sdk.setRemoteMetadataEnabled(true);
+    }
+
+    @Test
+    public void searchAnnouncesOnTheNetworkFindsNoSpeakerAndStops() throws Exception {
+        PlayFiSingleton singleton = PlayFiSingleton.getInstance();
+        String announcement;
+        try (DatagramSocket speakerPort = new DatagramSocket(10102)) {
+            speakerPort.setSoTimeout(5000);
+            sdk.startSearchingForPlayFiDevices();
+            DatagramPacket packet = new DatagramPacket(new byte[512], 512);
+            speakerPort.receive(packet);
+            announcement = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+        }
+        int listeningPort = singleton.getSelectedZone();
+        assertTrue("the announce listener bound a port", listeningPort > 0);
+        assertTrue(announcement, announcement.endsWith("|" + listeningPort));
+
+        List<PlayFiDevice> devices = sdk.getListOfPlayFiDevices();
+        assertTrue(devices == null || devices.isEmpty());
+        assertFalse(sdk.weArePaired());
+
+        sdk.stopSearchingForPlayFiDevices();
+        assertEquals(-1, singleton.getSelectedZone());
+        Thread.sleep(200);
+        new ServerSocket(listeningPort).close();
+    }
+
+    @Test
+    public void passThroughWithoutPairedSpeakerReportsTheError() throws Exception {
+        assertEquals(MCUDataPassthroughErrorEnum.INVALID_ZONE, sdk.sendPassthroughData(new byte[] {1, 2, 3}));
+        assertEquals(MCUDataPassthroughErrorEnum.DATA_SIZE_NOT_ALLOWED, sdk.sendPassthroughData(new byte[0]));
+        assertNull(sdk.sendPassthroughQueryData(new byte[] {1}));
+        assertFalse(sdk.weAreConnectedToRemoteControl());
+        assertEquals(MCUDataPassthroughErrorEnum.OTHER_ERROR,
+                sdk.sendPassthroughData2RemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, "0102"));
+    }
+}
