@@ -1,7 +1,7 @@
 // Stand-in for the cloud SDK (not served): pairing on the in-memory cloud. An activation token binds
 // a home; an activator started with it finds the devices waiting on the network in its way (Wi-Fi,
 // wired gateway, gateway sub-device, QR code) and binds them to that home. It keeps looking once a
-// second until its time-out, then reports an error. Cameras and routers are never in reach.
+// second until its time-out (milliseconds, as the builders keep it), then reports an error. Cameras and routers are never in reach.
 package com.calverex.smart.home.sdk;
 
 import android.os.Handler;
@@ -51,13 +51,13 @@ public class ThingDeviceActivatorService implements IThingDeviceActivator {
         boolean running;
         boolean found;
 
-        Search(String pairMode, Long homeId, String uuid, String gatewayId, long timeOutSeconds,
+        Search(String pairMode, Long homeId, String uuid, String gatewayId, long timeOutMillis,
                IThingSmartActivatorListener listener) {
             this.pairMode = pairMode;
             this.homeId = homeId;
             this.uuid = uuid;
             this.gatewayId = gatewayId;
-            this.timeOut = timeOutSeconds <= 0 ? 100 : timeOutSeconds;
+            this.timeOut = timeOutMillis <= 0 ? 100000 : timeOutMillis;
             this.listener = listener;
         }
 
@@ -68,7 +68,7 @@ public class ThingDeviceActivatorService implements IThingDeviceActivator {
                 return;
             }
             running = true;
-            deadline = android.os.SystemClock.uptimeMillis() + timeOut * 1000;
+            deadline = android.os.SystemClock.uptimeMillis() + timeOut;
             look();
         }
 
@@ -82,6 +82,7 @@ public class ThingDeviceActivatorService implements IThingDeviceActivator {
                     if (gatewayId != null) {
                         cloud.subDeviceGateway.put(bean.getDevId(), gatewayId);
                         bean.setZigBeeSubDev(true);
+                        bean.setParentDevId(gatewayId);
                     }
                     found = true;
                     listener.onStep("device_find", bean.getDevId());
@@ -169,7 +170,7 @@ public class ThingDeviceActivatorService implements IThingDeviceActivator {
             @Override
             public void start() {
                 handler.postDelayed(() -> builder.getListener().onError(ERR_TIMEOUT, "no camera in reach"),
-                        Math.max(builder.getTimeOut(), 1) * 1000);
+                        Math.max(builder.getTimeOut(), 1000));
             }
 
             @Override

@@ -63,7 +63,8 @@ public class ThingSpeechService {
         for (DeviceBean d : devices()) {
             if (switchDp(d) != null) {
                 SpeechPhraseBean bean = new SpeechPhraseBean();
-                bean.setPhrase("turn on " + d.getName());
+                bean.getDics().add("turn on " + d.getName());
+                bean.getDics().add("turn off " + d.getName());
                 list.add(bean);
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's BlueMeshBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's BlueMeshBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 public class BlueMeshBean implements java.io.Serializable {

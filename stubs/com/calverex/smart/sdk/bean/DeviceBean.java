@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's DeviceBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's DeviceBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 import java.util.*;
@@ -16,14 +16,18 @@ public class DeviceBean implements java.io.Serializable {
     private Map<String, String> dpName = new LinkedHashMap<>();
     private Map<String, Object> dps = new LinkedHashMap<>();
     private String iconUrl;
+    private Boolean isLocalOnline;
     private Boolean isOnline;
     private String localKey;
     private String name;
+    private String parentDevId;
     private ProductBean productBean;
     private String productId;
     private boolean sigMesh;
     private boolean sigMeshWifi;
+    private boolean singleBle;
     private Map<String, Object> skills = new LinkedHashMap<>();
+    private String timezoneId;
     private String uiType;
     private boolean wifiDevice;
     private boolean zigBeeSubDev;
@@ -105,6 +109,14 @@ public class DeviceBean implements java.io.Serializable {
         this.iconUrl = iconUrl;
     }
 
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
     public Boolean getIsOnline() {
         return isOnline;
     }
@@ -127,6 +139,14 @@ public class DeviceBean implements java.io.Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getParentDevId() {
+        return parentDevId;
+    }
+
+    public void setParentDevId(String parentDevId) {
+        this.parentDevId = parentDevId;
     }
 
     public ProductBean getProductBean() {
@@ -153,12 +173,28 @@ public class DeviceBean implements java.io.Serializable {
         return sigMeshWifi;
     }
 
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
     public Map<String, Object> getSkills() {
         return skills;
     }
 
     public void setSkills(Map<String, Object> skills) {
         this.skills = skills;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 
     public String getUiType() {
@@ -187,5 +223,9 @@ public class DeviceBean implements java.io.Serializable {
 
     public boolean hasZigBee() {
         return zigBeeSubDev || zigBeeWifi;
+    }
+
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return productBean == null ? null : productBean.getSchemaInfo().getSchemaMap();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's GroupBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's GroupBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 public class GroupBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ProductBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ProductBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 import java.util.*;
@@ -7,7 +7,7 @@ public class ProductBean implements java.io.Serializable {
     private String category;
     private String categoryCode;
     private String id;
-    private SchemaInfo schemaInfo;
+    private SchemaInfo schemaInfo = new SchemaInfo();
 
     public String getCategory() {
         return category;

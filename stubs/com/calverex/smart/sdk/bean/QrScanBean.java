@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's QrScanBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's QrScanBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 public class QrScanBean implements java.io.Serializable {

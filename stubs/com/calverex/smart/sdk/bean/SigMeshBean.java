@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's SigMeshBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's SigMeshBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean;
 
 public class SigMeshBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ScanDeviceBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ScanDeviceBean (not served): a plain bean.
 package com.calverex.smart.android.ble.api;
 
 public class ScanDeviceBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's BLEUpgradeBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's BLEUpgradeBean (not served): a plain bean.
 package com.calverex.smart.android.blemesh.bean;
 
 public class BLEUpgradeBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's SchemaBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's SchemaBean (not served): a plain bean.
 package com.calverex.smart.android.device.bean;
 
 public class SchemaBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's HgwBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's HgwBean (not served): a plain bean.
 package com.calverex.smart.android.hardware.bean;
 
 public class HgwBean implements java.io.Serializable {

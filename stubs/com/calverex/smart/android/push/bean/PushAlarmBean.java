@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's PushAlarmBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's PushAlarmBean (not served): a plain bean.
 package com.calverex.smart.android.push.bean;
 
 public class PushAlarmBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's Domain (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's Domain (not served): a plain bean.
 package com.calverex.smart.android.user.bean;
 
 public class Domain implements java.io.Serializable {

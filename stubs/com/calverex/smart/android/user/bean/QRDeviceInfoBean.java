@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's QRDeviceInfoBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's QRDeviceInfoBean (not served): a plain bean.
 package com.calverex.smart.android.user.bean;
 
 public class QRDeviceInfoBean implements java.io.Serializable {

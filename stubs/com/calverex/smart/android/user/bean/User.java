@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's User (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's User (not served): a plain bean.
 package com.calverex.smart.android.user.bean;
 
 public class User implements java.io.Serializable {

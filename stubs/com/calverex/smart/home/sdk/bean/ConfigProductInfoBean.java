@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ConfigProductInfoBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ConfigProductInfoBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean;
 
 public class ConfigProductInfoBean implements java.io.Serializable {

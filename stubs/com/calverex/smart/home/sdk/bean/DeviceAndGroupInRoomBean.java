@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's DeviceAndGroupInRoomBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's DeviceAndGroupInRoomBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean;
 
 public class DeviceAndGroupInRoomBean implements java.io.Serializable {

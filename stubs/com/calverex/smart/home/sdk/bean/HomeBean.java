@@ -1,9 +1,10 @@
-// Stand-in for the cloud SDK's HomeBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's HomeBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean;
 
 import java.util.*;
 
 public class HomeBean implements java.io.Serializable {
+    private boolean admin;
     private List<com.calverex.smart.sdk.bean.DeviceBean> deviceList = new ArrayList<>();
     private String geoName;
     private List<com.calverex.smart.sdk.bean.GroupBean> groupList = new ArrayList<>();
@@ -18,6 +19,14 @@ public class HomeBean implements java.io.Serializable {
     private List<com.calverex.smart.sdk.bean.DeviceBean> sharedDeviceList = new ArrayList<>();
     private List<com.calverex.smart.sdk.bean.GroupBean> sharedGroupList = new ArrayList<>();
     private List<com.calverex.smart.sdk.bean.SigMeshBean> sigMeshList = new ArrayList<>();
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
 
     public List<com.calverex.smart.sdk.bean.DeviceBean> getDeviceList() {
         return deviceList;

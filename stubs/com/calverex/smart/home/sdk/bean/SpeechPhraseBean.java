@@ -1,14 +1,25 @@
-// Stand-in for the cloud SDK's SpeechPhraseBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's SpeechPhraseBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean;
 
-public class SpeechPhraseBean implements java.io.Serializable {
-    private String phrase;
+import java.util.*;
 
-    public String getPhrase() {
-        return phrase;
+public class SpeechPhraseBean implements java.io.Serializable {
+    private List<String> dics = new ArrayList<>();
+    private String url;
+
+    public List<String> getDics() {
+        return dics;
     }
 
-    public void setPhrase(String phrase) {
-        this.phrase = phrase;
+    public void setDics(List<String> dics) {
+        this.dics = dics;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's VoiceCommandBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's VoiceCommandBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean;
 
 public class VoiceCommandBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ConditionInnerProperty (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ConditionInnerProperty (not served): a plain bean.
 package com.calverex.smart.scene.model.condition;
 
 public class ConditionInnerProperty implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ConditionItemList (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ConditionItemList (not served): a plain bean.
 package com.calverex.smart.scene.model.condition;
 
 import java.util.*;

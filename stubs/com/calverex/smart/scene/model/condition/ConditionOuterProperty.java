@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ConditionOuterProperty (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ConditionOuterProperty (not served): a plain bean.
 package com.calverex.smart.scene.model.condition;
 
 public class ConditionOuterProperty implements java.io.Serializable {

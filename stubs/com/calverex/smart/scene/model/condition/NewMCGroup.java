@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's NewMCGroup (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's NewMCGroup (not served): a plain bean.
 package com.calverex.smart.scene.model.condition;
 
 public class NewMCGroup implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's MessageListBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's MessageListBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean.message;
 
 import java.util.*;

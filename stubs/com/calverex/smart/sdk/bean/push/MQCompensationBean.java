@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's MQCompensationBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's MQCompensationBean (not served): a plain bean.
 package com.calverex.smart.sdk.bean.push;
 
 public class MQCompensationBean implements java.io.Serializable {

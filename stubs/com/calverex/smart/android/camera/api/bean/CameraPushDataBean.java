@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's CameraPushDataBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's CameraPushDataBean (not served): a plain bean.
 package com.calverex.smart.android.camera.api.bean;
 
 public class CameraPushDataBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's ConditionExtraInfoBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's ConditionExtraInfoBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean.scene;
 
 import java.util.*;

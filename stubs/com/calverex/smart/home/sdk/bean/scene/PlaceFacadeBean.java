@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's PlaceFacadeBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's PlaceFacadeBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean.scene;
 
 public class PlaceFacadeBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's SceneAuthBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's SceneAuthBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean.scene;
 
 public class SceneAuthBean implements java.io.Serializable {

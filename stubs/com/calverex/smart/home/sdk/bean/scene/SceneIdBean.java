@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK's SceneIdBean (not served): a plain bean. // GENERATED-BEAN
+// Stand-in for the cloud SDK's SceneIdBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean.scene;
 
 public class SceneIdBean implements java.io.Serializable {

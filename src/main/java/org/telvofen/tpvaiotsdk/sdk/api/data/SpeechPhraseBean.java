@@ -1,18 +1,29 @@
 package org.telvofen.tpvaiotsdk.sdk.api.data;
 
+import java.util.List;
+
 /**
- * A phrase that voice control understands.
+ * A phrase that voice control understands, with its picture.
  */
 public class SpeechPhraseBean implements java.io.Serializable {
 
-    private String phrase;
+    private List<String> dics;
+    private String url;
 
-    public String getPhrase() {
-        return phrase;
+    public List<String> getDics() {
+        return dics;
     }
 
-    public void setPhrase(String phrase) {
-        this.phrase = phrase;
+    public void setDics(List<String> dics) {
+        this.dics = dics;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public static SpeechPhraseBean buildFrom(com.calverex.smart.home.sdk.bean.SpeechPhraseBean from) {
@@ -20,7 +31,8 @@ public class SpeechPhraseBean implements java.io.Serializable {
             return null;
         }
         SpeechPhraseBean bean = new SpeechPhraseBean();
-        bean.phrase = from.getPhrase();
+        bean.dics = from.getDics();
+        bean.url = from.getUrl();
         return bean;
     }
 }

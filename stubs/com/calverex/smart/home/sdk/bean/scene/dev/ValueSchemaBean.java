@@ -1,9 +1,18 @@
-// Stand-in for the cloud SDK's ValueSchemaBean (not served): the range of a numeric data point.
+// Stand-in for the cloud SDK's ValueSchemaBean (not served): a plain bean.
 package com.calverex.smart.home.sdk.bean.scene.dev;
 
 public class ValueSchemaBean implements java.io.Serializable {
-    private int min;
     private int max;
+    private int min;
+    private String unit;
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
 
     public int getMin() {
         return min;
@@ -13,11 +22,11 @@ public class ValueSchemaBean implements java.io.Serializable {
         this.min = min;
     }
 
-    public int getMax() {
-        return max;
+    public String getUnit() {
+        return unit;
     }
 
-    public void setMax(int max) {
-        this.max = max;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 }

@@ -1,12 +1,13 @@
 package org.telvofen.tpvaiotsdk.sdk.api.data.task;
 
 /**
- * The range of a numeric data point.
+ * The range and unit of a numeric data point.
  */
 public class ValueSchemaBean implements java.io.Serializable {
 
     private int min;
     private int max;
+    private String unit;
 
     public int getMin() {
         return min;
@@ -24,6 +25,14 @@ public class ValueSchemaBean implements java.io.Serializable {
         this.max = max;
     }
 
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
     public static ValueSchemaBean buildFrom(com.calverex.smart.home.sdk.bean.scene.dev.ValueSchemaBean from) {
         if (from == null) {
             return null;
@@ -31,6 +40,7 @@ public class ValueSchemaBean implements java.io.Serializable {
         ValueSchemaBean bean = new ValueSchemaBean();
         bean.min = from.getMin();
         bean.max = from.getMax();
+        bean.unit = from.getUnit();
         return bean;
     }
 }
