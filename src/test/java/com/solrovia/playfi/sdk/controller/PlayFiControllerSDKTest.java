@@ -3,6 +3,7 @@ package com.solrovia.playfi.sdk.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.MCUDataPassthroughErrorEnum;
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiCommunicationInterfaceTypeEnum;
+import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiZoneEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The speaker controller SDK on a network with no speaker, through its public calls. */
@@ -80,5 +84,30 @@ public class PlayFiControllerSDKTest {
         assertFalse(sdk.weAreConnectedToRemoteControl());
         assertEquals(MCUDataPassthroughErrorEnum.OTHER_ERROR,
                 sdk.sendPassthroughData2RemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, "0102"));
+    }
+
+    @Test
+    public void searchTellsNetworkListenersThatZoneZeroIsUnpaired() {
+        List<String> changes = new ArrayList<>();
+        PlayFiStateCallbackInterface listener = (state, message, zone) -> changes.add(state + " " + zone);
+        sdk.registerCallbackForNetworkUpdates(listener);
+        try {
+            sdk.startSearchingForPlayFiDevices();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(changes.toString(), changes.contains("STATE_UNPAIRED ZONE_0"));
+        } finally {
+            sdk.stopSearchingForPlayFiDevices();
+            sdk.unregisterCallbackForNetworkUpdates(listener);
+        }
+    }
+
+    @Test
+    public void lineInAndRearChannelPairOnlyInTheirOwnZones() {
+        PlayFiDevice device = new PlayFiDevice(PlayFiDevice.DeviceCategory.SINGLE_DEVICE);
+        assertThrows(IllegalStateException.class,
+                () -> sdk.pairWithDevice(device, PlayFiZoneEnum.ZONE_0, PlayFiSourceEnum.LINE_IN));
+        assertThrows(IllegalStateException.class,
+                () -> sdk.pairWithDevice(device, PlayFiZoneEnum.REDISTRIBUTION_ZONE, PlayFiSourceEnum.REAR_CHANNEL));
+        assertFalse(sdk.weArePaired());
     }
 }
