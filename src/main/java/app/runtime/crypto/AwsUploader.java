@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * SDK) and files to the configured S3 bucket, with the credentials of the config.
  */
 public final class AwsUploader {
-    private static AwsUploader instance;
+    public static AwsUploader instance;
 
     public final EventRecorder recorder;
     public long maxBatchSize = 128 * 1024;

@@ -6,7 +6,7 @@ import app.analytics.EventRecorder;
  * Holds the event recorder for the uploads, once per process.
  */
 public final class UploaderHolder {
-    private static UploaderHolder instance;
+    public static UploaderHolder instance;
 
     public final EventRecorder recorder;
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -119,5 +120,20 @@ public class LoginModuleTest {
         Profile profile = (Profile) call(cb -> module.getProfile(cb));
         assertEquals("Kitchen Ann", profile.getNickName());
         assertEquals("5550005", profile.getMobileNumber());
+    }
+
+    @Test
+    public void reportsAServerThatCannotBeReached() throws Exception {
+        String domain = System.getProperty("loginmodule.domain");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("loginmodule.domain", "http://127.0.0.1:" + port);
+        try {
+            assertEquals(ErrorCode.CONNECTION_FAIL, call(cb -> module.loginByPassword("5550006", "Secret12345", cb)));
+        } finally {
+            System.setProperty("loginmodule.domain", domain);
+        }
     }
 }
