@@ -14,6 +14,7 @@ public class LocationClientOption {
     private String coorType;
     private int scanSpan;
     private boolean isNeedAddress;
+    private boolean isNeedDeviceDirect;
 
     public void setLocationMode(LocationMode mode) {
         this.locationMode = mode;
@@ -29,5 +30,9 @@ public class LocationClientOption {
 
     public void setIsNeedAddress(boolean isNeedAddress) {
         this.isNeedAddress = isNeedAddress;
+    }
+
+    public void setNeedDeviceDirect(boolean isNeedDeviceDirect) {
+        this.isNeedDeviceDirect = isNeedDeviceDirect;
     }
 }
