@@ -12,7 +12,7 @@ import com.ixdario.TPVfinetune.ServerApi.TOUVersionCheck;
 import com.ixdario.TPVfinetune.Simulator.SimulatorStub;
 import com.ixdario.TPVfinetune.services.PlayFiDeviceManager;
 import com.ixdario.TPVfinetune.util.AppUtil;
-import com.ixdario.TPVfinetune.util.CrashHandler;
+import com.bellatra.asc.aiot.utils.log.CrashHandler;
 import com.ixdario.TPVfinetune.util.MessagePumpEngine;
 import com.ixdario.TPVfinetune.util.TLog;
 
@@ -64,6 +64,13 @@ public class PlayFiApp extends Application {
         TLog.d(TAG, "init");
         mSDKController= PlayFiControllerSDK.getInstance();
         setContext(ctx);
+        // Created with new, this Application reaches its assets, files and activities through the
+        // host app's context.
+        if (getBaseContext() == null) {
+            attachBaseContext(ctx.getApplicationContext());
+            ((Application) ctx.getApplicationContext()).registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+            loadTOUAndPS();
+        }
 
         mPlayFiDeviceManager = new PlayFiDeviceManager(ctx);
 

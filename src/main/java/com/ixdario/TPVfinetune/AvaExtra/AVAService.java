@@ -219,7 +219,7 @@ public class AVAService extends Service {
 	 }
 	 
 	 /**
-	  * Removes the first case-insensitive match from memory and deletes the ID from the database.
+	  * Removes the first case-insensitive match from memory and its stored ID from the database.
 	  * When nothing matches, the database is left untouched and false is returned.
 	  */
 	 public boolean avaDeleteDevice(String ID) {
@@ -232,8 +232,8 @@ public class AVAService extends Service {
 			 }
 		 }
 		 if (bfound) {
+			 mAVADeviceModelDBListHelper.delete(tempAvaList.get(i).getID());
 			 tempAvaList.remove(i);
-			 mAVADeviceModelDBListHelper.delete(ID);
 		 }
 		 return bfound;
 	 }
