@@ -1,0 +1,51 @@
+package com.ixdario.TPVfinetune;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixdario.TPVfinetune.Device.TPVPlayFiDevice;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+/** Test plumbing: Robolectric runs no bound service by itself, so a bind gets the service's own binder. */
+public final class FinetuneHost {
+
+    public static <T extends Service> ServiceController<T> host(Class<T> serviceClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<T> controller = Robolectric.buildService(serviceClass);
+        Intent bind = new Intent(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, serviceClass), controller.get().onBind(bind));
+        return controller;
+    }
+
+    /** The app as the AVA bridge starts it, with a speaker selected. */
+    public static TPVPlayFiDevice selectSpeaker() {
+        PlayFiApp.getInstance().onCreate();
+        PlayFiApp.getInstance().init(RuntimeEnvironment.getApplication());
+        TPVPlayFiDevice device = new TPVPlayFiDevice("TAW6505", "Living room", PlayFiAPIConst.PlayFiType.WIFI_SPEAKER);
+        device.setID("speaker-1");
+        PlayFiApp.getInstance().setSelectedDevice(device);
+        return device;
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private FinetuneHost() {}
+}
