@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.example.avacommon.AVADeviceModel;
 import com.example.avacommon.AVAHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVADeviceModelListDBHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVAService;
+import com.ixdario.TPVfinetune.FinetuneHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +32,13 @@ import java.util.List;
 @Config(application = Application.class)
 public class AVATest {
 
-    /** Starts AVA as MainActivity does; Robolectric hands the bind the service's own binder. */
+    /** Starts AVA as MainActivity does. */
     private static Activity initAva() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        FinetuneHost.wifiWithNoSpeaker();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceController<AVAService> service = Robolectric.buildService(AVAService.class);
-        Intent bind = new Intent(app, AVAService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, AVAService.class), service.get().onBind(bind));
+        ServiceController<AVAService> service = FinetuneHost.host(AVAService.class);
         AVA.getInstance().init(activity);
         service.create();
         shadowOf(Looper.getMainLooper()).idle();

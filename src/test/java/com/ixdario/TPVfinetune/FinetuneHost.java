@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.ixdario.TPVfinetune.Device.TPVPlayFiDevice;
@@ -29,8 +32,18 @@ public final class FinetuneHost {
         return controller;
     }
 
+    /** A Wi-Fi network on this machine's loopback, with no speaker on it. */
+    public static void wifiWithNoSpeaker() {
+        DhcpInfo network = new DhcpInfo();
+        network.ipAddress = 0x0100007F;
+        network.netmask = 0x000000FF;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+    }
+
     /** The app as the AVA bridge starts it, with a speaker selected. */
     public static TPVPlayFiDevice selectSpeaker() {
+        wifiWithNoSpeaker();
         PlayFiApp.getInstance().onCreate();
         PlayFiApp.getInstance().init(RuntimeEnvironment.getApplication());
         TPVPlayFiDevice device = new TPVPlayFiDevice("TAW6505", "Living room", PlayFiAPIConst.PlayFiType.WIFI_SPEAKER);

@@ -1,7 +1,6 @@
 package com.ixdario.TPVfinetune.Activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,33 +8,111 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import com.ixdario.TPVfinetune.FinetuneHost;
-import com.ixdario.TPVfinetune.R;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdario.TPVfinetune.Device.UpdateInfo;
+import com.ixdario.TPVfinetune.Device.UpdateInfoDBHelper;
+import com.ixdario.TPVfinetune.FinetuneHost;
+import com.ixdario.TPVfinetune.PlayFiAppActivity;
+import com.ixdario.TPVfinetune.R;
+import com.ixdario.TPVfinetune.services.PlayFiService;
+import com.ixdario.TPVfinetune.util.AppUtil;
+
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreensTest {
 
+    @Before
+    public void speakerSelected() {
+        FinetuneHost.selectSpeaker();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static <T extends Activity> T open(Class<T> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static PlayFiAppActivity panel() {
+        FinetuneHost.host(PlayFiService.class).create();
+        PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    private static Intent fromMenu(Activity activity, int item) {
+        // the panel's permission request comes first
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        activity.findViewById(R.id.open_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
-    public void eachScreenOpens() {
-        FinetuneHost.selectSpeaker();
-        for (Class<? extends Activity> screen : java.util.List.of(About.class, PrivacyActivity.class, NotificationActivity.class,
-                SoftWareUpdateActivity.class, DeviceList.class, LaunchApp.class, Welcome.class)) {
-            Activity a = Robolectric.buildActivity(screen).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView());
-        }
+    public void aboutOpensFromTheMenuAndShowsTheTermsOfUse() {
+        PlayFiAppActivity panel = panel();
+        About about = open(About.class, fromMenu(panel, R.id.about_item));
+        assertTrue(text(about, R.id.about_version).startsWith("Version"));
+
+        about.findViewById(R.id.about_terms_of_use).performClick();
+        PrivacyActivity terms = open(PrivacyActivity.class, shadowOf(about).getNextStartedActivity());
+        assertEquals("Terms of use", text(terms, R.id.TOU_title));
+        assertTrue(text(terms, R.id.TouText).startsWith("Terms of Use (placeholder text)."));
+    }
+
+    @Test
+    public void notificationsOpenFromTheMenuAndListTheStoredUpdates() {
+        new UpdateInfoDBHelper(RuntimeEnvironment.getApplication()).saveUpdateInfo(new UpdateInfo("New software", "1.2.3", "2024-01-02"));
+        NotificationActivity notifications = open(NotificationActivity.class, fromMenu(panel(), R.id.notification_itemm));
+        RecyclerView list = notifications.findViewById(R.id.notification_list_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void softwareUpdateOpensFromTheConnectionCard() {
+        PlayFiAppActivity panel = panel();
+        panel.findViewById(R.id.device_card).performClick();
+        SoftWareUpdateActivity update = open(SoftWareUpdateActivity.class, shadowOf(panel).getNextStartedActivity());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_main).getVisibility());
+    }
+
+    @Test
+    public void launchAndWelcomeLeadToTheDeviceList() {
+        ActivityController<LaunchApp> splash = Robolectric.buildActivity(LaunchApp.class).setup();
+        LaunchApp launch = splash.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launch.isFinishing());
+        splash.pause();
+        DeviceList list = open(DeviceList.class, shadowOf(launch).getNextStartedActivity());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.device_list_card).getVisibility());
+
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        welcome.findViewById(R.id.continue_button_accepted).performClick();
+        assertTrue(shadowOf(welcome).getNextStartedActivity() == null);
+        welcome.findViewById(R.id.tou_checkbox).performClick();
+        welcome.findViewById(R.id.continue_button_accepted).performClick();
+        assertTrue(AppUtil.isTOUAccepted(welcome));
+        open(DeviceList.class, shadowOf(welcome).getNextStartedActivity());
     }
 }
