@@ -13,7 +13,7 @@ public class ApiClient {
 
     private TpVaultApi myApi;
     private ApiClient() {
-        Retrofit builder = new Retrofit.Builder().baseUrl(TpVaultApi.BASE_URL).
+        Retrofit builder = new Retrofit.Builder().baseUrl(System.getProperty("tpvault.baseurl", TpVaultApi.BASE_URL)).
                 addConverterFactory(GsonConverterFactory.create()).build();
         myApi = builder.create(TpVaultApi.class);
     }

@@ -33,6 +33,7 @@ import java.util.Deque;
 import java.util.List;
 
 import localserver.LoginServer;
+import localserver.VaultServer;
 
 /**
  * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
@@ -49,6 +50,7 @@ public class StartHost {
     @Test
     public void run() throws Exception {
         LoginServer.start();
+        VaultServer.start();
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("host.activity", "");
         Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
