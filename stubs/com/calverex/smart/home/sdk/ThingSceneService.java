@@ -311,15 +311,26 @@ public class ThingSceneService {
     }
 
     public class ExecuteService {
-        public void executeScene(NormalScene scene, com.calverex.smart.sdk.api.IResultCallback callback) {
+        /** Runs a scene's actions: dps go to their devices, other scenes are run or switched on/off. */
+        boolean run(NormalScene scene) {
             boolean ok = true;
             for (SceneAction action : scene.getActions()) {
-                if (ThingSceneManagerService.ACTION_DP.equals(action.getActionExecutor())) {
+                String executor = action.getActionExecutor();
+                NormalScene other = find(action.getEntityId());
+                if (ThingSceneManagerService.ACTION_DP.equals(executor)) {
                     ok &= cloud.publish(action.getEntityId(),
                             new org.json.JSONObject(action.getExecutorProperty()).toString());
+                } else if (ThingSceneManagerService.ACTION_RUN_SCENE.equals(executor)) {
+                    ok &= other != null && other != scene && run(other);
+                } else if (other != null && executor != null && executor.startsWith("rule")) {
+                    other.setEnabled(ThingSceneManagerService.ACTION_ENABLE.equals(executor));
                 }
             }
-            if (ok) {
+            return ok;
+        }
+
+        public void executeScene(NormalScene scene, com.calverex.smart.sdk.api.IResultCallback callback) {
+            if (run(scene)) {
                 callback.onSuccess();
             } else {
                 callback.onError("SCENE_EXECUTE_FAILED", "a device of the scene did not answer");

@@ -1,0 +1,8 @@
+package org.telvofen.tuyahttp.common;
+
+/**
+ * A call that sends a JSON body.
+ */
+public interface ApiRequestBody {
+    String getRequestBody();
+}

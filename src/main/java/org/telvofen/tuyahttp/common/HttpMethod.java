@@ -1,0 +1,5 @@
+package org.telvofen.tuyahttp.common;
+
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}
