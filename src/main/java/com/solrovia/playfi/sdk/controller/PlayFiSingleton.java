@@ -316,10 +316,7 @@ class PlayFiSingleton {
     private boolean mSearching;
     private boolean mSearchRestarted;
     private boolean mZonesReset;
-    private Boolean mPendingBooleanOne;
-    private Boolean mPendingBooleanTwo;
     private boolean mBuilding;
-    private Boolean mPendingBooleanThree;
 
     private String[] mMetadataDeviceIds;
     private int[] mCachedVolumes;
@@ -6944,7 +6941,7 @@ class PlayFiSingleton {
 
     void setPendingBooleanThree(boolean value) {
         synchronized (sessionLock) {
-            mPendingBooleanThree = value;
+            rearChannelDeleteResult = value;
         }
     }
 
@@ -7194,7 +7191,7 @@ class PlayFiSingleton {
 
     void setPendingBooleanOne(boolean value) {
         synchronized (connectionLock) {
-            mPendingBooleanOne = value;
+            redistributionInputResult = value;
         }
     }
 
@@ -7289,7 +7286,7 @@ class PlayFiSingleton {
 
     void setPendingBooleanTwo(boolean value) {
         synchronized (connectionLock) {
-            mPendingBooleanTwo = value;
+            redistributionFlagResult = value;
         }
     }
 
@@ -10789,35 +10786,40 @@ class PlayFiSingleton {
     }
 
     void setLineInEnabled(boolean enabled) {
-        setStatusFlag(1, enabled);
+        setFlagOne(enabled);
     }
 
     void setExternalSourceEnabled(boolean enabled) {
-        setStatusFlag(64, enabled);
+        setFlagFour(enabled);
     }
 
+    /** Volume levels go through the normalization table while flag 8 is set. */
     void setNormalizedVolumeEnabled(boolean enabled) {
-        setStatusFlag(16, enabled);
+        setFlagBit8(enabled);
     }
 
     void setRearChannelEnabled(boolean enabled) {
-        setStatusFlag(8, enabled);
+        setFlagBit2(enabled);
     }
 
+    /** Sessions are computed from the announcements only while flag 32 is set. */
     void setRemoteSessionsEnabled(boolean enabled) {
-        setPendingBooleanOne(enabled);
+        setOptionFlag32(enabled);
     }
 
+    /** The track metadata of an announcement is kept only while flags 32 and 64 are set. */
     void setRemoteMetadataEnabled(boolean enabled) {
-        setPendingBooleanTwo(enabled);
+        setFlagBit64(enabled);
     }
 
-    void setRemoteTransportControlUpdateEnabled(boolean enabled, boolean unused) {
-        setPendingBooleanThree(enabled);
+    /** Repeat (flag 128) and shuffle (flag 256) are sent to speakers only while their flags are set. */
+    void setRemoteTransportControlUpdateEnabled(boolean enabled, boolean updatesEnabled) {
+        setFlags(enabled, updatesEnabled);
     }
 
+    /** Volume request notifications are passed on only while flag 16 is set. */
     void setGlobalVolumeControlEnabled(boolean enabled) {
-        setStatusFlag(128, enabled);
+        setFlagSixteen(enabled);
     }
 
     boolean isWirelessSetupEnabled() {
