@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,17 +54,23 @@ public class PlayFiControllerSDKTest {
     @Test
     public void searchAnnouncesOnTheNetworkFindsNoSpeakerAndStops() throws Exception {
         PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        String announcement;
-        try (DatagramSocket speakerPort = new DatagramSocket(10102)) {
+        int listeningPort;
+        // Shared, so that other runs on this machine can listen on the speakers' port too; their
+        // announcements name other ports.
+        try (DatagramSocket speakerPort = new DatagramSocket(null)) {
+            speakerPort.setReuseAddress(true);
+            speakerPort.bind(new InetSocketAddress(10102));
             speakerPort.setSoTimeout(5000);
             sdk.startSearchingForPlayFiDevices();
-            DatagramPacket packet = new DatagramPacket(new byte[512], 512);
-            speakerPort.receive(packet);
-            announcement = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+            String announcement;
+            do {
+                DatagramPacket packet = new DatagramPacket(new byte[512], 512);
+                speakerPort.receive(packet);
+                announcement = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+                listeningPort = singleton.getSelectedZone();
+            } while (!announcement.endsWith("|" + listeningPort));
         }
-        int listeningPort = singleton.getSelectedZone();
         assertTrue("the announce listener bound a port", listeningPort > 0);
-        assertTrue(announcement, announcement.endsWith("|" + listeningPort));
 
         List<PlayFiDevice> devices = sdk.getListOfPlayFiDevices();
         assertTrue(devices == null || devices.isEmpty());
@@ -72,8 +78,6 @@ public class PlayFiControllerSDKTest {
 
         sdk.stopSearchingForPlayFiDevices();
         assertEquals(-1, singleton.getSelectedZone());
-        Thread.sleep(200);
-        new ServerSocket(listeningPort).close();
     }
 
     @Test
