@@ -343,7 +343,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid", messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode", "code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try {
                     mReplyMessenger.send(replyMsg);
@@ -385,7 +385,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid", messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode", "code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try {
                     mReplyMessenger.send(replyMsg);
@@ -427,7 +427,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid", messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode", "code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try {
                     mReplyMessenger.send(replyMsg);
@@ -591,7 +591,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode", "code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1121,7 +1121,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1177,7 +1177,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1216,7 +1216,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1259,7 +1259,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1312,7 +1312,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1367,7 +1367,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try {
                     mReplyMessenger.send(replyMsg);
@@ -1423,7 +1423,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1465,7 +1465,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1511,7 +1511,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1559,7 +1559,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1621,7 +1621,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1681,7 +1681,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);
@@ -1740,7 +1740,7 @@ public class PlfMessengerService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString("messageid",messageId);
                 bundle.putString("response", "FAILED");
-                bundle.putString("responseCode","code");
+                bundle.putString("responseCode", code);
                 replyMsg.setData(bundle);
                 try{
                     mReplyMessenger.send(replyMsg);

@@ -866,14 +866,12 @@ public class DeviceHandler {
         String countryCode =  data.getString("countrycode");
         String userId =  data.getString("useraccount");
         String username =  data.getString("nickname");
-        // "admin" is read as a string here. Boolean.parseBoolean treats only "true", in any case,
-        // as true and everything else, including null, as false.
-        String isAdmin = data.getString ("admin");
+        Boolean isAdmin = data.getBoolean("admin");
 
         MemberWrapperBean.Builder builder = new MemberWrapperBean.Builder()
                 .setHomeId(mCurrentHomeId)
                 .setNickName(username)
-                .setAdmin(Boolean.parseBoolean(isAdmin))
+                .setAdmin(isAdmin)
                 .setCountryCode(countryCode)
                 .setAccount(userId)
                 .setAutoAccept(true);
@@ -1090,8 +1088,7 @@ public class DeviceHandler {
 
     public void deleteTempPassword(Bundle data, IMsgResult result) {
         String devId = data.getString("devid");
-        // Read with getInt, so the id must be stored as an int. Another type yields 0.
-        int passwordId = data.getInt("passwordId");
+        int passwordId = (int) data.getDouble("passwordId");
         Log.d(TAG,"deleteTempPassword : "+devId);
         String username = data.getString("username");
         IThingWifiLock deviceLock = mThingLockManager.getWifiLock(devId);
@@ -1792,7 +1789,7 @@ public class DeviceHandler {
         mainBundle.putString("deviceid", deviceBean.getDevId());
         mainBundle.putString("devicecategory", deviceBean.getDeviceCategory());
         mainBundle.putString("mainapkversion", getVersion(context));
-        mainBundle.putLong("homeid", homeId);
+        mainBundle.putDouble("homeid", homeId);
         mainBundle.putString("name", deviceBean.getName());
         mainBundle.putString("language", getLanguageCode(context));
 
@@ -1831,7 +1828,7 @@ public class DeviceHandler {
             }
         }
 
-        mainBundle.putLong("homeid", homeId);
+        mainBundle.putDouble("homeid", homeId);
         mainBundle.putString("name", deviceBean.getName());
         mainBundle.putString("category", deviceBean.getCategory());
         mainBundle.putString("categoryCode", deviceBean.getCategoryCode());
@@ -2027,7 +2024,7 @@ public class DeviceHandler {
         Bundle mainBundle = new Bundle();
 
         mainBundle.putString("deviceid", deviceBean.getDevId());
-        mainBundle.putLong("homeid", homeId);
+        mainBundle.putDouble("homeid", homeId);
         mainBundle.putString("name", deviceBean.getName());
         mainBundle.putString("category", deviceBean.getCategory());
         mainBundle.putString("categoryCode", deviceBean.getCategoryCode());

@@ -589,9 +589,7 @@ public class IRController {
             String remote_index = msgData.getString("remote_index", "");
 
 
-            // This cast is unchecked. Each element's type is checked only when the loop uses it as
-            // a Bundle.
-            List<Bundle> bList = (List<Bundle>) msgData.getParcelableArrayList("codes");
+            List<Bundle> bList = msgData.getParcelableArrayList("codes");
             ArrayList<Code> codeList = new ArrayList<Code>();
             // Each Bundle in "codes" yields one Code built from its "code", "name" and "key_name"
             // strings, in list order.
@@ -635,7 +633,7 @@ public class IRController {
             String remote = msgData.getString("remote");
 
 
-            List<Bundle> bList = (List<Bundle>) msgData.getParcelableArrayList("codes");
+            List<Bundle> bList = msgData.getParcelableArrayList("codes");
             ArrayList<Code> codeList = new ArrayList<Code>();
             for (Bundle b : bList) {
                 String code = b.getString("code");
