@@ -27,7 +27,7 @@ public class DeviceBean implements java.io.Serializable {
     private boolean sigMeshWifi;
     private boolean singleBle;
     private Map<String, Object> skills = new LinkedHashMap<>();
-    private String timezoneId;
+    private String timezoneId = TimeZone.getDefault().getID();
     private String uiType;
     private boolean wifiDevice;
     private boolean zigBeeSubDev;

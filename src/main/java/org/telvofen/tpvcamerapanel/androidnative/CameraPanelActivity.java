@@ -678,8 +678,8 @@ public class CameraPanelActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void setSignalStrength(int level) {
         // The label is followed by the level as a percentage. For example, level 80 gives the
-        // label followed by "80%".
-        mSignalStrength.setText(getString(R.string.signal_quaility) + level + "%");
+        // label followed by "80%". The presenter reports it from its own thread.
+        runOnUiThread(() -> mSignalStrength.setText(getString(R.string.signal_quaility) + level + "%"));
     }
 
     @Override

@@ -348,8 +348,13 @@ public class ThingIPCSdk {
 
         @Override
         public void queryAlarmDetectionClassify(String devId, IThingResultCallback<List<CameraMessageClassifyBean>> callback) {
-            // the classes are configured for a camera product; the cloud stand-in holds none
-            callback.onSuccess(new ArrayList<>());
+            // the classes are configured for a camera product; the cloud stand-in configures none,
+            // so its one class holds every alarm message
+            CameraMessageClassifyBean all = new CameraMessageClassifyBean();
+            all.setDescribe("All");
+            List<CameraMessageClassifyBean> classes = new ArrayList<>();
+            classes.add(all);
+            callback.onSuccess(classes);
         }
 
         @Override

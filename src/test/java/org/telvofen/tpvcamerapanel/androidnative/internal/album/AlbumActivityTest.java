@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.telvofen.tpvcamerapanel.CloudDevices;
 import org.telvofen.tpvcamerapanel.R;
 
 import java.io.File;
@@ -63,20 +64,8 @@ public class AlbumActivityTest {
         Intent intent = shadowOf(panel).getNextStartedActivity();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         RecyclerView grid = album.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 200 && (grid.getAdapter().getItemCount() == 0 && album.findViewById(R.id.message_list_empty).getVisibility() != View.VISIBLE); i++) {
-            idle();
-        }
+        CloudDevices.waitFor(() -> grid.getAdapter().getItemCount() > 0 || album.findViewById(R.id.message_list_empty).getVisibility() == View.VISIBLE);
         return album;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,9 +100,7 @@ public class AlbumActivityTest {
         assertEquals(View.VISIBLE, album.findViewById(R.id.cancelall).getVisibility());
         album.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && album.findViewById(R.id.message_list_empty).getVisibility() != View.VISIBLE; i++) {
-            idle();
-        }
+        CloudDevices.waitFor(() -> album.findViewById(R.id.message_list_empty).getVisibility() == View.VISIBLE);
         assertFalse(snapshot.exists());
         assertFalse(video.exists());
         assertEquals(View.VISIBLE, album.findViewById(R.id.message_list_empty).getVisibility());

@@ -1,0 +1,93 @@
+package org.telvofen.tpvcamerapanel.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.home.sdk.Cloud;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.telvofen.tpvcamerapanel.CloudDevices;
+import org.telvofen.tpvcamerapanel.R;
+import org.telvofen.tpvcamerapanel.androidnative.doorbell.TpvCameraPanelSdk;
+import org.telvofen.tpvcamerapanel.androidnative.internal.MessageList;
+import org.telvofen.tpvcamerapanel.androidnative.internal.PlaybackActivity;
+import org.telvofen.tpvcamerapanel.androidnative.internal.album.AlbumActivity;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CameraPanelActivityTest {
+    private DeviceBean camera;
+
+    @Before
+    public void pairCamera() {
+        CloudDevices.signedInWithHome();
+        camera = CloudDevices.pair("Porch camera", "sp", Collections.singletonMap("101", true));
+    }
+
+    private CameraPanelActivity openPanel() {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TpvCameraPanelSdk.getInstance().goToCameraPanel(home, 0, camera.getDevId());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(CameraPanelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThatNoCameraIsInReachAndItsMenuOpensTheOtherScreens() {
+        CameraPanelActivity panel = openPanel();
+        assertEquals("Porch camera", ((TextView) panel.findViewById(R.id.toolbarTitle)).getText().toString());
+        CloudDevices.waitFor(() -> panel.findViewById(R.id.failed_connection_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.failed_connection_text).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.failed_connection_retry).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.connecting_progress).getVisibility());
+
+        shadowOf(panel).clickMenuItem(R.id.action_messages);
+        Intent messages = shadowOf(panel).getNextStartedActivity();
+        assertEquals(MessageList.class.getName(), messages.getComponent().getClassName());
+        assertEquals(camera.getDevId(), messages.getStringExtra("extra_camera_uuid"));
+
+        shadowOf(panel).clickMenuItem(R.id.action_playback);
+        Intent playback = shadowOf(panel).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        PlaybackActivity playbackScreen = Robolectric.buildActivity(PlaybackActivity.class, playback).setup().get();
+        assertEquals("Playback", ((TextView) playbackScreen.findViewById(R.id.toolbarTitle)).getText().toString());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(panel).clickMenuItem(R.id.action_albums);
+        Intent album = shadowOf(panel).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(camera.getDevId(), album.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void messageListShowsTheCamerasAlarmsOfTheDay() {
+        Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
+        Cloud.get().reportAlarm("some-other-device", "Smoke");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
+                .putExtra("extra_camera_uuid", camera.getDevId());
+        MessageList list = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+        CloudDevices.waitFor(() -> ((RecyclerView) list.findViewById(R.id.message_list)).getAdapter().getItemCount() > 0);
+        RecyclerView messages = list.findViewById(R.id.message_list);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals("All", ((TextView) list.findViewById(R.id.classify_text_selected)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.message_list_empty).getVisibility());
+    }
+}
