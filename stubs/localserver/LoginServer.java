@@ -120,12 +120,12 @@ public final class LoginServer {
             case "/otp/confirm":
                 if (!has(in, "uuid", "otp")) return result(200);
                 if (ex.getRequestHeaders().containsKey("accesstoken") && owner == null) return result(202);
-                code = checkOtp(in, null, 203, 204, 205);
+                code = checkOtp(in, null, 203, 204, 205, false);
                 return result(code != 0 ? code : 100);
             case "/user/register":
                 if (!has(in, "mobileNumber", "uuid", "otp", "password", "username")) return result(200);
                 if (account != null) return result(207);
-                code = checkOtp(in, mobile, 208, 209, 210);
+                code = checkOtp(in, mobile, 208, 209, 210, true);
                 if (code != 0) return result(code);
                 return tokens(create(mobile, in));
             case "/user/registerDirect":
@@ -143,7 +143,7 @@ public final class LoginServer {
             case "/user/login/otp":
                 if (!has(in, "mobileNumber", "uuid", "otp")) return result(200);
                 if (account == null) return result(205);
-                code = checkOtp(in, mobile, 206, 207, 208);
+                code = checkOtp(in, mobile, 206, 207, 208, true);
                 return code != 0 ? result(code) : tokens(mobile);
             case "/user/tokens/renew":
                 if (!has(in, "refreshToken")) return result(200);
@@ -159,7 +159,7 @@ public final class LoginServer {
             case "/user/delete":
                 if (!has(in, "mobileNumber", "uuid", "otp")) return result(200);
                 if (account == null) return result(205);
-                code = checkOtp(in, mobile, 206, 207, 208);
+                code = checkOtp(in, mobile, 206, 207, 208, true);
                 if (code != 0) return result(code);
                 accounts.remove(mobile);
                 accessTokens.values().removeIf(t -> t.mobile.equals(mobile));
@@ -168,7 +168,7 @@ public final class LoginServer {
             case "/user/updatePassword":
                 if (!has(in, "mobileNumber", "password", "uuid", "otp")) return result(200);
                 if (account == null) return result(207);
-                code = checkOtp(in, mobile, 208, 210, 209);
+                code = checkOtp(in, mobile, 208, 210, 209, true);
                 if (code != 0) return result(code);
                 if (account.password.equals(in.getString("password"))) return result(212);
                 account.password = in.getString("password");
@@ -236,14 +236,17 @@ public final class LoginServer {
         return mobile;
     }
 
-    /** 0 when the OTP of this uuid was issued to the number (any number when null) and matches. */
-    private static int checkOtp(JSONObject in, String mobile, int notDelivered, int expired, int mismatch)
-            throws Exception {
+    /**
+     * 0 when the OTP of this uuid was issued to the number (any number when null) and matches; a
+     * used OTP is spent, a confirmed one is not.
+     */
+    private static int checkOtp(JSONObject in, String mobile, int notDelivered, int expired, int mismatch,
+            boolean use) throws Exception {
         Otp otp = otps.get(in.getString("uuid"));
         if (otp == null || (mobile != null && !mobile.equals(otp.mobile))) return notDelivered;
         if (otp.issued + OTP_LIFE_MS < System.currentTimeMillis()) return expired;
         if (!otp.code.equals(in.getString("otp"))) return mismatch;
-        otps.remove(in.getString("uuid"));
+        if (use) otps.remove(in.getString("uuid"));
         return 0;
     }
 
@@ -260,7 +263,7 @@ public final class LoginServer {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, token);
         refreshTokens.put(refresh, mobile);
-        return result(100).put("accessToken", access).put("refreshToken", refresh)
+        return result(100).put("mobileNumber", mobile).put("accessToken", access).put("refreshToken", refresh)
                 .put("validityInSecs", String.valueOf(TOKEN_LIFE_SECS))
                 .put("tpvaaId", accounts.get(mobile).tpvaaId);
     }

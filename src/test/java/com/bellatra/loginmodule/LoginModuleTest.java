@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -135,5 +138,58 @@ public class LoginModuleTest {
         } finally {
             System.setProperty("loginmodule.domain", domain);
         }
+    }
+
+    @Test
+    public void logsInByAConfirmedOtp() throws Exception {
+        register("5550007", "Secret12345");
+        String otp = requestOtp("5550007");
+        assertEquals(ErrorCode.OTP_NOT_MATCHING, call(cb -> module.confirmOtp(otp.equals("000000") ? "111111" : "000000", cb)));
+        assertEquals(OK, call(cb -> module.confirmOtp(otp, cb)));
+        UserLoginInfo info = (UserLoginInfo) call(cb -> module.loginByOtp("5550007", otp, cb));
+        assertEquals("5550007", info.getUserNumber());
+    }
+
+    @Test
+    public void deletesTheAccountWithAnOtp() throws Exception {
+        register("5550008", "Secret12345");
+        String otp = requestOtp("5550008");
+        assertEquals(OK, call(cb -> module.deleteUser("5550008", otp, cb)));
+        assertEquals(false, call(cb -> module.userRegisterStatus("5550008", cb)));
+        assertEquals(ErrorCode.USERNAME_NOT_EXIST, call(cb -> module.loginByPassword("5550008", "Secret12345", cb)));
+    }
+
+    @Test
+    public void logsInWithACodePairedBySignedInUser() throws Exception {
+        module.setLoginInfo(register("5550009", "Secret12345"), null);
+        String code = (String) call(cb -> module.requestCBL(cb));
+        assertEquals(ErrorCode.INVALID_USER_CODE, call(cb -> module.loginUsingCBL(code, cb)));
+        assertEquals(OK, call(cb -> module.pairCBL(code, cb)));
+        UserLoginInfo info = (UserLoginInfo) call(cb -> module.loginUsingCBL(code, cb));
+        assertEquals("5550009", info.getUserNumber());
+    }
+
+    @Test
+    public void sharesTheProfilePictureAndPublicProfile() throws Exception {
+        UserLoginInfo info = register("5550010", "Secret12345");
+        module.setLoginInfo(info, null);
+        File picture = File.createTempFile("pic", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        assertEquals(OK, call(cb -> module.updateProfileImage(picture, cb)));
+
+        File saved = File.createTempFile("saved", ".png");
+        assertEquals(OK, call(cb -> module.getProfilePic("5550010", saved.getPath(), cb)));
+        assertEquals("[1, 2, 3, 4]", java.util.Arrays.toString(Files.readAllBytes(saved.toPath())));
+        List<?> profiles = (List<?>) call(cb -> module.getPublicProfile(Collections.singletonList("5550010"), cb));
+        Profile profile = (Profile) profiles.get(0);
+        assertEquals("user5550010", profile.getNickName());
+        assertTrue(!profile.getPicHash().isEmpty());
+
+        assertEquals(info.getTpvaaId(), call(cb -> module.getTpvAaid("5550010", cb)));
+    }
+
+    @Test
+    public void passesTextThroughModeration() throws Exception {
+        assertEquals(OK, call(cb -> module.moderationText("title", "Living room", cb)));
     }
 }
