@@ -142,7 +142,7 @@ public class LoginModuleTest {
 
     @Test
     public void logsInByAConfirmedOtp() throws Exception {
-        register("5550007", "Secret12345");
+        module.setLoginInfo(register("5550007", "Secret12345"), null);
         String otp = requestOtp("5550007");
         assertEquals(ErrorCode.OTP_NOT_MATCHING, call(cb -> module.confirmOtp(otp.equals("000000") ? "111111" : "000000", cb)));
         assertEquals(OK, call(cb -> module.confirmOtp(otp, cb)));
