@@ -12,12 +12,17 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.ixdario.TPVfinetune.Device.TPVPlayFiDevice;
+import com.ixdario.TPVfinetune.DeviceListManager.DeviceInfo;
+import com.ixdario.TPVfinetune.DeviceListManager.DeviceListDBHelper;
 import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst;
+
+import com.solrovia.playfi.sdk.controller.PlayFiDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Constructor;
 import java.util.concurrent.Callable;
 
 /** Test plumbing: Robolectric runs no bound service by itself, so a bind gets the service's own binder. */
@@ -41,13 +46,22 @@ public final class FinetuneHost {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
     }
 
-    /** The app as the AVA bridge starts it, with a speaker selected. */
-    public static TPVPlayFiDevice selectSpeaker() {
+    /**
+     * The app as the AVA bridge starts it, with a speaker selected that its service has listed. The
+     * controller SDK's device has no network entry here, so its id is empty.
+     */
+    public static TPVPlayFiDevice selectSpeaker() throws Exception {
         wifiWithNoSpeaker();
         PlayFiApp.getInstance().onCreate();
         PlayFiApp.getInstance().init(RuntimeEnvironment.getApplication());
+        Constructor<PlayFiDevice> create = PlayFiDevice.class.getDeclaredConstructor(PlayFiDevice.DeviceCategory.class);
+        create.setAccessible(true);
+        PlayFiDevice sdkDevice = create.newInstance(PlayFiDevice.DeviceCategory.SINGLE_DEVICE);
         TPVPlayFiDevice device = new TPVPlayFiDevice("TAW6505", "Living room", PlayFiAPIConst.PlayFiType.WIFI_SPEAKER);
-        device.setID("speaker-1");
+        device.setID(sdkDevice.getId());
+        device.setPlayFiDevice(sdkDevice);
+        new DeviceListDBHelper(RuntimeEnvironment.getApplication()).saveDeviceInfo(
+                new DeviceInfo(device.getID(), null, null, device.getZone(), 1));
         PlayFiApp.getInstance().setSelectedDevice(device);
         return device;
     }

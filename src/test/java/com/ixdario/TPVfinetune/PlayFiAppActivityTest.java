@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,5 +38,27 @@ public class PlayFiAppActivityTest {
         assertEquals("Living room", ((TextView) activity.findViewById(R.id.device_zone)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_mode).getVisibility());
         assertTrue(activity.findViewById(R.id.subwoofer_crossover) != null);
+    }
+
+    @Test
+    public void soundCardsShowAndChangeTheSpeakersSettings() throws Exception {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64/emu64:15");
+        FinetuneHost.selectSpeaker();
+        FinetuneHost.host(PlayFiService.class).create();
+        PlayFiAppActivity activity = Robolectric.buildActivity(PlayFiAppActivity.class).setup().get();
+        // on a phone the service connects once the cards are on screen; here it connected first
+        activity.fetchConfigFromDevice();
+        TextView volume = activity.findViewById(R.id.master_volume_text);
+        View news = activity.findViewById(R.id.news);
+        FinetuneHost.idleUntil(() -> volume.getText().toString().endsWith(": 5") && news.getVisibility() == View.GONE);
+        assertEquals("Master volume: 5", volume.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.movie_focus).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.news).getVisibility());
+
+        activity.findViewById(R.id.voice).performClick();
+        View voice = activity.findViewById(R.id.voice_focus);
+        FinetuneHost.idleUntil(() -> voice.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.movie_focus).getVisibility());
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreensTest {
 
     @Before
-    public void speakerSelected() {
+    public void speakerSelected() throws Exception {
         FinetuneHost.selectSpeaker();
     }
 
