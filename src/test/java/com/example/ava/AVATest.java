@@ -17,6 +17,7 @@ import com.ixdario.TPVfinetune.AvaExtra.AVADeviceModelListDBHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVAService;
 import com.ixdario.TPVfinetune.FinetuneHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AVATest {
+
+    @After
+    public void stopSearching() {
+        FinetuneHost.stopSearching();
+    }
 
     /** Starts AVA as MainActivity does. */
     private static Activity initAva() {

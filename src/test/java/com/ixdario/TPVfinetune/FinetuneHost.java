@@ -66,6 +66,13 @@ public final class FinetuneHost {
         return device;
     }
 
+    /** Ends a search that a test started, so that no announcement outlives it. */
+    public static void stopSearching() {
+        if (PlayFiApp.getInstance().getPlayFiDeviceManager() != null) {
+            PlayFiApp.getInstance().getPlayFiDeviceManager().stopScanningDevice();
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most five seconds. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {

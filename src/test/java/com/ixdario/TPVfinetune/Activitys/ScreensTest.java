@@ -24,6 +24,7 @@ import com.ixdario.TPVfinetune.util.AppUtil;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreensTest {
+
+    @After
+    public void stopSearching() {
+        FinetuneHost.stopSearching();
+    }
 
     @Before
     public void speakerSelected() throws Exception {

@@ -99,11 +99,12 @@ public class PlayFiAPIConstTest {
     @Test
     public void modelConfigurationIsSpreadOverTheFeatureMessages() {
         onEmulator();
+        SoundControl.setEQBasic(BasicEQ.MUSIC);
         FirmwareAPI.getDeviceModelCfg(new byte[]{(byte) 0x09, (byte) 0x00});
         reply(MessageID.POLLING_FEATURE_RESP);
         assertTrue(posted.containsKey(MessageID.POLLING_FEATURE_RESP));
         RespMessage<?> list = (RespMessage<?>) posted.get(MessageID.GET_SC_EQ_BASIC_SUPPORT_LIST_RESP);
         assertEquals(Byte.valueOf((byte) 0xC7), list.getSupportList());
-        assertEquals(BasicEQ.MOVIE, ((RespMessage<?>) posted.get(MessageID.GET_SC_EQ_BASIC)).getObj());
+        assertEquals(BasicEQ.MUSIC, ((RespMessage<?>) posted.get(MessageID.GET_SC_EQ_BASIC)).getObj());
     }
 }
