@@ -72,7 +72,7 @@ public class ThingMemberService {
         }
     }
 
-    public void addMember(long homeId, String countryCode, String account, String name, boolean admin,
+    public void addMember(long homeId, String name, String account, String countryCode, boolean admin,
                           IThingMemberResultCallback callback) {
         MemberBean m = add(homeId, countryCode, account, name, admin, false, admin ? 1 : 0);
         if (m == null) {
@@ -82,12 +82,12 @@ public class ThingMemberService {
         }
     }
 
-    public void addMemberAccount(long homeId, String countryCode, String account, boolean admin,
+    public void addMemberAccount(long homeId, String account, String countryCode, boolean admin,
                                  IResultCallback callback) {
         result(add(homeId, countryCode, account, null, admin, false, admin ? 1 : 0) != null, callback);
     }
 
-    public void addMemberAccount(long homeId, String countryCode, String account, int role,
+    public void addMemberAccount(long homeId, String account, String countryCode, int role,
                                  IResultCallback callback) {
         result(add(homeId, countryCode, account, null, role > 0, false, role) != null, callback);
     }

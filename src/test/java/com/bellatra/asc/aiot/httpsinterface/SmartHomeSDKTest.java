@@ -1,10 +1,13 @@
 package com.bellatra.asc.aiot.httpsinterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.calverex.smart.home.sdk.Cloud;
 
@@ -12,32 +15,46 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
+import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.MemberBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.MessageBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.PushStatusBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.QrScanBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
-import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.IAIoTHomeManager;
-import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
-
-import android.os.Looper;
-
-import org.robolectric.Shadows;
-import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.VoiceCommandBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneAction;
+import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTGwActivatorBuilder;
+import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTGwSubDevActivatorBuilder;
+import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTQRCodeActivatorBuilder;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTSmartActivatorListener;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.ActivatorBuilder;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.IAIoTDeviceActivator;
-import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.IAoTActivator;
 import org.telvofen.tpvaiotsdk.sdk.api.devicemanagement.IAIoTDevice;
+import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.IAIoTHomeManager;
+import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.member.IAIoTMember;
+import org.telvofen.tpvaiotsdk.sdk.api.message.IAIoTMessage;
+import org.telvofen.tpvaiotsdk.sdk.api.push.IAIoTPush;
+import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
+import org.telvofen.tpvaiotsdk.sdk.api.speech.IAIoTSpeech;
+import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
+/** The SDK layer's jobs, driven through the facade the screens call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmartHomeSDKTest {
@@ -58,138 +75,65 @@ public class SmartHomeSDKTest {
         return code;
     }
 
-    static User registerAndLogin(String email, String password) {
-        SmartHomeSDK.getRegisterEmailValidateCode("86", email, new IAIoTUser.IResultCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        AtomicReference<User> user = new AtomicReference<>();
-        SmartHomeSDK.registerAccountWithEmail("86", email, password, lastCode(email), new IAIoTUser.IRegisterCallback() {
-            @Override
-            public void onSuccess(User u) {
-                user.set(u);
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        return user.get();
-    }
-
-    @Test
-    public void createsAHomeWithTwoRoomsAndListsIt() {
-        registerAndLogin("ann@example.com", "secret1");
-        assertTrue(SmartHomeSDK.isLogin());
-
-        AtomicReference<HomeBean> created = new AtomicReference<>();
-        SmartHomeSDK.createHome("Flat", 121.47, 31.23, "上海市", Arrays.asList("Kitchen", "Bedroom"),
-                new IAIoTHomeManager.IHomeResult() {
-                    @Override
-                    public void onSuccess(HomeBean homeBean) {
-                        created.set(homeBean);
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String errorMessage) {
-                        throw new AssertionError(errorMessage);
-                    }
-                });
-        AtomicReference<List<HomeBean>> homes = new AtomicReference<>();
-        SmartHomeSDK.queryHomeList(new IAIoTHomeManager.IHomeListCallback() {
-            @Override
-            public void onSuccess(List<HomeBean> homeBeans) {
-                homes.set(homeBeans);
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        assertEquals(1, homes.get().size());
-        assertEquals("Flat", homes.get().get(0).getName());
-
-        AtomicReference<HomeBean> detail = new AtomicReference<>();
-        SmartHomeSDK.getHomeDetail(created.get().getHomeId(), new IAIoTHomeManager.IHomeResult() {
-            @Override
-            public void onSuccess(HomeBean homeBean) {
-                detail.set(homeBean);
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        List<RoomBean> rooms = detail.get().getRooms();
-        assertNotNull(rooms);
-        assertEquals(2, rooms.size());
-        assertEquals("Kitchen", rooms.get(0).getName());
-        assertEquals("Bedroom", rooms.get(1).getName());
+    static User registerByEmail(String email, String password) {
+        Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.getRegisterEmailValidateCode("86", email, sent.callback);
+        sent.value();
+        Answer<IAIoTUser.IRegisterCallback> registered = Answer.of(IAIoTUser.IRegisterCallback.class);
+        SmartHomeSDK.registerAccountWithEmail("86", email, password, lastCode(email), registered.callback);
+        return registered.value();
     }
 
     static HomeBean createHome(String name, String... rooms) {
-        AtomicReference<HomeBean> created = new AtomicReference<>();
-        SmartHomeSDK.createHome(name, 0, 0, "", Arrays.asList(rooms), new IAIoTHomeManager.IHomeResult() {
-            @Override
-            public void onSuccess(HomeBean homeBean) {
-                created.set(homeBean);
-            }
+        Answer<IAIoTHomeManager.IHomeResult> created = Answer.of(IAIoTHomeManager.IHomeResult.class);
+        SmartHomeSDK.createHome(name, 121.47, 31.23, "上海市", Arrays.asList(rooms), created.callback);
+        return created.value();
+    }
 
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        return created.get();
+    static HomeBean homeDetail(long homeId) {
+        Answer<IAIoTHomeManager.IHomeResult> detail = Answer.of(IAIoTHomeManager.IHomeResult.class);
+        SmartHomeSDK.getHomeDetail(homeId, detail.callback);
+        return detail.value();
     }
 
     static String token(long homeId) {
-        AtomicReference<String> token = new AtomicReference<>();
-        SmartHomeSDK.getActivatorToken(homeId, new IAIoTDeviceActivator.IAIotActivatorGetToken() {
-            @Override
-            public void onSuccess(String t) {
-                token.set(t);
-            }
+        Answer<IAIoTDeviceActivator.IAIotActivatorGetToken> token =
+                Answer.of(IAIoTDeviceActivator.IAIotActivatorGetToken.class);
+        SmartHomeSDK.getActivatorToken(homeId, token.callback);
+        return token.value();
+    }
 
-            @Override
-            public void onFailure(String code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        return token.get();
+    /** Records what an activator reports. */
+    static class Found extends AIoTSmartActivatorListener {
+        final List<DeviceBean> devices = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
+
+        @Override
+        public void onStep(String step, Object data) {
+        }
+
+        @Override
+        public void onActiveSuccess(DeviceBean deviceBean) {
+            devices.add(deviceBean);
+        }
+
+        @Override
+        public void onError(String errorCode, String errorMsg) {
+            errors.add(errorCode);
+        }
     }
 
     /** Pairs the devices waiting on Wi-Fi into the home, as the search screen does. */
-    static List<DeviceBean> pairWifi(long homeId, List<String> errors) {
-        List<DeviceBean> found = new ArrayList<>();
-        IAoTActivator activator = SmartHomeSDK.newMultiActivator(new ActivatorBuilder()
-                .setSsid("home-wifi").setPassword("pw").setTimeOut(5).setToken(token(homeId))
-                .setListener(new AIoTSmartActivatorListener() {
-                    @Override
-                    public void onStep(String step, Object data) {
-                    }
-
-                    @Override
-                    public void onActiveSuccess(DeviceBean deviceBean) {
-                        found.add(deviceBean);
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String errorMsg) {
-                        errors.add(errorCode);
-                    }
-                }));
-        activator.start();
+    static Found pairWifi(long homeId) {
+        Found found = new Found();
+        SmartHomeSDK.newMultiActivator(new ActivatorBuilder().setSsid("home-wifi").setPassword("pw")
+                .setTimeOut(5).setToken(token(homeId)).setListener(found)).start();
         return found;
+    }
+
+    static DeviceBean pairLamp(long homeId) {
+        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Lamp", "dj", dps("1", false, "2", 10));
+        return pairWifi(homeId).devices.get(0);
     }
 
     static Map<String, Object> dps(Object... pairs) {
@@ -200,62 +144,285 @@ public class SmartHomeSDKTest {
         return dps;
     }
 
+    static void passTime(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void registersSignsInAndOutByEmailPhoneAndUid() {
+        registerByEmail("ann@example.com", "secret1");
+        assertTrue(SmartHomeSDK.isLogin());
+        assertEquals("ann@example.com", SmartHomeSDK.getUser().getEmail());
+        Answer<IAIoTUser.ILogoutCallback> out = Answer.of(IAIoTUser.ILogoutCallback.class);
+        SmartHomeSDK.logout(out.callback);
+        out.value();
+        assertFalse(SmartHomeSDK.isLogin());
+
+        Answer<IAIoTUser.ILoginCallback> in = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "ann@example.com", "secret1", in.callback);
+        assertEquals("ann@example.com", in.<User>value().getEmail());
+
+        Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.sendVerifyCodeWithUserName("13800000000", "", "86", 1, sent.callback);
+        sent.value();
+        Answer<IAIoTUser.IRegisterCallback> phone = Answer.of(IAIoTUser.IRegisterCallback.class);
+        SmartHomeSDK.registerAccountWithPhone("86", "13800000000", "pw2", lastCode("13800000000"), phone.callback);
+        assertEquals("13800000000", phone.<User>value().getMobile());
+        Answer<IAIoTUser.ILoginCallback> byPhone = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithPhonePassword("86", "13800000000", "pw2", byPhone.callback);
+        byPhone.value();
+
+        // A uid account is made on its first sign-in and signed into after that.
+        Answer<IAIoTUser.ILoginCallback> first = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginOrRegisterWithUid("86", "uid-7", "uid-7", first.callback);
+        String uid = first.<User>value().getUid();
+        Answer<IAIoTUser.ILoginCallback> second = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginOrRegisterWithUid("86", "uid-7", "uid-7", second.callback);
+        assertEquals(uid, second.<User>value().getUid());
+    }
+
+    @Test
+    public void resetsPasswordBindsPhoneSetsAvatarAndCancels() throws Exception {
+        registerByEmail("ann@example.com", "old");
+        Answer<IAIoTUser.IResult> code = Answer.of(IAIoTUser.IResult.class);
+        SmartHomeSDK.getEmailValidateCode("86", "ann@example.com", code.callback);
+        code.value();
+        Answer<IAIoTUser.IResetPasswordCallback> reset = Answer.of(IAIoTUser.IResetPasswordCallback.class);
+        SmartHomeSDK.resetEmailPassword("86", "ann@example.com", lastCode("ann@example.com"), "new", reset.callback);
+        reset.value();
+        Answer<IAIoTUser.ILoginCallback> oldPassword = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "ann@example.com", "old", oldPassword.callback);
+        assertEquals("USER_PASSWD_WRONG", oldPassword.error());
+        Answer<IAIoTUser.ILoginCallback> newPassword = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "ann@example.com", "new", newPassword.callback);
+        newPassword.value();
+
+        Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.sendBindVerifyCode("86", "13900000000", sent.callback);
+        sent.value();
+        Answer<IAIoTUser.IResultCallback> bound = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.bindMobile("86", "13900000000", lastCode("13900000000"), bound.callback);
+        bound.value();
+        assertEquals("13900000000", SmartHomeSDK.getUser().getMobile());
+
+        java.io.File picture = java.io.File.createTempFile("avatar", ".png");
+        Answer<IAIoTUser.IBooleanCallback> avatar = Answer.of(IAIoTUser.IBooleanCallback.class);
+        SmartHomeSDK.uploadUserAvatar(picture, avatar.callback);
+        avatar.value();
+        assertEquals(picture.toURI().toString(), SmartHomeSDK.getUser().getHeadPic());
+
+        Answer<IAIoTUser.IResult> cancel = Answer.of(IAIoTUser.IResult.class);
+        SmartHomeSDK.cancelAccount(cancel.callback);
+        cancel.value();
+        assertFalse(SmartHomeSDK.isLogin());
+        Answer<IAIoTUser.ILoginCallback> gone = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "ann@example.com", "new", gone.callback);
+        assertEquals("USER_NOT_EXISTS", gone.error());
+    }
+
+    @Test
+    public void createsAHomeWithTwoRoomsAndListsIt() {
+        registerByEmail("ann@example.com", "secret1");
+        HomeBean created = createHome("Flat", "Kitchen", "Bedroom");
+        Answer<IAIoTHomeManager.IHomeListCallback> homes = Answer.of(IAIoTHomeManager.IHomeListCallback.class);
+        SmartHomeSDK.queryHomeList(homes.callback);
+        List<HomeBean> list = homes.value();
+        assertEquals(1, list.size());
+        assertEquals("Flat", list.get(0).getName());
+
+        List<RoomBean> rooms = homeDetail(created.getHomeId()).getRooms();
+        assertEquals(2, rooms.size());
+        assertEquals("Kitchen", rooms.get(0).getName());
+        assertEquals("Bedroom", rooms.get(1).getName());
+    }
+
+    @Test
+    public void editsRoomsMovesDevicesAndDismissesTheHome() {
+        registerByEmail("ann@example.com", "secret1");
+        long homeId = createHome("Flat", "Kitchen").getHomeId();
+        Answer<IAIoTHomeManager.IRoomResult> added = Answer.of(IAIoTHomeManager.IRoomResult.class);
+        SmartHomeSDK.addRoom(homeId, "Study", added.callback);
+        long studyId = added.<RoomBean>value().getRoomId();
+        Answer<IAIoTHomeManager.IResult> renamed = Answer.of(IAIoTHomeManager.IResult.class);
+        SmartHomeSDK.updateRoom(studyId, "Office", renamed.callback);
+        renamed.value();
+
+        DeviceBean lamp = pairLamp(homeId);
+        Answer<IAIoTHomeManager.IResult> moved = Answer.of(IAIoTHomeManager.IResult.class);
+        SmartHomeSDK.addDevice(studyId, lamp.getDevId(), moved.callback);
+        moved.value();
+        List<RoomBean> rooms = homeDetail(homeId).getRooms();
+        assertEquals("Office", rooms.get(1).getName());
+        assertEquals(lamp.getDevId(), rooms.get(1).getDeviceList().get(0).getDevId());
+
+        long kitchenId = rooms.get(0).getRoomId();
+        Answer<IAIoTHomeManager.IResult> removed = Answer.of(IAIoTHomeManager.IResult.class);
+        SmartHomeSDK.removeRoom(homeId, kitchenId, removed.callback);
+        removed.value();
+        assertEquals(1, homeDetail(homeId).getRooms().size());
+
+        Answer<IAIoTHomeManager.IResult> dismissed = Answer.of(IAIoTHomeManager.IResult.class);
+        SmartHomeSDK.dismissHome(homeId, dismissed.callback);
+        dismissed.value();
+        Answer<IAIoTHomeManager.IHomeResult> gone = Answer.of(IAIoTHomeManager.IHomeResult.class);
+        SmartHomeSDK.getHomeDetail(homeId, gone.callback);
+        assertEquals("HOME_NOT_EXIST", gone.error());
+        // The home's device went back on the network, waiting to be paired again.
+        long other = createHome("Cottage").getHomeId();
+        assertEquals("Lamp", pairWifi(other).devices.get(0).getName());
+    }
+
+    @Test
+    public void invitesAMemberWhoAcceptsAndSeesTheMessage() {
+        registerByEmail("bob@example.com", "pw");
+        registerByEmail("ann@example.com", "pw");
+        long homeId = createHome("Flat").getHomeId();
+        Answer<IAIoTMember.IResult> invited = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().addMemberAccount(homeId, "bob@example.com", "86", false, invited.callback);
+        invited.value();
+
+        Answer<IAIoTUser.ILoginCallback> bob = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "bob@example.com", "pw", bob.callback);
+        bob.value();
+        Answer<IAIoTMessage.IDataCallback> messages = Answer.of(IAIoTMessage.IDataCallback.class);
+        SmartHomeSDK.getMessageList(messages.callback);
+        List<MessageBean> list = messages.value();
+        assertEquals(1, list.size());
+        assertTrue(list.get(0).getMsgContent().contains("Flat"));
+
+        // Home and member screens call processInvitation with the home's id.
+        Answer<IAIoTMember.IResult> accepted = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().processInvitation(homeId, true, accepted.callback);
+        accepted.value();
+        Answer<IAIoTMember.IGetMemberListCallback> members = Answer.of(IAIoTMember.IGetMemberListCallback.class);
+        SmartHomeSDK.getMemberInstance().queryMemberList(homeId, members.callback);
+        List<MemberBean> memberList = members.value();
+        assertEquals(2, memberList.size());
+        assertEquals("bob@example.com", memberList.get(1).getAccount());
+
+        Answer<IAIoTMessage.IBooleanCallback> deleted = Answer.of(IAIoTMessage.IBooleanCallback.class);
+        SmartHomeSDK.deleteMessages(Collections.singletonList(list.get(0).getId()), deleted.callback);
+        deleted.value();
+        Answer<IAIoTMessage.IDataCallback> none = Answer.of(IAIoTMessage.IDataCallback.class);
+        SmartHomeSDK.getMessageList(none.callback);
+        assertTrue(none.<List<MessageBean>>value().isEmpty());
+    }
+
     @Test
     public void pairsADeviceFromTheNetworkAndSwitchesIt() {
-        registerAndLogin("bob@example.com", "pw123456");
-        HomeBean home = createHome("House", "Hall");
-        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Lamp", "dj", dps("1", false, "2", 10));
-
-        List<String> errors = new ArrayList<>();
-        List<DeviceBean> paired = pairWifi(home.getHomeId(), errors);
-        assertEquals(1, paired.size());
-        String devId = paired.get(0).getDevId();
+        registerByEmail("bob@example.com", "pw123456");
+        long homeId = createHome("House", "Hall").getHomeId();
+        String devId = pairLamp(homeId).getDevId();
         assertEquals("Lamp", SmartHomeSDK.getDeviceBean(devId).getName());
 
-        List<String> reported = new ArrayList<>();
         IAIoTDevice device = SmartHomeSDK.newDeviceInstance(devId);
-        device.registerDevListener(new IAIoTDevice.IDevListener() {
-            @Override
-            public void onDpUpdate(String id, String dpStr) {
-                reported.add(dpStr);
-            }
-
-            @Override
-            public void onRemoved(String id) {
-            }
-
-            @Override
-            public void onStatusChanged(String id, boolean online) {
-            }
-
-            @Override
-            public void onNetworkStatusChanged(String id, boolean status) {
-            }
-
-            @Override
-            public void onDevInfoUpdate(String id) {
-            }
-        });
-        List<String> results = new ArrayList<>();
-        device.publishDps("{\"1\":true}", new IAIoTDevice.IResultCallback() {
-            @Override
-            public void onSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                results.add(code);
-            }
-        });
-        assertEquals(Collections.singletonList("ok"), results);
-        assertEquals(Collections.singletonList("{\"1\":true}"), reported);
+        Answer<IAIoTDevice.IDevListener> reports = Answer.of(IAIoTDevice.IDevListener.class);
+        device.registerDevListener(reports.callback);
+        Answer<IAIoTDevice.IResultCallback> published = Answer.of(IAIoTDevice.IResultCallback.class);
+        device.publishDps("{\"1\":true}", published.callback);
+        published.value();
+        assertEquals(Collections.singletonList("onDpUpdate"), reports.names);
+        assertEquals("{\"1\":true}", reports.args.get(0)[1]);
         assertEquals(true, SmartHomeSDK.getDeviceBean(devId).getDps().get("1"));
 
+        Answer<IAIoTDevice.IResultCallback> renamed = Answer.of(IAIoTDevice.IResultCallback.class);
+        device.renameDevice("Desk lamp", renamed.callback);
+        renamed.value();
+        assertEquals("Desk lamp", SmartHomeSDK.getDeviceBean(devId).getName());
+        Answer<IAIoTDevice.IResultCallback> removed = Answer.of(IAIoTDevice.IResultCallback.class);
+        device.removeDevice(removed.callback);
+        removed.value();
+        assertNull(SmartHomeSDK.getDeviceBean(devId).getName());
+        assertTrue(homeDetail(homeId).getDeviceList().isEmpty());
+
         // Nothing is left waiting: a second search finds nothing and times out.
-        List<DeviceBean> again = pairWifi(home.getHomeId(), errors);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        assertTrue(again.isEmpty());
-        assertEquals(Collections.singletonList("ACTIVATOR_TIMEOUT"), errors);
+        Found again = pairWifi(homeId);
+        passTime(6);
+        assertTrue(again.devices.isEmpty());
+        assertEquals(Collections.singletonList("ACTIVATOR_TIMEOUT"), again.errors);
+    }
+
+    @Test
+    public void pairsAGatewayItsSubDeviceAndADeviceByItsQrCode() {
+        registerByEmail("bob@example.com", "pw");
+        long homeId = createHome("House").getHomeId();
+        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_GATEWAY, "Hub", "wg2", dps());
+        Found gateways = new Found();
+        SmartHomeSDK.newGwActivator(new AIoTGwActivatorBuilder().setToken(token(homeId)).setTimeOut(5)
+                .setListener(gateways)).start();
+        String hubId = gateways.devices.get(0).getDevId();
+
+        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_ZIGBEE, "Door sensor", "mcs", dps("1", false));
+        Found subDevices = new Found();
+        SmartHomeSDK.newGwSubDevActivator(new AIoTGwSubDevActivatorBuilder().setDevId(hubId).setTimeOut(5)
+                .setListener(subDevices)).start();
+        assertEquals("Door sensor", subDevices.devices.get(0).getName());
+        assertEquals(2, homeDetail(homeId).getDeviceList().size());
+
+        String qrDevice = Cloud.get().putDeviceOnNetwork(Cloud.PAIR_QR, "Plug", "cz", dps("1", true)).getDevId();
+        Answer<IAIoTDeviceActivator.ITpvQrDataCallback> parsed = Answer.of(IAIoTDeviceActivator.ITpvQrDataCallback.class);
+        SmartHomeSDK.deviceQrCodeParse("https://qr.example/d?uuid=" + Cloud.get().uuidOf(qrDevice), parsed.callback);
+        String uuid = ((com.alibaba.fastjson.JSONObject) parsed.<QrScanBean>value().getActionData()).getString("uuid");
+        Found byQr = new Found();
+        SmartHomeSDK.newQRCodeDevActivator(new AIoTQRCodeActivatorBuilder().setUuid(uuid).setHomeId(homeId)
+                .setTimeOut(5).setListener(byQr)).start();
+        assertEquals(qrDevice, byQr.devices.get(0).getDevId());
+    }
+
+    @Test
+    public void savesAScenesListsItAndRunsItsActions() {
+        registerByEmail("bob@example.com", "pw");
+        long homeId = createHome("House").getHomeId();
+        DeviceBean lamp = pairLamp(homeId);
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        SceneAction action = SmartHomeSDK.createDpTask(lamp, on);
+        NormalScene scene = new NormalScene();
+        scene.setName("Evening");
+        scene.setActions(new ArrayList<>(Arrays.asList(action, SmartHomeSDK.createDelayTask(0, 30))));
+        Answer<IAIoTSmartSceneManager.IDataCallback> saved = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.saveScene(homeId, scene, saved.callback);
+        String sceneId = saved.<NormalScene>value().getId();
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> listed = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getSimpleSceneAll(homeId, listed.callback);
+        List<NormalScene> scenes = listed.value();
+        assertEquals(1, scenes.size());
+        assertEquals(sceneId, scenes.get(0).getId());
+        assertEquals("Evening", scenes.get(0).getName());
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> ran = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.executeScene(scenes.get(0), ran.callback);
+        ran.value();
+        assertEquals(true, SmartHomeSDK.getDeviceBean(lamp.getDevId()).getDps().get("1"));
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> deleted = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.deleteSceneWithHomeId(homeId, sceneId, deleted.callback);
+        deleted.value();
+        Answer<IAIoTSmartSceneManager.IDataCallback> empty = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getSimpleSceneAll(homeId, empty.callback);
+        assertTrue(empty.<List<NormalScene>>value().isEmpty());
+    }
+
+    @Test
+    public void turnsPushOffRunsASpokenCommandAndConvertsBrightness() {
+        registerByEmail("bob@example.com", "pw");
+        long homeId = createHome("House").getHomeId();
+        Answer<IAIoTPush.IDataCallback> push = Answer.of(IAIoTPush.IDataCallback.class);
+        SmartHomeSDK.setPushStatus(false, push.callback);
+        push.value();
+        Answer<IAIoTPush.IDataCallback> status = Answer.of(IAIoTPush.IDataCallback.class);
+        TpvAIoTSdk.getPushInstance().getPushStatus(status.callback);
+        assertEquals("0", status.<PushStatusBean>value().getIsPushEnable());
+
+        DeviceBean lamp = pairLamp(homeId);
+        Answer<IAIoTSpeech.IAIoTDataCallback> spoken = Answer.of(IAIoTSpeech.IAIoTDataCallback.class);
+        SmartHomeSDK.executeCommandWithSpeechText("turn on the lamp", homeId, spoken.callback);
+        assertNotEquals(null, spoken.<VoiceCommandBean>value().getDmText());
+        assertEquals(true, SmartHomeSDK.getDeviceBean(lamp.getDevId()).getDps().get("1"));
+
+        assertEquals(100, SmartHomeSDK.getPercentFromRawValue(255, 25, 255));
+        assertEquals(1, SmartHomeSDK.getPercentFromRawValue(25, 25, 255));
+        assertEquals(139, SmartHomeSDK.getRawFromPercentValue(50, 25, 255));
     }
 }
