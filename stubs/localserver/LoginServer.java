@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -177,7 +178,7 @@ public final class LoginServer {
                 if (owner == null) return result(201);
                 Account me = accounts.get(owner);
                 JSONObject info = new JSONObject().put("userName", me.userName);
-                if (me.picture != null) info.put("picHash", Integer.toHexString(java.util.Arrays.hashCode(me.picture)));
+                if (me.picture != null) info.put("picHash", Integer.toHexString(Arrays.hashCode(me.picture)));
                 return result(100).put("profileInfo", info);
             case "/user/profileInfo/update":
                 JSONObject profile = in.optJSONObject("profileInfo");
@@ -196,7 +197,7 @@ public final class LoginServer {
                     Account other = accounts.get(number);
                     if (other == null) continue;
                     list.put(new JSONObject().put("mobileNumber", number).put("name", other.userName)
-                            .put("picHash", other.picture != null ? Integer.toHexString(java.util.Arrays.hashCode(other.picture)) : ""));
+                            .put("picHash", other.picture != null ? Integer.toHexString(Arrays.hashCode(other.picture)) : ""));
                 }
                 return result(100).put("profileInfos", list);
             case "/user/tpvaaInfo":

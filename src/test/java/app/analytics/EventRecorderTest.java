@@ -146,7 +146,12 @@ public class EventRecorderTest {
 
     @Test
     public void configRefreshRunsToItsNetworkCallAndTriesAgainInTenMinutes() throws Exception {
-        assertFalse(recorder.configLoader.refresh(true));
+        EventRecorder.instance = recorder;
+        UploadService.init(RuntimeEnvironment.getApplication());
+        UploadService service = Robolectric.buildService(UploadService.class, UploadService.refreshConfigIntent)
+                .create().startCommand(0, 1).get();
+        shadowOf(service.eventsHandler.getLooper()).idle();
+
         assertTrue(ShadowLog.getLogsForTag("a.a.a.i.c").stream().anyMatch(l -> l.msg.startsWith("IO Exception")));
         assertFalse(recorder.configLoader.storedConfig.has("Conf-EncData"));
 

@@ -14,6 +14,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,7 +153,7 @@ public final class AwsUploader {
                 }
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return false;
                 try (InputStream in = connection.getInputStream()) {
-                    java.io.ByteArrayOutputStream reply = new java.io.ByteArrayOutputStream();
+                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
                     byte[] buf = new byte[4096];
                     for (int n; (n = in.read(buf)) > 0; ) reply.write(buf, 0, n);
                     return new JSONObject(reply.toString("UTF-8")).optInt("FailedPutCount", 0) == 0;
