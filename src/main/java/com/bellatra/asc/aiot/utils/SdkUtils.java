@@ -16,7 +16,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.telvofen.tpvaiotsdk.sdk.api.data.TaskListBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointDetail;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointList;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneAction;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
@@ -179,10 +181,24 @@ public class SdkUtils {
         TaskListBean taskListBean = null;
         if (action != null) {
             String deviceId = action.getEntityId();
-            DeviceTaskListBeanCache.getInstance().getActionDeviceDataPointListMap(deviceId);
+            List<ActionDeviceDataPointList> lists = DeviceTaskListBeanCache.getInstance().getActionDeviceDataPointListMap(deviceId);
+            for (ActionDeviceDataPointList list : lists == null ? new ArrayList<ActionDeviceDataPointList>() : lists) {
+                for (ActionDeviceDataPointDetail point : list.getDataPoints()) {
+                    if (TextUtils.equals(String.valueOf(point.getDpId()), dp)) {
+                        taskListBean = new TaskListBean();
+                        taskListBean.setName(point.getDpName());
+                    }
+                }
+            }
         } else {
             String deviceId = condition.getEntityId();
-            DeviceTaskListBeanCache.getInstance().getConditionItemDetailMap(deviceId + "condition");
+            List<ConditionItemDetail> details = DeviceTaskListBeanCache.getInstance().getConditionItemDetailMap(deviceId + "condition");
+            for (ConditionItemDetail detail : details == null ? new ArrayList<ConditionItemDetail>() : details) {
+                if (TextUtils.equals(detail.getEntitySubId(), dp)) {
+                    taskListBean = new TaskListBean();
+                    taskListBean.setName(detail.getName());
+                }
+            }
         }
         return taskListBean;
     }
