@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
 import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
 import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleManager;
 import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleOperator;
@@ -47,6 +48,11 @@ public class SmartHomeSDK {
 
     public static User getUser() {
         return TpvAIoTSdk.getUserInstance().getUser();
+    }
+
+    /** Tells the panel bundles that a user has logged in. */
+    public static void onLogin() {
+        TpvWrapper.onLogin();
     }
 
     public static void setOnNeedLoginListener(TpvAIoTSdk.INeedLoginListener listener) {
