@@ -39,7 +39,8 @@ import localserver.VaultServer;
  * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
  * the screen shows after each: show, click &lt;id|text&gt;, type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
- * shot &lt;file.png&gt;, quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
+ * cloud stand-in's network, to be paired), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,8 +104,16 @@ public class StartHost {
                 }
                 System.out.println("wrote " + cmd[1]);
                 break;
+            case "device":
+                com.calverex.smart.sdk.bean.DeviceBean device = com.calverex.smart.home.sdk.Cloud.get().putDeviceOnNetwork(
+                        cmd[1].toUpperCase(java.util.Locale.ROOT), cmd.length > 2 ? cmd[2] : "Lamp", "dj",
+                        java.util.Collections.singletonMap("1", false));
+                System.out.println("waiting on the network: " + device.getDevId() + ", QR code uuid="
+                        + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
+                break;
             default:
-                System.out.println("? commands: show, click <id|text>, type <id> <text>, back, wait <seconds>, shot <file.png>, quit");
+                System.out.println("? commands: show, click <id|text>, type <id> <text>, back, wait <seconds>, shot <file.png>, "
+                        + "device <wifi|gateway|zigbee|qr> <name>, quit");
         }
         return true;
     }

@@ -391,17 +391,23 @@ public class SmartHomeSDKTest {
         assertEquals(sceneId, scenes.get(0).getId());
         assertEquals("Evening", scenes.get(0).getName());
 
+        // A second scene runs the first one: its task comes from the scene manager.
+        NormalScene party = new NormalScene();
+        party.setName("Party");
+        party.setActions(new ArrayList<>(SmartHomeSDK.createSceneTask(scenes.get(0))));
+        Answer<IAIoTSmartSceneManager.IDataCallback> savedParty = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.saveScene(homeId, party, savedParty.callback);
         Answer<IAIoTSmartSceneManager.IDataCallback> ran = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
-        SmartHomeSDK.executeScene(scenes.get(0), ran.callback);
+        SmartHomeSDK.executeScene(savedParty.value(), ran.callback);
         ran.value();
         assertEquals(true, SmartHomeSDK.getDeviceBean(lamp.getDevId()).getDps().get("1"));
 
         Answer<IAIoTSmartSceneManager.IDataCallback> deleted = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
         SmartHomeSDK.deleteSceneWithHomeId(homeId, sceneId, deleted.callback);
         deleted.value();
-        Answer<IAIoTSmartSceneManager.IDataCallback> empty = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
-        SmartHomeSDK.getSimpleSceneAll(homeId, empty.callback);
-        assertTrue(empty.<List<NormalScene>>value().isEmpty());
+        Answer<IAIoTSmartSceneManager.IDataCallback> left = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getSimpleSceneAll(homeId, left.callback);
+        assertEquals("Party", left.<List<NormalScene>>value().get(0).getName());
     }
 
     @Test
