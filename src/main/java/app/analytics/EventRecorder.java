@@ -813,8 +813,8 @@ public class EventRecorder {
             }
         } catch (SQLiteException e) {
             Log.e("a.a.a.k.a", "Oops, exception adding event to database : ", e);
-            // When the database is full, trimming and the full handler are both posted to the
-            // database's own handler, not run on this thread.
+            // When the database is full, both prune tasks are posted to the database's own
+            // handler, not run on this thread.
             if (e instanceof SQLiteFullException) {
                 database.handler.post(database.pruneSizeTask);
                 database.handler.post(database.pruneCountTask);
