@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +56,12 @@ public class StartHost {
         LoginServer.start();
         VaultServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // This machine's loopback stands for the Wi-Fi network the phone is on (127.0.0.1/8), so the
+        // speaker controller can work out the broadcast address it announces to.
+        DhcpInfo wifi = new DhcpInfo();
+        wifi.ipAddress = 0x0100007F;
+        wifi.netmask = 0x000000FF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
         String name = System.getProperty("host.activity", "");
         Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
