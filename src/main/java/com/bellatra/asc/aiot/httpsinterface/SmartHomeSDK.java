@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
+import org.telvofen.tpvcamerapanel.androidnative.doorbell.TpvCameraPanelSdk;
 import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
 import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleManager;
 import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleOperator;
@@ -229,6 +230,11 @@ public class SmartHomeSDK {
 
     public static void startActivator(MultiModeActivatorBean bean, IAIoTBleManager.IBleConfigListener listener) {
         TpvAIoTSdk.getActivator().startActivator(bean, listener);
+    }
+
+    /** Opens the phone's own camera panel for a camera of the home. */
+    public static void goToCameraPanel(android.app.Activity activity, long homeId, String devId) {
+        TpvCameraPanelSdk.getInstance().goToCameraPanel(activity, homeId, devId);
     }
 
     // ---- smart scenes
