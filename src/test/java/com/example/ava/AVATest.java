@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.avacommon.AVADeviceModel;
@@ -16,6 +17,7 @@ import com.example.avacommon.AVAHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVADeviceModelListDBHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVAService;
 import com.ixdario.TPVfinetune.FinetuneHost;
+import com.ixdario.TPVfinetune.PlayFiAppActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,5 +85,33 @@ public class AVATest {
         assertTrue(AVA.getInstance().avaDeleteDevice("SPEAKER-1"));
         assertNull(AVA.getInstance().avaCurrentDeviceInfomation("speaker-1"));
         assertTrue(new AVADeviceModelListDBHelper(RuntimeEnvironment.getApplication()).getDeviceModelList().isEmpty());
+    }
+
+    @Test
+    public void panelAndListenerWaitForTheSpeakerToBeOnTheNetwork() throws Exception {
+        new AVADeviceModelListDBHelper(RuntimeEnvironment.getApplication())
+                .saveDeviceInfo(new AVADeviceModel("speaker-1", "audio", "Kitchen"));
+        Activity activity = initAva();
+        List<String> events = new ArrayList<>();
+        AVA.getInstance().avaRegisterDeviceInformationChange("speaker-1", new AVAHelper.AvaListener() {
+            public void nameChange(String id, AVADeviceModel device) { events.add("name " + id); }
+            public void PowerStatus(String id, AVADeviceModel device) { events.add("power " + id); }
+            public void isDeviceConnected(String id, AVADeviceModel device) { events.add("connected " + id); }
+            public void error(int code, String error) { events.add("error " + code); }
+        });
+        AVA.getInstance().avaGoToPannel(activity, "speaker-1", "Kitchen", new AVAHelper.PannelCallBack() {
+            public void success() { events.add("panel"); }
+            public void error(int code, String message) { events.add("panel error " + code); }
+        });
+
+        // one pass of the service's poll
+        long pass = AVAService.msec;
+        FinetuneHost.idleUntil(() -> AVAService.msec > pass);
+        assertTrue(AVAService.msec > pass);
+        assertEquals(List.of(), events);
+        assertEquals("off", AVA.getInstance().avaCurrentDeviceInfomation("speaker-1").getPowerStatus());
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(PlayFiAppActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+        }
     }
 }

@@ -55,6 +55,9 @@ public class PlayFiAppActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.movie_focus).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.news).getVisibility());
 
+        // the advanced card shows the speaker's AV sync delay
+        assertEquals("10", ((TextView) activity.findViewById(R.id.av_sync_delay)).getText().toString());
+
         activity.findViewById(R.id.voice).performClick();
         View voice = activity.findViewById(R.id.voice_focus);
         FinetuneHost.idleUntil(() -> voice.getVisibility() == View.VISIBLE);
