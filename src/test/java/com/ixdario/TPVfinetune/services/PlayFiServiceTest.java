@@ -28,9 +28,14 @@ public class PlayFiServiceTest {
         FinetuneHost.selectSpeaker();
         PlayFiService service = Robolectric.setupService(PlayFiService.class);
         service.setPlayFiDevice(new PlayFiDeviceHelper("speaker-1", "SPEAKER", null, null, "0.0.0", null));
-        service.checkForUpdate();
-        // the firmware server is not rebuilt: the registration is posted to it and fails to connect
-        FinetuneHost.idleUntil(() -> logged("response code is : -11"));
+        // the firmware server is not rebuilt: the registration is posted to it and fails to connect;
+        // a check sent before the service's update thread is up is dropped, so it is sent until taken
+        FinetuneHost.idleUntil(() -> {
+            if (!logged("POST")) {
+                service.checkForUpdate();
+            }
+            return logged("response code is : -11");
+        });
         assertTrue(logged("POST: https://staging.fw-service.example/register"));
         assertTrue(logged("response code is : -11"));
         assertFalse(logged("signon"));
