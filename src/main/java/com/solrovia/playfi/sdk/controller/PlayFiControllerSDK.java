@@ -1215,7 +1215,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public void setDeviceName(PlayFiDevice device, String name) throws DeviceNotSupportedException {
-		mSingleton.setDeviceName(device, name, true);
+		mSingleton.renameDeviceInZone(device, name, true);
 	}
 
 	@Deprecated
@@ -1678,7 +1678,7 @@ public class PlayFiControllerSDK {
 					return null;
 				}
 				try {
-					mSingleton.setDeviceName(device, volume, false);
+					mSingleton.renameDeviceInZone(device, volume, false);
 					return null;
 				} catch (DeviceNotSupportedException e) {
 					return null;

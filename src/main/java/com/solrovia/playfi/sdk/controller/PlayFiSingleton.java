@@ -10588,7 +10588,13 @@ class PlayFiSingleton {
         sendPairWithPrimarySpeakerLastUserWins(deviceId, volume, flag, source, zone);
     }
 
+    /** Nothing else starts the remote-control zone, so its command thread starts before it connects. */
     void sendConnectToRemoteControl(int interfaceNumber, String deviceId, int zone) {
+        synchronized (this) {
+            if (zoneControllers[zone] == null) {
+                startZoneSession(zone);
+            }
+        }
         sendConnectToRemoteControlCommand(interfaceNumber, deviceId, zone);
     }
 
@@ -10612,12 +10618,6 @@ class PlayFiSingleton {
         sendConnectionlessControlMessageToRemoteControl(interfaceNumber, commandType, deviceId, zone, message);
     }
 
-    void setDeviceName(PlayFiDevice device, String name, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        if (checkCompatibility) {
-            checkCompatible(device);
-        }
-        setDeviceNameOnDevice(device, name, 0);
-    }
 
     void handleDeviceList(List<PlayFiSetupDevice> devices) {
         notifyDevicesFound(devices);
