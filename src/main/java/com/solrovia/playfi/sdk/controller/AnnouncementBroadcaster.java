@@ -168,9 +168,9 @@ class AnnouncementBroadcaster implements Runnable
                         if( controller.getNumberOfZones() > 14 )
                             {
                             DeviceNetwork networkInformation = new DeviceNetwork();
-                            controller.setZoneStatus( ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0 );
-                            controller.applyNetworkInformation( networkInformation, false );
-                            controller.refreshNetworkInfo( networkInformation );
+                            controller.updateZoneState( ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0 );
+                            controller.setNetworkInfo( networkInformation, false );
+                            controller.handleEmptyNetwork( networkInformation );
                             }
                         }
                     }

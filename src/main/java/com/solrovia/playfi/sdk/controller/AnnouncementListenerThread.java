@@ -76,7 +76,7 @@ class AnnouncementListenerThread implements Runnable {
 					// clears it again after every pass.
 					playFiController.setAnnouncementActive(true);
 					
-					playFiController.notifySocketAccepted();
+					playFiController.updateLastActionTime();
 					
 					// Sets the SO_TIMEOUT for reads on the socket's input stream.
 					int timeoutMilliseconds = 10000;
@@ -184,7 +184,7 @@ class AnnouncementListenerThread implements Runnable {
 				serverSocket.setReuseAddress(true);
 				
 				// The singleton only ever learns the port that actually bound.
-				playFiController.setAnnounceListeningPort(portAttempt);
+				playFiController.setSelectedZone(portAttempt);
 				
 				success = true;
 				break;
@@ -314,7 +314,7 @@ class AnnouncementListenerThread implements Runnable {
 
 								playFiController.notifyStateChanged(PlayFiStateChangedEnum.FOUND_DEVICES, null, 0);
 
-								playFiController.updateSessionLists(primarySerialNumberToUse.toString(), gatewayDeviceList.get(), mcuList.get(),
+								playFiController.dispatchSessionChanges(primarySerialNumberToUse.toString(), gatewayDeviceList.get(), mcuList.get(),
 										daList.get(), forcedGatewayList.get());
 								playFiController.updateDeviceLists(primarySerialNumberToUse.toString(), gatewaySetupDeviceList.get(),
 										mcuSetupDeviceList.get(), daSetupDeviceList.get(), forcedGatewaySetupDeviceList.get());

@@ -290,7 +290,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                             String productId = playFiManager.getProductId(devicelId);
                             String volume = volumeList.get(position);
                             int convertedVolume = Integer.parseInt(volume);
-                            int androidVolume = playFiManager.computeVolumeForDevice(productId, convertedVolume);
+                            int androidVolume = playFiManager.mapSessionLevel(productId, convertedVolume);
                             convertedvolumeList.add(Integer.toString(androidVolume));
                             position++;
                         }
@@ -327,7 +327,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
                         // The device is removed, and speaker id, input channel and volume are
                         // cleared, whether or not the unpair message went out.
-                        playFiManager.removeDevice2Unused(zoneNumber);
+                        playFiManager.clearZoneDeviceIds(zoneNumber);
 
                         if (amountSent <= 0) {
                             PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "UNPAIR_REQUEST_COMMAND amountSend <= 0!!");
@@ -573,7 +573,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                             streamStartPending = false;
                             publicPlayer.setAudioIsNowComingFromTheSpeaker(true, zoneNumber);
                             publicPlayer.onPlaybackStarted(zoneNumber);
-                            PlayFiSingleton.getInstance().setSystemState(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, zoneNumber);
+                            PlayFiSingleton.getInstance().updateZoneState(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, zoneNumber);
                         }
 
                         // parameters[0] is the byte count of the chunk just sent. "0" is acked
@@ -712,7 +712,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
             PlayFiLogger.logDebug(logTag, "handle3PDADeviceConfigurationRequestResponse - result: " + result);
 
-            playFiManager.setAlexaSetupResult(result, zoneNumber);
+            playFiManager.notifyZoneEvent(result, zoneNumber);
         }
     }
 
@@ -890,14 +890,14 @@ class CommandSSLSenderReceiverThread implements Runnable {
                     // found-not-paired and zones 1 to 6 are marked not paired. Otherwise only this
                     // zone is reset.
                     if (receiveLoopCount > 19) {
-                        if (playFiManager.getPairingCount() <= 0 && playFiManager.getConnectedCount(zoneNumber) <= 0) {
-                            playFiManager.setSystemState(SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE, 0);
+                        if (playFiManager.countPairingZones() <= 0 && playFiManager.countZonesInUseExcept(zoneNumber) <= 0) {
+                            playFiManager.updateZoneState(SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE, 0);
 
                             for(int i = 1; i < 7; i++) {
-                                playFiManager.setSystemState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
+                                playFiManager.updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
                             }
                         } else {
-                            playFiManager.setSystemState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zoneNumber);
+                            playFiManager.updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zoneNumber);
                         }
                         PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "we couldn't get the pairing response!... so, setting the state back to the pairing phase state!");
                     }
@@ -1065,7 +1065,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         // without resetting currentCommand.
                                         if (mArgumentList[1].equalsIgnoreCase("granted")) {
                                             playFiManager.setInputChannel(inputChannel);
-                                            playFiManager.setSystemState(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, zoneNumber);
+                                            playFiManager.updateZoneState(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, zoneNumber);
                                             playFiManager.setDeviceIdAt(playFiManager.getPrimaryDevice(zoneNumber).getIndividualId(), zoneNumber);
 
                                             reconnecting = false;
@@ -1094,8 +1094,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                             PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "Parsed Remote Port Integer - " + remotePort);
 
                                             playFiManager.updateVolumeLevel(remotePort, zoneNumber);
-                                            playFiManager.markUpdateTimeUnused(zoneNumber);
-                                            playFiManager.applyVolumeToDevice(playFiManager.getPrimaryDeviceId(zoneNumber), playFiManager.getGlobalVolumeLevel(zoneNumber), zoneNumber);
+                                            playFiManager.markUpdateTime(zoneNumber);
+                                            playFiManager.setLocalVolumeOfDevice2(playFiManager.getCurrentPrimarySpeakerDeviceId2(zoneNumber), playFiManager.getGlobalVolumeLevel(zoneNumber), zoneNumber);
                                             if (!playFiManager.isReady()) {
                                                 playFiManager.markIdle();
                                             }
@@ -1106,8 +1106,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                             // and a switch to Bluetooth is sent. Otherwise a
                                             // switch to Wi-Fi is sent.
                                             if (inputChannel == null && zoneNumber != playFiManager.getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) {
-                                                if (playFiManager.getNumberPaired() == 1) {
-                                                    playFiManager.setAudioOutputMode(2);
+                                                if (playFiManager.countPairedZones() == 1) {
+                                                    playFiManager.setActiveZone(2);
                                                     sendCommand(CommandType.SWITCH_TO_BLUETOOTH_AUDIO_TO_GATEWAY, 0, null);
                                                 } else {
                                                     sendCommand(CommandType.SWITCH_TO_WIFI_AUDIO_TO_GATEWAY, 0, null);
@@ -1312,7 +1312,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         // the callback run either way.
                                         if (mArgumentList[1].equalsIgnoreCase("success")) {
                                             if (SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE == playFiManager.getZoneStatus(zoneNumber)) {
-                                                playFiManager.setSystemState(SdkConstants.ZoneState.PAIRED_STREAMING_PAUSED_STATE, zoneNumber);
+                                                playFiManager.updateZoneState(SdkConstants.ZoneState.PAIRED_STREAMING_PAUSED_STATE, zoneNumber);
                                             }
 
                                             if(publicPlayer != null) {
@@ -1333,7 +1333,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         // A successful resume sets the streaming state whatever
                                         // the zone's current state is.
                                         if (mArgumentList[1].equalsIgnoreCase("success")) {
-                                            playFiManager.setSystemState(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, zoneNumber);
+                                            playFiManager.updateZoneState(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, zoneNumber);
 
                                             if(publicPlayer != null) {
                                                 publicPlayer.resumeTimer(zoneNumber);
@@ -1409,14 +1409,14 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                             break;
                                         }
 
-                                        playFiManager.setNetworkInformation(theNetworkInformation, true);
+                                        playFiManager.setNetworkInfo(theNetworkInformation, true);
                                         // With exactly two devices paired and the Bluetooth
                                         // address missing from the new network, output mode 0 is
                                         // set.
-                                        if (playFiManager.getNumberPaired() == 2 &&
+                                        if (playFiManager.countPairedZones() == 2 &&
                                                 theNetworkInformation.getDeviceById(playFiManager.getBluetoothAddress()) == null)
                                         {
-                                            playFiManager.setAudioOutputMode(0);
+                                            playFiManager.setActiveZone(0);
                                         }
 
                                         playFiManager.notifyStateChanged(PlayFiStateChangedEnum.NETWORK_HAS_CHANGED, null, zoneNumber);
@@ -1425,8 +1425,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                         playFiManager.setDaEnabled(false);
 
                                         // process the sessions and the setup devices
-                                        playFiManager.updateSessions(recoveryModeStatusString.toString(), stereoPairReference.get(), remainingReference.get(), groupsReference.get(), lineoutReference.get());
-                                        playFiManager.updateSetupDevices(recoveryModeStatusString.toString(), setupGroupReference.get(), setupDeviceReference.get(), alexaSetupDevices.get(), setupReference.get());
+                                        playFiManager.dispatchSessionChanges(recoveryModeStatusString.toString(), stereoPairReference.get(), remainingReference.get(), groupsReference.get(), lineoutReference.get());
+                                        playFiManager.updateDeviceLists(recoveryModeStatusString.toString(), setupGroupReference.get(), setupDeviceReference.get(), alexaSetupDevices.get(), setupReference.get());
 
                                         break;
                                     }
@@ -1834,7 +1834,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         if (publicPlayer != null) {
             publicPlayer.setAddressOfPrimarySpeaker(ipAddress, zoneNumber);
         }
-        playFiManager.setDeviceNameAt(primaryDeviceId, zoneNumber);
+        playFiManager.setDeviceIdAt(primaryDeviceId, zoneNumber);
 
         // get the name of the speaker
         String  NameOfTheSpeaker = null;
@@ -1899,7 +1899,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
             String volumeString = "";
 
             if(flag) {
-                volumeString = Integer.toString(playFiManager.computeVolumeForDevice(productId, volume));
+                volumeString = Integer.toString(playFiManager.mapSessionLevel(productId, volume));
             }
 
             sendCommand(CommandType.PAIRING_REQUEST_COMMAND, 1, devices, volumeString, cwpPresentString, pairingTypeString);
@@ -2189,7 +2189,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
             reconnecting = true;
 
             // A reconnect always uses the saved zone volume, cwp enabled and the default source.
-            pairWithThePrimarySpeaker2(primaryDeviceId, playFiManager.getSpeakerVolume(zoneNumber), true, PlayFiSourceEnum.PLAY_FI);
+            pairWithThePrimarySpeaker2(primaryDeviceId, playFiManager.getVolume(zoneNumber), true, PlayFiSourceEnum.PLAY_FI);
         }
     }
 
@@ -2228,7 +2228,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     void handlePairingResponseMessageRemoteControl(String strStatus) {
         PlayFiLogger.logError(logTag, zoneNumber + "handlePairingResponseMessageRemoteControl strStatus : "+strStatus);
         if (strStatus.compareTo("granted") == 0) {
-            playFiManager.setSystemState(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, zoneNumber);
+            playFiManager.updateZoneState(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, zoneNumber);
             PlayFiLogger.logError(logTag, zoneNumber + logPrefix + " PAIRED");
         } else {
             PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "PAIRE fail");
@@ -2278,7 +2278,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
             playFiManager.setLastSeenTime(0, zoneNumber);
             String signature = fromTakeOver ? "unpair-takeover" :
                     fromStopResponse ? "unpair-stop-redistribution" : "unpair-mcu-takeover";
-            playFiManager.reportAnalytics("devices", playFiManager.getContext().getPackageName(),
+            playFiManager.sendAnalyticsEvent("devices", playFiManager.getContext().getPackageName(),
                     signature, elapsed);
         }
 

@@ -26,8 +26,8 @@ class CommandSenderTerminateTask implements Runnable {
                 }
                 singleton.zoneControllers[zoneIndex] = null;
 
-                singleton.setSystemPreset(zoneIndex, false);
-                singleton.setCurrentPrimarySpeakerDeviceId2(null, zoneIndex);
+                singleton.setZoneEnabled(zoneIndex, false);
+                singleton.setCurrentPrimarySpeakerDeviceId(null, zoneIndex);
                 singleton.setZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zoneIndex);
             } catch (Exception e) {
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - caught exception on mCommandSenderReceiver.terminate()", e);

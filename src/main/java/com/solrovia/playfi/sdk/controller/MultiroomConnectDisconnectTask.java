@@ -42,7 +42,7 @@ class MultiroomConnectDisconnectTask implements Runnable {
                 stateCodeToSendOut = PlayFiStateCode.STATE_TV_MULTIROOM_DISCONNECT_FAILED;
             }
 
-            controller.sendStateCode(stateCodeToSendOut, deviceId);
+            controller.notifyStateCode(stateCodeToSendOut, deviceId);
         }
 
         iter = connectIds.iterator();
@@ -58,7 +58,7 @@ class MultiroomConnectDisconnectTask implements Runnable {
                 stateCodeToSendOut = PlayFiStateCode.STATE_TV_MULTIROOM_CONNECT_FAILED;
             }
 
-            controller.sendStateCode(stateCodeToSendOut, deviceId);
+            controller.notifyStateCode(stateCodeToSendOut, deviceId);
         }
     }
 }

@@ -40,7 +40,7 @@ class MultiroomDisconnectTask implements Runnable {
                 stateCodeToSendOut = PlayFiStateCode.STATE_TV_MULTIROOM_DISCONNECT_FAILED;
             }
 
-            controller.sendStateCode(stateCodeToSendOut, deviceId);
+            controller.notifyStateCode(stateCodeToSendOut, deviceId);
         }
     }
 }

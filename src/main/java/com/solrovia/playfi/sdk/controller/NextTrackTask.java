@@ -20,6 +20,6 @@ class NextTrackTask implements Runnable {
     public void run() {
         PlayFiStateCode stateOut = PlayFiSingleton.sendTransportCommand(owner, sessionName, TransportControlCommand.TRANSPORT_CONTROL_NEXT_REQUEST) ?
                 PlayFiStateCode.STATE_RTC_NEXT_TRACK_SUCCEED: PlayFiStateCode.STATE_RTC_NEXT_TRACK_FAILED;
-        owner.notifyTransportResult(stateOut, zoneName);
+        owner.notifyStateCode(stateOut, zoneName);
     }
 }

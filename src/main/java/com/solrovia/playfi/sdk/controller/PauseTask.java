@@ -20,6 +20,6 @@ class PauseTask implements Runnable {
     public void run() {
         PlayFiStateCode stateOut = PlayFiSingleton.sendTransportCommand(owner, sessionName, TransportControlCommand.TRANSPORT_CONTROL_PAUSE_REQUEST) ?
                 PlayFiStateCode.STATE_RTC_PAUSE_SUCCEED: PlayFiStateCode.STATE_RTC_PAUSE_FAILED;
-        owner.notifyTransportResult(stateOut, zoneName);
+        owner.notifyStateCode(stateOut, zoneName);
     }
 }

@@ -792,7 +792,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
     public void showErrorDialog(PlayFiActivityConstants.PlayFiErrorEnum pfee) {
         // This clears the zone's error. An override that does not call super leaves getErrorCode
         // non-NO_ERROR, so handleError fires again on every tick, once per second.
-        PlayFiSingleton.getInstance().clearError(mCurrentlyViewedZone);
+        PlayFiSingleton.getInstance().clearZoneError(mCurrentlyViewedZone);
     }
 
     /**
@@ -850,7 +850,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
         } else if (PlayFiSingleton.getInstance().isInternetConnectionLost()) {
             handleInternetConnectionLost();
         } else if (mbPossiblyLostWifi) {
-            if (PlayFiSingleton.getInstance().isWaiting()) {
+            if (PlayFiSingleton.getInstance().isPairingInProgress()) {
                 mWifiLostCheckerCounter++;
             } else {
                 mbPossiblyLostWifi = false;
@@ -867,7 +867,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                 handleWifiWasActuallyLost();
             }
         } else {
-            boolean bPrimaryDeviceWasTakenOver2 = (boolean) PlayFiSingleton.getInstance().getConnectedDeviceWasTaken2(mCurrentlyViewedZone).first;
+            boolean bPrimaryDeviceWasTakenOver2 = (boolean) PlayFiSingleton.getInstance().getConnectedDeviceWasTaken(mCurrentlyViewedZone).first;
 
             /*
              * SHOW Reconnect while we are reconnecting, hide it otherwise
@@ -882,7 +882,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                 handlePrimaryDeviceWasTakenOver();
             }
 
-            if (PlayFiSingleton.getInstance().isPrimaryDeviceInPowerTransition(mCurrentlyViewedZone)) {
+            if (PlayFiSingleton.getInstance().isPowerTransitionPending(mCurrentlyViewedZone)) {
                 handlePowerTransitionOfPrimaryDevice();
             }
 
@@ -1039,7 +1039,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
 
                     // We are not paired any more, handle the lost devices if requested.
                     if (!mControllerSdk.weArePaired(mCurrentlyViewedZoneEnum)) {
-                        if (PlayFiSingleton.getInstance().consumeFlag(mCurrentlyViewedZone)) {
+                        if (PlayFiSingleton.getInstance().clearCommunicationLost(mCurrentlyViewedZone)) {
                             handleDevicesLost();
                         }
                     }

@@ -102,7 +102,7 @@ public class PlayFiActivity extends FragmentActivity {
         super.onResume();
 
         // A wifi loss flagged while this activity was not in front is handled on resume.
-        if( PlayFiSingleton.getInstance().isWifiLostPending()) {
+        if( PlayFiSingleton.getInstance().isWifiLost()) {
             handleWifiLost();
         }
 
@@ -310,7 +310,7 @@ public class PlayFiActivity extends FragmentActivity {
 
         if( mbPossiblyLostWifi )
         {
-            if( PlayFiSingleton.getInstance().isWaiting() ) {
+            if( PlayFiSingleton.getInstance().isPairingInProgress() ) {
                 // Counts consecutive ticks on which the singleton is still waiting after a
                 // possible wifi loss. Any tick that is not waiting ends the grace period and
                 // resets the count.
@@ -340,7 +340,7 @@ public class PlayFiActivity extends FragmentActivity {
 
         // first may be null, which counts as not taken. A cause of "remoteclose" selects the
         // remote-close handler; any other cause, including null, is treated as a takeover.
-        Pair<Boolean, String> pair = PlayFiSingleton.getInstance().getConnectedDeviceWasTaken2(mCurrentlyViewedZone);
+        Pair<Boolean, String> pair = PlayFiSingleton.getInstance().getConnectedDeviceWasTaken(mCurrentlyViewedZone);
         if (pair.first != null && pair.first == true) {
             String cause = pair.second;
             if( cause != null && cause.equals( "remoteclose")) {
@@ -460,7 +460,7 @@ public class PlayFiActivity extends FragmentActivity {
 
             // we are no longer paired; treat the devices as lost
             if(mControllerSdk.weArePaired(mCurrentlyViewedZoneEnum) == false &&
-               PlayFiSingleton.getInstance().consumeFlag(mCurrentlyViewedZone) != false )
+               PlayFiSingleton.getInstance().clearCommunicationLost(mCurrentlyViewedZone) != false )
             {
                 handleDevicesLost();
             }
@@ -755,7 +755,7 @@ public class PlayFiActivity extends FragmentActivity {
     public void showErrorDialog(PlayFiActivityConstants.PlayFiErrorEnum eError) {
         // The base version shows nothing. It only clears the zone's error so the error check stops
         // firing.
-        PlayFiSingleton.getInstance().clearError(mCurrentlyViewedZone);
+        PlayFiSingleton.getInstance().clearZoneError(mCurrentlyViewedZone);
     }
 
     public void showInternetConnectionLostDialog() {

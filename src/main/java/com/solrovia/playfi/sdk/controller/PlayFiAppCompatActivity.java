@@ -331,7 +331,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
             // "> 6" test, so Wi-Fi counts as really lost about seven seconds after the first sign.
             // If waiting ends first, both values are cleared and nothing is reported. The
             // reconnecting dialog stays up until a later tick reaches the TCP branch and hides it.
-            if (PlayFiSingleton.getInstance().isWaiting())
+            if (PlayFiSingleton.getInstance().isPairingInProgress())
             {
                 mWifiLostCheckerCounter++;
             }
@@ -352,7 +352,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         else //Handle TCP Connectivity Check
         {
             //This will be a pair of (primary device was taken over, reason)
-            Pair<Boolean, String> primaryDeviceTakeoverInfo = PlayFiSingleton.getInstance().getConnectedDeviceWasTaken2(mCurrentlyViewedZone);
+            Pair<Boolean, String> primaryDeviceTakeoverInfo = PlayFiSingleton.getInstance().getConnectedDeviceWasTaken(mCurrentlyViewedZone);
 
             //If we're reconnecting to the PlayFi Device that we are supposed to be linked to, stay on this screen
             if( PlayFiSingleton.getInstance().isReconnecting(mCurrentlyViewedZone) )
@@ -462,7 +462,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
                     hideReconnectingDialog();
 
                     //If devices are lost, not paired, and the reconnect failed
-                    if( !mControllerSdk.weArePaired(mCurrentlyViewedZoneEnum) && PlayFiSingleton.getInstance().consumeFlag(mCurrentlyViewedZone) == true )
+                    if( !mControllerSdk.weArePaired(mCurrentlyViewedZoneEnum) && PlayFiSingleton.getInstance().clearCommunicationLost(mCurrentlyViewedZone) == true )
                     {
                         PlayFiLogger.logVerbose(TAG, "handleDevicesLost() - reconnectFailedOnDeviceLost");
                         handleDevicesLost();
@@ -768,20 +768,20 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
     {
         // The base version draws no dialog. It only consumes the zone flag and clears the pending
         // link, so a later tick does not report devices lost a second time.
-        PlayFiSingleton.getInstance().consumeFlag(mCurrentlyViewedZone);
+        PlayFiSingleton.getInstance().clearCommunicationLost(mCurrentlyViewedZone);
         PlayFiSingleton.getInstance().clearPendingLink();
     }
 
     public void showInternetConnectionLostDialog()
     {
-        PlayFiSingleton.getInstance().notifyInternetConnectionLost();
+        PlayFiSingleton.getInstance().notifyNoInternetConnection();
     }
 
     // Clearing the zone's error keeps the next tick from reporting the same error again.
     public void showErrorDialog(PlayFiErrorEnum errorCode, PlayFiZoneEnum zone)
     {
         int zoneIndex = PlayFiControllerSDK.getInstance().zoneEnumToInt(zone);
-        PlayFiSingleton.getInstance().clearError(zoneIndex);
+        PlayFiSingleton.getInstance().clearZoneError(zoneIndex);
     }
 
     protected void showReconnectingDialog()

@@ -74,7 +74,7 @@ public class PlayFiControllerSDK {
 		// pairing request and no result for the caller.
 		if (!device.isSourceSupported(sourceEnum)) return;
 		int deviceZoneNumber = zoneEnumToInt(zoneEnum);
-		mSingleton.pairDeviceToZone(device, deviceZoneNumber, startActivity, sourceEnum, true, linkDevice);
+		mSingleton.pairDevice(device, deviceZoneNumber, startActivity, sourceEnum, true, linkDevice);
 	}
 
 	public boolean linkDevice(PlayFiDevice device) throws DeviceNotSupportedException {
@@ -92,7 +92,7 @@ public class PlayFiControllerSDK {
 
 	public void unlinkDevice(PlayFiDevice device, PlayFiZoneEnum zoneEnum) throws DeviceNotSupportedException {
 		int zone = zoneEnumToInt(zoneEnum);
-		mSingleton.sendUnlinkRequest2(device, zone, true);
+		mSingleton.sendUnlinkRequest(device, zone, true);
 	}
 
 	public void pairWithDevice(PlayFiDevice device) throws DeviceNotSupportedException {
@@ -271,7 +271,7 @@ public class PlayFiControllerSDK {
 
 	public void increaseGlobalVolumeLevel(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		mSingleton.increaseVolume(zone);
+		mSingleton.volumeUp(zone);
 	}
 
 	public void decreaseGlobalVolumeLevel() {
@@ -280,7 +280,7 @@ public class PlayFiControllerSDK {
 
 	public void decreaseGlobalVolumeLevel(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		mSingleton.decreaseGlobalVolume(zone);
+		mSingleton.lowerVolume(zone);
 	}
 
 	public int getGlobalVolumeLevel() {
@@ -289,7 +289,7 @@ public class PlayFiControllerSDK {
 
 	public int getGlobalVolumeLevel(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		return mSingleton.getSpeakerVolume(zone);
+		return mSingleton.getVolume(zone);
 	}
 
 	@Deprecated
@@ -370,7 +370,7 @@ public class PlayFiControllerSDK {
 
 	public Pair<Boolean, String> getPairedDeviceWasTaken(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		return mSingleton.getConnectedDeviceWasTaken2(zone);
+		return mSingleton.getConnectedDeviceWasTaken(zone);
 	}
 
 	@Deprecated
@@ -405,7 +405,7 @@ public class PlayFiControllerSDK {
 
 	public void restartPreviousAudioSource(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		mSingleton.restartPlayback(zone);
+		mSingleton.restartPlaybackIfNeeded(zone);
 	}
 
 	public void requestPlay(PlayFiDevice device) {
@@ -425,7 +425,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public boolean theNetworkInformationHasChanged() {
-		return mSingleton.isNetworkAvailable();
+		return mSingleton.isWifiConnected();
 	}
 
 	public boolean weAreConnectedToAnAccessPoint() {
@@ -487,11 +487,11 @@ public class PlayFiControllerSDK {
 
 	public boolean deviceIsLinkedToUs(PlayFiDevice device, PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		return mSingleton.isDeviceLinkedToUs(device, zone);
+		return mSingleton.isAnyDeviceLinkedTo(device, zone);
 	}
 
 	public InputFilter[] getSpotifyDeviceNameInputFilter() {
-		return mSingleton.getInputFilters();
+		return mSingleton.getNameInputFilters();
 	}
 
 	public String getSDKVersion() {
@@ -635,11 +635,11 @@ public class PlayFiControllerSDK {
 	}
 
 	public void registerCallbackForNetworkUpdates(PlayFiStateCallbackInterface callback) {
-		mSingleton.registerStateCallback(callback);
+		mSingleton.addStateCallback(callback);
 	}
 
 	public void unregisterCallbackForNetworkUpdates(PlayFiStateCallbackInterface callback) {
-		mSingleton.unregisterStateCallback(callback);
+		mSingleton.removeStateCallback(callback);
 	}
 
 	@Deprecated
@@ -748,7 +748,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public void registerRearChannelSetupCallback(PlayFiGroupsCallback callback) {
-		mSingleton.registerSetupCallback(callback);
+		mSingleton.addGroupsCallback(callback);
 	}
 
 	@Deprecated
@@ -803,7 +803,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean requestAlexaServiceSetLocale(PlayFiDevice device, int flag, String locale) throws DeviceNotSupportedException {
-		return mSingleton.setAlexaServiceLocale(device, flag, locale);
+		return mSingleton.requestAlexaLocale(device, flag, locale);
 	}
 
 	@Deprecated
@@ -878,7 +878,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean unregisterVolumeChangeCallback(String deviceId, PlayFiSessionVolumeChangeCallbackInterface callback) {
-		return mSingleton.unregisterVolumeCallback(deviceId, callback);
+		return mSingleton.removeVolumeChangeCallback(deviceId, callback);
 	}
 
 	@Deprecated
@@ -893,7 +893,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isRedistributionInProgress(PlayFiDevice device) throws DeviceNotSupportedException {
-		return mSingleton.isRedistributionInProgress2(device, true);
+		return mSingleton.isRedistributionInProgress(device, true);
 	}
 
 	@Deprecated
@@ -903,12 +903,12 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public void registerCrashlyticsLogInterface(ErrorListener errorListener) {
-		mSingleton.registerLogListener(errorListener);
+		mSingleton.setErrorListener(errorListener);
 	}
 
 	@Deprecated
 	public void unregisterCrashlyticsLogInterface() {
-		mSingleton.clearLogListener();
+		mSingleton.clearMessageListener();
 	}
 
 	@Deprecated
@@ -933,7 +933,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean unregisterRearChannelLevelChangeCallback(String tag) {
-		return mSingleton.unregisterRearChannelLevelCallback(tag);
+		return mSingleton.removeSettingsEntry(tag);
 	}
 
 	@Deprecated
@@ -943,7 +943,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean unregisterRearChannelDistanceChangeCallback(String tag) {
-		return mSingleton.unregisterRearChannelDistanceCallback(tag);
+		return mSingleton.removeConfigEntry(tag);
 	}
 
 	public boolean weArePaired() {
@@ -957,15 +957,15 @@ public class PlayFiControllerSDK {
 
 	public int numberOfConnectedDevices(PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		return mSingleton.getNumberOfConnectedDevices(zone);
+		return mSingleton.numberOfConnectedDevices(zone);
 	}
 
 	public int numberOfPairedZones() {
-		return mSingleton.getNumberOfPairedZones();
+		return mSingleton.countPairedZones();
 	}
 
 	public int numberOfZonesAttemptingToPair() {
-		return mSingleton.getNumberOfZonesAttemptingToPair();
+		return mSingleton.countPairingZones();
 	}
 
 	public boolean weAreConnectedOverBluetoothToAPlayFiDevice() {
@@ -1044,7 +1044,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public List<String> getAudioRedistributionUnlinkedSpeakerList() {
-		return mSingleton.getSecondaryDeviceIds();
+		return mSingleton.getLinkedDeviceIdList();
 	}
 
 	@Deprecated
@@ -1123,7 +1123,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public boolean wifiHotSpotIsEnabled() {
-		return mSingleton.isHotSpotEnabled();
+		return mSingleton.isWifiHotspotEnabled();
 	}
 
 	public boolean thisIsAnAmazonDevice() {
@@ -1173,7 +1173,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public void trackApplicationEventViaGoogleAnalytics(String category, String action, String label, int value) {
-		mSingleton.trackApplicationEvent(category, action, label, value);
+		mSingleton.sendAnalyticsEvent(category, action, label, value);
 	}
 
 	public void sendRearChannelNetworkConnectRequest(String globalId, String ssid, String password, String encryption) {
@@ -1230,7 +1230,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public Boolean getRearChannelDeleteResponse() {
-		return mSingleton.getWifiFlag();
+		return mSingleton.getCachedFlag();
 	}
 
 	@Deprecated
@@ -1306,7 +1306,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isSleepModeEnabled(PlayFiDevice device) throws DeviceNotSupportedException {
-		return mSingleton.isSleepModeEnabled2(device);
+		return mSingleton.isSleepModeEnabled(device);
 	}
 
 	@Deprecated
@@ -1326,7 +1326,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isRedistributionDevicePaired(PlayFiDevice device) throws DeviceNotSupportedException {
-		return mSingleton.isRedistributionDevicePaired2(device, true);
+		return mSingleton.isRedistributionDevicePaired(device, true);
 	}
 
 	@Deprecated
@@ -1423,7 +1423,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isAvsRequestSoundStartEnabled(PlayFiDevice primaryDevice, int flag) throws DeviceNotSupportedException {
-		return mSingleton.isAvsRequestSoundStartEnabledOnSpeaker(primaryDevice, flag, true);
+		return mSingleton.isAvsRequestSoundStartEnabled(primaryDevice, flag, true);
 	}
 
 	@Deprecated
@@ -1660,7 +1660,7 @@ public class PlayFiControllerSDK {
 				PlayFiZoneEnum zoneEnum = parameters.length == 3 ? (PlayFiZoneEnum) parameters[2] : PlayFiZoneEnum.ZONE_0;
 				int zoneNumber = zoneEnumToInt(zoneEnum);
 				try {
-					mSingleton.pairDeviceToZone(device, zoneNumber, true, PlayFiSourceEnum.PLAY_FI, false, false);
+					mSingleton.pairDevice(device, zoneNumber, true, PlayFiSourceEnum.PLAY_FI, false, false);
 					return null;
 				} catch (DeviceNotSupportedException e) {
 					return null;
@@ -1769,7 +1769,7 @@ public class PlayFiControllerSDK {
 				try {
 					// Unlike the other cases, this one prints the exception. The result is null
 					// either way.
-					mSingleton.sendUnlinkRequest2(anchor, zoneNum, false);
+					mSingleton.sendUnlinkRequest(anchor, zoneNum, false);
 				} catch (DeviceNotSupportedException e) {
 					e.printStackTrace();
 				}
@@ -1806,7 +1806,7 @@ public class PlayFiControllerSDK {
 					PlayFiLogger.logError("RemoteRename", "device was NULL!");
 					return false;
 				}
-				return mSingleton.isDeviceAboveVersion(device);
+				return mSingleton.isCapricaVersionSupported(device);
 			}
 		}
 

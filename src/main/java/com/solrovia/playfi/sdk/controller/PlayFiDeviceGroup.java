@@ -74,7 +74,7 @@ public class PlayFiDeviceGroup implements Serializable {
                 if (ipAddress != null && deviceId != null) {
                     SSLSocketJNI socketJNI = new SSLSocketJNI();
                     socketJNI.groupAddDevice(ipAddress,
-                            PlayFiSingleton.getInstance().getGroupSecurityFlag(),
+                            PlayFiSingleton.getInstance().isQosEnabled(),
                             deviceId,
                             mGroupName,
                             hashValue != null ? hashValue : "0");
@@ -230,7 +230,7 @@ public class PlayFiDeviceGroup implements Serializable {
                         if (ipAddress != null && deviceId != null) {
                             SSLSocketJNI socketJNI = new SSLSocketJNI();
                             socketJNI.groupRemoveDevice(ipAddress,
-                                    PlayFiSingleton.getInstance().getGroupSecurityFlag(),
+                                    PlayFiSingleton.getInstance().isQosEnabled(),
                                     deviceId, mGroupName, hashValue != null ? hashValue : "0");
                         }
                     }
@@ -266,7 +266,7 @@ public class PlayFiDeviceGroup implements Serializable {
                 if (ipAddress != null && deviceId != null) {
                     SSLSocketJNI socketJNI = new SSLSocketJNI();
                     socketJNI.groupRename(ipAddress,
-                            PlayFiSingleton.getInstance().getGroupSecurityFlag(),
+                            PlayFiSingleton.getInstance().isQosEnabled(),
                             deviceId, oldGroupName, newGroupName);
                 }
             }

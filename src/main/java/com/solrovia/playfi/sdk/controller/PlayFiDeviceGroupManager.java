@@ -412,7 +412,7 @@ class PlayFiDeviceGroupManager {
 						final String deviceIpAddress = PlayFiSingleton.getInstance().getIpAddressOfDevice(deviceIndividualId);
 
 						if ((null != deviceIpAddress) && (deviceIndividualId != null)) {
-							new SSLSocketJNI().groupDelete(deviceIpAddress, PlayFiSingleton.getInstance().getIpAddressOfThisDevice(), deviceIndividualId, groupName);
+							new SSLSocketJNI().groupDelete(deviceIpAddress, PlayFiSingleton.getInstance().isQosEnabled(), deviceIndividualId, groupName);
 						}
 					}
 

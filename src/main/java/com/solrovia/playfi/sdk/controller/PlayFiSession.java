@@ -194,7 +194,7 @@ public class PlayFiSession implements Serializable {
         // The batch path sends through the primary device's paired ID, so it needs a primary
         // device. The other path starts one thread per device ID.
         if (sessionSupportsBatchVolumeRequest()) {
-            mControllerSingleton.sendBatchVolumeChangeRequest(mPrimaryDevice.getPairedDeviceId(), deviceIds, volumes);
+            mControllerSingleton.setVolumeLevels(mPrimaryDevice.getPairedDeviceId(), deviceIds, volumes);
         } else {
             int count = 0;
             for (String deviceIdToProcess : deviceIds) {

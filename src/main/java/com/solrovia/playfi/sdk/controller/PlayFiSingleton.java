@@ -106,8 +106,6 @@ class PlayFiSingleton {
     }
     //endregion
 
-
-
     private static boolean enabled = true;
     private PlayFiSession currentSession;
     private AnnouncementBroadcaster announcementBroadcaster;
@@ -249,7 +247,6 @@ class PlayFiSingleton {
     private static final long KEEP_ALIVE_TIMEOUT_MS = 32000L;
     private static final long UPDATE_KEEP_ALIVE_TIMEOUT_MS = 64000L;
 
-
     private boolean rebootInProgress;
     private ErrorListener connectionMonitor;
     /**
@@ -326,15 +323,11 @@ class PlayFiSingleton {
     /** Indicates whether or not our WifiConnectionMonitor receiver is active. */
     private boolean wifiMonitorRegistered;
 
-
-
-
     private String activeInputChannel;
     private Boolean redistributionInputResult;
     private Boolean redistributionFlagResult;
     private ErrorListener messageListener;
     private String inputChannel;
-
 
     private int eventCount;
     private Boolean primaryFlag;
@@ -527,7 +520,7 @@ class PlayFiSingleton {
     }
 
     private boolean switchMultichannel(String deviceId) {
-        return new SSLSocketJNI().multichannelSwitch(getDeviceIpAddress(deviceId), isMultichannelEnabled());
+        return new SSLSocketJNI().multichannelSwitch(getIpAddressOfDevice(deviceId), isQosEnabled());
     }
 
     // Returns the pending flag and clears it.
@@ -554,11 +547,11 @@ class PlayFiSingleton {
     }
 
     private boolean isFeature16Enabled() {
-        return isFeatureEnabled(16);
+        return isFlagSet(16);
     }
 
     private boolean isFeature8Enabled() {
-        return isFeatureEnabled(8);
+        return isFlagSet(8);
     }
 
     /**
@@ -678,11 +671,11 @@ class PlayFiSingleton {
         }
     }
 
-    private void updateLastActionTime() {
+    void updateLastActionTime() {
         lastActionTime = System.currentTimeMillis();
     }
 
-    private boolean isPairingInProgress() {
+    boolean isPairingInProgress() {
         return pairingInProgress;
     }
 
@@ -1268,7 +1261,7 @@ class PlayFiSingleton {
                 }
                 // The comparison is strict, so on a tie the earlier device in the list wins. The
                 // result is null when no device qualifies or the list is empty.
-                if (playFiDevice == null || getSignalStrengthOfDevice2(id) > getAverageCapability(playFiDevice)) {
+                if (playFiDevice == null || getSignalStrengthOfDevice(id) > getAverageCapability(playFiDevice)) {
                     playFiDevice = device;
                 }
                 break;
@@ -1402,13 +1395,13 @@ class PlayFiSingleton {
         }
     }
 
-    private void setStatusFlag(final int flag, boolean set) {
+    void setStatusFlag(final int flag, boolean set) {
         // connectionState is a bit mask. Example: state 0b0001 with set(0b0100, true) gives
         // 0b0101, and then set(0b0001, false) gives 0b0100.
         connectionState = (set ? (connectionState | flag) : (connectionState & ~flag));
     }
 
-    private void clearZoneDeviceIds(int zoneNumber) {
+    void clearZoneDeviceIds(int zoneNumber) {
         synchronized (this.zoneLock) {
             // The cleared slot holds an empty string, not null.
             this.deviceIdsByIndex[zoneNumber] = "";
@@ -1469,7 +1462,7 @@ class PlayFiSingleton {
      * Keeps at most one timeout per zone. A new call cancels the earlier task and restarts the
      * 3000 ms wait.
      */
-    private void scheduleDelayedTask(final int zoneNumber) {
+    void scheduleDelayedTask(final int zoneNumber) {
         final Runnable existing = this.pendingTasks.get(zoneNumber);
         if (existing != null) {
             this.mainHandler.removeCallbacks(existing);
@@ -1512,7 +1505,7 @@ class PlayFiSingleton {
         {
 
             PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ReconnectionThread. Zone: " + paramInt);
-            startZoneCheckerThread(paramInt);
+            startReconnectionThread(paramInt);
         }
         else if (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE))
         {
@@ -2016,7 +2009,7 @@ class PlayFiSingleton {
                 int lastSeen = (int) ((System.currentTimeMillis() - getLastUpdateTime(zoneId)) / 1000L);
                 PlayFiLogger.logInfo(SOURCE_TAG + zoneId, "Reporting unpair-wifilost, time: " + lastSeen);
                 setLastSeenTime(0, zoneId);
-                reportUnpair("devices", context.getPackageName(), "unpair-wifilost", lastSeen);
+                sendAnalyticsEvent("devices", context.getPackageName(), "unpair-wifilost", lastSeen);
             }
             return PlayFiWifiStateEnum.WIFI_LOST_OR_ACCESS_POINT_CHANGED;
         }
@@ -2069,16 +2062,16 @@ class PlayFiSingleton {
                 // pairing is reset.
                 if (countPairedZones() <= 0 && getZoneDeviceCount(zoneId) <= 0) {
                     PlayFiLogger.logError(SOURCE_TAG + zoneId, "PlayFiSingleton - successfully set the state to 'searching for playfi devices state' - numberOfPairedZones(): " + countPairedZones());
-                    setZoneStatus(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0);
+                    updateZoneState(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0);
                     // Mark all the other zones as not paired.
                     for (int i = 1; i < 7; i++) {
-                        setZoneStatus(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
+                        updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
                     }
                     PlayFiLogger.logVerbose(SOURCE_TAG, "PlayFiSingleton - primarySpeakerIsStillAlive() - startSearchingForPlayFiDevices()");
-                    resetPairingState();
+                    clearAttemptingPair();
                 } else {
                     PlayFiLogger.logError(SOURCE_TAG + zoneId, "PlayFiSingleton - successfully set the state to ZONE_NOT_PAIRED - numberOfPairedZones(): " + countPairedZones());
-                    setZoneStatus(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zoneId);
+                    updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zoneId);
                 }
             }
 
@@ -2086,7 +2079,7 @@ class PlayFiSingleton {
                 int lastSeen = (int) ((System.currentTimeMillis() - getLastUpdateTime(zoneId)) / 1000L);
                 PlayFiLogger.logInfo(SOURCE_TAG + zoneId, "Reporting unpair-connectionlost, time: " + lastSeen);
                 setLastSeenTime(0, zoneId);
-                reportUnpair("devices", context.getPackageName(), "unpair-connectionlost", lastSeen);
+                sendAnalyticsEvent("devices", context.getPackageName(), "unpair-connectionlost", lastSeen);
             }
             return PlayFiWifiStateEnum.PRIMARY_PLAYFI_DEVICE_LOST;
         }
@@ -2100,7 +2093,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
 
-        updateAnnounceTime();
+        updateLastActionTime();
 
         for (PlayFiServiceGroup group2 : serviceGroups) {
             if (group2.equals(group)) {
@@ -2122,7 +2115,7 @@ class PlayFiSingleton {
                 for (String id : allIndividualIdList) {
                     retVal = new SSLSocketJNI().serviceGroupNegotiationRemove(
                             getIpAddressOfDevice(id),
-                            isSecondaryActive(),
+                            isInSecondaryState(),
                             id,
                             groupName,
                             "",
@@ -2135,7 +2128,7 @@ class PlayFiSingleton {
                         PlayFiLogger.logVerbose("Service-Spotify", "removeServiceGroup - failed once, retry");
                         retVal = new SSLSocketJNI().serviceGroupNegotiationRemove(
                                 getIpAddressOfDevice(id),
-                                isSecondaryActive(),
+                                isInSecondaryState(),
                                 id,
                                 groupName,
                                 "",
@@ -2290,7 +2283,7 @@ class PlayFiSingleton {
         if (device != null) {
             String id = device.getIndividualId();
             if (id != null) {
-                sendConnectionlessControlMessageToId(interfacetypeNumber, controlType, id, zoneNumber, strData);
+                sendConnectionlessControlMessageToRemoteControl(interfacetypeNumber, controlType, id, zoneNumber, strData);
             }
         }
     }
@@ -2370,11 +2363,11 @@ class PlayFiSingleton {
     void handleCommunicationLost(int zone, boolean notifyState) {
         // The zone is marked lost and disconnected before countPairedZones runs, so the count is
         // taken after this zone has been marked.
-        PlayFiSingleton.getInstance().markZoneLost(zone);
+        PlayFiSingleton.getInstance().markCommunicationLost(zone);
         PlayFiSingleton.getInstance().setZoneDisconnected(zone, true);
         if (countPairedZones() == 0) {
             PlayFiLogger.logVerbose(SOURCE_TAG, "PlayFiSingleton - communicationLost() - startSearchingForPlayFiDevices()");
-            resetPairingState();
+            clearAttemptingPair();
         }
         // The state is recorded whatever notifyState says. Only the listener callback is optional.
         setZoneState(zone, PlayFiStateChangedEnum.COMMUNICATION_LOST);
@@ -2471,7 +2464,7 @@ class PlayFiSingleton {
         // The broadcast address is derived only while localAddress is still null. Later
         // WifiManager changes keep the existing address.
         if (this.broadcastAddress == null) { //update broadcast address if it's not been set
-            updateBroadcastAddress();
+            setBroadcastAddress();
         }
     }
 
@@ -2517,9 +2510,9 @@ class PlayFiSingleton {
 
                 // Linked devices get the level through sendLinkedVolume; all others through a
                 // per-device thread.
-                if (isDeviceLinked(deviceId, zone)) {
+                if (isDeviceLinkedTo(deviceId, zone)) {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - deviceIsLinkedToUs");
-                    sendLinkedVolume(deviceId, level, zone);
+                    setLocalVolumeOfDevice2(deviceId, level, zone);
                 } else {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - !deviceIsLinkedToUs");
                     startDeviceThread(deviceId, level);
@@ -2528,7 +2521,7 @@ class PlayFiSingleton {
 
             // The zone average is read back from the speakers rather than set to level. It can
             // differ from the requested value, especially when some devices were skipped.
-            averageVolumeLevels[zone] = getSpeakerVolume(zone);
+            averageVolumeLevels[zone] = getVolume(zone);
         }
     }
 
@@ -2564,7 +2557,7 @@ class PlayFiSingleton {
                 device.getIndividualDeviceIds().size() > 1) {
             String secondaryDeviceId = device.getIndividualDeviceIds().get(1);
             SessionPairedCallback r = new SessionPairedCallback(PlayFiSingleton.this, zone, secondaryDeviceId);
-            runTask(r);
+            addStateCallback(r);
         }
 
         setDaEnabled(true);
@@ -2609,9 +2602,9 @@ class PlayFiSingleton {
         // Unless setPrimaryAIR is set, a device not available to pair or link is paired through
         // the primary speaker. Both paths use the zone's average level as the start volume.
         if (!setPrimaryAIR && deviceAvailabilityToPair(deviceId, zone) != PlayFiActivityConstants.DeviceAvailabilityEnum.AVAILABLE_TO_PAIR_OR_LINK) {
-            sendPairWithPrimarySpeaker(deviceId, averageVolumeLevels[zone], muteAll, source, zone);
+            sendPairWithPrimarySpeakerLastUserWins(deviceId, averageVolumeLevels[zone], muteAll, source, zone);
         } else {
-            pairDeviceById(deviceId, averageVolumeLevels[zone], muteAll, source, zone);
+            sendPairWithThePrimarySpeakerCommand(deviceId, averageVolumeLevels[zone], muteAll, source, zone);
         }
     }
 
@@ -2629,7 +2622,7 @@ class PlayFiSingleton {
         }
 
         // A null stripped name ends the call. So does a name that becomes empty after escaping.
-        String stripedName = stripInvalidChars(name);
+        String stripedName = stripFilteredCharacters(name);
 
         if (stripedName == null) {
             return;
@@ -2651,7 +2644,7 @@ class PlayFiSingleton {
         else if (device.getDeviceCategory() == PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES){
             // This receives the caller's original name, neither stripped nor escaped. The
             // stripping above only decides whether anything happens.
-            renameStereoPair(device, name, device.getName(),isEnableDeviceCompatibilityCheck);
+            renameStereoPairPreset(device, name, device.getName(),isEnableDeviceCompatibilityCheck);
         }
     }
 
@@ -3038,7 +3031,7 @@ class PlayFiSingleton {
 
             computeSessions(allDevices, networkInfo, playfiAtomicSession, playfiAtomicChimeSession, playfiAtomicTrueWirelessSession, playfiAtomicRemoteSession);
 
-            updateSessionLists(null, playfiAtomicSession.get(), playfiAtomicChimeSession.get(), playfiAtomicTrueWirelessSession.get(), playfiAtomicRemoteSession.get());
+            dispatchSessionChanges(null, playfiAtomicSession.get(), playfiAtomicChimeSession.get(), playfiAtomicTrueWirelessSession.get(), playfiAtomicRemoteSession.get());
         }
 
         // notify devices
@@ -3304,26 +3297,26 @@ class PlayFiSingleton {
 
         // Empty lists are treated like null lists.
         if (speakerList != null && speakerList.size() > 0) {
-            handleDeviceList(speakerList);
+            notifyDevicesFound(speakerList);
             notifyDevices = true;
         }
 
         if (trueWirelessSpeakers != null && trueWirelessSpeakers.size() > 0) {
-            handleOtherDeviceList(trueWirelessSpeakers);
+            notifyDevicesLost(trueWirelessSpeakers);
             notifyDevices = true;
         }
 
         if (chime != null && chime.size() > 0) {
 
-            applyDeviceList(chime);
+            notifyDevicesUpdated(chime);
             notifyDevices = true;
         }
 
         // The battery list is handled with the volume but does not by itself trigger the change
         // notification.
         if (battery != null && battery.size() > 0) {
-            handleSessionDevices(battery, volume);
-            handleUnpairedDevices(battery, volume);
+            notifySettingsChanges(battery, volume);
+            notifyConfigChanges(battery, volume);
         }
 
         if (notifyDevices) {
@@ -3378,7 +3371,7 @@ class PlayFiSingleton {
         else
             speakerVolume = getDeviceVolume(deviceId);
 
-        boolean secure = isSecureConnection();
+        boolean secure = isQosEnabled();
 
         PlayFiLogger.logDebug("sdk", tag + " - deviceId: " + deviceId + ", ipAddress: " + playFiAddress + ", volume: " + speakerVolume);
 
@@ -3436,23 +3429,23 @@ class PlayFiSingleton {
                 PlayFiLogger.logInfo("sdk", "PlayFiSingleton - " + tag + " - creating Stereo Pair \"" + pairName + channelPairId + "\"");
 
                 // Left channel.
-                boolean leftSuccess = addStereoChannel(leftChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_LEFT);
+                boolean leftSuccess = addMultiChannel(leftChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_LEFT);
 
                 // Each channel gets exactly one retry. The preset counts as created only if both
                 // channels end up added; a left channel added while the right one fails is left in
                 // place.
                 if(!leftSuccess) {
                     PlayFiLogger.logError("sdk", "PlayFiSingleton - " + tag + " - leftChannel: " + leftChannel.getName() + " failed to add! Retrying");
-                    leftSuccess = addStereoChannel(leftChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_LEFT);
+                    leftSuccess = addMultiChannel(leftChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_LEFT);
                     PlayFiLogger.logError("sdk", "PlayFiSingleton - " + tag + " - leftChannel: " + leftChannel.getName() + ", Retry Success? " + leftSuccess);
                 }
 
                 // Right channel.
-                boolean rightSuccess = addStereoChannel(rightChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_RIGHT);
+                boolean rightSuccess = addMultiChannel(rightChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_RIGHT);
 
                 if(!rightSuccess) {
                     PlayFiLogger.logError("sdk", "PlayFiSingleton - " + tag + " - rightChannel: " + rightChannel.getName() + " failed to add! Retrying");
-                    rightSuccess = addStereoChannel(rightChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_RIGHT);
+                    rightSuccess = addMultiChannel(rightChannel.getIndividualId(), pairName + channelPairId, PlayFiActivityConstants.MultiChannelEnum.STEREO_RIGHT);
                     PlayFiLogger.logError("sdk", "PlayFiSingleton - " + tag + " - rightChannel: " + rightChannel.getName() + ", Retry Success? " + rightSuccess);
                 }
 
@@ -3660,7 +3653,7 @@ class PlayFiSingleton {
         final String deviceId = accountInfo.getIndividualDeviceIds().get(0);
         final String playFiAddress = getIpAddressOfDevice(deviceId);
 
-        boolean secure = isSecureConnection();
+        boolean secure = isQosEnabled();
         int maxRetries = 20;
 
         if(playFiAddress != null) {
@@ -3698,7 +3691,7 @@ class PlayFiSingleton {
             String playFiAddress = getIpAddressOfDevice(deviceId);
 
             // A device without an address counts as a failure.
-            boolean success = !TextUtils.isEmpty(playFiAddress) && new SSLSocketJNI().audioCueNegotiation(playFiAddress, cue_volume, isSecureConnection(), filePath);
+            boolean success = !TextUtils.isEmpty(playFiAddress) && new SSLSocketJNI().audioCueNegotiation(playFiAddress, cue_volume, isQosEnabled(), filePath);
 
             if (!success) {
                 succeeded = false;
@@ -3728,7 +3721,7 @@ class PlayFiSingleton {
         final String deviceId = accountInfo.getIndividualDeviceIds().get(0);
         final String playFiAddress = getIpAddressOfDevice(deviceId);
 
-        boolean secure = isSecureConnection();
+        boolean secure = isQosEnabled();
         int maxRetries = 20;
 
         if(playFiAddress != null) {
@@ -3786,7 +3779,7 @@ class PlayFiSingleton {
                 PlayFiLogger.logDebug("sdk", "PlayFiSingleton - " + tag + " - New Name: \"" + newStereoPairName + channelPairId + "\" - Old Name: \"" + channelName + currentStereoPairName + "\"");
 
                 // Rename through the left channel device.
-                succeeded = renameStereoChannel(leftChannelDeviceId, newStereoPairName + channelPairId, channelName + currentStereoPairName);
+                succeeded = renameMultiChannel(leftChannelDeviceId, newStereoPairName + channelPairId, channelName + currentStereoPairName);
             }
 
             // The polling only waits. succeeded already holds the result of the rename call and
@@ -3900,7 +3893,7 @@ class PlayFiSingleton {
         }
 
         // Need to set when announce happened.
-        updateAnnounceTime();
+        updateLastActionTime();
 
         // Log.
         PlayFiLogger.logVerbose("Service-Spotify", "serviceType: " + type + ", groupName: " + groupName + ", deviceList.size(): " + deviceList.size());
@@ -3989,11 +3982,11 @@ class PlayFiSingleton {
             // Send the group to each device id.
             for (String deviceId: deviceIds) {
                 // Add the devices.
-                boolean success = new SSLSocketJNI().serviceGroupNegotiationAdd(getIpAddressOfDevice(deviceId), isSecureConnection(), deviceId, groupName, "", groupLeader, type.ordinal(), deviceIds.toArray(), zone);
+                boolean success = new SSLSocketJNI().serviceGroupNegotiationAdd(getIpAddressOfDevice(deviceId), isQosEnabled(), deviceId, groupName, "", groupLeader, type.ordinal(), deviceIds.toArray(), zone);
 
                 if (!success) {
                     PlayFiLogger.logVerbose("Service-Spotify", tag + " - failed once, retry");
-                    success = new SSLSocketJNI().serviceGroupNegotiationAdd(getIpAddressOfDevice(deviceId), isSecureConnection(), deviceId, groupName, "", groupLeader, type.ordinal(), deviceIds.toArray(), zone);
+                    success = new SSLSocketJNI().serviceGroupNegotiationAdd(getIpAddressOfDevice(deviceId), isQosEnabled(), deviceId, groupName, "", groupLeader, type.ordinal(), deviceIds.toArray(), zone);
                 }
 
                 PlayFiLogger.logVerbose("Service-Spotify", tag + " - deviceId: " + deviceId + ", success: " + success);
@@ -4028,7 +4021,7 @@ class PlayFiSingleton {
         }
 
         // Need to set when announce happened.
-        updateAnnounceTime();
+        updateLastActionTime();
 
         boolean isSuccessful = false;
 
@@ -4065,11 +4058,11 @@ class PlayFiSingleton {
                 // Send the new name to each device id.
                 for (String deviceId: deviceIds) {
                     // Rename on the device.
-                    boolean success = new SSLSocketJNI().serviceGroupNegotiationRename(getIpAddressOfDevice(deviceId), isSecureConnection(), deviceId, newGroupName, oldGroupName, groupLeaderId, serviceType.ordinal(), deviceIds.toArray(), zone);
+                    boolean success = new SSLSocketJNI().serviceGroupNegotiationRename(getIpAddressOfDevice(deviceId), isQosEnabled(), deviceId, newGroupName, oldGroupName, groupLeaderId, serviceType.ordinal(), deviceIds.toArray(), zone);
 
                     if (!success) {
                         PlayFiLogger.logVerbose("Service-Spotify", tag + " - failed once, retry");
-                        success = new SSLSocketJNI().serviceGroupNegotiationRename(getIpAddressOfDevice(deviceId), isSecureConnection(), deviceId, newGroupName, oldGroupName, groupLeaderId, serviceType.ordinal(), deviceIds.toArray(), zone);
+                        success = new SSLSocketJNI().serviceGroupNegotiationRename(getIpAddressOfDevice(deviceId), isQosEnabled(), deviceId, newGroupName, oldGroupName, groupLeaderId, serviceType.ordinal(), deviceIds.toArray(), zone);
                     }
 
                     PlayFiLogger.logVerbose("Service-Spotify", tag + " - deviceId: " + deviceId + ", success: " + success);
@@ -4098,7 +4091,7 @@ class PlayFiSingleton {
          checkCompatible(edit);
       }
 
-      updateAnnounceTime();
+      updateLastActionTime();
       boolean successForAny = false;
 
       // Try to avoid possible duplicates by checking each PlayFiDevice in the given list against
@@ -4167,7 +4160,7 @@ class PlayFiSingleton {
                for (final String deviceId : playFiDevice.getIndividualDeviceIds()) {
                   // For Spotify groups, a new member already playing Spotify becomes the fallback
                   // leader. If several are, the last one found wins.
-                  if (serviceType == PlayFiServiceType.SPOTIFY && getActiveServiceName(deviceId).equalsIgnoreCase("Spotify")) {
+                  if (serviceType == PlayFiServiceType.SPOTIFY && getServiceName(deviceId).equalsIgnoreCase("Spotify")) {
                      alternateDeviceId = deviceId;
                   }
                   if (deviceId.contentEquals(groupLeaderId)) {
@@ -4213,7 +4206,7 @@ class PlayFiSingleton {
                   final SSLSocketJNI sslSocketJNI = new SSLSocketJNI();
 
                   boolean success = sslSocketJNI.serviceGroupNegotiationEdit(getIpAddressOfDevice(deviceId),
-                        getWifiFlag(),
+                        getCachedFlag(),
                         deviceId, groupName, "", groupLeaderId, serviceType.ordinal(), deviceIdsForServiceUpdate.toArray(), outputAudio);
 
                   // Each device gets one retry on a fresh SSLSocketJNI before the result is
@@ -4221,7 +4214,7 @@ class PlayFiSingleton {
                   if (!success) {
                      PlayFiLogger.logVerbose("Service-Spotify", "editServiceGroup - failed once, retry");
                      success = new SSLSocketJNI().serviceGroupNegotiationEdit(getIpAddressOfDevice(deviceId),
-                           getWifiFlag(),
+                           getCachedFlag(),
                            deviceId, groupName, "", groupLeaderId, serviceType.ordinal(), deviceIdsForServiceUpdate.toArray(), outputAudio);
                   }
                   PlayFiLogger.logVerbose("Service-Spotify", "editServiceGroup - deviceId: " + deviceId + ", success: " + success);
@@ -4325,7 +4318,7 @@ class PlayFiSingleton {
     * Returns false without assigning anything when hasGroup fails. Null entries are skipped.
     */
    boolean addGroup(String name, List<PlayFiDevice> devices) throws PlayFiDevice.DeviceNotSupportedException {
-      final PlayFiDevice newLeaderDevice = findLeaderDevice(devices);
+      final PlayFiDevice newLeaderDevice = findBestCapableDevice(devices);
       PlayFiLogger.logDebug("sdk", "addGroup - newLeaderDevice - " + newLeaderDevice
             + ", name: " + (newLeaderDevice != null ? newLeaderDevice.getName() : null));
       boolean success = false;
@@ -4540,7 +4533,7 @@ class PlayFiSingleton {
       checkCompatible(devices);
       String deviceId = devices.getIndividualDeviceIds().get(0);
       String ipAddress = getIpAddressOfDevice(deviceId);
-      boolean isWiFi = getWifiFlag();
+      boolean isWiFi = getCachedFlag();
       if (ipAddress != null) {
          final SSLSocketJNI sslSocketJNI = new SSLSocketJNI();
          final String[] newUpdateCodes = new String[1];
@@ -4573,7 +4566,7 @@ class PlayFiSingleton {
       checkCompatible(driverIp);
       String deviceId = driverIp.getIndividualDeviceIds().get(0);
       String ipAddress = getIpAddressOfDevice(deviceId);
-      boolean isWiFi = getWifiFlag();
+      boolean isWiFi = getCachedFlag();
       if (ipAddress != null) {
          final SSLSocketJNI sslSocketJNI = new SSLSocketJNI();
          final String[] newUpdateCodes = new String[1];
@@ -4696,7 +4689,7 @@ class PlayFiSingleton {
       PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - ReconnectionThread - " +
             "attemptToPairToPreviouslyPairedSpeakerStreaming - stopSearchingForDevices()");
       stopSearchingForDevices2();
-      stopZoneConnection(zoneNumber);
+      stopZoneController(zoneNumber);
       new Thread(new PairToPreviousSpeakerTask(this, zoneNumber)).start();
    }
 
@@ -4734,7 +4727,7 @@ class PlayFiSingleton {
       // Wraps the single device in a list for addDevices.
       List<PlayFiDevice> driver_ip = new ArrayList<>();
       driver_ip.add(firstAlbumArtUrlIfLeader);
-      addDevices(deviceIdNeedsLeader,driver_ip,deviceName);
+      connectDevicesTo(deviceIdNeedsLeader,driver_ip,deviceName);
    }
 
    void sendDeviceAction(PlayFiDevice device, String action) throws PlayFiDevice.DeviceNotSupportedException {
@@ -4773,14 +4766,14 @@ class PlayFiSingleton {
                "setLocalVolumeOfDevice() failed since there is no network information!");
       } else {
          networkInfo.setVolumeForDeviceId2(deviceId, value);
-         averageVolumeLevels[zoneNumber] = getSpeakerVolume(zoneNumber);
+         averageVolumeLevels[zoneNumber] = getVolume(zoneNumber);
       }
    }
 
    void setSessionVolumeFromString(String s, String string, int session) {
       // Nothing is sent when the text is null after stripping or empty after XML escaping, or when
       // there is no network information.
-      string = stripInvalidChars(string);
+      string = stripFilteredCharacters(string);
       if (string == null) {
          return;
       }
@@ -4809,13 +4802,13 @@ class PlayFiSingleton {
         if ((removed != null) && !removed.isEmpty()) {
             refreshed = true;
 
-            notifySessionsRemoved(removed, description);
+            notifySessionsDestroyed(removed, description);
         }
         if ((started != null) && !started.isEmpty()) {
-            notifySessionsStarted(started, description);
+            notifySessionsUpdated(started, description);
         }
         if ((stopped != null) && !stopped.isEmpty()) {
-            notifySessionsStopped(stopped, description);
+            notifySessionsUnchanged(stopped, description);
             // Stopped sessions' volumes are dropped under the volumeCallbacks lock, so volume
             // callback handling cannot interleave with the removal.
             synchronized (volumeCallbacks) {
@@ -4893,7 +4886,7 @@ class PlayFiSingleton {
         String primaryDeviceId = primaryDevice.getPairedDeviceId();
         String deviceIpAddress = getIpAddressOfDevice(primaryDeviceId);
         int primaryDeviceVolume = getDeviceVolume(primaryDeviceId);
-        boolean isCapricaDevice = isCapricaEnabled();
+        boolean isCapricaDevice = isAmazonDevice();
         boolean operationSuccessful = false;
         SSLSocketJNI jni;
 
@@ -4919,12 +4912,12 @@ class PlayFiSingleton {
         String deviceIP = getIpAddressOfDevice(fs.getId());
         // Invalid characters are stripped before XML escaping. A name that is empty afterwards
         // returns false without contacting the device.
-        String formattedDeviceName = DeviceInfoUtils.escapeXml(stripInvalidChars(newDeviceName));
+        String formattedDeviceName = DeviceInfoUtils.escapeXml(stripFilteredCharacters(newDeviceName));
 
         // Handle TCP/SSL Negotiation
         if ((deviceIP != null) && StringUtils.isNotEmpty(formattedDeviceName)) {
             SSLSocketJNI jni = new SSLSocketJNI();
-            return jni.setDeviceNameNegotiation(deviceIP, formattedDeviceName, speaker, isCapricaEnabled());
+            return jni.setDeviceNameNegotiation(deviceIP, formattedDeviceName, speaker, isAmazonDevice());
         }
 
         return false;
@@ -5200,7 +5193,7 @@ class PlayFiSingleton {
         checkCompatible(device);
         String deviceId = device.getIndividualDeviceIds().get(0);
         String dlnaIpAddress = getIpAddressOfDevice(deviceId);
-        boolean isCapricaEnabled = isCapricaEnabled();
+        boolean isCapricaEnabled = isAmazonDevice();
         SSLSocketJNI jni;
         boolean error1 = false;
 
@@ -5505,7 +5498,7 @@ class PlayFiSingleton {
         if ((device.getDeviceCategory() == PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES) && (device.getIndividualDeviceIds().size() > speakerIndex)) {
             // Get necessary parameters
             String deviceIp = getIpAddressOfDevice(device.getIndividualDeviceIds().get(speakerIndex));
-            boolean isCaprica = isCapricaEnabled();
+            boolean isCaprica = isAmazonDevice();
 
             if (deviceIp != null) {
                 SSLSocketJNI jni = new SSLSocketJNI();
@@ -5608,7 +5601,7 @@ class PlayFiSingleton {
             }
 
             // Update appropriate volume level
-            int volume = (hasSession) ? getSessionVolume(sessionId) : getSpeakerVolume(zone);
+            int volume = (hasSession) ? getSessionVolume(sessionId) : getVolume(zone);
 
             if (volume != 255) {
 
@@ -5616,14 +5609,14 @@ class PlayFiSingleton {
                 if (volume >= 6) {
                     volume -= 6;
                     if (hasSession) {
-                        setSessionVolume(sessionId, volume);
+                        setSessionGlobalVolume(sessionId, volume);
                     } else {
                         setGlobalVolumeLevel(volume, zone);
                     }
                 } else {
                     if (hasSession) {
                         volume = 0;
-                        setSessionVolume(sessionId, volume);
+                        setSessionGlobalVolume(sessionId, volume);
                     } else {
                         setGlobalVolumeLevel(0, zone);
                     }
@@ -5723,7 +5716,7 @@ class PlayFiSingleton {
 
     void setFlagOne(boolean state) {
         // Passes bit value 1. setFlagFour and setFlagSixteen pass 4 and 16.
-        setFlagBit(1, state);
+        setStatusFlag(1, state);
     }
 
     void startDeviceThread(String name, int zoneId) {
@@ -5738,7 +5731,7 @@ class PlayFiSingleton {
         // Verification runs on the caller's thread, so DeviceNotSupportedException is thrown
         // before any thread is started.
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         Runnable runnable = new DeviceOperationThread(this, zoneId, device);
         Thread thread = new Thread(runnable);
@@ -5751,7 +5744,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         boolean returnFlag = false;
         // Devices without the REAR_CHANNEL source return false without reading network
@@ -5786,7 +5779,7 @@ class PlayFiSingleton {
 
                 // Only verify the device when asked to
                 if (verifyDevice) {
-                    checkDeviceSupported(device);
+                    checkCompatible(device);
                 }
                 boolean amazonAlexaRegisteredFlag = false;
                 DeviceNetwork deviceNetwork = getNetworkInfo2();
@@ -5822,7 +5815,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
         DeviceNetwork deviceNetwork = getNetworkInfo2();
@@ -5864,7 +5857,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
         DeviceNetwork deviceNetwork = getNetworkInfo2();
@@ -5894,7 +5887,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         boolean amazonAvsRequestSoundEndEnabledFlag = false;
         DeviceNetwork deviceNetwork = getNetworkInfo2();
@@ -5924,7 +5917,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(device);
+            checkCompatible(device);
         }
         boolean amazonAvsNotificationSoundsEnabledFlag = false;
         DeviceNetwork deviceNetwork = getNetworkInfo2();
@@ -5964,7 +5957,7 @@ class PlayFiSingleton {
     boolean setAlexaNotificationSoundsEnabled(PlayFiDevice device, int sipExtensionNumber, boolean enable)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-                checkDeviceSupported(device);
+                checkCompatible(device);
                 boolean success = false;
                 // Only a stereo-paired set with a device at sipExtensionNumber is contacted. Any
                 // other device returns false without sending anything. Verification always runs
@@ -5973,7 +5966,7 @@ class PlayFiSingleton {
                         && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
                     String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(
                             sipExtensionNumber));
-                    boolean sslEnabled = isTlsEnabled();
+                    boolean sslEnabled = isQosEnabled();
                     // The device address comes from the network information. Without it, no
                     // request is sent and the result stays false.
                     if (deviceIpAddress != null) {
@@ -6000,13 +5993,13 @@ class PlayFiSingleton {
     boolean setAlexaRequestSoundEndEnabled(PlayFiDevice device, int sipExtensionNumber, boolean enable)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-                checkDeviceSupported(device);
+                checkCompatible(device);
                 boolean success = false;
                 if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                         && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
                     String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(
                             sipExtensionNumber));
-                    boolean sslEnabled = isTlsEnabled();
+                    boolean sslEnabled = isQosEnabled();
                     if (deviceIpAddress != null) {
                         SSLSocketJNI ssl = new SSLSocketJNI();
                         success = ssl.requestAlexaServiceSetRequestSoundEndEnabledNegotiation(deviceIpAddress,
@@ -6031,12 +6024,12 @@ class PlayFiSingleton {
     boolean setAlexaRequestSoundStartEnabled(PlayFiDevice device, int sipExtensionNumber, boolean enable)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         boolean success = false;
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
                 success = ssl.requestAlexaServiceSetRequestSoundStartEnabledNegotiation(deviceIpAddress, enable,
@@ -6059,13 +6052,13 @@ class PlayFiSingleton {
     boolean skipAlexaSetup(PlayFiDevice device, int sipExtensionNumber)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         boolean success = false;
         // Same stereo-pair and index rule as the setters above. Any other device returns false.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
                 success = ssl.requestAlexaServiceSetupSkipNegotiation(deviceIpAddress, sslEnabled, 20);
@@ -6087,13 +6080,13 @@ class PlayFiSingleton {
     boolean logoutAlexaService(PlayFiDevice device, int sipExtensionNumber)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         boolean success = false;
         // Same stereo-pair and index rule. Any other device returns false without a request.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
                 success = ssl.requestAlexaServiceLogoutNegotiation(deviceIpAddress, sslEnabled, 20);
@@ -6115,13 +6108,13 @@ class PlayFiSingleton {
     boolean logoutAlexa3PDA(PlayFiDevice device, int sipExtensionNumber)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         boolean success = false;
         // Same stereo-pair and index rule. Any other device returns false without a request.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
                 success = ssl.requestAlexa3PDAServiceLogoutNegotiation(deviceIpAddress, sslEnabled, 20);
@@ -6140,7 +6133,7 @@ class PlayFiSingleton {
      */
     String getHeadFiInputSource(PlayFiDevice device) throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         String returnString = "";
         // Only the first individual device is asked. An empty id list throws
         // IndexOutOfBoundsException.
@@ -6148,7 +6141,7 @@ class PlayFiSingleton {
         if (deviceIpAddress != null) {
             SSLSocketJNI ssl = new SSLSocketJNI();
             String inputNegotiation;
-            inputNegotiation = ssl.headFiInputSourceRequestNegotiation(deviceIpAddress, isTlsEnabled(), 20);
+            inputNegotiation = ssl.headFiInputSourceRequestNegotiation(deviceIpAddress, isQosEnabled(), 20);
             // The native call reports a failed read as the literal text "NULL", which is returned
             // here as an empty string.
             if (!inputNegotiation.equals("NULL")) {
@@ -6171,14 +6164,14 @@ class PlayFiSingleton {
     String getAlexaLocale(PlayFiDevice device, int sipExtensionNumber)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         String returnLocale = "";
         // A non-stereo device, an index past the end, a missing address or a null reply all give
         // an empty string.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             String localeNegotiation;
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
@@ -6206,13 +6199,13 @@ class PlayFiSingleton {
     String[] getAlexaProductMetadata(PlayFiDevice device, int sipExtensionNumber)
             throws PlayFiDevice.DeviceNotSupportedException {
 
-        checkDeviceSupported(device);
+        checkCompatible(device);
         String[] product = null;
         // Stays null for non-stereo devices, an index past the end, or a missing address.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()
                 && device.getIndividualDeviceIds().size() > sipExtensionNumber) {
             String deviceIpAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(sipExtensionNumber));
-            boolean sslEnabled = isTlsEnabled();
+            boolean sslEnabled = isQosEnabled();
             if (deviceIpAddress != null) {
                 SSLSocketJNI ssl = new SSLSocketJNI();
                 product = ssl.requestAlexaServiceProductMetadataNegotiation(deviceIpAddress, sslEnabled, 20);
@@ -6332,7 +6325,7 @@ class PlayFiSingleton {
             for (String id : idList) {
                 // Every id counts, with no range filter, so one out-of-range strength shifts the
                 // average. Example: 60, 70 and 81 give 211 / 3 = 70.
-                currentAggregateCapability += getSignalStrengthOfDevice2(id);
+                currentAggregateCapability += getSignalStrengthOfDevice(id);
             }
             returnCapability = currentAggregateCapability / idList.size();
         }
@@ -6391,7 +6384,7 @@ class PlayFiSingleton {
             // save must happen before the overwrite below, or the previous volume would equal the
             // new one.
             synchronized (pendingTasks) {
-                updatePendingVolumeTask(zoneId);
+                scheduleDelayedTask(zoneId);
                 previousZoneVolumes[zoneId] = zoneVolumes[zoneId];
             }
 
@@ -6428,11 +6421,11 @@ class PlayFiSingleton {
     }
 
     void setFlagFour(boolean state) {
-        setFlagBit(4, state);
+        setStatusFlag(4, state);
     }
 
     void setFlagSixteen(boolean state) {
-        setFlagBit(16, state);
+        setStatusFlag(16, state);
     }
 
     boolean isPairedStreamingPaused(int zoneId) {
@@ -6483,7 +6476,7 @@ class PlayFiSingleton {
 
         // Only verify the device when asked to
         if (verifyDevice) {
-            checkDeviceSupported(dev);
+            checkCompatible(dev);
         }
         // Recounted after verification. Every individual device of dev must still fit within the
         // 16.
@@ -6684,7 +6677,7 @@ class PlayFiSingleton {
     }
 
     void setFlagBit8(boolean enabled) {
-        setFlagBit(8, enabled);
+        setStatusFlag(8, enabled);
     }
 
     /** Returns whether the Caprica version of the device, read as a number, is above 245000. */
@@ -6765,7 +6758,7 @@ class PlayFiSingleton {
         String output = null;
         if (id != null) {
             // The same index selects the zone's device list, so metadata ids are stored per zone.
-            List<PlayFiDevice> devices = getDevicesForZone(index);
+            List<PlayFiDevice> devices = getDevicesInZone(index);
             if (devices != null) {
                 for (PlayFiDevice currentDevice : devices) {
                     if (currentDevice != null) {
@@ -6953,7 +6946,7 @@ class PlayFiSingleton {
         // throw IndexOutOfBoundsException.
         String deviceId = device.getIndividualDeviceIds().get(0);
         String deviceIpAddress = getIpAddressOfDevice(deviceId);
-        boolean secure = useSecureChannel();
+        boolean secure = isQosEnabled();
 
         // Returns false without contacting the device when its IP address is unknown.
         return deviceIpAddress != null ? new SSLSocketJNI().updateCancelRequestNegotiation(deviceIpAddress, deviceId, secure, 20) : false;
@@ -7048,7 +7041,7 @@ class PlayFiSingleton {
     }
 
     void setFlagBit2(boolean enabled) {
-        setFlagBit(2, enabled);
+        setStatusFlag(2, enabled);
     }
 
     /**
@@ -7099,20 +7092,20 @@ class PlayFiSingleton {
         if (firstDeviceId != null) {
             // Each device gets at most two attempts. A failure on one device does not stop the
             // attempt on the other.
-            status = firstDeviceIdStatus = removeChannelPreset(firstDeviceId, primaryChannelGroupId, firstMultiChannelEnum);
+            status = firstDeviceIdStatus = removeMultiChannel(firstDeviceId, primaryChannelGroupId, firstMultiChannelEnum);
             if (!status) { //Attempt again just in case
                 PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - removeStereoPairPreset - firstDeviceId: " + firstDeviceId + " failed to remove! Retrying");
-                status = firstDeviceIdStatus = removeChannelPreset(firstDeviceId, primaryChannelGroupId, firstMultiChannelEnum);
+                status = firstDeviceIdStatus = removeMultiChannel(firstDeviceId, primaryChannelGroupId, firstMultiChannelEnum);
                 PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - removeStereoPairPreset - firstDeviceId: " + firstDeviceId + ", Retry Success? " + status);
             }
         }
 
         boolean secondDeviceIdStatus = false;
         if (secondDeviceId != null) {
-            status = secondDeviceIdStatus = removeChannelPreset(secondDeviceId, primaryChannelGroupId, secondMultiChannelEnum);
+            status = secondDeviceIdStatus = removeMultiChannel(secondDeviceId, primaryChannelGroupId, secondMultiChannelEnum);
             if (!status) { //Attempt again just in case
                 PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - removeStereoPairPreset - secondDeviceId: " + secondDeviceId + " failed to remove! Retrying");
-                status = secondDeviceIdStatus = removeChannelPreset(secondDeviceId, primaryChannelGroupId, secondMultiChannelEnum);
+                status = secondDeviceIdStatus = removeMultiChannel(secondDeviceId, primaryChannelGroupId, secondMultiChannelEnum);
                 PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - removeStereoPairPreset - secondDeviceId: " + secondDeviceId + ", Retry Success? " + status);
             }
         }
@@ -7188,7 +7181,6 @@ class PlayFiSingleton {
         return output;
     }
 
-
     void setPendingBooleanOne(boolean value) {
         synchronized (connectionLock) {
             redistributionInputResult = value;
@@ -7201,7 +7193,7 @@ class PlayFiSingleton {
 
         List<String> individualDeviceIds = masterDevice.getIndividualDeviceIds();
         String deviceIpAddress = getIpAddressOfDevice(individualDeviceIds.get(0));
-        boolean secure = useSecureChannel();
+        boolean secure = isQosEnabled();
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
@@ -7224,7 +7216,7 @@ class PlayFiSingleton {
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == device.getDeviceCategory()) {
             for (String deviceId : individualDeviceIds) {
                 String deviceIpAddress = getIpAddressOfDevice(deviceId);
-                boolean secure = useSecureChannel();
+                boolean secure = isQosEnabled();
 
                 if (deviceIpAddress != null) {
                     SSLSocketJNI jni = new SSLSocketJNI();
@@ -7243,7 +7235,7 @@ class PlayFiSingleton {
             }
         } else {
             String deviceIpAddress = getIpAddressOfDevice(individualDeviceIds.get(0));
-            boolean secure = useSecureChannel();
+            boolean secure = isQosEnabled();
 
             if (deviceIpAddress != null) {
                 SSLSocketJNI jni = new SSLSocketJNI();
@@ -7302,7 +7294,7 @@ class PlayFiSingleton {
         checkCompatible(device);
         // Get ipAddress and secure channel flag
         final String ipAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(0));
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         boolean isSuccessful = false;
         // An unknown address means no negotiation is attempted and false is returned.
         if (ipAddress != null)
@@ -7319,7 +7311,7 @@ class PlayFiSingleton {
 
         List<String> individualDeviceIds = alexaDevice.getIndividualDeviceIds();
         String deviceIpAddress = getIpAddressOfDevice(individualDeviceIds.get(0));
-        boolean secure = useSecureChannel();
+        boolean secure = isQosEnabled();
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
@@ -7332,8 +7324,8 @@ class PlayFiSingleton {
     /** Clears the network information and puts every zone back into the searching / not paired state. */
     void restartDeviceSearch() {
         // Paired or connecting zones are only logged here; the reset still goes ahead for them.
-        int numberPaired = getNumberPaired();
-        int numberAttempting = getNumberAttempting();
+        int numberPaired = countPairedZones();
+        int numberAttempting = countPairingZones();
         if (numberPaired > 0 || numberAttempting > 0) {
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - numberPaired: " + numberPaired + ", numberAttempting: " + numberAttempting + ", should have been unpaired first!!!");
             PlayFiLogger.logWarning(LOG_TAG, "PlayFiSingleton - numberPaired: " + numberPaired + ", numberAttempting: " + numberAttempting + ", should have been unpaired first!!!");
@@ -7355,8 +7347,8 @@ class PlayFiSingleton {
         // under stateLock.
         synchronized (stateLock) {
             clearSessions();
-            stopAnnounceListener();
-            stopAnnounceBroadcaster();
+            stopAnnouncementListener();
+            stopAnnouncementBroadcaster();
         }
         // The restart flags are set only after all the state above has been reset.
         mSearchRestarted = true;
@@ -7400,7 +7392,7 @@ class PlayFiSingleton {
 
         List<String> individualDeviceIds = device.getIndividualDeviceIds();
         String deviceIpAddress = getIpAddressOfDevice(individualDeviceIds.get(0));
-        boolean secure = useSecureChannel();
+        boolean secure = isQosEnabled();
 
         String locale = "";
         if (deviceIpAddress != null) {
@@ -7416,7 +7408,7 @@ class PlayFiSingleton {
     }
 
     void setFlagBit64(boolean enabled) {
-        setFlagBit(64, enabled);
+        setStatusFlag(64, enabled);
     }
 
     /** Requests to set the Alexa Request Sound End setting given the expectedValue. */
@@ -7425,7 +7417,7 @@ class PlayFiSingleton {
 
         List<String> individualDeviceIds = alexaDevice.getIndividualDeviceIds();
         String deviceIpAddress = getIpAddressOfDevice(individualDeviceIds.get(0));
-        boolean secure = useSecureChannel();
+        boolean secure = isQosEnabled();
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
@@ -7460,7 +7452,7 @@ class PlayFiSingleton {
         // The first pass skips null entries and ignores an index that runs past the list's end, in
         // case the list changes while it is being walked. Ids are matched without regard to case.
         if (networkInformation != null && networkInformation.getDeviceCount() > 0) {
-            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
+            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (int i = 0; i < devices.size(); i++) {
                 PlayFiDevice device;
@@ -7484,8 +7476,8 @@ class PlayFiSingleton {
         PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice is about to return NULL!!! Are we paired? " + isPaired(zoneIndex));
         if (networkInformation != null) {
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - networkInformation.getDeviceCount(): " + networkInformation.getDeviceCount());
-            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId(zoneIndex));
-            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
+            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId2(zoneIndex));
+            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - idOfPrimary: " + primaryId);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (; index < devices.size(); index++) {
@@ -7526,7 +7518,7 @@ class PlayFiSingleton {
     void setOptionFlag32(final boolean isSet)
     {
         // Always sets option 32. The value is passed through unchanged.
-        setOptionFlag(32, isSet);
+        setStatusFlag(32, isSet);
     }
 
     /**
@@ -7543,7 +7535,7 @@ class PlayFiSingleton {
         checkCompatible(device);
         // Get ipAddress and secure channel flag
         final String ipAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(0));
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         boolean isSuccessful = false;
         if (ipAddress != null)
         {
@@ -7641,7 +7633,7 @@ class PlayFiSingleton {
         checkCompatible(device);
         // Get ipAddress and secure channel flag
         final String ipAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(0));
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         String[] alexaDeviceIdentity = null;
         // The result stays null when the address is unknown, so null can mean either no address or
         // a failed negotiation.
@@ -7735,7 +7727,7 @@ class PlayFiSingleton {
         checkCompatible(device);
         // Get ipAddress and secure channel flag
         final String ipAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(0));
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         boolean isSuccessful = false;
         if (ipAddress != null)
         {
@@ -7759,7 +7751,7 @@ class PlayFiSingleton {
 
         // Get ipAddress and secure channel flag
         final String ipAddress = getIpAddressOfDevice(device.getIndividualDeviceIds().get(0));
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         boolean isSuccessful = false;
 
         if (ipAddress != null)
@@ -7798,8 +7790,8 @@ class PlayFiSingleton {
         // Linking is marked as stopped before the broadcaster and listener are stopped.
         linkingInProgress = false;
 
-        stopAnnounceBroadcaster();
-        stopAnnounceListener();
+        stopAnnouncementBroadcaster();
+        stopAnnouncementListener();
     }
 
     /**
@@ -7951,11 +7943,11 @@ class PlayFiSingleton {
         {
             // Each device gets one retry when its first switch fails. A failure on the first
             // device does not stop the attempt on the second one.
-            firstSwitched = switchDevicePreset(firstDeviceId);
+            firstSwitched = switchMultichannel(firstDeviceId);
             if (!firstSwitched)
             {
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - switchStereoPairPreset - firstDeviceId: " + firstDeviceId + " failed to switch! Retrying");
-                firstSwitched = switchDevicePreset(firstDeviceId);
+                firstSwitched = switchMultichannel(firstDeviceId);
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - switchStereoPairPreset - firstDeviceId: " + firstDeviceId + ", Retry Success? " + firstSwitched);
             }
         }
@@ -7963,11 +7955,11 @@ class PlayFiSingleton {
         boolean secondSwitched = false;
         if (secondDeviceId != null)
         {
-            secondSwitched = switchDevicePreset(secondDeviceId);
+            secondSwitched = switchMultichannel(secondDeviceId);
             if (!secondSwitched)
             {
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - switchStereoPairPreset - secondDeviceId: " + secondDeviceId + " failed to switch! Retrying");
-                secondSwitched = switchDevicePreset(secondDeviceId);
+                secondSwitched = switchMultichannel(secondDeviceId);
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - switchStereoPairPreset - secondDeviceId: " + secondDeviceId + ", Retry Success? " + secondSwitched);
             }
         }
@@ -7988,7 +7980,7 @@ class PlayFiSingleton {
             // individual devices.
             for (int attempt = 0; attempt < 10; attempt++)
             {
-                final List<PlayFiDevice> devices = getDeviceList(0, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
+                final List<PlayFiDevice> devices = getSortedDevices(0, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
                 if (devices != null)
                 {
                     for (final PlayFiDevice candidate : devices)
@@ -8052,7 +8044,7 @@ class PlayFiSingleton {
         // The udid is used directly, unlike the device-based requests, which take the first
         // individual id.
         final String ipAddress = getIpAddressOfDevice(udid);
-        boolean haveSecureChannel = isSecureChannel();
+        boolean haveSecureChannel = isQosEnabled();
         String[] presetInfo = null;
         if (ipAddress != null)
         {
@@ -8070,7 +8062,7 @@ class PlayFiSingleton {
         for (int zone = 0; zone < 7; zone++)
         {
             // Zone 0 goes back to searching for devices, while zones 1 to 6 become not paired.
-            setZoneStatus(zone == 0 ? SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE : SdkConstants.ZoneState.ZONE_NOT_PAIRED, zone);
+            updateZoneState(zone == 0 ? SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE : SdkConstants.ZoneState.ZONE_NOT_PAIRED, zone);
 
             if (zoneControllers[zone] != null)
             {
@@ -8082,8 +8074,8 @@ class PlayFiSingleton {
                     // ago gives 90.
                     final int pairedSeconds = (int) ((System.currentTimeMillis() - getPairTime(zone)) / 1000L);
                     PlayFiLogger.logInfo("sdk", "Reporting unpair-user, time: " + pairedSeconds);
-                    setPairTime(0L, zone);
-                    trackEvent("devices", context.getPackageName(), "unpair-user", pairedSeconds);
+                    setLastSeenTime(0L, zone);
+                    sendAnalyticsEvent("devices", context.getPackageName(), "unpair-user", pairedSeconds);
                 }
 
                 // Unpairing runs on its own thread per zone, so this synchronized method returns
@@ -8103,12 +8095,12 @@ class PlayFiSingleton {
         InetAddress address = ipAddress;
         if (address == null || address.getHostAddress().equals("0.0.0.0"))
         {
-            refreshIpAddress();
+            setIpAddressOfThisDevice();
 
             address = ipAddress;
             if (address == null || address.getHostAddress().equals("0.0.0.0"))
             {
-                refreshIpAddressFallback();
+                setIpAddressOfThisDeviceTheOldWay();
             }
         }
         // The field is returned rather than the local copy, so a value set by either refresh is
@@ -8128,17 +8120,17 @@ class PlayFiSingleton {
         // If neither this zone nor any other zone has paired devices, every zone is reset: zone 0
         // goes back to searching and zones 1 to 6 to not paired. Otherwise only the terminated
         // zone is marked not paired.
-        if (countPairedDevicesInZone(zone) <= 0 && countPairedZones() <= 0)
+        if (getZoneDeviceCount(zone) <= 0 && countPairedZones() <= 0)
         {
-            setZoneStatus(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0);
+            updateZoneState(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, 0);
             for (int i = 1; i < 7; i++)
             {
-                setZoneStatus(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
+                updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
             }
         }
         else
         {
-            setZoneStatus(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zone);
+            updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zone);
         }
 
         synchronized (this)
@@ -8157,20 +8149,20 @@ class PlayFiSingleton {
                 // sees a cleared zone that still has a controller.
                 zoneControllers[zone] = null;
                 clearZoneState(zone, true);
-                setZoneDeviceId(null, zone);
+                setDeviceIdAt(null, zone);
                 resetZoneSession(zone);
                 notifyZoneDisconnected(zone);
             }
         }
 
         // A failed listener start is only logged. The broadcaster is started regardless.
-        if (!startAnnounceListener())
+        if (!startAnnouncementListener())
         {
             PlayFiLogger.logError("sdk",
                 "PlayFiSingleton - Couldn't starting of the Announcement listener failed because the old one hasn't finished terminating yet!");
         }
 
-        startAnnounceBroadcaster();
+        startAnnouncementBroadcaster();
     }
 
     void requestPairedDeviceSettings(final PlayFiDevice device)
@@ -8215,7 +8207,7 @@ class PlayFiSingleton {
             final boolean hasSession = session != null;
             final String sessionId = hasSession ? session.getSessionId() : null;
 
-            int volume = hasSession ? getSessionVolume(sessionId) : getCurrentZoneVolume(zone);
+            int volume = hasSession ? getSessionVolume(sessionId) : getZoneVolume(zone);
 
             // A volume of 255 is left unchanged
             if (volume != 255)
@@ -8225,20 +8217,20 @@ class PlayFiSingleton {
                     volume += 6;
                     if (hasSession)
                     {
-                        setSessionVolume(sessionId, volume);
+                        setSessionGlobalVolume(sessionId, volume);
                     }
                     else
                     {
-                        setZoneVolume(volume, zone);
+                        updateVolumeLevel(volume, zone);
                     }
                 }
                 else if (hasSession)
                 {
-                    setSessionVolume(sessionId, 100);
+                    setSessionGlobalVolume(sessionId, 100);
                 }
                 else
                 {
-                    setZoneVolume(100, zone);
+                    updateVolumeLevel(100, zone);
                 }
             }
         }
@@ -8464,7 +8456,6 @@ class PlayFiSingleton {
         return networkInformation;
     }
 
-
     /**
      * Restores the global volume of a session to its previous level.
      *
@@ -8518,7 +8509,7 @@ class PlayFiSingleton {
     boolean isInSecondaryState()
     {
         // True for exactly 2 paired devices only, not for 2 or more.
-        return getNumberPaired() == 2;
+        return countPairedZones() == 2;
     }
 
     /**
@@ -8576,7 +8567,7 @@ class PlayFiSingleton {
         String result = new String();
         for (int index = 0; index < text.length(); index++) {
             char charAt = text.charAt(index);
-            if (!isFilteredCharacter(charAt)) {
+            if (!isDisallowedCharacter(charAt)) {
                 result = result.concat("" + charAt);
             }
         }
@@ -8636,8 +8627,8 @@ class PlayFiSingleton {
      * nothing happens.
      */
     void restartPlaybackIfNeeded(int zone) {
-        if (playerInterface != null && zone != getZoneIndex(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)
-                && zone != getZoneIndex(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) {
+        if (playerInterface != null && zone != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)
+                && zone != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) {
             playerInterface.restartPlaybackAfterReconnect(zone);
         }
     }
@@ -8748,7 +8739,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit4() {
-        return hasCapability(4);
+        return isFlagSet(4);
     }
 
     void setLastZone(int zone) {
@@ -8756,7 +8747,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit1() {
-        return hasCapability(1);
+        return isFlagSet(1);
     }
 
     void markZoneAlive(int zone) {
@@ -8770,7 +8761,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit2() {
-        return hasCapability(2);
+        return isFlagSet(2);
     }
 
     /**
@@ -8786,7 +8777,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit64() {
-        return hasCapability(64);
+        return isFlagSet(64);
     }
 
     void setSelectedZone(int zone) {
@@ -8794,7 +8785,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit32() {
-        return hasCapability(32);
+        return isFlagSet(32);
     }
 
     /**
@@ -8808,7 +8799,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit128() {
-        return hasCapability(128);
+        return isFlagSet(128);
     }
 
     /**
@@ -8822,7 +8813,7 @@ class PlayFiSingleton {
     }
 
     boolean hasCapabilityBit256() {
-        return hasCapability(256);
+        return isFlagSet(256);
     }
 
     /**
@@ -8882,25 +8873,25 @@ class PlayFiSingleton {
                     if (length > 1) {
                         switch ((Integer) objArr[1]) {
                             case 0:
-                                setZoneStatus(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE, i);
                                 break;
                             case 1:
-                                setZoneStatus(SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE, i);
                                 break;
                             case 2:
-                                setZoneStatus(SdkConstants.ZoneState.ATTEMPTING_TO_PAIR_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.ATTEMPTING_TO_PAIR_STATE, i);
                                 break;
                             case 3:
-                                setZoneStatus(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.PAIRED_NOT_STREAMING_STATE, i);
                                 break;
                             case 4:
-                                setZoneStatus(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.PAIRED_CURRENTLY_STREAMING_STATE, i);
                                 break;
                             case 5:
-                                setZoneStatus(SdkConstants.ZoneState.PAIRED_STREAMING_PAUSED_STATE, i);
+                                updateZoneState(SdkConstants.ZoneState.PAIRED_STREAMING_PAUSED_STATE, i);
                                 break;
                             case 6:
-                                setZoneStatus(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
+                                updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, i);
                                 break;
                             default:
                                 break;
@@ -9040,7 +9031,6 @@ class PlayFiSingleton {
             return -1;
         } else {
 
-
             return -1;
         }
     }
@@ -9052,12 +9042,12 @@ class PlayFiSingleton {
      */
     int requestRemoteMcuUpdate(PlayFiDevice device, String updateArgument, String updateValue)
             throws PlayFiDevice.DeviceNotSupportedException {
-        checkDeviceSupported(device);
+        checkCompatible(device);
         List<String> individualDeviceIds = device.getIndividualDeviceIds();
         int code = 0;
         String deviceId = individualDeviceIds.get(0);
-        String deviceAddress = getDeviceAddress(deviceId);
-        boolean sslEnabled = isSslEnabled();
+        String deviceAddress = getIpAddressOfDevice(deviceId);
+        boolean sslEnabled = isQosEnabled();
         if (deviceAddress != null) {
             // The one-element array is an out-parameter that the native call fills.
             String[] codeResult = new String[1];
@@ -9083,8 +9073,8 @@ class PlayFiSingleton {
      */
     int deleteHardwarePreset(String deviceId, int presetIndex, int presetValue1, int presetValue2, int presetValue3,
             int presetValue4, int presetValue5) {
-        String deviceAddress = getDeviceAddress(deviceId);
-        boolean sslEnabled = isSslEnabled();
+        String deviceAddress = getIpAddressOfDevice(deviceId);
+        boolean sslEnabled = isQosEnabled();
         if (deviceAddress != null) {
             Integer[] resultCode = new Integer[1];
             String[] resultMessage = new String[1];
@@ -9114,8 +9104,8 @@ class PlayFiSingleton {
             String presetText8, String presetText9, String presetText10, int presetValue1, int presetValue2,
             int presetValue3, int presetValue4, String presetText11, String[] presetList1, String[] presetList2,
             int presetValue5) {
-        String deviceAddress = getDeviceAddress(deviceId);
-        boolean sslEnabled = isSslEnabled();
+        String deviceAddress = getIpAddressOfDevice(deviceId);
+        boolean sslEnabled = isQosEnabled();
         if (deviceAddress != null) {
             Integer[] resultCode = new Integer[1];
             String[] resultMessage = new String[1];
@@ -9156,8 +9146,8 @@ class PlayFiSingleton {
             String playbackText5, String playbackText6, String playbackText7, int playbackValue1, int playbackValue2,
             int playbackValue3, int playbackValue4, String playbackText8, String playbackText9, String playbackText10,
             String targetDeviceId, String[] playbackList) {
-        String deviceAddress = getDeviceAddress(targetDeviceId);
-        boolean sslEnabled = isSslEnabled();
+        String deviceAddress = getIpAddressOfDevice(targetDeviceId);
+        boolean sslEnabled = isQosEnabled();
         if (deviceAddress != null) {
             Integer[] resultCode = new Integer[1];
             String[] resultMessage = new String[1];
@@ -9668,8 +9658,8 @@ class PlayFiSingleton {
     }
 
     void setFlags(boolean privateTvMultiroom, boolean privateCplay) {
-        setFeatureFlag(128, privateTvMultiroom);
-        setFeatureFlag(256, privateCplay);
+        setStatusFlag(128, privateTvMultiroom);
+        setStatusFlag(256, privateCplay);
     }
 
     boolean isSpeakerSupported(PlayFiDevice device, DeviceNetwork network) {
@@ -9704,7 +9694,7 @@ class PlayFiSingleton {
         // cases, and an unknown address, return false without any network call.
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == deviceCategory && implementation.getIndividualDeviceIds().size() > subDeviceIndex){
             String individualId = implementation.getIndividualDeviceIds().get(subDeviceIndex);
-            String controlPoint = getDeviceIp(individualId);
+            String controlPoint = getIpAddressOfDevice(individualId);
             boolean isIPv6 = isIPv6();
             if (controlPoint != null){
                 result = new SSLSocketJNI().requestAlexaServiceSetLocaleNegotiation( controlPoint, aliousLocal, isIPv6, 20);
@@ -9719,7 +9709,7 @@ class PlayFiSingleton {
         PlayFiDevice.DeviceCategory deviceCategory = implementation.getDeviceCategory();
         if (PlayFiDevice.DeviceCategory.STEREO_PAIRED_DEVICES == deviceCategory && implementation.getIndividualDeviceIds().size() > subDeviceIndex){
             String individualId = implementation.getIndividualDeviceIds().get(subDeviceIndex);
-            String curIp = getDeviceIp(individualId);
+            String curIp = getIpAddressOfDevice(individualId);
             boolean isIPv6 = isIPv6();
             if (curIp != null){
                 result = new SSLSocketJNI().authorizeAlexaServiceProductNegotiation( curIp, wacString, ssoStateString, ssLCertString, isIPv6, 20);
@@ -9763,43 +9753,7 @@ class PlayFiSingleton {
     //region: members the callers use that no piece held, written from their callers
 
     boolean getNegotiationContext() {
-        return isSecureConnection();
-    }
-
-    String getDeviceIpAddress(String deviceId) {
-        return getIpAddressOfDevice(deviceId);
-    }
-
-    String getDeviceIp(String deviceId) {
-        return getIpAddressOfDevice(deviceId);
-    }
-
-    String getDeviceAddress(String deviceId) {
-        return getIpAddressOfDevice(deviceId);
-    }
-
-    boolean isMultichannelEnabled() {
-        return isFlagSet(32);
-    }
-
-    boolean isFeatureEnabled(int flag) {
-        return isFlagSet(flag);
-    }
-
-    boolean hasCapability(int flag) {
-        return isFlagSet(flag);
-    }
-
-    void setFlagBit(int flag, boolean set) {
-        setStatusFlag(flag, set);
-    }
-
-    void setOptionFlag(int flag, boolean set) {
-        setStatusFlag(flag, set);
-    }
-
-    void setFeatureFlag(int flag, boolean set) {
-        setStatusFlag(flag, set);
+        return isQosEnabled();
     }
 
     boolean isZoneTwoFlag() {
@@ -9846,24 +9800,12 @@ class PlayFiSingleton {
         return networkInformation;
     }
 
-    void setNetworkInformation(DeviceNetwork networkInfo, boolean checkOldNetwork) {
-        setNetworkInfo(networkInfo, checkOldNetwork);
-    }
-
-    void applyNetworkInformation(DeviceNetwork networkInfo, boolean checkOldNetwork) {
-        setNetworkInfo(networkInfo, checkOldNetwork);
-    }
-
     void applyDeviceNetwork(DeviceNetwork networkInfo, boolean checkOldNetwork) {
         setNetworkInfo(networkInfo, checkOldNetwork);
     }
 
     void applyDeviceNetwork(DeviceNetwork networkInfo) {
         setNetworkInfo(networkInfo, false);
-    }
-
-    void refreshNetworkInfo(DeviceNetwork networkInfo) {
-        handleEmptyNetwork(networkInfo);
     }
 
     void tearDownDevices(DeviceNetwork networkInfo, boolean notify) {
@@ -9924,26 +9866,6 @@ class PlayFiSingleton {
         startSearchingForDevices();
     }
 
-    boolean tryRefreshSearch() {
-        return restartSearchIfIdle();
-    }
-
-    boolean startAnnounceListener() {
-        return startAnnouncementListener();
-    }
-
-    boolean startAnnounceBroadcaster() {
-        return startAnnouncementBroadcaster();
-    }
-
-    void stopAnnounceListener() {
-        stopAnnouncementListener();
-    }
-
-    void stopAnnounceBroadcaster() {
-        stopAnnouncementBroadcaster();
-    }
-
     boolean isAnnouncementPaused() {
         return !enabled;
     }
@@ -9952,21 +9874,8 @@ class PlayFiSingleton {
         announcementsEnabled = active;
     }
 
-    void notifySocketAccepted() {
-        updateLastActionTime();
-    }
-
-    /** The broadcaster reads the port back through getSelectedZone. */
-    void setAnnounceListeningPort(int port) {
-        setSelectedZone(port);
-    }
-
     void incrementCount() {
         numberOfZones++;
-    }
-
-    void updateAnnounceTime() {
-        updateLastActionTime();
     }
 
     void markBroadcastSeen() {
@@ -9985,36 +9894,12 @@ class PlayFiSingleton {
         return announceSeen;
     }
 
-    void updateBroadcastAddress() {
-        setBroadcastAddress();
-    }
-
     InetAddress getLocalAddress2() {
         return ipAddress;
     }
 
     InetAddress getLocalInetAddress() {
         return ipAddress;
-    }
-
-    boolean getIpAddressOfThisDevice() {
-        return isSecureConnection();
-    }
-
-    boolean getGroupSecurityFlag() {
-        return isSecureConnection();
-    }
-
-    void adjustSpeakerVolume(int volume, int zone) {
-        updateVolumeLevel(volume, zone);
-    }
-
-    void applyPairedVolume(String deviceId, int volume, int zone) {
-        setLocalVolumeOfDevice2(deviceId, volume, zone);
-    }
-
-    void applyVolumeToDevice(String deviceId, int volume, int zone) {
-        setLocalVolumeOfDevice2(deviceId, volume, zone);
     }
 
     /** The digits are read as a time in milliseconds; an empty value counts from 0. */
@@ -10051,28 +9936,8 @@ class PlayFiSingleton {
         return ipAddress != null && !ipAddress.isAnyLocalAddress();
     }
 
-    void refreshIpAddress() {
-        setIpAddressOfThisDevice();
-    }
-
-    void refreshIpAddressFallback() {
-        setIpAddressOfThisDeviceTheOldWay();
-    }
-
-    boolean isConnectedToWifi() {
-        return isWifiConnected();
-    }
-
     boolean isWifiEnabled2() {
         return getWifiManager() != null && isWifiEnabled();
-    }
-
-    boolean isNetworkAvailable() {
-        return isWifiConnected();
-    }
-
-    boolean isHotSpotEnabled() {
-        return isWifiHotspotEnabled();
     }
 
     boolean isNetworkDataStale() {
@@ -10114,14 +9979,6 @@ class PlayFiSingleton {
         return messageListener;
     }
 
-    void registerLogListener(ErrorListener listener) {
-        setErrorListener(listener);
-    }
-
-    void clearLogListener() {
-        clearMessageListener();
-    }
-
     PlayFiUpdatePublicSingletonInterface getUpdateInterface() {
         return updateSingleton;
     }
@@ -10138,18 +9995,6 @@ class PlayFiSingleton {
         synchronized (sessionCallbacks) {
             return sessionCallbacks.remove(callback);
         }
-    }
-
-    void registerStateCallback(PlayFiStateCallbackInterface callback) {
-        addStateCallback(callback);
-    }
-
-    void unregisterStateCallback(PlayFiStateCallbackInterface callback) {
-        removeStateCallback(callback);
-    }
-
-    void registerSetupCallback(PlayFiGroupsCallback callback) {
-        addGroupsCallback(callback);
     }
 
     boolean removeSetupCallback(PlayFiGroupsCallback callback) {
@@ -10170,24 +10015,12 @@ class PlayFiSingleton {
         addVolumeCallback(sessionId, callback, volume, volumes);
     }
 
-    boolean unregisterVolumeCallback(String sessionId, PlayFiSessionVolumeChangeCallbackInterface callback) {
-        return removeVolumeChangeCallback(sessionId, callback);
-    }
-
     void registerRearChannelLevelCallback(String deviceId, DeviceRecoveryListener listener, Map<String, String> settings) {
         addRecoveryCallback(deviceId, listener, settings);
     }
 
-    boolean unregisterRearChannelLevelCallback(String deviceId) {
-        return removeSettingsEntry(deviceId);
-    }
-
     void registerRearChannelDistanceCallback(String deviceId, DeviceUpdateListener listener, Map<String, String> settings) {
         addDeviceCallback(deviceId, listener, settings);
-    }
-
-    boolean unregisterRearChannelDistanceCallback(String deviceId) {
-        return removeConfigEntry(deviceId);
     }
 
     void postDeviceCallback(PlayFiSetupDevice device, DeviceRecoveryListener listener, String key) {
@@ -10198,15 +10031,7 @@ class PlayFiSingleton {
         mainHandler.post(new GroupConfigNotifier(this, listener, device, key));
     }
 
-    void setZoneStatus(SdkConstants.ZoneState state, int zone) {
-        updateZoneState(state, zone);
-    }
-
     void setZoneState(SdkConstants.ZoneState state, int zone) {
-        updateZoneState(state, zone);
-    }
-
-    void setSystemState(SdkConstants.ZoneState state, int zone) {
         updateZoneState(state, zone);
     }
 
@@ -10243,26 +10068,6 @@ class PlayFiSingleton {
         return ids == null ? 0 : ids.size();
     }
 
-    int getNumberPaired() {
-        return countPairedZones();
-    }
-
-    int getNumberOfPairedZones() {
-        return countPairedZones();
-    }
-
-    int getNumberAttempting() {
-        return countPairingZones();
-    }
-
-    int getNumberOfZonesAttemptingToPair() {
-        return countPairingZones();
-    }
-
-    int getPairingCount() {
-        return countPairingZones();
-    }
-
     /** Counts the zones attempting to pair, leaving out the given zone (-1 leaves out none). */
     int countPairing(int exceptZone) {
         int count = 0;
@@ -10285,14 +10090,6 @@ class PlayFiSingleton {
         return count;
     }
 
-    int countPairedDevicesInZone(int zone) {
-        return getZoneDeviceCount(zone);
-    }
-
-    int getConnectedCount(int zone) {
-        return countZonesInUseExcept(zone);
-    }
-
     int getConnectedZoneCount() {
         int count = 0;
         for (int zone = 0; zone < 7; zone++) {
@@ -10301,10 +10098,6 @@ class PlayFiSingleton {
             }
         }
         return count;
-    }
-
-    int getNumberOfConnectedDevices(int zone) {
-        return numberOfConnectedDevices(zone);
     }
 
     int getZoneCount() {
@@ -10317,10 +10110,6 @@ class PlayFiSingleton {
         }
     }
 
-    int getZoneIndex(PlayFiActivityConstants.PlayFiZoneEnum zoneEnum) {
-        return getZoneNumber(zoneEnum);
-    }
-
     PlayFiActivityConstants.PlayFiZoneEnum getPrimaryZone() {
         return zone;
     }
@@ -10329,53 +10118,9 @@ class PlayFiSingleton {
         setZone(zoneEnum);
     }
 
-    String getPrimaryDeviceId(int zone) {
-        return getCurrentPrimarySpeakerDeviceId2(zone);
-    }
-
-    String getCurrentPrimarySpeakerDeviceId(int zone) {
-        return getCurrentPrimarySpeakerDeviceId2(zone);
-    }
-
-    void setCurrentPrimarySpeakerDeviceId2(String deviceId, int zone) {
-        setCurrentPrimarySpeakerDeviceId(deviceId, zone);
-    }
-
-    Pair<Boolean, String> getConnectedDeviceWasTaken2(int zone) {
-        return getConnectedDeviceWasTaken(zone);
-    }
-
-    void setDeviceNameAt(String deviceId, int zone) {
-        setDeviceIdAt(deviceId, zone);
-    }
-
-    void setZoneDeviceId(String deviceId, int zone) {
-        setDeviceIdAt(deviceId, zone);
-    }
-
     boolean isDeviceInZone(String deviceId, int zone) {
         List<String> ids = deviceIdsByZone.get(zone);
         return ids != null && ids.contains(deviceId);
-    }
-
-    boolean isDeviceLinked(String deviceId, int zone) {
-        return isDeviceLinkedTo(deviceId, zone);
-    }
-
-    boolean isDeviceLinkedToUs(PlayFiDevice device, int zone) {
-        return isAnyDeviceLinkedTo(device, zone);
-    }
-
-    List<PlayFiDevice> getDevicesForZone(int zone) {
-        return getDevicesInZone(zone);
-    }
-
-    List<PlayFiDevice> getDeviceList(int zone, DeviceListSortingOptionsEnum sorting, boolean ascending) {
-        return getSortedDevices(zone, sorting, ascending);
-    }
-
-    void markZoneLost(int zone) {
-        markCommunicationLost(zone);
     }
 
     boolean isDeviceUnavailable(int zone) {
@@ -10400,10 +10145,6 @@ class PlayFiSingleton {
 
     void notifyZoneDisconnected(int zone) {
         notifyStateChanged(PlayFiStateChangedEnum.COMMUNICATION_LOST, null, zone);
-    }
-
-    void stopZoneConnection(int zone) {
-        stopZoneController(zone);
     }
 
     void stopZoneStreaming(boolean removeQueue, int zone) {
@@ -10453,24 +10194,12 @@ class PlayFiSingleton {
         return lastSeenTimes[zone];
     }
 
-    void setPairTime(long time, int zone) {
-        setLastSeenTime(time, zone);
-    }
-
     void markUpdateTime(int zone) {
         setLastSeenTime(System.currentTimeMillis(), zone);
     }
 
-    void markUpdateTimeUnused(int zone) {
-        markUpdateTime(zone);
-    }
-
     void markIdle() {
         setSearchPaused(false);
-    }
-
-    void markIdleFlag() {
-        markIdle();
     }
 
     void setPairingFailed(boolean failed, int zone) {
@@ -10480,10 +10209,6 @@ class PlayFiSingleton {
 
     boolean pairingHasFailed(int zone) {
         return zoneFlags[zone];
-    }
-
-    void resetPairingState() {
-        clearAttemptingPair();
     }
 
     boolean canPairDevice(String deviceId) {
@@ -10498,10 +10223,6 @@ class PlayFiSingleton {
         connectionState = state;
     }
 
-    void clearError(int zone) {
-        clearZoneError(zone);
-    }
-
     void setPowerState(String deviceName, int zone) {
         zoneNames[zone] = deviceName;
     }
@@ -10513,10 +10234,6 @@ class PlayFiSingleton {
         announceSeen = false;
     }
 
-    void handleMcuData(String data) {
-        setDataPassthroughStatus(data);
-    }
-
     void markVolumeChanged(int zone) {
         volumeChanged[zone] = true;
     }
@@ -10525,42 +10242,14 @@ class PlayFiSingleton {
         updateKeepAliveTime(zone);
     }
 
-    void setAudioOutputMode(int mode) {
-        setActiveZone(mode);
-    }
-
     void resumeAudio(int zone) {
         if (zoneControllers[zone] != null) {
             zoneControllers[zone].sendCommand(CommandType.RESUME_THE_AUDIO_REQUEST, 0, null, new String[0]);
         }
     }
 
-    void setAlexaSetupResult(String result, int zone) {
-        notifyZoneEvent(result, zone);
-    }
-
-    void reportAnalytics(String category, String action, String label, int value) {
-        sendAnalyticsEvent(category, action, label, value);
-    }
-
-    void trackEvent(String category, String action, String label, int value) {
-        sendAnalyticsEvent(category, action, label, value);
-    }
-
-    void trackApplicationEvent(String category, String action, String label, int value) {
-        sendAnalyticsEvent(category, action, label, value);
-    }
-
     String getAlexaProductIdUnused() {
         return "";
-    }
-
-    void removeDevice2Unused(int zone) {
-        clearZoneDeviceIds(zone);
-    }
-
-    void reportUnpair(String category, String action, String label, int value) {
-        sendAnalyticsEvent(category, action, label, value);
     }
 
     void reportUnpairForAllZones() {
@@ -10574,18 +10263,6 @@ class PlayFiSingleton {
 
     void unpair(int zone, boolean removeQueueIfNecessary) {
         unpairZone(zone, removeQueueIfNecessary);
-    }
-
-    void pairDeviceToZone(PlayFiDevice device, int zone, boolean muteAll, PlayFiSourceEnum source, boolean checkCompatibility, boolean setPrimary) throws PlayFiDevice.DeviceNotSupportedException {
-        pairDevice(device, zone, muteAll, source, checkCompatibility, setPrimary);
-    }
-
-    void pairDeviceById(String deviceId, int volume, boolean flag, PlayFiSourceEnum source, int zone) {
-        sendPairWithThePrimarySpeakerCommand(deviceId, volume, flag, source, zone);
-    }
-
-    void sendPairWithPrimarySpeaker(String deviceId, int volume, boolean flag, PlayFiSourceEnum source, int zone) {
-        sendPairWithPrimarySpeakerLastUserWins(deviceId, volume, flag, source, zone);
     }
 
     /** Nothing else starts the remote-control zone, so its command thread starts before it connects. */
@@ -10614,31 +10291,6 @@ class PlayFiSingleton {
         return queryPassthroughData(data, zone);
     }
 
-    void sendConnectionlessControlMessageToId(int interfaceNumber, int commandType, String deviceId, int zone, String message) {
-        sendConnectionlessControlMessageToRemoteControl(interfaceNumber, commandType, deviceId, zone, message);
-    }
-
-
-    void handleDeviceList(List<PlayFiSetupDevice> devices) {
-        notifyDevicesFound(devices);
-    }
-
-    void handleOtherDeviceList(List<PlayFiSetupDevice> devices) {
-        notifyDevicesLost(devices);
-    }
-
-    void applyDeviceList(List<PlayFiSetupDevice> devices) {
-        notifyDevicesUpdated(devices);
-    }
-
-    void handleSessionDevices(List<PlayFiSetupDevice> devices, String key) {
-        notifySettingsChanges(devices, key);
-    }
-
-    void handleUnpairedDevices(List<PlayFiSetupDevice> devices, String key) {
-        notifyConfigChanges(devices, key);
-    }
-
     void notifyDevicesChanged(List<PlayFiSetupDevice> devices) {
         synchronized (deviceCallbacks) {
             for (PlayFiGroupsCallback callback : deviceCallbacks) {
@@ -10655,18 +10307,6 @@ class PlayFiSingleton {
         }
     }
 
-    void notifySessionsRemoved(List<PlayFiSession> sessionList, String subject) {
-        notifySessionsDestroyed(sessionList, subject);
-    }
-
-    void notifySessionsStarted(List<PlayFiSession> sessionList, String subject) {
-        notifySessionsUpdated(sessionList, subject);
-    }
-
-    void notifySessionsStopped(List<PlayFiSession> sessionList, String subject) {
-        notifySessionsUnchanged(sessionList, subject);
-    }
-
     void notifySessionStarted(String subject) {
         synchronized (sessionCallbacks) {
             for (PlayFiSessionCallbackInterface callback : sessionCallbacks) {
@@ -10679,21 +10319,6 @@ class PlayFiSingleton {
         for (PlayFiSession session : sessionList) {
             volumeCallbacks.remove(session.getSessionId());
         }
-    }
-
-    void updateSessionLists(String description, List<PlayFiSession> added, List<PlayFiSession> removed,
-            List<PlayFiSession> started, List<PlayFiSession> stopped) {
-        dispatchSessionChanges(description, added, removed, started, stopped);
-    }
-
-    void updateSessions(String description, List<PlayFiSession> added, List<PlayFiSession> removed,
-            List<PlayFiSession> started, List<PlayFiSession> stopped) {
-        dispatchSessionChanges(description, added, removed, started, stopped);
-    }
-
-    void updateSetupDevices(String key, List<PlayFiSetupDevice> speakers, List<PlayFiSetupDevice> trueWireless,
-            List<PlayFiSetupDevice> chime, List<PlayFiSetupDevice> battery) {
-        updateDeviceLists(key, speakers, trueWireless, chime, battery);
     }
 
     void computeSessionChanges(TreeMap<String, PlayFiSession> previous, TreeMap<String, PlayFiSession> current,
@@ -10737,10 +10362,6 @@ class PlayFiSingleton {
         }
     }
 
-    void clearDeviceGroups() {
-        resetDeviceGroups();
-    }
-
     List<PlayFiSetupDevice> getDeviceGroupsList() {
         return new ArrayList<>(deviceGroupsById.values());
     }
@@ -10753,20 +10374,8 @@ class PlayFiSingleton {
         editDeviceGroup(group, devices);
     }
 
-    void notifyPlayFiStateChanged(PlayFiStateChangedEnum state, String message, int zone) {
-        notifyStateChanged(state, message, zone);
-    }
-
-    void runTask(SessionPairedCallback callback) {
-        addStateCallback(callback);
-    }
-
     void setDaEnabled(boolean enabled) {
         mBuilding = enabled;
-    }
-
-    boolean isSecondaryActive() {
-        return isInSecondaryState();
     }
 
     boolean isStereoSupported() {
@@ -10826,48 +10435,8 @@ class PlayFiSingleton {
         return isFlagSet(256);
     }
 
-    boolean isSecureConnection() {
-        return isQosEnabled();
-    }
-
-    boolean isSecureChannel() {
-        return isSecureConnection();
-    }
-
-    boolean useSecureChannel() {
-        return isSecureConnection();
-    }
-
-    boolean isTlsEnabled() {
-        return isSecureConnection();
-    }
-
-    boolean isSslEnabled() {
-        return isSecureConnection();
-    }
-
-    boolean isCapricaEnabled() {
-        return isAmazonDevice();
-    }
-
-    Boolean getWifiFlag() {
-        return getCachedFlag();
-    }
-
     boolean isBluetoothPaired() {
         return bluetoothEnabled;
-    }
-
-    String stripInvalidChars(String text) {
-        return stripFilteredCharacters(text);
-    }
-
-    boolean isFilteredCharacter(char character) {
-        return isDisallowedCharacter(character);
-    }
-
-    InputFilter[] getInputFilters() {
-        return getNameInputFilters();
     }
 
     static String extractDigits(String text) {
@@ -10898,10 +10467,6 @@ class PlayFiSingleton {
         return name == null ? "" : name;
     }
 
-    String getActiveServiceName(String deviceId) {
-        return getServiceName(deviceId);
-    }
-
     String getDeviceVersionString(String deviceId) {
         return getDeviceVersionString2(deviceId);
     }
@@ -10912,10 +10477,6 @@ class PlayFiSingleton {
 
     String getInputSourceList(PlayFiDevice device) {
         return getExternalInputForDevice(device.getIndividualId());
-    }
-
-    void checkDeviceSupported(PlayFiDevice device) throws PlayFiDevice.DeviceNotSupportedException {
-        checkCompatible(device);
     }
 
     boolean isDeviceOperationAllowed(PlayFiDevice device, boolean checkSupport) throws PlayFiDevice.DeviceNotSupportedException {
@@ -10937,44 +10498,8 @@ class PlayFiSingleton {
         return isUpdateInProgressForDevice(device.getIndividualId());
     }
 
-    boolean isDeviceAboveVersion(PlayFiDevice device) {
-        return isCapricaVersionSupported(device);
-    }
-
-    PlayFiDevice findLeaderDevice(List<PlayFiDevice> devices) {
-        return findBestCapableDevice(devices);
-    }
-
     PlayFiDevice findMasterDeviceId(List<PlayFiDevice> devices) {
         return findBestCapableDevice(devices);
-    }
-
-    void addDevices(PlayFiDevice leader, List<PlayFiDevice> devices, String name) throws PlayFiDevice.DeviceNotSupportedException {
-        connectDevicesTo(leader, devices, name);
-    }
-
-    boolean addStereoChannel(String deviceId, String name, PlayFiActivityConstants.MultiChannelEnum channel) {
-        return addMultiChannel(deviceId, name, channel);
-    }
-
-    boolean renameStereoChannel(String deviceId, String name, String oldName) {
-        return renameMultiChannel(deviceId, name, oldName);
-    }
-
-    boolean removeChannelPreset(String deviceId, String name, PlayFiActivityConstants.MultiChannelEnum channel) {
-        return removeMultiChannel(deviceId, name, channel);
-    }
-
-    boolean switchDevicePreset(String deviceId) {
-        return switchMultichannel(deviceId);
-    }
-
-    void renameStereoPair(PlayFiDevice device, String name, String oldName, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        renameStereoPairPreset(device, name, oldName, checkCompatibility);
-    }
-
-    void sendUnlinkRequest2(PlayFiDevice device, int zone, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        sendUnlinkRequest(device, zone, checkCompatibility);
     }
 
     void sendUnlinkRequestToDevice(String deviceId, int zone) {
@@ -11008,28 +10533,12 @@ class PlayFiSingleton {
         startZoneRequest(zone, first, second, third, fourth, flag != null && flag);
     }
 
-    void startZoneCheckerThread(int zone) {
-        startReconnectionThread(zone);
-    }
-
     void setDriverVersion(String version) {
         lastPdcUsed = version;
     }
 
-    void setSystemPreset(int preset, boolean enabled) {
-        setStatusFlag(preset, enabled);
-    }
-
-    boolean isPlaybackRestartNeeded() {
-        return takeRestartFlag();
-    }
-
     void setPendingRestart(boolean pending) {
         broadcastFlag = pending;
-    }
-
-    void restartPlayback(int zone) {
-        restartPlaybackIfNeeded(zone);
     }
 
     void requestPlay(PlayFiDevice device) {
@@ -11060,26 +10569,6 @@ class PlayFiSingleton {
         return singleton.sendTransportControl(sessionId, command);
     }
 
-    void notifyTransportResult(PlayFiStateCode code, String zoneName) {
-        notifyStateCode(code, zoneName);
-    }
-
-    void sendStateCode(PlayFiStateCode code, String message) {
-        notifyStateCode(code, message);
-    }
-
-    int getSpeakerVolume(int zone) {
-        return getVolume(zone);
-    }
-
-    int getCurrentZoneVolume(int zone) {
-        return getZoneVolume(zone);
-    }
-
-    void setZoneVolume(int zone, int volume) {
-        updateVolumeLevel(zone, volume);
-    }
-
     void setVolumeForZone(Integer volume, int zone) {
         if (volume != null) {
             setAverageVolumeLevel(volume, zone);
@@ -11087,15 +10576,11 @@ class PlayFiSingleton {
     }
 
     void refreshZoneVolume(int zone) {
-        averageVolumeLevels[zone] = getSpeakerVolume(zone);
+        averageVolumeLevels[zone] = getVolume(zone);
     }
 
     void notifyVolumeChanged(int zone) {
         notifyStateChanged(PlayFiStateChangedEnum.MANUAL_VOLUME_CHANGE, null, zone);
-    }
-
-    void updatePendingVolumeTask(int zone) {
-        scheduleDelayedTask(zone);
     }
 
     boolean isVolumeAvailable() {
@@ -11105,10 +10590,6 @@ class PlayFiSingleton {
     int getSignalStrength(int zone) {
         String deviceId = getCurrentPrimarySpeakerDeviceId2(zone);
         return deviceId == null ? 0 : getSignalStrengthOfDevice(deviceId);
-    }
-
-    int getSignalStrengthOfDevice2(String deviceId) {
-        return getSignalStrengthOfDevice(deviceId);
     }
 
     int getVolumeOfDevice2(String deviceId) {
@@ -11132,23 +10613,6 @@ class PlayFiSingleton {
         return mapSessionLevel(getProductId(deviceId), level);
     }
 
-    int computeVolumeForDevice(String productId, int level) {
-        return mapSessionLevel(productId, level);
-    }
-
-    float convertVolume(String productId, int level) {
-        return convertVolumeLevel(productId, level);
-    }
-
-    /** The app level for a level a device reports, by the normalization table of its product. */
-    int convertVolumeLevel(String productId, int level) {
-        return mapDeviceLevel(productId, level);
-    }
-
-    void setSessionVolume(String sessionId, int volume) {
-        setSessionGlobalVolume(sessionId, volume);
-    }
-
     void setGlobalVolumeLevel(int volume, int zone) {
         setGlobalVolumeLevel2(volume, zone);
     }
@@ -11165,28 +10629,12 @@ class PlayFiSingleton {
         restoreSessionVolume(sessionId);
     }
 
-    void increaseVolume(int zone) {
-        volumeUp(zone);
-    }
-
-    void decreaseGlobalVolume(int zone) {
-        lowerVolume(zone);
-    }
-
     void setVolumeOfDevice(PlayFiDevice device, int level, int zone, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
         setDeviceVolume(device, level, zone, checkCompatibility);
     }
 
     void setVolumeOfDevice(String sessionId, String deviceId, int level) {
         setSessionDeviceVolume(sessionId, deviceId, level);
-    }
-
-    void sendLinkedVolume(String deviceId, int level, int zone) {
-        setLocalVolumeOfDevice2(deviceId, level, zone);
-    }
-
-    void sendBatchVolumeChangeRequest(String sessionId, List<String> deviceIds, List<String> levels) {
-        setVolumeLevels(sessionId, deviceIds, levels);
     }
 
     void playAudioCue(PlayFiDevice device, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
@@ -11216,10 +10664,6 @@ class PlayFiSingleton {
 
     String getAlexaServiceLocale(PlayFiDevice device, int service) throws PlayFiDevice.DeviceNotSupportedException {
         return getAlexaLocale(device, service);
-    }
-
-    boolean setAlexaServiceLocale(PlayFiDevice device, int service, String locale) throws PlayFiDevice.DeviceNotSupportedException {
-        return requestAlexaLocale(device, service, locale);
     }
 
     boolean setAlexaRequestSoundStartEnabled(PlayFiDevice device, boolean enabled) throws PlayFiDevice.DeviceNotSupportedException {
@@ -11270,10 +10714,6 @@ class PlayFiSingleton {
         return isAvsNotificationSoundsEnabledOnSpeaker(device, service, checkCompatibility);
     }
 
-    boolean isAvsRequestSoundStartEnabledOnSpeaker(PlayFiDevice device, int service, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        return isAvsRequestSoundStartEnabled(device, service, checkCompatibility);
-    }
-
     boolean isAmazonAlexaRegistered(PlayFiDevice device, int service, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
         return isAmazonAlexaRegisteredOnSpeaker(device, service, checkCompatibility);
     }
@@ -11290,18 +10730,6 @@ class PlayFiSingleton {
         if (zoneControllers[zone] != null) {
             zoneControllers[zone].sendCommand(CommandType.ALEXA_3PDA_CERTIFICATE_SIGNING_REQUEST, 0, null, new String[0]);
         }
-    }
-
-    boolean isSleepModeEnabled2(PlayFiDevice device) throws PlayFiDevice.DeviceNotSupportedException {
-        return isSleepModeEnabled(device);
-    }
-
-    boolean isRedistributionInProgress2(PlayFiDevice device, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        return isRedistributionInProgress(device, checkCompatibility);
-    }
-
-    boolean isRedistributionDevicePaired2(PlayFiDevice device, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
-        return isRedistributionDevicePaired(device, checkCompatibility);
     }
 
     void stopRedistribution(PlayFiDevice device, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
@@ -11321,10 +10749,6 @@ class PlayFiSingleton {
 
     Boolean getRedistributionInputChannelSwitchResponse() {
         return redistributionInputResult;
-    }
-
-    List<String> getSecondaryDeviceIds() {
-        return getLinkedDeviceIdList();
     }
 
     void sendRearChannelNetworkConnectRequest(String globalId, String ssid, String password, String encryption, String max, String channel) {
@@ -11406,10 +10830,6 @@ class PlayFiSingleton {
         return internetConnectionLost;
     }
 
-    void notifyInternetConnectionLost() {
-        notifyNoInternetConnection();
-    }
-
     void showInternetConnectionLostDialog() {
         setInternetConnectionLost();
         notifyNoInternetConnection();
@@ -11419,24 +10839,8 @@ class PlayFiSingleton {
         return !isWifiConnected();
     }
 
-    boolean isWifiLostPending() {
-        return isWifiLost();
-    }
-
-    boolean isWaiting() {
-        return isPairingInProgress();
-    }
-
     boolean isPowerTransitionPending(int zone) {
         return getZoneState(zone) == PlayFiStateChangedEnum.POWER_OFF;
-    }
-
-    boolean isPrimaryDeviceInPowerTransition(int zone) {
-        return isPowerTransitionPending(zone);
-    }
-
-    boolean consumeFlag(int zone) {
-        return clearCommunicationLost(zone);
     }
 
     void setTakeOverMessageStringId(int id) {

@@ -20,6 +20,6 @@ class PlayTask implements Runnable {
     public void run() {
         PlayFiStateCode stateOut = PlayFiSingleton.sendTransportCommand(owner, sessionName, TransportControlCommand.TRANSPORT_CONTROL_PLAY_REQUEST) ?
                 PlayFiStateCode.STATE_RTC_PLAY_SUCCEED : PlayFiStateCode.STATE_RTC_PLAY_FAILED;
-        owner.notifyTransportResult(stateOut, zoneName);
+        owner.notifyStateCode(stateOut, zoneName);
     }
 }

@@ -21,6 +21,6 @@ class PreviousTrackTask implements Runnable {
         PlayFiStateCode stateOut = PlayFiSingleton.sendTransportCommand(owner, sessionName, TransportControlCommand.TRANSPORT_CONTROL_PREVIOUS_REQUEST) ?
                 PlayFiStateCode.STATE_RTC_PREVIOUS_TRACK_SUCCEED:
                 PlayFiStateCode.STATE_RTC_PREVIOUS_TRACK_FAILED;
-        owner.notifyTransportResult(stateOut, zoneName);
+        owner.notifyStateCode(stateOut, zoneName);
     }
 }

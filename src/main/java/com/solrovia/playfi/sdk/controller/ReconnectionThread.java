@@ -188,9 +188,9 @@ class ReconnectionThread extends Thread
                     {
                     // Restart after a completed reconnect, or when the singleton reports that
                     // playback needs restarting.
-                    if( reconnectedOnce == true || ( PlayFiSingleton.getInstance().hasZoneStates() && PlayFiSingleton.getInstance().isPlaybackRestartNeeded() ) )
+                    if( reconnectedOnce == true || ( PlayFiSingleton.getInstance().hasZoneStates() && PlayFiSingleton.getInstance().takeRestartFlag() ) )
                         {
-                        PlayFiSingleton.getInstance().restartPlayback(zoneId);
+                        PlayFiSingleton.getInstance().restartPlaybackIfNeeded(zoneId);
                         reconnectedOnce = false;
                         PlayFiSingleton.getInstance().refreshDevicesForZone(zoneId);
                         

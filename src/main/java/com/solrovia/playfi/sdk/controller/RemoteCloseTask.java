@@ -28,6 +28,6 @@ class RemoteCloseTask implements Runnable {
             stateCodeToSendOut = PlayFiStateCode.STATE_REMOTE_CLOSE_FAILED;
         }
 
-        controller.sendStateCode(stateCodeToSendOut, deviceName);
+        controller.notifyStateCode(stateCodeToSendOut, deviceName);
     }
 }

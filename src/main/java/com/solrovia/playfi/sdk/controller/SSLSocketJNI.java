@@ -197,7 +197,7 @@ import org.apache.commons.lang.StringUtils;
 
         // The result is used later: a cached device volume replaces the announced one only when
         // this returned false.
-        boolean changeConfirmed = singleton.tryRefreshSearch();
+        boolean changeConfirmed = singleton.restartSearchIfIdle();
 
         // The changed deviceId will be the first one found in the response
         String firstDeviceId = null;
@@ -515,14 +515,14 @@ import org.apache.commons.lang.StringUtils;
             // product and stored as a float string. Float.parseFloat reads it back further down.
             if (deviceVolume >= 0 && !changeConfirmed)
             {
-                volume = Float.toString(singleton.convertVolume(productIdentifier, (int)deviceVolume));
+                volume = Float.toString(singleton.mapDeviceLevel(productIdentifier, (int)deviceVolume));
             }
 
-            float linkVolume = singleton.convertVolume(productIdentifier, (int) singleton.getVolumeOfDevice2(deviceId));
+            float linkVolume = singleton.mapDeviceLevel(productIdentifier, (int) singleton.getVolumeOfDevice2(deviceId));
             // 255 from the link volume lookup falls back to the signal strength stored at
             // startIndex, converted the same way.
             if (linkVolume == 255) {
-                linkVolume = singleton.convertVolume(productIdentifier, (int) (float) singleton.getSignalStrength(startIndex));
+                linkVolume = singleton.mapDeviceLevel(productIdentifier, (int) (float) singleton.getSignalStrength(startIndex));
             }
 
             boolean isOnline = singleton.isDeviceOnline(deviceId);
@@ -608,10 +608,10 @@ import org.apache.commons.lang.StringUtils;
             }
 
             // Update volume
-            int convertedDeviceVolume = singleton.convertVolumeLevel(productIdentifier, (int) Float.parseFloat(volume));
+            int convertedDeviceVolume = singleton.mapDeviceLevel(productIdentifier, (int) Float.parseFloat(volume));
             // -1 is kept as is and not run through convertVolumeLevel.
             if (linkVolume != -1)
-                linkVolume = singleton.convertVolumeLevel(productIdentifier, (int) linkVolume);
+                linkVolume = singleton.mapDeviceLevel(productIdentifier, (int) linkVolume);
 
             NetworkedDevice device = networkInformation.addDevice(
                     ipAddr,
@@ -737,10 +737,10 @@ import org.apache.commons.lang.StringUtils;
                 if (!result.equalsIgnoreCase("failure")) {
                     int linkVolume = (int)networkInformation.getVolumeForDevice(deviceId);
                     boolean conditionB = linkVolume >= 0 && linkVolume <= 100;
-                    if (singleton.getSpeakerVolume(index) == 255 && conditionB) {
+                    if (singleton.getVolume(index) == 255 && conditionB) {
                         networkInformation.setVolumeForDeviceId2(deviceId, singleton.getSignalStrength(index));
                     }
-                    networkInformation.setVolumeForDeviceId2(deviceId, singleton.getSpeakerVolume(index));
+                    networkInformation.setVolumeForDeviceId2(deviceId, singleton.getVolume(index));
                     networkInformation.setLinkStateForDeviceId(deviceId, true, index);
                     PlayFiSingleton.getInstance().updateLinkedDeviceIds(deviceId, true, index);
                 } else {
@@ -811,7 +811,7 @@ import org.apache.commons.lang.StringUtils;
             if (networkInformation != null) {
                 networkInformation.setLinkStateForDeviceId(deviceId, false, index);
             }
-            singleton.setDeviceNameAt(deviceId, index);
+            singleton.setDeviceIdAt(deviceId, index);
         }
         
         return deviceId;
@@ -826,8 +826,8 @@ import org.apache.commons.lang.StringUtils;
                 String deviceId = deviceInfo[1];
                 String volume = deviceInfo[2];
                 int mVolume = Integer.parseInt(volume);
-                networkInformation.setVolumeFromString(deviceId, Integer.toString(singleton.convertVolumeLevel(singleton.getProductId(deviceId), mVolume)));
-                singleton.adjustSpeakerVolume(singleton.getSpeakerVolume(index), index);
+                networkInformation.setVolumeFromString(deviceId, Integer.toString(singleton.mapDeviceLevel(singleton.getProductId(deviceId), mVolume)));
+                singleton.updateVolumeLevel(singleton.getVolume(index), index);
             }
         }
     }
@@ -907,7 +907,7 @@ import org.apache.commons.lang.StringUtils;
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
         // Field 1 is passed to handleMcuData unchanged. A shorter message is only logged.
         if (deviceInfo.length >= 2) {
-            singleton.handleMcuData(deviceInfo[1]);
+            singleton.setDataPassthroughStatus(deviceInfo[1]);
         } else {
             logError("abc123", "processMCUDataPassThroughQueryResponseMessage... wrong query response length == " + deviceInfo.length);
         }
@@ -917,7 +917,7 @@ import org.apache.commons.lang.StringUtils;
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
 
         if (deviceInfo.length >= 2) {
-            singleton.handleMcuData(deviceInfo[1]);
+            singleton.setDataPassthroughStatus(deviceInfo[1]);
         } else {
             logError("abc123", "processMCUDataPassThroughResponseMessage... wrong response length == " + deviceInfo.length);
         }

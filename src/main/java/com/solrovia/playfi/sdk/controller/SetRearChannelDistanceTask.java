@@ -28,7 +28,7 @@ class SetRearChannelDistanceTask implements Runnable {
         synchronized (controller) {
             boolean state = new SSLSocketJNI().setRearChannelDistanceNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getCode(), key, controller.getNegotiationContext(), distance);
             PlayFiLogger.logDebug("sdk", "Set Rear Channel Distance [" + state + "]");
-            controller.sendStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_FAILED, zoneId);
+            controller.notifyStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_DISTANCE_UPDATE_FAILED, zoneId);
         }
     }
 }

@@ -28,7 +28,7 @@ class SetRearChannelLevelTask implements Runnable {
         synchronized (controller) {
             boolean state = new SSLSocketJNI().setRearChannelLevelNegotiation(ipAddress, right.getIpAddress(), right.getChannel().getCode(), key, controller.getNegotiationContext(), level);
             PlayFiLogger.logDebug("sdk", "Set Rear Channel Level [" + state + "]");
-            controller.sendStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_FAILED, zoneId);
+            controller.notifyStateCode(state ? PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_SUCCEED : PlayFiStateCode.STATE_REAR_CHANNEL_LEVEL_UPDATE_FAILED, zoneId);
         }
     }
 }

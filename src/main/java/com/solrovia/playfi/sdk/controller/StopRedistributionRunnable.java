@@ -25,7 +25,7 @@ class StopRedistributionRunnable implements Runnable {
         synchronized(playFiSingleton) {
             final boolean successful = new SSLSocketJNI().stopAudioRedistributionNegotiation(
                 sendingAudioToDeviceId,
-                playFiSingleton.getIpAddressOfThisDevice()
+                playFiSingleton.isQosEnabled()
             );
             PlayFiLogger.logDebug("sdk", "Stop Audio Redistribution [" + successful + "]");
 

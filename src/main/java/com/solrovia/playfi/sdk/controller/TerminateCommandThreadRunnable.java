@@ -46,7 +46,7 @@ class TerminateCommandThreadRunnable implements Runnable {
 
                 PlayFiSingleton.finishTerminate(playFiSingleton, zoneIndex, notifyListeners);
 
-                playFiSingleton.setCurrentPrimarySpeakerDeviceId2(null, zoneIndex);
+                playFiSingleton.setCurrentPrimarySpeakerDeviceId(null, zoneIndex);
 
             } catch(Exception e) {
                 PlayFiLogger.logError("sdk", "PlayFiSingleton - caught exception on mCommandSenderReceiver.terminate()", e);

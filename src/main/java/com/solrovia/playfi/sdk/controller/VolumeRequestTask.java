@@ -17,7 +17,7 @@ class VolumeRequestTask implements Runnable {
         CommandSSLSenderReceiverThread controller = singleton.zoneControllers[zone];
         if (controller != null) {
             controller.sendCommand(CommandType.VOLUME_CHANGE_REQUEST, 0, null, String.valueOf(requestId));
-            singleton.updatePendingVolumeTask(zone);
+            singleton.scheduleDelayedTask(zone);
         }
     }
 }

@@ -19,9 +19,9 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
         // Broadcasts that arrive before the singleton is initialized are ignored.
         playFiSingleton = PlayFiSingleton.getInstance();
         if (playFiSingleton.isInitialized()) {
-            playFiSingleton.updateBroadcastAddress();
+            playFiSingleton.setBroadcastAddress();
 
-            if (playFiSingleton.isConnectedToWifi()) {
+            if (playFiSingleton.isWifiConnected()) {
                 handleWifiConnected();
             } else {
                 handleWifiDisconnected();
@@ -56,11 +56,11 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
                     if (playFiSingleton.isInitialized()) {
                         PlayFiLogger.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork() - startSearchingForPlayFiDevices()");
 
-                        playFiSingleton.resetPairingState();
+                        playFiSingleton.clearAttemptingPair();
 
                         // Notify every zone that the network has changed.
                         for (int i = 0; i < 4; i++) {
-                            playFiSingleton.notifyPlayFiStateChanged(PlayFiStateChangedEnum.NETWORK_HAS_CHANGED, null, i);
+                            playFiSingleton.notifyStateChanged(PlayFiStateChangedEnum.NETWORK_HAS_CHANGED, null, i);
                         }
                     }
                 }
@@ -77,11 +77,11 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
 
         // Active sessions keep their devices and groups; only the idle flag is set.
         if (playFiSingleton.getNumberOfActiveSessions() > 0) {
-            playFiSingleton.markIdleFlag();
+            playFiSingleton.markIdle();
         } else {
             playFiSingleton.tearDownDevices(deviceNetwork, true);
 
-            playFiSingleton.clearDeviceGroups();
+            playFiSingleton.resetDeviceGroups();
         }
 
         playFiSingleton.clearIpAddress();
@@ -96,7 +96,7 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
         if (0 == playFiSingleton.getNumberOfActiveSessions()) {
             // Notify every zone that the network has changed.
             for (int i = 0; i < 4; i++) {
-                playFiSingleton.notifyPlayFiStateChanged(PlayFiStateChangedEnum.NETWORK_HAS_CHANGED, null, i);
+                playFiSingleton.notifyStateChanged(PlayFiStateChangedEnum.NETWORK_HAS_CHANGED, null, i);
             }
         }
     }
