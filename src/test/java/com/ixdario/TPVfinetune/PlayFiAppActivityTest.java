@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdario.TPVfinetune.UI.widgets.SurroundSoundDialog;
 import com.ixdario.TPVfinetune.services.PlayFiService;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,5 +65,11 @@ public class PlayFiAppActivityTest {
         FinetuneHost.idleUntil(() -> voice.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, voice.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.movie_focus).getVisibility());
+
+        // the surround card opens its mode list
+        activity.findViewById(R.id.asc_ss_open_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SurroundSoundDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
