@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -321,7 +321,7 @@ public class SearchDeviceTypeActivity extends BaseActivity {
             public void sure() {
                 // Only opens the system Wi-Fi picker. deviceName and mode are not used here.
                 Intent wifiSettingsIntent = new Intent();
-                wifiSettingsIntent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                wifiSettingsIntent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                 startActivity(wifiSettingsIntent);
             }
 
