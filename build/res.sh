@@ -19,7 +19,7 @@ for aar in $T/aar/*/; do
 done
 # library resources, less what the Android 10 framework cannot link (attributes of later platforms)
 res_args=(-S src/main/res)
-packages=(com.ixdario.TPVfinetune org.telvofen.tpvcamerapanel org.telvofen.tpvaiotcamerarnpanel)
+packages=(com.ixdario.TPVfinetune org.telvofen.tpvcamerapanel org.telvofen.tpvaiotcamerarnpanel com.calverex.smart.timer.ui)
 for aar in $T/aar/*/; do
   name=$(basename "$aar")
   [ -d "$aar"res ] || continue
