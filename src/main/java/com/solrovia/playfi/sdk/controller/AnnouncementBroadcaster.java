@@ -143,7 +143,7 @@ class AnnouncementBroadcaster implements Runnable
             // Announce only while zone 0 is searching or has found unpaired devices, and
             // announcements are not paused.
             if( ( controller.getZoneStatus(0) == ZoneState.SEARCHING_FOR_PLAYFI_DEVICES_STATE || controller.getZoneStatus(0) == ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE )
-            &&  !controller.isAnnouncementPaused() )
+            &&  !controller.getBroadcastFlag() )
                 {
                 try
                     {

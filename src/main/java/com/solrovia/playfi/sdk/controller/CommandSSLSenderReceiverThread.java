@@ -1918,7 +1918,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
             sendCommand(CommandType.PAIRING_REQUEST_COMMAND, 1, devices, volumeString, cwpPresentString, pairingTypeString);
         } else {
             PlayFiLogger.logError(logTag, logPrefix + "pairWithThePrimarySpeaker - volume value invalid: " + volume);
-            ErrorListener listener = playFiManager.getErrorListener();
+            ErrorListener listener = playFiManager.getConnectionMonitor();
             if (listener != null) {
                 listener.onError(new IllegalArgumentException("pairWithThePrimarySpeaker - volume value invalid: " + volume));
             }

@@ -326,7 +326,6 @@ class PlayFiSingleton {
     private String activeInputChannel;
     private Boolean redistributionInputResult;
     private Boolean redistributionFlagResult;
-    private ErrorListener messageListener;
     private String inputChannel;
 
     private int eventCount;
@@ -742,7 +741,7 @@ class PlayFiSingleton {
                     // Since the text "null" is rejected first, a primaryId of "null" never
                     // matches.
                     if (!pairedWith.equalsIgnoreCase("null") && pairedWith.equalsIgnoreCase(primaryId)
-                            && isKnownRemotePort(remotePort)) {
+                            && isZoneBound(remotePort)) {
                         pairedIds.add(device.getId());
                         break;
                     }
@@ -8263,7 +8262,7 @@ class PlayFiSingleton {
 
     public void clearMessageListener()
     {
-        messageListener = null;
+        connectionMonitor = null;
     }
 
     /**
@@ -8330,7 +8329,7 @@ class PlayFiSingleton {
     {
         // The listener is read once into a local, so clearMessageListener running at the same time
         // cannot null it between the check and the call.
-        final ErrorListener listener = messageListener;
+        final ErrorListener listener = connectionMonitor;
         if (listener != null)
         {
             listener.onSuccess("[sdk] Input Channel Set [" + channel + "]");
@@ -9788,10 +9787,6 @@ class PlayFiSingleton {
         return isFlagSet(256);
     }
 
-    boolean isKnownRemotePort(int port) {
-        return port == 10109 || port == 21100;
-    }
-
     DeviceNetwork getDeviceRegistry() {
         return networkInformation;
     }
@@ -9864,10 +9859,6 @@ class PlayFiSingleton {
     void restartSearch() {
         restartDeviceSearch();
         startSearchingForDevices();
-    }
-
-    boolean isAnnouncementPaused() {
-        return !enabled;
     }
 
     void setAnnouncementActive(boolean active) {
@@ -9975,10 +9966,6 @@ class PlayFiSingleton {
         return connectionMonitor;
     }
 
-    ErrorListener getErrorListener() {
-        return messageListener;
-    }
-
     PlayFiUpdatePublicSingletonInterface getUpdateInterface() {
         return updateSingleton;
     }
@@ -10033,10 +10020,6 @@ class PlayFiSingleton {
 
     void setZoneState(SdkConstants.ZoneState state, int zone) {
         updateZoneState(state, zone);
-    }
-
-    boolean hasZoneStates() {
-        return zoneDevices != null;
     }
 
     PlayFiStateChangedEnum getState(int zone) {
@@ -10537,8 +10520,9 @@ class PlayFiSingleton {
         lastPdcUsed = version;
     }
 
+    /** The restart flag is the one takeRestartFlag takes. */
     void setPendingRestart(boolean pending) {
-        broadcastFlag = pending;
+        ipAddressSet = pending;
     }
 
     void requestPlay(PlayFiDevice device) {

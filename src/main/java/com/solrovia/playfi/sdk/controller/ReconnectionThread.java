@@ -188,7 +188,7 @@ class ReconnectionThread extends Thread
                     {
                     // Restart after a completed reconnect, or when the singleton reports that
                     // playback needs restarting.
-                    if( reconnectedOnce == true || ( PlayFiSingleton.getInstance().hasZoneStates() && PlayFiSingleton.getInstance().takeRestartFlag() ) )
+                    if( reconnectedOnce == true || ( PlayFiSingleton.getInstance().isSessionActive() && PlayFiSingleton.getInstance().takeRestartFlag() ) )
                         {
                         PlayFiSingleton.getInstance().restartPlaybackIfNeeded(zoneId);
                         reconnectedOnce = false;
