@@ -7,10 +7,12 @@ import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.scene.PlaceFacadeBean;
 import com.calverex.smart.home.sdk.bean.scene.condition.ConditionListBean;
+import com.calverex.smart.home.sdk.bean.scene.condition.property.EnumProperty;
 import com.calverex.smart.scene.api.IResultCallback;
 import com.calverex.smart.scene.api.service.SceneChangeCallback;
 import com.calverex.smart.scene.model.NormalScene;
 import com.calverex.smart.scene.model.action.SceneAction;
+import com.calverex.smart.scene.model.condition.ConditionInnerProperty;
 import com.calverex.smart.scene.model.condition.ConditionItemDetail;
 import com.calverex.smart.scene.model.condition.ConditionItemList;
 import com.calverex.smart.scene.model.condition.ConditionOuterProperty;
@@ -180,6 +182,13 @@ public class ThingSceneService {
                 item.setEntitySubId(c.getType());
                 item.setEntityType(c.getEntityType());
                 item.setOperators(String.join(",", c.getOperators()));
+                boolean isEnum = c.getProperty() instanceof EnumProperty;
+                item.setProperty(property(c.getType(), c.getName(), isEnum ? "enum" : "value"));
+                if (isEnum) {
+                    for (java.util.Map.Entry<Object, String> e : ((EnumProperty) c.getProperty()).enums.entrySet()) {
+                        item.getValueRangeJson().add(java.util.Arrays.asList(e.getKey(), e.getValue()));
+                    }
+                }
                 list.getEnvConds().add(item);
             }
             for (DeviceBean d : devices(homeId)) {
@@ -214,6 +223,19 @@ public class ThingSceneService {
         }
     }
 
+    /** A condition's property: its id and name, and the type of its values. */
+    static ConditionOuterProperty property(String id, String name, String type) {
+        ConditionOuterProperty property = new ConditionOuterProperty();
+        property.setId(id);
+        property.setName(name);
+        property.setType("obj");
+        property.setSchemaType(type);
+        ConditionInnerProperty inner = new ConditionInnerProperty();
+        inner.setType(type);
+        property.setProperty(inner);
+        return property;
+    }
+
     /** The conditions that a device's data points offer. */
     List<ConditionItemDetail> deviceConditions(DeviceBean d) {
         List<ConditionItemDetail> list = new ArrayList<>();
@@ -226,14 +248,14 @@ public class ThingSceneService {
             item.setEntitySubId(s.getId());
             item.setEntityType(1);
             item.setOperators("==");
-            ConditionOuterProperty property = new ConditionOuterProperty();
-            property.setId(s.getId());
+            ConditionOuterProperty property = property(s.getId(), s.getName(), s.getSchemaType());
             property.setCode(s.getCode());
-            property.setName(s.getName());
             property.setMode(s.getMode());
-            property.setType(s.getType());
-            property.setSchemaType(s.getSchemaType());
             item.setProperty(property);
+            if ("bool".equals(s.getSchemaType())) {
+                item.getValueRangeJson().add(java.util.Arrays.asList(true, "on"));
+                item.getValueRangeJson().add(java.util.Arrays.asList(false, "off"));
+            }
             list.add(item);
         }
         return list;
@@ -272,9 +294,11 @@ public class ThingSceneService {
                 detail.setValueType(s.getSchemaType());
                 detail.setDefaultValue(d.getDps().get(s.getId()));
                 detail.setEditable(true);
+                detail.setDpProperty(s.getProperty());
                 if ("bool".equals(s.getSchemaType())) {
                     detail.getTasks().put("true", "on");
                     detail.getTasks().put("false", "off");
+                    detail.setValueRangeJson("[[true,\"on\"],[false,\"off\"]]");
                 }
                 point.setEntityId(devId);
                 point.setEntityName(d.getName());

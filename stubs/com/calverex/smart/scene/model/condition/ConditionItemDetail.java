@@ -101,4 +101,8 @@ public class ConditionItemDetail implements java.io.Serializable {
     public List<List<Object>> getValueRangeJson() {
         return valueRangeJson;
     }
+
+    public void setValueRangeJson(List<List<Object>> valueRangeJson) {
+        this.valueRangeJson = valueRangeJson;
+    }
 }

@@ -76,4 +76,8 @@ public class ConditionOuterProperty implements java.io.Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    public void setProperty(ConditionInnerProperty property) {
+        this.property = property;
+    }
 }

@@ -111,4 +111,12 @@ public class ActionDeviceDataPointDetail implements java.io.Serializable {
     public void setValueType(String valueType) {
         this.valueType = valueType;
     }
+
+    public void setDpProperty(String dpProperty) {
+        this.dpProperty = dpProperty;
+    }
+
+    public void setValueRangeJson(String valueRangeJson) {
+        this.valueRangeJson = valueRangeJson;
+    }
 }

@@ -28,6 +28,11 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.QrScanBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.data.VoiceCommandBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointDetail;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointList;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemList;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.LocationCity;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneAction;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTGwActivatorBuilder;
@@ -430,5 +435,42 @@ public class SmartHomeSDKTest {
         assertEquals(100, SmartHomeSDK.getPercentFromRawValue(255, 25, 255));
         assertEquals(1, SmartHomeSDK.getPercentFromRawValue(25, 25, 255));
         assertEquals(139, SmartHomeSDK.getRawFromPercentValue(50, 25, 255));
+    }
+
+    @Test
+    public void offersConditionsActionsAndCitiesFromTheHomeAndTheWeather() {
+        registerByEmail("bob@example.com", "pw");
+        long homeId = createHome("House").getHomeId();
+        String devId = pairLamp(homeId).getDevId();
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> all = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getConditionAll(homeId, false, "", all.callback);
+        ConditionItemList conditions = all.value();
+        ConditionItemDetail humidity = null;
+        for (ConditionItemDetail c : conditions.getEnvConds()) {
+            if ("humidity".equals(c.getEntitySubId())) {
+                humidity = c;
+            }
+        }
+        assertEquals("enum", humidity.getProperty().getProperty().getType());
+        assertEquals(Arrays.asList("dry", "dry"), humidity.getValueRangeJson().get(0));
+        assertEquals(devId, conditions.getDevConds().get(0).getEntityId());
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> actions = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getActionDeviceDpAll(devId, actions.callback);
+        List<ActionDeviceDataPointList> points = actions.value();
+        ActionDeviceDataPointDetail power = points.get(0).getDataPoints().get(0);
+        assertEquals(1, power.getDpId());
+        assertEquals("[[true,\"on\"],[false,\"off\"]]", power.getValueRangeJson());
+        Answer<IAIoTSmartSceneManager.IDataCallback> ids = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getConditionDeviceIdAll(homeId, ids.callback);
+        assertEquals(Collections.singletonList(devId), ids.value());
+
+        Answer<IAIoTSmartSceneManager.IDataCallback> cities = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getLocalCityAll("cn", cities.callback);
+        LocationCity first = cities.<List<LocationCity>>value().get(0);
+        Answer<IAIoTSmartSceneManager.IDataCallback> city = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
+        SmartHomeSDK.getLocalByCityId(first.getCityId(), city.callback);
+        assertEquals(first.getCity(), city.<LocationCity>value().getCity());
     }
 }
