@@ -164,7 +164,7 @@ public class PlayFiControllerSDK {
 			// unpair() with no argument always acts on ZONE_0, whichever zone was passed in.
 			unpair();
 
-			mSingleton.setMessageState(1);
+			mSingleton.setUnpairReason(1);
 			mSingleton.disconnectZone(zoneNumber, eventHandling);
 
 			output = true;

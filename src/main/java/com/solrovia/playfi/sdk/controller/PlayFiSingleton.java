@@ -3685,7 +3685,7 @@ class PlayFiSingleton {
             String productId = getProductId(deviceId);
             // The cue volume is derived per product id, so the two sides of a stereo pair may get
             // different values from the same input volume.
-            int cue_volume = getCueVolume(productId, volume);
+            int cue_volume = mapSessionLevel(productId, volume);
 
             String playFiAddress = getIpAddressOfDevice(deviceId);
 
@@ -10198,12 +10198,11 @@ class PlayFiSingleton {
         return deviceId != null && isDeviceOnline(deviceId);
     }
 
-    void setUnpairReason(int reason) {
-        connectionState = reason;
-    }
+    /** Why the next unpair happens: 0 from the user, 1 for a speaker taken over by Bluetooth. */
+    private int unpairReason;
 
-    void setMessageState(int state) {
-        connectionState = state;
+    void setUnpairReason(int reason) {
+        unpairReason = reason;
     }
 
     void setPowerState(String deviceName, int zone) {
@@ -10592,11 +10591,6 @@ class PlayFiSingleton {
         return getPreviousVolumeOfDevice(device.getIndividualId());
     }
 
-    /** The level a device is sent for an app level, by the normalization table of its product. */
-    int getCueVolume(String deviceId, int level) {
-        return mapSessionLevel(getProductId(deviceId), level);
-    }
-
     void setGlobalVolumeLevel(int volume, int zone) {
         setGlobalVolumeLevel2(volume, zone);
     }
@@ -10621,11 +10615,12 @@ class PlayFiSingleton {
         setSessionDeviceVolume(sessionId, deviceId, level);
     }
 
+    /** The default cue (no file) at the device's own volume. */
     void playAudioCue(PlayFiDevice device, boolean checkCompatibility) throws PlayFiDevice.DeviceNotSupportedException {
         if (checkCompatibility) {
             checkCompatible(device);
         }
-        sendAudioCue(device, "1", getCueVolume(device.getIndividualId(), 25));
+        sendAudioCue(device, "", getAverageVolumeLevel(device));
     }
 
     boolean playbackAdditionalDSPDelay(PlayFiDevice device, int delay) throws PlayFiDevice.DeviceNotSupportedException {
