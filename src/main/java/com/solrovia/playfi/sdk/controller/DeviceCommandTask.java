@@ -1,24 +1,23 @@
 package com.solrovia.playfi.sdk.controller;
 
-/** Sends a command with one argument to the speaker of a zone. */
+/** Sends a volume level to the speaker at an address and reports whether it took it. */
 class DeviceCommandTask implements Runnable {
     private final PlayFiSingleton singleton;
     private final int zone;
-    private final String command;
-    private final int argument;
+    private final String address;
+    private final int level;
 
-    DeviceCommandTask(PlayFiSingleton singleton, int zone, String command, int argument) {
+    DeviceCommandTask(PlayFiSingleton singleton, int zone, String address, int level) {
         this.singleton = singleton;
         this.zone = zone;
-        this.command = command;
-        this.argument = argument;
+        this.address = address;
+        this.level = level;
     }
 
     @Override
     public void run() {
-        CommandSSLSenderReceiverThread controller = singleton.zoneControllers[zone];
-        if (controller != null) {
-            controller.sendCommand(CommandType.VOLUME_CHANGE_REQUEST, 0, null, command, String.valueOf(argument));
-        }
+        boolean done = new SSLSocketJNI().remoteVolumeNegotiation(address, level, singleton.getNegotiationContext());
+        singleton.notifyStateCode(done ? PlayFiStateCode.STATE_REMOTE_VOLUME_CHANGE_SUCCEED
+                : PlayFiStateCode.STATE_REMOTE_VOLUME_CHANGE_FAILED, singleton.getCurrentPrimarySpeakerDeviceId2(zone));
     }
 }

@@ -10632,9 +10632,14 @@ class PlayFiSingleton {
         return null;
     }
 
+    /** The command goes to the device as an action; an incompatible device gets nothing and null back. */
     Object sendDeviceCommand(PlayFiDevice device, String command, int offset) {
-        startDeviceCommandThread(command, offset, getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.ZONE_0));
-        return Boolean.TRUE;
+        try {
+            sendDeviceAction(device, command);
+            return Boolean.TRUE;
+        } catch (PlayFiDevice.DeviceNotSupportedException e) {
+            return null;
+        }
     }
 
     String[] getAlexaServiceMetadata(PlayFiDevice device, int service) throws PlayFiDevice.DeviceNotSupportedException {
