@@ -1,5 +1,6 @@
 // Stand-in for the cloud SDK (not served): the in-memory cloud that every service reads and writes:
-// accounts, the signed-in user, homes, rooms, members, devices, scenes, messages and push settings.
+// accounts, the signed-in user, homes, rooms, members, devices, scenes, messages, push settings and
+// device shares.
 // Devices enter only through putDeviceOnNetwork (a call that a test or a try makes); pairing then
 // finds them. Codes that the cloud sends (verification codes) are printed to the log.
 package com.calverex.smart.home.sdk;
@@ -70,6 +71,8 @@ public class Cloud {
     final Map<String, Boolean> pushStatus = new HashMap<>();
     String pushToken;
     final Map<String, String> qrTokens = new HashMap<>();
+    final List<CloudApis.Share> shares = new ArrayList<>();
+    final Map<String, CloudApis.ShareLink> shareLinks = new HashMap<>();
 
     final List<IThingHomeChangeListener> homeChangeListeners = new ArrayList<>();
     final Map<Long, List<IThingHomeStatusListener>> homeStatusListeners = new HashMap<>();
@@ -103,6 +106,8 @@ public class Cloud {
         pushStatus.clear();
         pushToken = null;
         qrTokens.clear();
+        shares.clear();
+        shareLinks.clear();
         clearListeners();
     }
 
