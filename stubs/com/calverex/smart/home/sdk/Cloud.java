@@ -202,10 +202,20 @@ public class Cloud {
         }
         for (HomeBean home : homes.values()) {
             if (memberOf(home.getHomeId(), uid()) != null) {
-                list.add(home);
+                list.add(asSeenByUser(home));
             }
         }
         return list;
+    }
+
+    /** The home with the signed-in user's role in it, and status 1 while their invitation waits. */
+    HomeBean asSeenByUser(HomeBean home) {
+        MemberBean member = memberOf(home.getHomeId(), uid());
+        if (member != null) {
+            home.setRole(member.getRole());
+            home.setHomeStatus(member.getMemberStatus());
+        }
+        return home;
     }
 
     MemberBean memberOf(long homeId, String uid) {

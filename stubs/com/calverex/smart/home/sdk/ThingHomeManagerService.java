@@ -24,7 +24,7 @@ public class ThingHomeManagerService {
         home.setLat(lat);
         home.setGeoName(geoName);
         home.setRole(ROLE_OWNER);
-        home.setHomeStatus(2);
+        home.setHomeStatus(ThingMemberService.STATUS_ACCEPTED);
         for (String roomName : rooms) {
             RoomBean room = new RoomBean();
             room.setRoomId(cloud.newId());

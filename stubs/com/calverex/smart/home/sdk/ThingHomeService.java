@@ -27,7 +27,7 @@ public class ThingHomeService {
     /** The home, when the signed-in user belongs to it. */
     private HomeBean home() {
         HomeBean home = cloud.homes.get(homeId);
-        return home != null && cloud.memberOf(homeId, cloud.uid()) != null ? home : null;
+        return home != null && cloud.memberOf(homeId, cloud.uid()) != null ? cloud.asSeenByUser(home) : null;
     }
 
     public void getHomeDetail(IThingHomeResultCallback callback) {

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ThingMemberService {
+    /** A member's status, which is also the home's status as that member sees it. */
     static final int STATUS_WAITING = 1;
     static final int STATUS_ACCEPTED = 2;
     static final String ERR_NO_MEMBER = "MEMBER_NOT_EXIST";

@@ -295,6 +295,13 @@ public class SmartHomeSDKTest {
         assertEquals(1, list.size());
         assertTrue(list.get(0).getMsgContent().contains("Flat"));
 
+        // The home screen offers the invitation for a home Bob does not own whose status is 1.
+        Answer<IAIoTHomeManager.IHomeListCallback> homes = Answer.of(IAIoTHomeManager.IHomeListCallback.class);
+        SmartHomeSDK.queryHomeList(homes.callback);
+        HomeBean invitedTo = homes.<List<HomeBean>>value().get(0);
+        assertEquals(0, invitedTo.getRole());
+        assertEquals(1, invitedTo.getHomeStatus());
+
         // Home and member screens call processInvitation with the home's id.
         Answer<IAIoTMember.IResult> accepted = Answer.of(IAIoTMember.IResult.class);
         SmartHomeSDK.getMemberInstance().processInvitation(homeId, true, accepted.callback);
@@ -304,6 +311,7 @@ public class SmartHomeSDKTest {
         List<MemberBean> memberList = members.value();
         assertEquals(2, memberList.size());
         assertEquals("bob@example.com", memberList.get(1).getAccount());
+        assertEquals(2, homeDetail(homeId).getHomeStatus());
 
         Answer<IAIoTMessage.IBooleanCallback> deleted = Answer.of(IAIoTMessage.IBooleanCallback.class);
         SmartHomeSDK.deleteMessages(Collections.singletonList(list.get(0).getId()), deleted.callback);
