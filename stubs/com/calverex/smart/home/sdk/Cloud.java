@@ -128,6 +128,8 @@ public class Cloud {
         DeviceBean bean = new DeviceBean();
         bean.setDevId("dev" + newId());
         bean.setName(name);
+        bean.setDeviceCategory(categoryCode);
+        bean.setCategory(categoryCode);
         bean.setIsOnline(true);
         bean.setLocalKey(Long.toHexString(random.nextLong()));
         bean.setDps(new LinkedHashMap<>(dps));

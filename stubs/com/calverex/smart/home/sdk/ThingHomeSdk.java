@@ -29,6 +29,7 @@ public class ThingHomeSdk {
     private static final ThingSceneManagerService SCENE_MANAGER = new ThingSceneManagerService();
     private static final ThingSceneService SCENE_SERVICE = new ThingSceneService();
     private static final ThingSpeechService SPEECH = new ThingSpeechService();
+    private static final ThingTimerService TIMER = new ThingTimerService();
 
     public static void init(Application app, String appKey, String appSecret) {
         application = app;
@@ -134,6 +135,10 @@ public class ThingHomeSdk {
 
     public static ThingSceneService getSceneServiceInstance() {
         return SCENE_SERVICE;
+    }
+
+    public static ThingTimerService getTimerInstance() {
+        return TIMER;
     }
 
     public static ThingSpeechService getSpeechInstance() {

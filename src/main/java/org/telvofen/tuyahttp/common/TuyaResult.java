@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * The answer of one cloud call: success, message and the result the cloud sent. toString() gives the
  * answer as JSON, the form that the panel receives.
  */
-public class TuyaResult {
+public class TuyaResult<T> {
     private final boolean success;
     private String msg;
-    private Object result;
+    private T result;
 
     public TuyaResult(boolean success, String msg) {
         this.success = success;
@@ -18,9 +18,9 @@ public class TuyaResult {
     }
 
     /** Reads the cloud's JSON answer: its "success", "msg" and "result". */
-    static TuyaResult parse(String body) throws JSONException {
+    static TuyaResult<Object> parse(String body) throws JSONException {
         JSONObject json = new JSONObject(body);
-        TuyaResult result = new TuyaResult(json.optBoolean("success"), json.optString("msg", null));
+        TuyaResult<Object> result = new TuyaResult<>(json.optBoolean("success"), json.optString("msg", null));
         result.result = json.opt("result");
         return result;
     }
@@ -33,7 +33,7 @@ public class TuyaResult {
         this.msg = msg;
     }
 
-    public Object getResult() {
+    public T getResult() {
         return result;
     }
 

@@ -1545,7 +1545,7 @@ public class DeviceHandler {
                                     // digits each). For example, "#FF0000" gives icolor 0xff0000
                                     // and HSV (0, 1, 1), so h=0, s=255, v=255 and the string is
                                     // "ff0000" + "0000" + "ff" + "ff" = "ff00000000ffff".
-                                    String hex = String.format(Locale.US, "%06x%04x%02x%2x", icolor, h, s, v);
+                                    String hex = String.format(Locale.US, "%06x%04x%02x%02x", icolor, h, s, v);
 
                                     Log.i(TAG, "Color input " + color);
                                     Log.i(TAG, "Color to device " + hex);
