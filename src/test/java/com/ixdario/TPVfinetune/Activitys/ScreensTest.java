@@ -112,6 +112,11 @@ public class ScreensTest {
         splash.pause();
         DeviceList list = open(DeviceList.class, shadowOf(launch).getNextStartedActivity());
         assertEquals(View.VISIBLE, list.findViewById(R.id.device_list_card).getVisibility());
+        // the speaker the service listed before is off the network
+        RecyclerView offline = list.findViewById(R.id.offline_speaker_list_view);
+        assertEquals(1, offline.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.offline_list_card).getVisibility());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.speaker_list_view)).getAdapter().getItemCount());
 
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         welcome.findViewById(R.id.continue_button_accepted).performClick();
