@@ -54,6 +54,9 @@ public final class FinetuneHost {
         wifiWithNoSpeaker();
         PlayFiApp.getInstance().onCreate();
         PlayFiApp.getInstance().init(RuntimeEnvironment.getApplication());
+        // the controller SDK did not discover this speaker, so the panel's reconnect on coming to
+        // the foreground has no network entry to use: the tests leave that out
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(PlayFiApp.getInstance().mActivityLifecycleCallbacks);
         Constructor<PlayFiDevice> create = PlayFiDevice.class.getDeclaredConstructor(PlayFiDevice.DeviceCategory.class);
         create.setAccessible(true);
         PlayFiDevice sdkDevice = create.newInstance(PlayFiDevice.DeviceCategory.SINGLE_DEVICE);
