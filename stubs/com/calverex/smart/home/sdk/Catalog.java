@@ -1,6 +1,6 @@
 // Stand-in for the cloud SDK (not served): the cloud's catalog data that scenes use, in its plainest
 // form: the weather conditions, the cities they can be watched in (one country), and the tasks and
-// conditions that follow from a device's data points.
+// conditions that follow from a device's data points; and the device categories that pairing offers.
 package com.calverex.smart.home.sdk;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
@@ -34,6 +34,21 @@ public class Catalog {
             {6101L, "西安市", "陕西", 34.34, 108.94},
     };
     static final String COUNTRY = "cn";
+    /** Device categories: code, name. */
+    static final String[][] CATEGORIES = {
+            {"dj", "Lighting"}, {"cz", "Electrical"}, {"wg", "Gateways"}, {"mcs", "Sensors"},
+    };
+    /** Kinds of device: category code, name, bizType, bizValue, the way it pairs (Cloud.PAIR_*). */
+    static final Object[][] DEVICE_KINDS = {
+            {"dj", "Light bulb", 1, "dj", Cloud.PAIR_WIFI},
+            {"dj", "Light strip", 1, "dd", Cloud.PAIR_WIFI},
+            {"cz", "Socket", 1, "cz", Cloud.PAIR_WIFI},
+            {"cz", "Power strip", 1, "pc", Cloud.PAIR_WIFI},
+            {"wg", "Wired gateway", 2, "wg_cable", Cloud.PAIR_GATEWAY},
+            {"wg", "Wi-Fi gateway", 2, "wg_wifi", Cloud.PAIR_WIFI},
+            {"mcs", "Door sensor", 1, "mcs", Cloud.PAIR_ZIGBEE},
+            {"mcs", "Motion sensor", 1, "pir", Cloud.PAIR_ZIGBEE},
+    };
 
     static List<Object[]> cities(String countryCode) {
         return COUNTRY.equalsIgnoreCase(countryCode) ? Arrays.asList(CITIES) : new ArrayList<>();

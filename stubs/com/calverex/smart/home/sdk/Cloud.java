@@ -1,6 +1,6 @@
 // Stand-in for the cloud SDK (not served): the in-memory cloud that every service reads and writes:
-// accounts, the signed-in user, homes, rooms, members, devices, scenes, messages, push settings and
-// device shares.
+// accounts, the signed-in user, homes, rooms, members, devices, scenes, messages, push settings,
+// device shares and the auth properties of devices.
 // Devices enter only through putDeviceOnNetwork (a call that a test or a try makes); pairing then
 // finds them. Codes that the cloud sends (verification codes) are printed to the log.
 package com.calverex.smart.home.sdk;
@@ -73,6 +73,7 @@ public class Cloud {
     final Map<String, String> qrTokens = new HashMap<>();
     final List<CloudApis.Share> shares = new ArrayList<>();
     final Map<String, CloudApis.ShareLink> shareLinks = new HashMap<>();
+    final Map<String, Map<String, Object>> authProperties = new HashMap<>();
 
     final List<IThingHomeChangeListener> homeChangeListeners = new ArrayList<>();
     final Map<Long, List<IThingHomeStatusListener>> homeStatusListeners = new HashMap<>();
@@ -108,6 +109,7 @@ public class Cloud {
         qrTokens.clear();
         shares.clear();
         shareLinks.clear();
+        authProperties.clear();
         clearListeners();
     }
 
@@ -171,6 +173,20 @@ public class Cloud {
             }
         }
         return null;
+    }
+
+    /** The device's maker grants it an auth property (a capability the cloud vouches for). */
+    public synchronized void grantAuthProperty(String uuid, String key, Object value) {
+        authProperties.computeIfAbsent(uuid, k -> new HashMap<>()).put(key, value);
+    }
+
+    boolean knowsUuid(String uuid) {
+        for (NetDevice net : network) {
+            if (net.uuid.equals(uuid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     synchronized long newId() {

@@ -1,11 +1,15 @@
 // Stand-in for the cloud SDK (not served): the named cloud APIs that the request layer
 // (android.network.Business) calls, answered from the in-memory cloud. Device sharing: the owner of
 // a device makes a share link, another user accepts it, and the share (relation) lasts until its end
-// time; each device may be shared with SHARE_LIMIT users.
+// time; each device may be shared with SHARE_LIMIT users. Device categories come from the catalog.
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean;
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean;
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean;
+import com.calverex.smart.activator.core.kit.bean.CategoryResultBean;
 import com.calverex.smart.device.share.bean.ShareDeviceLinkResultBean;
 import com.calverex.smart.device.share.bean.ShareDevicesContactListResultBean;
 import com.calverex.smart.device.share.bean.ShareShortLinkResult;
@@ -14,6 +18,7 @@ import com.calverex.smart.device.share.bean.ShortLinkScanBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +86,14 @@ public class CloudApis {
                     return (long) (SHARE_LIMIT - sharesOf(cloud, p.getString("resId")).size());
                 case "thing.m.qrcode.parse 5.0":
                     return parseCode(cloud, p.getString("code"));
+                case "thing.m.device.category.level1.list 1.0":
+                    return levelOne();
+                case "thing.m.device.category.level2.list 1.0":
+                    return levelTwo(p.getString("code"));
+                case "thing.m.device.category.level3.get 1.0":
+                    return levelThird(p.getIntValue("bizType"), p.getString("bizValue"));
+                case "thing.m.device.category.all 1.0":
+                    return categories();
                 default:
                     throw new ApiError("API_NOT_EXIST", "no such API: " + api + " " + version);
             }
@@ -240,5 +253,54 @@ public class CloudApis {
             return bean;
         }
         throw new ApiError("QR_CODE_UNKNOWN", "not a code the cloud knows: " + code);
+    }
+
+    private static List<CategoryLevelOneBean> levelOne() {
+        List<CategoryLevelOneBean> list = new ArrayList<>();
+        for (String[] c : Catalog.CATEGORIES) {
+            CategoryLevelOneBean bean = new CategoryLevelOneBean();
+            bean.setCode(c[0]);
+            bean.setName(c[1]);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private static List<CategoryLevelTwoBean> levelTwo(String code) {
+        List<CategoryLevelTwoBean> list = new ArrayList<>();
+        for (Object[] k : Catalog.DEVICE_KINDS) {
+            if (k[0].equals(code)) {
+                CategoryLevelTwoBean bean = new CategoryLevelTwoBean();
+                bean.setName((String) k[1]);
+                bean.setBizType((Integer) k[2]);
+                bean.setBizValue((String) k[3]);
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    private static CategoryLevelThirdBean levelThird(int bizType, String bizValue) throws ApiError {
+        for (Object[] k : Catalog.DEVICE_KINDS) {
+            if ((Integer) k[2] == bizType && k[3].equals(bizValue)) {
+                CategoryLevelThirdBean bean = new CategoryLevelThirdBean();
+                bean.setName((String) k[1]);
+                bean.setBizType(bizType);
+                bean.setBizValue(bizValue);
+                bean.setPairMode((String) k[4]);
+                return bean;
+            }
+        }
+        throw new ApiError("CATEGORY_NOT_EXIST", "no such kind of device: " + bizType + " " + bizValue);
+    }
+
+    private static CategoryResultBean categories() {
+        CategoryResultBean bean = new CategoryResultBean();
+        bean.setLevelOne(levelOne());
+        bean.setLevelTwo(new LinkedHashMap<>());
+        for (String[] c : Catalog.CATEGORIES) {
+            bean.getLevelTwo().put(c[0], levelTwo(c[0]));
+        }
+        return bean;
     }
 }
