@@ -3,8 +3,10 @@ package org.telvofen.tpvaultsdk;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import localserver.VaultServer;
 
@@ -29,7 +31,7 @@ public class TpVaultSdkTest {
         VaultServer.start();
     }
 
-    /** Waits for the one answer a vault call gives: its body, or "error <code>". */
+    /** Waits for the one answer a vault call gives, on the main thread: its body, or "error <code>". */
     static <T> Object await(java.util.function.Consumer<ITpVaultSdk.ITpVaultCallback<T>> call) throws Exception {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         call.accept(new ITpVaultSdk.ITpVaultCallback<T>() {
@@ -43,7 +45,12 @@ public class TpVaultSdkTest {
                 answer.complete("error " + errorCode);
             }
         });
-        return answer.get(10, TimeUnit.SECONDS);
+        // Answers come on the main thread: run its looper until one is there.
+        for (int i = 0; i < 1000 && !answer.isDone(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get(0, TimeUnit.SECONDS);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package org.telvofen.tpvaultsdk.restapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,7 +17,9 @@ public class ApiClient {
     private TpVaultApi myApi;
     private ApiClient() {
         Retrofit builder = new Retrofit.Builder().baseUrl(System.getProperty("tpvault.baseurl", TpVaultApi.BASE_URL)).
-                addConverterFactory(GsonConverterFactory.create()).build();
+                addConverterFactory(GsonConverterFactory.create())
+                // Answers arrive on the main thread, as Retrofit delivers them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         myApi = builder.create(TpVaultApi.class);
     }
 

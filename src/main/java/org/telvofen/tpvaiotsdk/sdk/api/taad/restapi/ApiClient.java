@@ -1,5 +1,8 @@
 package org.telvofen.tpvaiotsdk.sdk.api.taad.restapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 
 public class ApiClient {
@@ -7,7 +10,9 @@ public class ApiClient {
 
     private TaadApi myApi;
     private ApiClient() {
-        Retrofit builder = new Retrofit.Builder().baseUrl(TaadApi.BASE_URL).build();
+        // Answers arrive on the main thread, as Retrofit delivers them on a device.
+        Retrofit builder = new Retrofit.Builder().baseUrl(TaadApi.BASE_URL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         myApi = builder.create(TaadApi.class);
     }
 

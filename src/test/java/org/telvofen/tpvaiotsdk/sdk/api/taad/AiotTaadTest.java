@@ -1,0 +1,49 @@
+package org.telvofen.tpvaiotsdk.sdk.api.taad;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The TV backend is not rebuilt: the TV list query runs to the network and reports an error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AiotTaadTest {
+
+    @Test
+    public void theTvListQueryReportsTheUnreachableBackendOnTheMainThread() throws Exception {
+        List<String> answers = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        TpvAIoTSdk.getAioTaadInstance().QueryTvList(RuntimeEnvironment.getApplication(), "access-token", "tpvaa-1",
+                new IAiotTaad.IAIoTDataCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        answers.add("success");
+                        threads.add(Thread.currentThread());
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        answers.add(code);
+                        threads.add(Thread.currentThread());
+                    }
+                });
+        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("-1", answers.get(0));
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+    }
+}
