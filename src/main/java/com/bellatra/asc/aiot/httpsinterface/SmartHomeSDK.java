@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
+import org.telvofen.tpvaiotpanel.sdk.panel.ITpvPanel;
 import org.telvofen.tpvcamerapanel.androidnative.doorbell.TpvCameraPanelSdk;
 import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
 import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleManager;
@@ -230,6 +232,28 @@ public class SmartHomeSDK {
 
     public static void startActivator(MultiModeActivatorBean bean, IAIoTBleManager.IBleConfigListener listener) {
         TpvAIoTSdk.getActivator().startActivator(bean, listener);
+    }
+
+    /** Makes the home the panels' current one. */
+    public static void setCurrentHomeId(long homeId) {
+        TpvAIoTPanelSDK.setCurrentHomeId(homeId);
+    }
+
+    /** Whether the external panel app can show the device. */
+    public static boolean isTpvPanelAvailable(DeviceBean device) {
+        return TpvAIoTPanelSDK.getPanelInstance().isTpvPanelAvailable(device);
+    }
+
+    /** Opens the device in the external panel app. */
+    public static void gotoTpvPanelViewController(android.app.Activity activity, long homeId, String devId,
+                                                  ITpvPanel.ITpvPanelLoadCallback callback) {
+        TpvAIoTPanelSDK.getPanelInstance().gotoTpvPanelViewController(activity, homeId, devId, callback);
+    }
+
+    /** Opens the device's panel from the cloud SDK's panel bundles. */
+    public static void gotoPanelViewControllerWithDevice(android.app.Activity activity, long homeId, String devId,
+                                                         ITpvPanel.ITpvPanelLoadCallback callback) {
+        TpvAIoTPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(activity, homeId, devId, callback);
     }
 
     /** Opens the phone's own camera panel for a camera of the home. */
