@@ -1,5 +1,6 @@
 // Stand-in for the cloud SDK's business-bundle wrapper (not served): it registers services in the
-// service registry, the panel service among them, and hands route failures to the app's listener.
+// service registry, the panel service and the value-added service among them, and hands route
+// failures to the app's listener.
 package com.calverex.smart.wrapper.api;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Context;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RouteEventListener;
+import com.calverex.smart.outdoor.outdoor.plugin.values.add.api.ValuesAddService;
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
 
 public class ThingWrapper {
@@ -17,6 +19,9 @@ public class ThingWrapper {
         MicroServiceManager services = MicroServiceManager.getInstance();
         if (services.findServiceByInterface(AbsPanelCallerService.class.getName()) == null) {
             services.registerService(AbsPanelCallerService.class.getName(), new AbsPanelCallerService());
+        }
+        if (services.findServiceByInterface(ValuesAddService.class.getName()) == null) {
+            services.registerService(ValuesAddService.class.getName(), new ValuesAddService());
         }
     }
 
