@@ -93,8 +93,9 @@ public class AVAService extends Service {
 						// same set of devices.
 						List<TPVPlayFiDevice> physicalList = mDeviceManager.getDeviceList();
 						updatePlayFiDeviceList(physicalList);
-						updateAvaDeviceList(physicalList);
+						// The listener sees a power change before the list takes it on.
 						checkAvaDeviceListener(physicalList);
+						updateAvaDeviceList(physicalList);
 						long temp = 3000;
 						Thread.sleep(temp);
 					}catch(InterruptedException e) {
