@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,10 +111,13 @@ public final class CloudDevices {
         return ThingHomeSdk.getDataInstance().getDeviceBean(paired.get().getDevId());
     }
 
-    /** Runs the main looper, with short pauses for background threads, until the condition holds. */
+    /**
+     * Runs the main looper and the clock (by 200 ms a step, up to 40 s), with short pauses for
+     * background threads, until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -1,10 +1,12 @@
 // Stand-in for the cloud SDK's IPC camera entry (not served): cameras are devices, and none is in
-// reach, so every P2P session fails to connect and every call that needs one fails. What the cloud
-// keeps answers from the cloud stand-in: a camera's data points (PTZ, dp helper) and its alarm
-// messages (the cloud's messages whose source is the camera).
+// reach, so every P2P session fails to connect (after a time-out) and every call that needs one
+// fails. What the cloud keeps answers from the cloud stand-in: a camera's data points (PTZ, dp
+// helper) and its alarm messages (the cloud's messages whose source is the camera).
 package com.calverex.smart.android.camera.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calverex.smart.android.camera.sdk.api.IThingCameraMessage;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
@@ -42,6 +44,8 @@ import java.util.TreeSet;
 public class ThingIPCSdk {
     /** The error a P2P call reports: no session, as the camera cannot be reached. */
     public static final int ERR_NOT_CONNECTED = -3;
+    /** How long a connect waits for the camera before it fails. */
+    public static final long CONNECT_TIMEOUT_MS = 10_000;
 
     private static final DoorBellManager DOOR_BELL_MANAGER = new DoorBellManager();
 
@@ -175,7 +179,8 @@ public class ThingIPCSdk {
 
         @Override
         public void connect(String devId, OperationDelegateCallBack callBack) {
-            fail(callBack);
+            Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+            new Handler(looper).postDelayed(() -> fail(callBack), CONNECT_TIMEOUT_MS);
         }
 
         @Override
