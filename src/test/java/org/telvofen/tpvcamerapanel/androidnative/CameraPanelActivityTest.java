@@ -1,6 +1,7 @@
 package org.telvofen.tpvcamerapanel.androidnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 import org.telvofen.tpvcamerapanel.R;
 import org.telvofen.tpvcamerapanel.androidnative.doorbell.TpvCameraPanelSdk;
@@ -89,5 +92,37 @@ public class CameraPanelActivityTest {
         assertEquals(1, messages.getAdapter().getItemCount());
         assertEquals("All", ((TextView) list.findViewById(R.id.classify_text_selected)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.message_list_empty).getVisibility());
+    }
+
+    @Test
+    public void calendarOffersOnlyTheDaysWithAlarms() {
+        Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
+                .putExtra("extra_camera_uuid", camera.getDevId());
+        MessageList list = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+        list.findViewById(R.id.date_selection).performClick();
+        ViewGroup calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        int otherDay = today == 1 ? 2 : 1;
+        CloudDevices.waitFor(() -> dayCell(calendar, today).isEnabled());
+        assertTrue(dayCell(calendar, today).isEnabled());
+        assertFalse(dayCell(calendar, otherDay).isEnabled());
+    }
+
+    private static View dayCell(ViewGroup group, int day) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && !(child instanceof android.widget.Button)
+                    && String.valueOf(day).equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View cell = dayCell((ViewGroup) child, day);
+                if (cell != null) {
+                    return cell;
+                }
+            }
+        }
+        return null;
     }
 }
