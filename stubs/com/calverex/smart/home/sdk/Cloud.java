@@ -67,7 +67,8 @@ public class Cloud {
     final Map<String, Map<String, Object>> deviceProperties = new HashMap<>();
     final Map<Long, List<SceneBean>> scenes = new HashMap<>();
     final Map<Long, List<NormalScene>> smartScenes = new HashMap<>();
-    final List<MessageBean> messages = new ArrayList<>();
+    /** Each user's messages, newest first, by uid. */
+    final Map<String, List<MessageBean>> messages = new HashMap<>();
     final Map<String, Boolean> pushStatus = new HashMap<>();
     String pushToken;
     final Map<String, String> qrTokens = new HashMap<>();
@@ -381,7 +382,12 @@ public class Cloud {
         }
     }
 
-    void addMessage(int msgType, String content, String srcId) {
+    /** The signed-in user's messages. */
+    List<MessageBean> messages() {
+        return messages.computeIfAbsent(uid(), k -> new ArrayList<>());
+    }
+
+    void addMessage(String toUid, int msgType, String content, String srcId) {
         MessageBean msg = new MessageBean();
         msg.setId(String.valueOf(newId()));
         msg.setMsgType(msgType);
@@ -391,11 +397,16 @@ public class Cloud {
         msg.setDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
                 .format(new java.util.Date()));
         msg.setHasNotRead(true);
-        messages.add(0, msg);
+        messages.computeIfAbsent(toUid, k -> new ArrayList<>()).add(0, msg);
     }
 
-    /** A paired device reports an alarm, which the cloud keeps as a message. */
+    /** A paired device reports an alarm, which the cloud keeps as a message for each member of its home. */
     public synchronized void reportAlarm(String devId, String content) {
-        addMessage(0, content, devId);
+        List<MemberBean> list = members.get(deviceHome.get(devId));
+        if (list != null) {
+            for (MemberBean m : list) {
+                addMessage(m.getUid(), 0, content, devId);
+            }
+        }
     }
 }

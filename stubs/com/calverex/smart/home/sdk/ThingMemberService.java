@@ -59,7 +59,7 @@ public class ThingMemberService {
         m.setRole(role);
         m.setMemberStatus(autoAccept ? STATUS_ACCEPTED : STATUS_WAITING);
         cloud.members.get(homeId).add(m);
-        cloud.addMessage(1, "invitation to " + cloud.homes.get(homeId).getName(), String.valueOf(homeId));
+        cloud.addMessage(a.user.getUid(), 1, "invitation to " + cloud.homes.get(homeId).getName(), String.valueOf(homeId));
         return m;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the cloud SDK (not served): the signed-in user's messages on the in-memory cloud,
-// newest first. The cloud writes them for home invitations and device alarms.
+// newest first. The cloud writes them for home invitations and for device alarms to the home's members.
 package com.calverex.smart.home.sdk;
 
 import com.calverex.smart.android.user.api.IBooleanCallback;
@@ -33,7 +33,7 @@ public class ThingMessageService {
 
     private List<MessageBean> select(MessageType type, String srcId, long start, long end) {
         List<MessageBean> list = new ArrayList<>();
-        for (MessageBean m : cloud.messages) {
+        for (MessageBean m : cloud.messages()) {
             if ((type == null || m.getMsgType() == type.ordinal())
                     && (srcId == null || srcId.equals(m.getMsgSrcId()))
                     && m.getTime() >= start && m.getTime() <= end) {
@@ -45,13 +45,13 @@ public class ThingMessageService {
 
     public void getMessageList(IThingDataCallback<List<MessageBean>> callback) {
         if (signedIn(callback)) {
-            callback.onSuccess(new ArrayList<>(cloud.messages));
+            callback.onSuccess(new ArrayList<>(cloud.messages()));
         }
     }
 
     public void getMessageList(int pageNo, int pageSize, IThingDataCallback<MessageListBean> callback) {
         if (signedIn(callback)) {
-            callback.onSuccess(page(cloud.messages, pageNo, pageSize));
+            callback.onSuccess(page(cloud.messages(), pageNo, pageSize));
         }
     }
 
@@ -93,13 +93,13 @@ public class ThingMessageService {
             callback.onError(ThingUserService.ERR_NOT_LOGIN, "not signed in");
             return;
         }
-        cloud.messages.removeIf(m -> ids.contains(m.getId()));
+        cloud.messages().removeIf(m -> ids.contains(m.getId()));
         callback.onSuccess();
     }
 
     public void getMessageMaxTime(IThingDataCallback<Integer> callback) {
         if (signedIn(callback)) {
-            callback.onSuccess(cloud.messages.isEmpty() ? 0 : (int) cloud.messages.get(0).getTime());
+            callback.onSuccess(cloud.messages().isEmpty() ? 0 : (int) cloud.messages().get(0).getTime());
         }
     }
 

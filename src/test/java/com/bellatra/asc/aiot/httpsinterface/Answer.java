@@ -1,7 +1,7 @@
 package com.bellatra.asc.aiot.httpsinterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ final class Answer<T> {
 
     /** The code of the one error answer. */
     String error() {
-        assertEquals(1, names.size());
-        assertNotNull(names.get(0), "onError".equals(names.get(0)) || "onFailure".equals(names.get(0)) ? "" : null);
+        assertEquals("answers " + names, 1, names.size());
+        assertTrue("answered " + names.get(0), names.get(0).equals("onError") || names.get(0).equals("onFailure"));
         return (String) args.get(0)[0];
     }
 

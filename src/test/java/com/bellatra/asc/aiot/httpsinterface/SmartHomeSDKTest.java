@@ -313,6 +313,25 @@ public class SmartHomeSDKTest {
         assertEquals("bob@example.com", memberList.get(1).getAccount());
         assertEquals(2, homeDetail(homeId).getHomeStatus());
 
+        // The owner names the member and then removes them.
+        Answer<IAIoTUser.ILoginCallback> ann = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithEmail("86", "ann@example.com", "pw", ann.callback);
+        ann.value();
+        Answer<IAIoTMessage.IDataCallback> annsMessages = Answer.of(IAIoTMessage.IDataCallback.class);
+        SmartHomeSDK.getMessageList(annsMessages.callback);
+        assertTrue("the invitation goes to Bob alone", annsMessages.<List<MessageBean>>value().isEmpty());
+        long bobsId = memberList.get(1).getMemberId();
+        Answer<IAIoTMember.IResult> named = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().updateMember(bobsId, "Bobby", false, named.callback);
+        named.value();
+        Answer<IAIoTMember.IResult> removed = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().removeMember(bobsId, removed.callback);
+        removed.value();
+        Answer<IAIoTMember.IGetMemberListCallback> left = Answer.of(IAIoTMember.IGetMemberListCallback.class);
+        SmartHomeSDK.getMemberInstance().queryMemberList(homeId, left.callback);
+        assertEquals(1, left.<List<MemberBean>>value().size());
+
+        SmartHomeSDK.loginWithEmail("86", "bob@example.com", "pw", Answer.of(IAIoTUser.ILoginCallback.class).callback);
         Answer<IAIoTMessage.IBooleanCallback> deleted = Answer.of(IAIoTMessage.IBooleanCallback.class);
         SmartHomeSDK.deleteMessages(Collections.singletonList(list.get(0).getId()), deleted.callback);
         deleted.value();
