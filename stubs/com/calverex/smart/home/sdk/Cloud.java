@@ -198,6 +198,7 @@ public class Cloud {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(account, code);
         Log.i(TAG, "verification code for " + account + ": " + code);
+        System.out.println("[" + TAG + "] verification code for " + account + ": " + code);
         return code;
     }
 
