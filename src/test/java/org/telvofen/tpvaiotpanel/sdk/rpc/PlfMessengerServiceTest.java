@@ -182,4 +182,37 @@ public class PlfMessengerServiceTest {
         assertEquals(1, scenes.get(0).size());
         assertEquals("Leaving", scenes.get(0).get(0).getString("name"));
     }
+
+    @Test
+    public void lockUsersAddedWithTheirUnlockMethodsAreListed() {
+        List<Bundle> answers = new ArrayList<>();
+        DeviceHandler.IMsgResult collect = new DeviceHandler.IMsgResult() {
+            @Override
+            public void onError(String code, String message) {
+                throw new AssertionError(code);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onResult(Bundle bundle) {
+                answers.add(bundle);
+            }
+        };
+        Bundle add = request();
+        add.putString("username", "Ann");
+        add.putStringArrayList("unlockinfo", new ArrayList<>(List.of("1", "0", "3")));
+        DeviceHandler.getInstance().addLockUser(add, collect);
+        DeviceHandler.getInstance().getUserInfo(request(), collect);
+
+        Bundle user = answers.get(1).<Bundle>getParcelableArrayList("data").get(0);
+        assertEquals(answers.get(0).getString("userid"), user.getString("userid"));
+        assertEquals("Ann", user.getString("username"));
+        List<Bundle> unlocks = user.getParcelableArrayList("unlockdata");
+        assertEquals(2, unlocks.size());
+        assertEquals("unlock_card", unlocks.get(1).getString("locktype"));
+        assertEquals(3, unlocks.get(1).getInt("lockvalue"));
+    }
 }
