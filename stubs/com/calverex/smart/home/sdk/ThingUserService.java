@@ -291,7 +291,8 @@ public class ThingUserService {
             callback.onError(ERR_NOT_LOGIN, "not signed in");
             return;
         }
-        cloud.accounts.values().remove(cloud.current);
+        Cloud.Account gone = cloud.current;
+        cloud.accounts.values().removeIf(a -> a == gone);
         cloud.current = null;
         callback.onSuccess();
     }

@@ -223,6 +223,9 @@ public class SmartHomeSDKTest {
         Answer<IAIoTUser.ILoginCallback> gone = Answer.of(IAIoTUser.ILoginCallback.class);
         SmartHomeSDK.loginWithEmail("86", "ann@example.com", "new", gone.callback);
         assertEquals("USER_NOT_EXISTS", gone.error());
+        Answer<IAIoTUser.ILoginCallback> boundPhone = Answer.of(IAIoTUser.ILoginCallback.class);
+        SmartHomeSDK.loginWithPhonePassword("86", "13900000000", "new", boundPhone.callback);
+        assertEquals("USER_NOT_EXISTS", boundPhone.error());
     }
 
     @Test
