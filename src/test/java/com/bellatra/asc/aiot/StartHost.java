@@ -104,10 +104,18 @@ public class StartHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(cmd[1]) * 1000)));
                 break;
             case "shot":
-                View root = windows().get(windows().size() - 1);
+                List<View> shown = windows();
+                View root = shown.get(0);
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                         Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                for (View window : shown) {
+                    // a dialog's window is drawn over the activity, centred
+                    int save = canvas.save();
+                    canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                    canvas.restoreToCount(save);
+                }
                 try (FileOutputStream out = new FileOutputStream(cmd[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -165,15 +173,16 @@ public class StartHost {
 
     /** The views of every window that is showing, the activity's first, dialogs after. */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() {
+    private List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> shown = new ArrayList<>();
+            View main = top() == null ? null : top().getWindow().getDecorView();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) shown.add(v);
+                if (v.isShown()) shown.add(v == main ? 0 : shown.size(), v);
             }
             return shown;
         } catch (ReflectiveOperationException e) {
