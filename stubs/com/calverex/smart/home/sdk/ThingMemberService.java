@@ -149,6 +149,9 @@ public class ThingMemberService {
     /** The signed-in user accepts or declines the invitation to a home. */
     public void processInvitation(long homeId, boolean accept, IResultCallback callback) {
         MemberBean m = cloud.memberOf(homeId, cloud.uid());
+        if (m != null && m.getMemberStatus() != STATUS_WAITING) {
+            m = null;
+        }
         if (m != null && accept) {
             m.setMemberStatus(STATUS_ACCEPTED);
         } else if (m != null) {

@@ -31,6 +31,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.IAIoTDeviceActivator;
 import org.telvofen.tpvaiotsdk.sdk.api.devicemanagement.IAIoTDevice;
 import org.telvofen.tpvaiotsdk.sdk.api.enums.ScanType;
 import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.IAIoTHomeManager;
+import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.member.IAIoTMember;
 import org.telvofen.tpvaiotsdk.sdk.api.message.IAIoTMessage;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
@@ -177,5 +178,17 @@ public class SdkRulesTest {
         assertEquals(user.getProductCount(), copy.getProductCount());
         assertEquals(user.getTimezoneId(), copy.getTimezoneId());
         assertEquals(user.getTempUnit(), copy.getTempUnit());
+    }
+
+    @Test
+    public void onlyAWaitingInvitationCanBeAnswered() {
+        registerByEmail("ann@example.com", "pw");
+        long homeId = createHome("Flat").getHomeId();
+        Answer<IAIoTMember.IResult> declined = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().processInvitation(homeId, false, declined.callback);
+        assertEquals("MEMBER_NOT_EXIST", declined.error());
+        Answer<IAIoTHomeManager.IHomeResult> stillHers = Answer.of(IAIoTHomeManager.IHomeResult.class);
+        SmartHomeSDK.getHomeDetail(homeId, stillHers.callback);
+        stillHers.value();
     }
 }
