@@ -1,0 +1,138 @@
+package com.bellatra.asc.aiot.activity;
+
+import static com.bellatra.asc.aiot.activity.Screens.click;
+import static com.bellatra.asc.aiot.activity.Screens.next;
+import static com.bellatra.asc.aiot.activity.Screens.otp;
+import static com.bellatra.asc.aiot.activity.Screens.start;
+import static com.bellatra.asc.aiot.activity.Screens.text;
+import static com.bellatra.asc.aiot.activity.Screens.type;
+import static com.bellatra.asc.aiot.activity.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bellatra.asc.aiot.MainActivity;
+import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.dialog.HintDialog;
+import com.bellatra.asc.aiot.activity.userinfo.AccountActivity;
+import com.bellatra.asc.aiot.activity.userinfo.AccountSecurityActivity;
+import com.bellatra.asc.aiot.activity.userinfo.ChangeLoginPasswordActivity;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
+import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
+import com.bellatra.asc.aiot.view.TextInputLayoutFix;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.telvofen.tpvaiotsdk.sdk.api.data.User;
+
+import localserver.LoginServer;
+import localserver.VaultServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String PASSWORD = "Secret12345";
+    private String phone;
+
+    @Before
+    public void startServers() throws Exception {
+        Screens.appStarted();
+        LoginServer.start();
+        VaultServer.start();
+        // each test registers its own number: the stand-ins keep their accounts for the whole run
+        phone = "138" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+    }
+
+    /** Register with the issued OTP, from the login screen's register link to the main screen. */
+    private Activity register() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.register);
+        CreateAccountActivity create = next(login, CreateAccountActivity.class);
+        type(create, R.id.phoneNumber, phone);
+        click(create, R.id.checkBoxLinearLayout);
+        click(create, R.id.setPassword);
+        InputPasswordActivity input = next(create, InputPasswordActivity.class);
+        ShadowLog.clear();
+        click(input, R.id.sendVerCode);
+        type(input, R.id.verificationCodeEt, otp(phone));
+        type(input, R.id.passwordEt, PASSWORD);
+        type(input, R.id.surePasswordEt, PASSWORD);
+        click(input, R.id.complete);
+        return input;
+    }
+
+    @Test
+    public void registersWithTheIssuedOtp() {
+        Activity input = register();
+        Intent main = waitForStart(input);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(SmartHomeSDK.isLogin());
+        assertEquals(phone, SharedPreferencesUtils.getStringParam(input, "ACCOUNT", ""));
+    }
+
+    @Test
+    public void logsInWithThePasswordAndShowsAWrongOne() {
+        waitForStart(register());
+        SmartHomeSDK.logout(null);
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phoneNumber, phone);
+        type(login, R.id.password, "Wrong123456");
+        click(login, R.id.checkBoxLinearLayout);
+        click(login, R.id.login);
+        TextInputLayoutFix password = login.findViewById(R.id.password);
+        waitFor(() -> password.getError() != null && password.getError().length() > 1);
+        assertFalse(SmartHomeSDK.isLogin());
+
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.login);
+        assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertTrue(SmartHomeSDK.isLogin());
+    }
+
+    @Test
+    public void changesThePasswordWithAnOtp() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.changeLoginPasswordLinearLayout);
+        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
+        click(change, R.id.getVerification);
+        InputPasswordActivity input = next(change, InputPasswordActivity.class);
+        ShadowLog.clear();
+        click(input, R.id.sendVerCode);
+        type(input, R.id.verificationCodeEt, otp(phone));
+        type(input, R.id.passwordEt, "Newer12345x");
+        type(input, R.id.surePasswordEt, "Newer12345x");
+        click(input, R.id.complete);
+        waitFor(() -> Screens.dialog() instanceof HintDialog);
+        assertEquals("Newer12345x", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
+        assertEquals(input.getString(R.string.passwordChangedSuccessfullyHint), text(Screens.dialog().getWindow().getDecorView(), R.id.hintData));
+        Screens.dialog().findViewById(R.id.sure).performClick();
+        next(input, LoginActivity.class);
+    }
+
+    @Test
+    public void changesTheNickname() {
+        waitForStart(register());
+        AccountActivity account = start(AccountActivity.class);
+        click(account, R.id.nickNameLinearLayout);
+        Dialog dialog = Screens.dialog();
+        ((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).setText("Ann");
+        dialog.findViewById(R.id.sure).performClick();
+        waitFor(() -> text(account, R.id.nicknameTv).equals("Ann"));
+        assertEquals("Ann", SharedPreferencesUtils.getObjectParam(account, "USER_INFO", User.class).getNickName());
+    }
+
+    private static Intent waitForStart(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
