@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -50,6 +51,7 @@ import localserver.VaultServer;
 public class StartHost {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -92,10 +94,10 @@ public class StartHost {
             case "show":
                 break;
             case "click":
-                find(line(cmd, 1)).performClick();
+                clickable(find(line(cmd, 1))).performClick();
                 break;
             case "type":
-                ((EditText) find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
+                editText(find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
                 break;
             case "back":
                 top().onBackPressed();
@@ -141,7 +143,10 @@ public class StartHost {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        if (top() != null) controllers.get(top()).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        stack.push(controller.get());
     }
 
     private Activity top() {
@@ -159,9 +164,15 @@ public class StartHost {
             }
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean changed = false;
-            while (!stack.isEmpty() && (top().isFinishing() || top().isDestroyed())) {
-                stack.pop();
-                changed = true;
+            for (Activity a : new ArrayList<>(stack)) {
+                if (a.isFinishing() || a.isDestroyed()) {
+                    boolean wasTop = a == top();
+                    stack.remove(a);
+                    ActivityController<? extends Activity> done = controllers.remove(a);
+                    if (!a.isDestroyed()) done.pause().stop().destroy();
+                    if (wasTop && top() != null) controllers.get(top()).restart().start().resume();
+                    changed = true;
+                }
             }
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -181,8 +192,10 @@ public class StartHost {
             views.setAccessible(true);
             List<View> shown = new ArrayList<>();
             View main = top() == null ? null : top().getWindow().getDecorView();
+            List<View> below = new ArrayList<>();
+            for (Activity a : stack) below.add(a.getWindow().getDecorView());
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) shown.add(v == main ? 0 : shown.size(), v);
+                if (v.isShown() && (v == main || !below.contains(v))) shown.add(v == main ? 0 : shown.size(), v);
             }
             return shown;
         } catch (ReflectiveOperationException e) {
@@ -197,9 +210,19 @@ public class StartHost {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = id != 0 ? roots.get(i).findViewById(id) : null;
             if (v == null) v = byText(roots.get(i), key);
-            if (v != null) return clickable(v);
+            if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + key);
+    }
+
+    /** The view itself, or the first text field inside it (a TextInputLayout holds one). */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText inner = editText(((ViewGroup) v).getChildAt(i));
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static View clickable(View v) {
