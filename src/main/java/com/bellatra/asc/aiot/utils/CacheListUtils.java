@@ -58,6 +58,7 @@ public class CacheListUtils {
             }
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
             oos.writeObject(list);
+            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
 
