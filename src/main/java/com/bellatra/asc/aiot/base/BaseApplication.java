@@ -69,12 +69,14 @@ public class BaseApplication extends Application implements GlobalListener, Even
             initialize();
         }
         Utils.init(this);
+        // The disk log adapter is added before anything logs from another thread: the logger's
+        // adapter list may not change while a log line walks it.
+        initLog();
         // Runs on a background thread, so mLoginModule can still be null while the UI starts.
         // getLoginModule creates it lazily.
         new Thread(()->{
             mLoginModule = LoginModule.getInstance();
             initLoginUserInfo();
-            initLog();
             CrashHandler.getInstance().init();
         }).start();
 
