@@ -158,6 +158,8 @@ public class Cloud {
         product.setCategory(categoryCode);
         product.getSchemaInfo().setSchemaMap(schema);
         bean.setProductBean(product);
+        bean.setProductId(product.getId());
+        bean.setCategoryCode(categoryCode);
         NetDevice net = new NetDevice();
         net.bean = bean;
         net.pairMode = pairMode;

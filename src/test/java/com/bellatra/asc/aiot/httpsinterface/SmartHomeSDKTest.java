@@ -349,6 +349,8 @@ public class SmartHomeSDKTest {
         long homeId = createHome("House", "Hall").getHomeId();
         String devId = pairLamp(homeId).getDevId();
         assertEquals("Lamp", SmartHomeSDK.getDeviceBean(devId).getName());
+        // The home screen picks a device's panel by its category code.
+        assertEquals("dj", SmartHomeSDK.getDeviceBean(devId).getCategoryCode());
 
         IAIoTDevice device = SmartHomeSDK.newDeviceInstance(devId);
         Answer<IAIoTDevice.IDevListener> reports = Answer.of(IAIoTDevice.IDevListener.class);
