@@ -272,8 +272,8 @@ public class DeviceFunctionsActivity extends BaseActivity {
     }
 
     private void getOperationList(String deviceId) {
-        // Types 0, 4 and 6 read action data points; all other types read condition items.
-        if (mInputType == 0 || mInputType == 4 || mInputType == 4 || mInputType == 6 || mInputType == 4) {
+        // Types 0, 2, 4 and 6 read action data points; all other types read condition items.
+        if (mInputType == 0 || mInputType == 2 || mInputType == 4 || mInputType == 6) {
             List<ActionDeviceDataPointList> actionDeviceDataPointListList = DeviceTaskListBeanCache.getInstance()
                     .getActionDeviceDataPointListMap(deviceId);
             // A cached non-empty list skips the network call. Only non-empty results are ever

@@ -80,7 +80,7 @@ public class SmartHomeSDKTest {
         return code;
     }
 
-    static User registerByEmail(String email, String password) {
+    public static User registerByEmail(String email, String password) {
         Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
         SmartHomeSDK.getRegisterEmailValidateCode("86", email, sent.callback);
         sent.value();
@@ -89,13 +89,13 @@ public class SmartHomeSDKTest {
         return registered.value();
     }
 
-    static HomeBean createHome(String name, String... rooms) {
+    public static HomeBean createHome(String name, String... rooms) {
         Answer<IAIoTHomeManager.IHomeResult> created = Answer.of(IAIoTHomeManager.IHomeResult.class);
         SmartHomeSDK.createHome(name, 121.47, 31.23, "上海市", Arrays.asList(rooms), created.callback);
         return created.value();
     }
 
-    static HomeBean homeDetail(long homeId) {
+    public static HomeBean homeDetail(long homeId) {
         Answer<IAIoTHomeManager.IHomeResult> detail = Answer.of(IAIoTHomeManager.IHomeResult.class);
         SmartHomeSDK.getHomeDetail(homeId, detail.callback);
         return detail.value();
@@ -136,12 +136,12 @@ public class SmartHomeSDKTest {
         return found;
     }
 
-    static DeviceBean pairLamp(long homeId) {
+    public static DeviceBean pairLamp(long homeId) {
         Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Lamp", "dj", dps("1", false, "2", 10));
         return pairWifi(homeId).devices.get(0);
     }
 
-    static Map<String, Object> dps(Object... pairs) {
+    public static Map<String, Object> dps(Object... pairs) {
         Map<String, Object> dps = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             dps.put((String) pairs[i], pairs[i + 1]);

@@ -1,0 +1,273 @@
+package com.bellatra.asc.aiot.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.activity.weather.TemperatureActivity;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
+import com.bellatra.asc.aiot.city.SelectCityActivity;
+import com.bellatra.asc.aiot.modle.CurrentSceneCache;
+import com.bellatra.asc.aiot.modle.event.MessageEvent;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
+import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
+import com.bellatra.asc.aiot.view.NumberPickerView;
+import com.bellatra.asc.aiot.view.TextInputLayoutFix;
+import com.blankj.utilcode.util.SPUtils;
+import com.calverex.smart.home.sdk.Cloud;
+
+import localserver.LoginServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
+import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateSceneActivityTest {
+    private HomeBean mHome;
+    private DeviceBean mLamp;
+
+    @Before
+    public void setUp() throws Exception {
+        LoginServer.start();
+        Cloud.get().reset();
+        SmartHomeSDKTest.registerByEmail("ann@example.com", "secret12");
+        mHome = SmartHomeSDKTest.createHome("Flat", "Hall");
+        mLamp = SmartHomeSDKTest.pairLamp(mHome.getHomeId());
+        SPUtils.getInstance().put("HOME_ID", mHome.getHomeId());
+        SharedPreferencesUtils.setObjectParam(RuntimeEnvironment.getApplication(), "HOME_BEAN", SmartHomeSDKTest.homeDetail(mHome.getHomeId()));
+    }
+
+    private static void wait(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The latest showing dialog that holds the view. */
+    private static <T extends View> T inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    private static void clickInDialog(int id) {
+        click(inDialog(id));
+    }
+
+    /** A tap on a button that ignores taps within half a second of the last, by the wall clock. */
+    private static void slowClick(View view) {
+        pause(501);
+        click(view);
+    }
+
+    /** Real time passing (the looper's clock is Robolectric's own). */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Names the scene; the name passes the login server's text check on another thread. */
+    private static void name(CreateSceneActivity scene, String name) {
+        slowClick(scene.findViewById(R.id.sceneNameLinearLayout));
+        ((TextInputLayoutFix) inDialog(R.id.nameEt)).setText(name);
+        click(inDialog(R.id.sure));
+        TextView sceneName = scene.findViewById(R.id.sceneName);
+        for (int i = 0; i < 250 && !name.equals(sceneName.getText().toString()); i++) {
+            pause(20);
+            wait(1);
+        }
+        assertEquals(name, sceneName.getText().toString());
+    }
+
+    /** A tap, then the main looper runs, as between a user's taps. */
+    private static void click(View view) {
+        view.performClick();
+        wait(1);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        wait(1);
+        return activity;
+    }
+
+    private List<NormalScene> scenes() {
+        AtomicReference<List<NormalScene>> scenes = new AtomicReference<>();
+        SmartHomeSDK.getSimpleSceneAll(mHome.getHomeId(), new IAIoTSmartSceneManager.IDataCallback<List<NormalScene>>() {
+            @Override
+            public void onSuccess(List<NormalScene> result) {
+                scenes.set(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        return scenes.get();
+    }
+
+    /** Picks the lamp's switch as the scene's action, as the device list and its functions do. */
+    private CreateSceneActivity sceneWithTheLampSwitchedOn() {
+        OneButtonOpenActivity devices = Robolectric.buildActivity(OneButtonOpenActivity.class).setup().get();
+        wait(1);
+        click(row(devices, R.id.detailRecyclerView, 0));
+        DeviceFunctionsActivity functions = next(devices, DeviceFunctionsActivity.class);
+        click(row(functions, R.id.operationRecyclerView, 0));
+        clickInDialog(R.id.openLinearLayout);
+        clickInDialog(R.id.sure);
+        click(functions.findViewById(R.id.nextTv));
+        return next(functions, CreateSceneActivity.class);
+    }
+
+    @Test
+    public void aOneTapSceneWithADelayIsSavedAndRunsItsAction() {
+        CreateSceneActivity scene = sceneWithTheLampSwitchedOn();
+        slowClick(scene.findViewById(R.id.addSceneIv));
+        clickInDialog(R.id.delayedLayout);
+        ((NumberPickerView) inDialog(R.id.picker_minute)).setValue(0);
+        ((NumberPickerView) inDialog(R.id.picker_second)).setValue(3);
+        clickInDialog(R.id.sure);
+        name(scene, "Evening");
+
+        // A delay may not come last.
+        click(scene.findViewById(R.id.saveTv));
+        wait(1);
+        assertEquals(scene.getString(R.string.lastItemCannotDelay), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, scenes().size());
+
+        // A second action after the delay: the lamp's level.
+        slowClick(scene.findViewById(R.id.addSceneIv));
+        clickInDialog(R.id.addSceneTaskLinearLayout);
+        OneButtonOpenActivity devices = next(scene, OneButtonOpenActivity.class);
+        click(row(devices, R.id.detailRecyclerView, 0));
+        DeviceFunctionsActivity functions = next(devices, DeviceFunctionsActivity.class);
+        click(row(functions, R.id.operationRecyclerView, 1));
+        clickInDialog(R.id.sure);
+        click(functions.findViewById(R.id.nextTv));
+        wait(1);
+        click(scene.findViewById(R.id.saveTv));
+        wait(1);
+
+        List<NormalScene> saved = scenes();
+        assertEquals(1, saved.size());
+        assertEquals("Evening", saved.get(0).getName());
+        assertEquals(3, saved.get(0).getActions().size());
+        SmartHomeSDK.executeScene(saved.get(0), new IAIoTSmartSceneManager.IDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertEquals(true, SmartHomeSDK.getDeviceBean(mLamp.getDevId()).getDps().get("1"));
+        wait(5);
+        assertEquals(127, ((Number) SmartHomeSDK.getDeviceBean(mLamp.getDevId()).getDps().get("2")).intValue());
+    }
+    @Test
+    public void anAutomationAtATimeIsSavedAndThenDeleted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTimePickerActivity.class);
+        intent.putExtra(MyTimePickerActivity.ENTER_TYPE, MyTimePickerActivity.CREATE_NEW_TIME_TYPE);
+        MyTimePickerActivity time = Robolectric.buildActivity(MyTimePickerActivity.class, intent).setup().get();
+        ((NumberPickerView) time.findViewById(R.id.picker_hour)).setValue(7);
+        ((NumberPickerView) time.findViewById(R.id.picker_minute)).setValue(5);
+        click(time.findViewById(R.id.nextTv));
+        OneButtonOpenActivity devices = next(time, OneButtonOpenActivity.class);
+        click(row(devices, R.id.detailRecyclerView, 0));
+        DeviceFunctionsActivity functions = next(devices, DeviceFunctionsActivity.class);
+        click(row(functions, R.id.operationRecyclerView, 0));
+        clickInDialog(R.id.sure);
+        click(functions.findViewById(R.id.nextTv));
+        CreateSceneActivity scene = next(functions, CreateSceneActivity.class);
+        name(scene, "Morning");
+        click(scene.findViewById(R.id.saveTv));
+        wait(1);
+
+        List<NormalScene> saved = scenes();
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getConditions().size());
+        assertEquals(true, saved.get(0).getConditions().get(0).getExpr().toString().contains("07:05"));
+
+        CreateSceneActivity edit = Robolectric.buildActivity(CreateSceneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSceneActivity.class)
+                        .putExtra("SCENE_BEAN", saved.get(0)).putExtra("INPUT_TYPE", 9)).setup().get();
+        wait(1);
+        click(edit.findViewById(R.id.deleteTv));
+        clickInDialog(R.id.sure);
+        assertEquals(0, scenes().size());
+    }
+
+    @Test
+    public void aTemperatureConditionIsMadeForTheChosenCity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureActivity.class);
+        intent.putExtra("ENTER_TYPE", 0);
+        TemperatureActivity temperature = Robolectric.buildActivity(TemperatureActivity.class, intent).setup().get();
+        wait(1);
+        click(temperature.findViewById(R.id.cityNameLinearLayout));
+        assertEquals(SelectCityActivity.class.getName(),
+                Shadows.shadowOf(temperature).getNextStartedActivity().getComponent().getClassName());
+        // The city picker's answer.
+        Bundle city = new Bundle();
+        city.putString("SELECT_CITY_NAME", "杭州市");
+        MessageEvent<Bundle> picked = new MessageEvent<>();
+        picked.setEventType("UPDATE_CITY_NAME");
+        picked.setMessage(city);
+        EventBus.getDefault().post(picked);
+        ((NumberPickerView) temperature.findViewById(R.id.temperatureDecideView)).setValue(2);
+        ((NumberPickerView) temperature.findViewById(R.id.temperatureView)).setValue(70);
+        click(temperature.findViewById(R.id.nextTv));
+        wait(1);
+
+        next(temperature, OneButtonOpenActivity.class);
+        List<SceneCondition> conditions = CurrentSceneCache.getInstance().getSceneConditionList();
+        assertEquals(1, conditions.size());
+        assertEquals("杭州市", conditions.get(0).getEntityName());
+        assertEquals("temp", conditions.get(0).getEntitySubIds());
+        assertEquals(true, conditions.get(0).getExpr().toString().contains(">"));
+        assertEquals(true, conditions.get(0).getExpr().toString().contains("30"));
+    }
+}

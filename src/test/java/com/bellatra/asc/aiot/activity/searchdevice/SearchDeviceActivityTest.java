@@ -1,0 +1,118 @@
+package com.bellatra.asc.aiot.activity.searchdevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
+import com.blankj.utilcode.util.SPUtils;
+import com.calverex.smart.home.sdk.Cloud;
+import com.example.ava.AVA;
+import com.ixdario.TPVfinetune.FinetuneHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDeviceActivityTest {
+    private HomeBean mHome;
+
+    @Before
+    public void setUp() {
+        Cloud.get().reset();
+        SmartHomeSDKTest.registerByEmail("ann@example.com", "secret12");
+        mHome = SmartHomeSDKTest.createHome("Flat", "Hall", "Kitchen");
+        SPUtils.getInstance().put("HOME_ID", mHome.getHomeId());
+        // The main screen starts the speaker controller before any search.
+        FinetuneHost.wifiWithNoSpeaker();
+        AVA.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @After
+    public void stopSearching() {
+        FinetuneHost.stopSearching();
+    }
+
+    private static Intent search(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDeviceActivity.class);
+        intent.putExtra(SearchDeviceActivity.WIFI_NAME, "home-wifi");
+        intent.putExtra(SearchDeviceActivity.WIFI_PASSWORD, "pw");
+        intent.putExtra("SCAN_TYPE", type);
+        return intent;
+    }
+
+    private static void wait(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aDeviceOnTheNetworkIsFoundAndPutInARoom() {
+        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Desk lamp", "dj", SmartHomeSDKTest.dps("1", false));
+        SearchDeviceActivity searchScreen = Robolectric.buildActivity(SearchDeviceActivity.class, search(SearchDeviceActivity.TYPE_WIFI)).setup().get();
+        wait(3);
+        RecyclerView found = searchScreen.findViewById(R.id.deviceRecyclerview);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Desk lamp", ((TextView) row(found, 0).findViewById(R.id.deviceName)).getText().toString());
+
+        row(found, 0).performClick();
+        Intent next = Shadows.shadowOf(searchScreen).getNextStartedActivity();
+        assertEquals(SetRoomDeviceActivity.class.getName(), next.getComponent().getClassName());
+        SetRoomDeviceActivity roomScreen = Robolectric.buildActivity(SetRoomDeviceActivity.class, next).setup().get();
+        wait(1);
+        RecyclerView rooms = roomScreen.findViewById(R.id.roomRecyclerView);
+        row(rooms, 1).performClick();
+        roomScreen.findViewById(R.id.sure).performClick();
+        wait(1);
+
+        HomeBean home = SmartHomeSDKTest.homeDetail(mHome.getHomeId());
+        RoomBean kitchen = home.getRooms().get(1);
+        assertEquals("Kitchen", kitchen.getName());
+        assertEquals(1, kitchen.getDeviceList().size());
+        DeviceBean lamp = kitchen.getDeviceList().get(0);
+        assertEquals("Desk lamp", lamp.getName());
+    }
+
+    @Test
+    public void withNoDeviceTheSearchEndsOnItsEmptyOrErrorPage() {
+        SearchDeviceActivity all = Robolectric.buildActivity(SearchDeviceActivity.class, search(SearchDeviceActivity.TYPE_ALL)).setup().get();
+        SearchDeviceActivity wifi = Robolectric.buildActivity(SearchDeviceActivity.class, search(SearchDeviceActivity.TYPE_WIFI)).setup().get();
+        wait(121);
+        // Started activities are kept for the whole application, in the order they started.
+        Map<String, Intent> started = new HashMap<>();
+        for (Intent next; (next = Shadows.shadowOf(all).getNextStartedActivity()) != null; ) {
+            started.put(next.getComponent().getClassName(), next);
+        }
+        assertTrue(started.containsKey(SearchEmptyActivity.class.getName()));
+        Intent error = started.get(SearchTuyaTypeDeviceErrorActivity.class.getName());
+        assertEquals(SearchDeviceActivity.TYPE_WIFI, error.getIntExtra("SCAN_TYPE", -1));
+        assertTrue(all.isFinishing() && wifi.isFinishing());
+    }
+}
