@@ -106,13 +106,14 @@ public class IntelligenceFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        init();
         initToolbar();
         // The dialog is hidden by initData's callbacks. If no home id is stored yet, initData
         // sends no request, and the dialog stays until a later load answers.
         showLoadingDialog("");
         initOneButtonSceneRecyclerView();
         initAutomaticSceneRecyclerView();
+        // After the adapters exist, which a scene list that is answered at once already needs.
+        init();
     }
 
     private void initToolbar() {
