@@ -15,13 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.bellatra.asc.aiot.MainActivity;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.activity.userinfo.AccountActivity;
 import com.bellatra.asc.aiot.activity.userinfo.AccountSecurityActivity;
+import com.bellatra.asc.aiot.activity.userinfo.BindPhoneActivity;
 import com.bellatra.asc.aiot.activity.userinfo.ChangeLoginPasswordActivity;
+import com.bellatra.asc.aiot.activity.userinfo.DeleteVideoCallAccountActivity;
+import com.bellatra.asc.aiot.activity.userinfo.InputBindPhoneActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
@@ -30,8 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
+import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
 
 import localserver.LoginServer;
 import localserver.VaultServer;
@@ -134,5 +140,61 @@ public class AccountScreensTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    @Test
+    public void deletesTheAccountWithAnOtp() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.deleteAccountLinearLayout);
+        DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
+        assertEquals(phone, text(delete, R.id.phoneTv));
+        assertFalse(delete.findViewById(R.id.delete).isEnabled());
+        ShadowLog.clear();
+        click(delete, R.id.sendVerificationTv);
+        type(delete, R.id.verificationCodeEt, otp(phone));
+        click(delete, R.id.delete);
+        next(delete, LoginActivity.class);
+        assertFalse(SmartHomeSDK.isLogin());
+    }
+
+    @Test
+    public void bindsAPhoneFromThePickedCountryWithTheCodeSentToIt() {
+        SmartHomeSDK.loginOrRegisterWithUid("86", "ann@example.com", "pw", new IAIoTUser.ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+                user.setUsername("ann@example.com");
+                SharedPreferencesUtils.setObjectParam(RuntimeEnvironment.getApplication(), "USER_INFO", user);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.mobileNumberLinearLayout);
+        BindPhoneActivity bind = next(security, BindPhoneActivity.class);
+        click(bind, R.id.country);
+        Intent pick = shadowOf(bind).getNextStartedActivityForResult().intent;
+        CountryListActivity countries = start(CountryListActivity.class, pick);
+        View first = Screens.item(countries, R.id.countryRecyclerView, 0);
+        assertEquals("+93", text(first, R.id.phoneCodeTv));
+        first.performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(bind).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("93", text(bind, R.id.country));
+
+        type(bind, R.id.phoneNumber, "5550123");
+        ShadowLog.clear();
+        click(bind, R.id.getVerification);
+        InputBindPhoneActivity input = next(bind, InputBindPhoneActivity.class);
+        String line = ShadowLog.getLogsForTag("Cloud").get(0).msg;
+        assertTrue(line, line.startsWith("verification code for 5550123: "));
+        type(input, R.id.verificationCodeEt, line.substring(line.lastIndexOf(' ') + 1));
+        click(input, R.id.bindPhoneTv);
+        assertTrue(input.isFinishing());
+        assertTrue(bind.isFinishing());
+        assertEquals("5550123", SharedPreferencesUtils.getObjectParam(bind, "USER_INFO", User.class).getMobile());
     }
 }
