@@ -62,10 +62,12 @@ public final class LoginServer {
     private LoginServer() {}
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", LoginServer::handle);
-        server.start();
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", LoginServer::handle);
+            server.start();
+        }
+        // Set on every start: each Robolectric sandbox has its own server, the properties are the JVM's.
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("loginmodule.domain", base);
         System.setProperty("loginmodule.moderation.domain", base);

@@ -42,10 +42,12 @@ public final class VaultServer {
     private VaultServer() {}
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", VaultServer::handle);
-        server.start();
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", VaultServer::handle);
+            server.start();
+        }
+        // Set on every start: each Robolectric sandbox has its own server, the property is the JVM's.
         System.setProperty("tpvault.baseurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
     }
 
