@@ -1,12 +1,11 @@
 package com.bellatra.asc.aiot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -15,8 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.bellatra.asc.aiot.activity.SettingActivity;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
+import com.calverex.smart.home.sdk.Cloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
@@ -24,6 +27,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +35,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
+import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
-/** The main screen after a login: the home's rooms and devices, the power toggle, the other two tabs. */
+/** The main screen after a login, with a home whose hall holds a lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private Application app;
+    private DeviceBean lamp;
 
-    @Test
-    public void homeTabListsRoomsAndDevicesTogglesPowerAndTheOtherTabsOpen() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void signedInWithALamp() {
+        app = RuntimeEnvironment.getApplication();
         // The SDK start that the app runs once its config has arrived (the config server is not rebuilt).
         TpvWrapper.init(app, "key", "secret");
         TpvAIoTPanelSDK.init(app);
         CloudDevices.signedInWithHome();
-        DeviceBean lamp = CloudDevices.pair("Lamp", "dj", Collections.singletonMap("1", false));
+        lamp = CloudDevices.pair("Lamp", "dj", Collections.singletonMap("1", false));
         // A device names its main switch by its code.
         lamp.getProductBean().getSchemaInfo().getSchemaMap().get("1").setCode("switch_1");
         long[] hall = new long[1];
@@ -78,7 +88,11 @@ public class MainActivityTest {
         wifi.netmask = 0x000000FF;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
         SharedPreferencesUtils.setObjectParam(app, "USER_LOGIN_INFO", new UserLoginInfo("5550001", "access", "refresh", "0", "aa1"));
+        SharedPreferencesUtils.setObjectParam(app, "USER_INFO", SmartHomeSDK.getUser());
+    }
 
+    @Test
+    public void homeTabListsRoomsAndDevicesTogglesPowerAndTheOtherTabsOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
         CloudDevices.waitFor(() -> devices.getChildCount() == 1);
@@ -97,7 +111,51 @@ public class MainActivityTest {
         CloudDevices.waitFor(() -> main.findViewById(R.id.oneButtonOpenTv) != null);
         tabs.getTabAt(2).select();
         CloudDevices.waitFor(() -> main.findViewById(R.id.nicknameTv) != null);
-        assertNotNull(main.findViewById(R.id.settingLinearLayout));
         assertTrue(main.findViewById(R.id.nicknameTv).isShown());
+    }
+
+    @Test
+    public void scenesTabRunsATapToRunScene() {
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        NormalScene evening = new NormalScene();
+        evening.setName("Evening");
+        evening.setActions(new ArrayList<>(Collections.singletonList(SmartHomeSDK.createDpTask(SmartHomeSDK.getDeviceBean(lamp.getDevId()), on))));
+        SmartHomeSDK.saveScene(CloudDevices.homeId, evening, new IAIoTSmartSceneManager.IDataCallback<NormalScene>() {
+            @Override
+            public void onSuccess(NormalScene scene) {
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        SPUtils.getInstance().put("HOME_ID", CloudDevices.homeId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        CloudDevices.waitFor(() -> main.findViewById(R.id.oneButtonOpenSceneRecyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.oneButtonOpenSceneRecyclerView)).getChildCount() == 1);
+        View row = ((RecyclerView) main.findViewById(R.id.oneButtonOpenSceneRecyclerView)).getChildAt(0);
+        assertEquals("Evening", ((TextView) row.findViewById(R.id.sceneNameTv)).getText().toString());
+        row.findViewById(R.id.run).performClick();
+        CloudDevices.waitFor(() -> Boolean.TRUE.equals(ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1")));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
+    }
+
+    @Test
+    public void meTabShowsAnUnreadMessageWithANotificationAndOpensSettings() {
+        SharedPreferencesUtils.setParam(app, "ENABLE_MESSAGE", true);
+        Cloud.get().reportAlarm(lamp.getDevId(), "The lamp was left on");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(2).select();
+        CloudDevices.waitFor(() -> main.findViewById(R.id.redDot) != null && main.findViewById(R.id.redDot).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.redDot).getVisibility());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+
+        main.findViewById(R.id.settingLinearLayout).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -64,6 +64,10 @@ public class StartHost {
         wifi.ipAddress = 0x0100007F;
         wifi.netmask = 0x000000FF;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+        // The SDK start that the app runs once its config arrives; the config server is not rebuilt,
+        // so the host runs it, and the launch screen still waits out its retries.
+        org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");
+        org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK.init(app);
         String name = System.getProperty("host.activity", "");
         Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
