@@ -31,7 +31,10 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,23 @@ public class SearchDeviceActivityTest {
         Intent error = started.get(SearchTuyaTypeDeviceErrorActivity.class.getName());
         assertEquals(SearchDeviceActivity.TYPE_WIFI, error.getIntExtra("SCAN_TYPE", -1));
         assertTrue(all.isFinishing() && wifi.isFinishing());
+    }
+    @Test
+    public void aTvOrSpeakerSearchWithNothingFoundEndsOnTheErrorPageForItsKind() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchPhilipsDeviceActivity.enterSearchPhilipsDeviceActivity(home, "home-wifi", "pw", "", SearchPhilipsDeviceActivity.TYPE_TV);
+        SearchPhilipsDeviceActivity.enterSearchPhilipsDeviceActivity(home, "home-wifi", "pw", "", SearchPhilipsDeviceActivity.TYPE_VOICE_BOX);
+        SearchPhilipsDeviceActivity tv = Robolectric.buildActivity(SearchPhilipsDeviceActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchPhilipsDeviceActivity speaker = Robolectric.buildActivity(SearchPhilipsDeviceActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        wait(61);
+        List<Integer> errorPages = new ArrayList<>();
+        for (Intent next; (next = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertEquals(SearchAvaDeviceErrorActivity.class.getName(), next.getComponent().getClassName());
+            errorPages.add(next.getIntExtra("SCAN_TYPE", -1));
+        }
+        assertEquals(Arrays.asList(SearchPhilipsDeviceActivity.TYPE_TV, SearchPhilipsDeviceActivity.TYPE_VOICE_BOX), errorPages);
+        assertTrue(tv.isFinishing() && speaker.isFinishing());
     }
 }
