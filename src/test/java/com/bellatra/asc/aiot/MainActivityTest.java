@@ -1,12 +1,15 @@
 package com.bellatra.asc.aiot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bellatra.asc.aiot.activity.LoginActivity;
 import com.bellatra.asc.aiot.activity.SettingActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
@@ -26,6 +30,8 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.android.material.tabs.TabLayout;
+
+import localserver.LoginServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +45,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -157,5 +164,18 @@ public class MainActivityTest {
 
         main.findViewById(R.id.settingLinearLayout).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedTokenRenewalLogsOut() throws Exception {
+        LoginServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Ten minutes on, the stored refresh token, which the login server never issued, is refused.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        Intent[] started = new Intent[1];
+        CloudDevices.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(SmartHomeSDK.isLogin());
     }
 }
