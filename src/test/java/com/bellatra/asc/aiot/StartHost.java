@@ -44,7 +44,7 @@ import localserver.VaultServer;
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
  * the screen shows after each: show, click &lt;id|text&gt;, type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
  * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
- * cloud stand-in's network, to be paired), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,9 +134,14 @@ public class StartHost {
                 System.out.println("waiting on the network: " + device.getDevId() + ", QR code uuid="
                         + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
                 break;
+            case "scan":
+                // a code held up to the QR scanner of the screen on top
+                cn.bingoogolapple.qrcode.zxing.ZXingView scanner = top().findViewById(com.bellatra.asc.aiot.R.id.zbarview);
+                System.out.println(scanner != null && scanner.feed(line(cmd, 1)) ? "scanned" : "no scanner spotting");
+                break;
             default:
                 System.out.println("? commands: show, click <id|text>, type <id> <text>, back, wait <seconds>, shot <file.png>, "
-                        + "device <wifi|gateway|zigbee|qr> <name>, quit");
+                        + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
         }
         return true;
     }
