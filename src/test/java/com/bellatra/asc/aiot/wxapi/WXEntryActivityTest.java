@@ -21,6 +21,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void aRefusedWeChatLoginEndsWithoutASession() {
+        SharedPreferencesUtils.setParam(org.robolectric.RuntimeEnvironment.getApplication(), "USER_INFO", "");
         // The WeChat app hands the answer in through the API's handler, onResp.
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).get();
         SendAuth.Resp answer = new SendAuth.Resp();
