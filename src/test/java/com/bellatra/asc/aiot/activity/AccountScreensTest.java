@@ -65,9 +65,7 @@ public class AccountScreensTest {
         click(create, R.id.checkBoxLinearLayout);
         click(create, R.id.setPassword);
         InputPasswordActivity input = next(create, InputPasswordActivity.class);
-        ShadowLog.clear();
-        click(input, R.id.sendVerCode);
-        type(input, R.id.verificationCodeEt, otp(phone));
+        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
         type(input, R.id.passwordEt, PASSWORD);
         type(input, R.id.surePasswordEt, PASSWORD);
         click(input, R.id.complete);
@@ -111,9 +109,7 @@ public class AccountScreensTest {
         ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
         click(change, R.id.getVerification);
         InputPasswordActivity input = next(change, InputPasswordActivity.class);
-        ShadowLog.clear();
-        click(input, R.id.sendVerCode);
-        type(input, R.id.verificationCodeEt, otp(phone));
+        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
         type(input, R.id.passwordEt, "Newer12345x");
         type(input, R.id.surePasswordEt, "Newer12345x");
         click(input, R.id.complete);
@@ -136,6 +132,15 @@ public class AccountScreensTest {
         assertEquals("Ann", SharedPreferencesUtils.getObjectParam(account, "USER_INFO", User.class).getNickName());
     }
 
+    /** Taps the send button and waits for its countdown, which shows that the app took the answer. */
+    private String sendCode(Activity screen, int button) {
+        ShadowLog.clear();
+        String idle = text(screen, button);
+        click(screen, button);
+        waitFor(() -> !text(screen, button).equals(idle));
+        return otp(phone);
+    }
+
     private static Intent waitForStart(Activity from) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -150,9 +155,7 @@ public class AccountScreensTest {
         DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
         assertEquals(phone, text(delete, R.id.phoneTv));
         assertFalse(delete.findViewById(R.id.delete).isEnabled());
-        ShadowLog.clear();
-        click(delete, R.id.sendVerificationTv);
-        type(delete, R.id.verificationCodeEt, otp(phone));
+        type(delete, R.id.verificationCodeEt, sendCode(delete, R.id.sendVerificationTv));
         click(delete, R.id.delete);
         next(delete, LoginActivity.class);
         assertFalse(SmartHomeSDK.isLogin());
