@@ -2,10 +2,12 @@ package com.bellatra.asc.aiot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bellatra.asc.aiot.activity.LoginActivity;
+import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
+import com.bellatra.asc.aiot.dialog.PanelInstallDialog;
 import com.bellatra.asc.aiot.activity.SettingActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
@@ -177,5 +182,27 @@ public class MainActivityTest {
                 && started[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(SmartHomeSDK.isLogin());
+    }
+
+    @Test
+    public void aDeviceTapAsksForThePanelAppAndALongPressDeletesTheDevice() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
+        CloudDevices.waitFor(() -> devices.getChildCount() == 1);
+
+        // Without the panel app installed, a device's panel cannot open: its install is offered.
+        devices.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PanelInstallDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        devices.getChildAt(0).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof DeviceControlDialog);
+        menu.findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        CloudDevices.waitFor(() -> main.findViewById(R.id.addDevice).getVisibility() == View.VISIBLE);
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addDevice).getVisibility());
     }
 }
