@@ -131,6 +131,8 @@ public class StartHost {
                 com.calverex.smart.sdk.bean.DeviceBean device = com.calverex.smart.home.sdk.Cloud.get().putDeviceOnNetwork(
                         cmd[1].toUpperCase(java.util.Locale.ROOT), cmd.length > 2 ? cmd[2] : "Lamp", "dj",
                         java.util.Collections.singletonMap("1", false));
+                // its one data point is its main switch, named as devices name it
+                device.getProductBean().getSchemaInfo().getSchemaMap().get("1").setCode("switch_1");
                 System.out.println("waiting on the network: " + device.getDevId() + ", QR code uuid="
                         + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
                 break;
