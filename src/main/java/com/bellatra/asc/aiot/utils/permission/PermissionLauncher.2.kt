@@ -1,1 +1,0 @@
-package com.bellatra.asc.aiot.utils.permission
