@@ -29,6 +29,7 @@ import com.bellatra.asc.aiot.activity.userinfo.InputBindPhoneActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
+import com.bellatra.loginmodule.Interface.UserLoginInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
+import org.telvofen.tpvaultsdk.ITpVaultSdk;
+import org.telvofen.tpvaultsdk.TpVaultSdk;
+import org.telvofen.tpvaultsdk.restapi.Data.GetAccountApi;
 
 import localserver.LoginServer;
 import localserver.VaultServer;
@@ -199,5 +203,58 @@ public class AccountScreensTest {
         assertTrue(input.isFinishing());
         assertTrue(bind.isFinishing());
         assertEquals("5550123", SharedPreferencesUtils.getObjectParam(bind, "USER_INFO", User.class).getMobile());
+    }
+
+    @Test
+    public void bindsASmartHomeAccountToTheVault() {
+        waitForStart(register());
+        ShadowLog.clear();
+        SmartHomeSDK.getRegisterEmailValidateCode("86", "bob@example.com", new IAIoTUser.IResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        String line = ShadowLog.getLogsForTag("Cloud").get(0).msg;
+        SmartHomeSDK.registerAccountWithEmail("86", "bob@example.com", "Bobs12345x", line.substring(line.lastIndexOf(' ') + 1),
+                new IAIoTUser.IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        throw new AssertionError(error);
+                    }
+                });
+
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.bindAccountLinearLayout);
+        BindAccountActivity bind = next(security, BindAccountActivity.class);
+        type(bind, R.id.phoneNumber, "bob@example.com");
+        type(bind, R.id.password, "Bobs12345x");
+        click(bind, R.id.bind);
+        waitFor(bind::isFinishing);
+
+        String[] username = new String[1];
+        UserLoginInfo info = SharedPreferencesUtils.getObjectParam(bind, "USER_LOGIN_INFO", UserLoginInfo.class);
+        TpVaultSdk.getInstance().getVaultDetail(bind, SharedPreferencesUtils.getStringParam(bind, "TPV_VAULT_ID", ""),
+                info.getAccessToken(), new ITpVaultSdk.ITpVaultCallback<GetAccountApi.Response>() {
+                    @Override
+                    public void onSuccess(GetAccountApi.Response result) {
+                        username[0] = result.getUsername3P();
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        username[0] = error;
+                    }
+                });
+        waitFor(() -> username[0] != null);
+        assertEquals("bob@example.com", username[0]);
     }
 }
