@@ -208,8 +208,9 @@ public class AccountScreensTest {
     @Test
     public void bindsASmartHomeAccountToTheVault() {
         waitForStart(register());
+        String email = "bob" + phone + "@example.com";
         ShadowLog.clear();
-        SmartHomeSDK.getRegisterEmailValidateCode("86", "bob@example.com", new IAIoTUser.IResultCallback() {
+        SmartHomeSDK.getRegisterEmailValidateCode("86", email, new IAIoTUser.IResultCallback() {
             @Override
             public void onSuccess() {
             }
@@ -220,7 +221,7 @@ public class AccountScreensTest {
             }
         });
         String line = ShadowLog.getLogsForTag("Cloud").get(0).msg;
-        SmartHomeSDK.registerAccountWithEmail("86", "bob@example.com", "Bobs12345x", line.substring(line.lastIndexOf(' ') + 1),
+        SmartHomeSDK.registerAccountWithEmail("86", email, "Bobs12345x", line.substring(line.lastIndexOf(' ') + 1),
                 new IAIoTUser.IRegisterCallback() {
                     @Override
                     public void onSuccess(User user) {
@@ -235,7 +236,7 @@ public class AccountScreensTest {
         AccountSecurityActivity security = start(AccountSecurityActivity.class);
         click(security, R.id.bindAccountLinearLayout);
         BindAccountActivity bind = next(security, BindAccountActivity.class);
-        type(bind, R.id.phoneNumber, "bob@example.com");
+        type(bind, R.id.phoneNumber, email);
         type(bind, R.id.password, "Bobs12345x");
         click(bind, R.id.bind);
         waitFor(bind::isFinishing);
@@ -255,6 +256,6 @@ public class AccountScreensTest {
                     }
                 });
         waitFor(() -> username[0] != null);
-        assertEquals("bob@example.com", username[0]);
+        assertEquals(email, username[0]);
     }
 }
