@@ -107,7 +107,11 @@ public class StartHost {
                 top().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(cmd[1]) * 1000)));
+                // the clock moves in 100 ms steps, with a short real pause for the app's background threads
+                for (long ms = (long) (Double.parseDouble(cmd[1]) * 1000); ms > 0; ms -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms)));
+                    Thread.sleep(10);
+                }
                 break;
             case "shot":
                 List<View> shown = windows();
