@@ -257,8 +257,13 @@ public class StartHost {
         return null;
     }
 
+    private String lastToast;
+
     private void show() {
         System.out.println("== " + (top() == null ? "(no activity)" : top().getClass().getName()));
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("toast \"" + toast + "\"");
+        lastToast = toast;
         for (View root : windows()) print(root, 0);
         System.out.flush();
     }
@@ -266,7 +271,7 @@ public class StartHost {
     private static void print(View v, int depth) {
         if (!v.isShown()) return;
         StringBuilder s = new StringBuilder();
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 s.append('#').append(v.getResources().getResourceEntryName(v.getId())).append(' ');
             } catch (RuntimeException ignored) {
