@@ -15,12 +15,17 @@ import android.os.Looper;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bellatra.asc.aiot.activity.LoginActivity;
+import com.bellatra.asc.aiot.activity.SpeechActivity;
+import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceTypeActivity;
+import com.bellatra.asc.aiot.utils.permission.PermissionConstant;
+import com.bellatra.asc.aiot.utils.permission.PermissionDescActivity;
 import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
 import com.bellatra.asc.aiot.dialog.PanelInstallDialog;
 import com.bellatra.asc.aiot.activity.SettingActivity;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
@@ -204,5 +210,24 @@ public class MainActivityTest {
         CloudDevices.waitFor(() -> main.findViewById(R.id.addDevice).getVisibility() == View.VISIBLE);
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.addDevice).getVisibility());
+    }
+
+    @Test
+    public void theHomeToolbarOpensVoiceControlAndAddDevice() {
+        shadowOf(app).grantPermissions(PermissionConstant.getRECORD_AUDIO());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudDevices.waitFor(() -> ((RecyclerView) main.findViewById(R.id.detailRecyclerView)).getChildCount() == 1);
+        ViewGroup menu = main.findViewById(R.id.wg_menu);
+
+        menu.getChildAt(1).performClick();
+        assertEquals(SearchDeviceTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        menu.getChildAt(0).performClick();
+        Intent rationale = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionDescActivity.class.getName(), rationale.getComponent().getClassName());
+        Robolectric.buildActivity(PermissionDescActivity.class, rationale).setup();
+        ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SpeechActivity.class.getName(), speech.intent.getComponent().getClassName());
+        assertEquals(1, speech.requestCode);
     }
 }
