@@ -69,7 +69,7 @@ public class StartHost {
         org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");
         org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK.init(app);
         String name = System.getProperty("host.activity", "");
-        Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+        Intent launch = name.isEmpty() || name.startsWith("$") ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
         open(launch);
         String script = System.getProperty("host.script", "");
