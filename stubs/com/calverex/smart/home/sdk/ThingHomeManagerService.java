@@ -44,10 +44,14 @@ public class ThingHomeManagerService {
         List<MemberBean> list = new ArrayList<>();
         list.add(owner);
         cloud.members.put(home.getHomeId(), list);
-        for (IThingHomeChangeListener l : new ArrayList<>(cloud.homeChangeListeners)) {
-            l.onHomeAdded(home.getHomeId());
-        }
         return home;
+    }
+
+    /** The cloud's push of a new home, which reaches the listeners after the request's own answer. */
+    void homeAdded(long homeId) {
+        for (IThingHomeChangeListener l : new ArrayList<>(cloud.homeChangeListeners)) {
+            l.onHomeAdded(homeId);
+        }
     }
 
     public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
@@ -57,7 +61,9 @@ public class ThingHomeManagerService {
         } else if (name == null || name.isEmpty()) {
             callback.onError("HOME_NAME_EMPTY", "a home needs a name");
         } else {
-            callback.onSuccess(newHome(name, lon, lat, geoName, rooms));
+            HomeBean home = newHome(name, lon, lat, geoName, rooms);
+            callback.onSuccess(home);
+            homeAdded(home.getHomeId());
         }
     }
 

@@ -144,6 +144,9 @@ public class ThingUserService {
                     homeId = home.getHomeId();
                 }
                 callback.onSuccess(user, homeId);
+                if (homeId != 0) {
+                    ThingHomeSdk.getHomeManagerInstance().homeAdded(homeId);
+                }
             }
 
             @Override
