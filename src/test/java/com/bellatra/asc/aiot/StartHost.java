@@ -64,6 +64,7 @@ public class StartHost {
         wifi.ipAddress = 0x0100007F;
         wifi.netmask = 0x000000FF;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         // The SDK start that the app runs once its config arrives; the config server is not rebuilt,
         // so the host runs it, and the launch screen still waits out its retries.
         org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");
@@ -103,6 +104,18 @@ public class StartHost {
             case "type":
                 editText(find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
                 break;
+            case "allow":
+            case "deny": {
+                // answers the permission request of the top screen, as the system's dialog would
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                if (request == null) throw new IllegalStateException("no permission request");
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, cmd[0].equals("allow") ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                        : android.content.pm.PackageManager.PERMISSION_DENIED);
+                if (cmd[0].equals("allow")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
             case "back":
                 top().onBackPressed();
                 break;
@@ -146,7 +159,7 @@ public class StartHost {
                 System.out.println(scanner != null && scanner.feed(line(cmd, 1)) ? "scanned" : "no scanner spotting");
                 break;
             default:
-                System.out.println("? commands: show, click <id|text>, type <id> <text>, back, wait <seconds>, shot <file.png>, "
+                System.out.println("? commands: show, click <id|text>, type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
                         + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
         }
         return true;
