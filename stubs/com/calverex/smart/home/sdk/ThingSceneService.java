@@ -95,6 +95,8 @@ public class ThingSceneService {
                 return;
             }
             scene.setId(String.valueOf(cloud.newId()));
+            // a new scene starts enabled, as one made by createScene does
+            scene.setEnabled(true);
             scenes(homeId).add(scene);
             cloud.sceneChanged("add", scene.getId());
             callback.onSuccess(scene);
@@ -194,7 +196,8 @@ public class ThingSceneService {
             for (DeviceBean d : devices(homeId)) {
                 list.getDevConds().addAll(deviceConditions(d));
             }
-            callback.onSuccess(list);
+            // the list arrives as a network answer does, after the caller has returned
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess(list));
         }
 
         public void getLocalCityAll(String countryCode, IResultCallback<List<LocationCity>> callback) {

@@ -21,15 +21,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bellatra.asc.aiot.activity.CreateSceneActivity;
 import com.bellatra.asc.aiot.activity.LoginActivity;
 import com.bellatra.asc.aiot.activity.SpeechActivity;
+import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceActivity;
 import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceTypeActivity;
+import com.bellatra.asc.aiot.activity.searchdevice.SetRoomDeviceActivity;
 import com.bellatra.asc.aiot.utils.permission.PermissionConstant;
 import com.bellatra.asc.aiot.utils.permission.PermissionDescActivity;
 import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
 import com.bellatra.asc.aiot.dialog.PanelInstallDialog;
 import com.bellatra.asc.aiot.activity.SettingActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
+import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
 import com.calverex.smart.home.sdk.Cloud;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
 import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 
@@ -229,5 +234,83 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SpeechActivity.class.getName(), speech.intent.getComponent().getClassName());
         assertEquals(1, speech.requestCode);
+    }
+
+    @Test
+    public void aDevicePutInARoomAfterItsSearchShowsOnTheHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
+        CloudDevices.waitFor(() -> devices.getChildCount() == 1);
+
+        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Desk lamp", "dj", Collections.singletonMap("1", false));
+        Intent search = new Intent(app, SearchDeviceActivity.class).putExtra("SCAN_TYPE", SearchDeviceActivity.TYPE_WIFI);
+        SearchDeviceActivity searchScreen = Robolectric.buildActivity(SearchDeviceActivity.class, search).setup().get();
+        RecyclerView found = searchScreen.findViewById(R.id.deviceRecyclerview);
+        CloudDevices.waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        SetRoomDeviceActivity roomScreen = Robolectric.buildActivity(SetRoomDeviceActivity.class, shadowOf(searchScreen).getNextStartedActivity()).setup().get();
+        RecyclerView rooms = roomScreen.findViewById(R.id.roomRecyclerView);
+        CloudDevices.waitFor(() -> rooms.getChildCount() == 1);
+        rooms.getChildAt(0).performClick();
+        roomScreen.findViewById(R.id.sure).performClick();
+        CloudDevices.waitFor(() -> devices.getChildCount() == 2);
+        assertEquals("Desk lamp", ((TextView) devices.getChildAt(1).findViewById(R.id.deviceName)).getText().toString());
+    }
+
+    @Test
+    public void scenesTabDisablesAnAutomationAndOpensItsEditorOnce() {
+        NormalScene morning = new NormalScene();
+        morning.setName("Morning");
+        SceneCondition atSeven = new SceneCondition();
+        atSeven.setEntityType(6);
+        atSeven.setExpr(new ArrayList<>(Collections.singletonList("07:00")));
+        morning.setConditions(new ArrayList<>(Collections.singletonList(atSeven)));
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        morning.setActions(new ArrayList<>(Collections.singletonList(SmartHomeSDK.createDpTask(SmartHomeSDK.getDeviceBean(lamp.getDevId()), on))));
+        NormalScene[] saved = new NormalScene[1];
+        IAIoTSmartSceneManager.IDataCallback<NormalScene> keep = new IAIoTSmartSceneManager.IDataCallback<NormalScene>() {
+            @Override
+            public void onSuccess(NormalScene scene) {
+                saved[0] = scene;
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                throw new AssertionError(message);
+            }
+        };
+        SmartHomeSDK.saveScene(CloudDevices.homeId, morning, keep);
+        SPUtils.getInstance().put("HOME_ID", CloudDevices.homeId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        CloudDevices.waitFor(() -> main.findViewById(R.id.automaticTv) != null);
+        main.findViewById(R.id.automaticTv).performClick();
+        RecyclerView automations = main.findViewById(R.id.automaticRecyclerView);
+        CloudDevices.waitFor(() -> automations.getAdapter().getItemCount() == 1);
+        assertEquals(main.getString(R.string.stop), firstRun(automations).getText().toString());
+        firstRun(automations).performClick();
+        CloudDevices.waitFor(() -> main.getString(R.string.enable).equals(firstRun(automations).getText().toString()));
+        assertEquals(main.getString(R.string.enable), firstRun(automations).getText().toString());
+        SmartHomeSDK.getSceneDetail(CloudDevices.homeId, saved[0].getId(), keep);
+        assertFalse(saved[0].isEnabled());
+
+        // Edit fetches the condition list first when none is cached, then opens one editor.
+        ConditionBeanListCache.getInstance().removeAllConditionListBeanList();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        firstRun(automations);
+        automations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CreateSceneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The run button of a list's first row, as the list lays it out. */
+    private static TextView firstRun(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.run);
     }
 }

@@ -65,6 +65,14 @@ public class StartHost {
         wifi.netmask = 0x000000FF;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        android.net.NetworkInfo onWifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        network.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        network.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, onWifi);
+        network.setActiveNetworkInfo(onWifi);
         // The SDK start that the app runs once its config arrives; the config server is not rebuilt,
         // so the host runs it, and the launch screen still waits out its retries.
         org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");

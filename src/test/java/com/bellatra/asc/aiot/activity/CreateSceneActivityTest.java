@@ -1,6 +1,7 @@
 package com.bellatra.asc.aiot.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -239,6 +240,7 @@ public class CreateSceneActivityTest {
         click(edit.findViewById(R.id.deleteTv));
         clickInDialog(R.id.sure);
         assertEquals(0, scenes().size());
+        assertTrue(edit.isFinishing());
     }
 
     @Test

@@ -477,6 +477,7 @@ public class SmartHomeSDKTest {
 
         Answer<IAIoTSmartSceneManager.IDataCallback> all = Answer.of(IAIoTSmartSceneManager.IDataCallback.class);
         SmartHomeSDK.getConditionAll(homeId, false, "", all.callback);
+        passTime(0);
         ConditionItemList conditions = all.value();
         ConditionItemDetail humidity = null;
         for (ConditionItemDetail c : conditions.getEnvConds()) {
