@@ -34,6 +34,7 @@ import com.bellatra.asc.aiot.dialog.PanelInstallDialog;
 import com.bellatra.asc.aiot.activity.SettingActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
+import com.bellatra.asc.aiot.modle.CurrentSceneCache;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
 import com.calverex.smart.home.sdk.Cloud;
@@ -304,6 +305,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CreateSceneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A new automation from the + button starts without the edited scene's conditions.
+        main.findViewById(R.id.add).performClick();
+        assertTrue(CurrentSceneCache.getInstance().getSceneConditionList().isEmpty());
     }
 
     /** The run button of a list's first row, as the list lays it out. */

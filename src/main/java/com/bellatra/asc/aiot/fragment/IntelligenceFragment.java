@@ -128,6 +128,7 @@ public class IntelligenceFragment extends BaseFragment {
                 }
             } else {
                 // Automatic scenes have no count check here.
+                CurrentSceneCache.getInstance().clearData();
                 CreateAutomaticActivity.enterCreateAutomaticActivity(mActivity);
             }
         });
