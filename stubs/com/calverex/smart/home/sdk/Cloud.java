@@ -134,6 +134,8 @@ public class Cloud {
         bean.setDeviceCategory(categoryCode);
         bean.setCategory(categoryCode);
         bean.setIsOnline(true);
+        // a device found by gateway discovery is a gateway, which its ZigBee sub-devices pair through
+        bean.setZigBeeWifi(PAIR_GATEWAY.equals(pairMode));
         bean.setLocalKey(Long.toHexString(random.nextLong()));
         bean.setDps(new LinkedHashMap<>(dps));
         Map<String, String> dpName = new LinkedHashMap<>();

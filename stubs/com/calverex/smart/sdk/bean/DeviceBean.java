@@ -221,6 +221,10 @@ public class DeviceBean implements java.io.Serializable {
         return zigBeeWifi;
     }
 
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
     public boolean hasZigBee() {
         return zigBeeSubDev || zigBeeWifi;
     }

@@ -42,7 +42,7 @@ import localserver.VaultServer;
 /**
  * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
- * the screen shows after each: show, click &lt;id|text&gt;, type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
+ * the screen shows after each: show, click &lt;id|text&gt; (&lt;id|text&gt;[n]: its n-th child), type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
  * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
  * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
@@ -167,7 +167,7 @@ public class StartHost {
                 System.out.println(scanner != null && scanner.feed(line(cmd, 1)) ? "scanned" : "no scanner spotting");
                 break;
             default:
-                System.out.println("? commands: show, click <id|text>, type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
+                System.out.println("? commands: show, click <id|text>[[n]], type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
                         + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
         }
         return true;
@@ -240,6 +240,9 @@ public class StartHost {
     }
 
     private View find(String key) {
+        // "<id|text>[n]": the n-th child of that view (a toolbar's menu icons have neither id nor text)
+        java.util.regex.Matcher child = java.util.regex.Pattern.compile("(.+)\\[(\\d+)\\]").matcher(key);
+        if (child.matches()) return ((ViewGroup) find(child.group(1))).getChildAt(Integer.parseInt(child.group(2)));
         List<View> roots = windows();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
