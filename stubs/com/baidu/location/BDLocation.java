@@ -1,13 +1,17 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location, a location service, not served): no
- * location service is in reach, so a client never delivers a fix.
+ * Stand-in for the Baidu location SDK (com.baidu.location, a location service, not served): a fix with
+ * the city it was located in; it has no city code.
  */
 package com.baidu.location;
 
 /** A location fix with its city. */
 public class BDLocation {
-    private String city;
+    private final String city;
     private String cityCode;
+
+    BDLocation(String city) {
+        this.city = city;
+    }
 
     public String getCity() {
         return city;

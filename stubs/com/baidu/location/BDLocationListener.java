@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location, a location service, not served): no
- * location service is in reach, so a client never delivers a fix.
+ * Stand-in for the Baidu location SDK (com.baidu.location, a location service, not served): see
+ * LocationClient.
  */
 package com.baidu.location;
 

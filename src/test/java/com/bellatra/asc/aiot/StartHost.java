@@ -73,6 +73,12 @@ public class StartHost {
                 android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
         network.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, onWifi);
         network.setActiveNetworkInfo(onWifi);
+        // The phone's last known location is in Hangzhou.
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
         // The SDK start that the app runs once its config arrives; the config server is not rebuilt,
         // so the host runs it, and the launch screen still waits out its retries.
         org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");

@@ -1,11 +1,16 @@
 package com.bellatra.asc.aiot.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.activity.weather.TemperatureActivity;
+import com.bellatra.asc.aiot.activity.weather.WeatherChangesActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.city.SelectCityActivity;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
@@ -271,5 +277,27 @@ public class CreateSceneActivityTest {
         assertEquals("temp", conditions.get(0).getEntitySubIds());
         assertEquals(true, conditions.get(0).getExpr().toString().contains(">"));
         assertEquals(true, conditions.get(0).getExpr().toString().contains("30"));
+    }
+
+    @Test
+    public void theWeatherConditionsOpenOnceThePhonesCityIsLocated() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherChangesActivity.class);
+        WeatherChangesActivity weather = Robolectric.buildActivity(WeatherChangesActivity.class, intent).setup().get();
+        wait(1);
+        // With no location, a condition does not open.
+        click(weather.findViewById(R.id.temperatureLinearLayout));
+        assertEquals(weather.getString(R.string.makeSureNetworkIsNormal), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(weather).getNextStartedActivity());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        Shadows.shadowOf((LocationManager) weather.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        click(weather.findViewById(R.id.temperatureLinearLayout));
+        click(weather.findViewById(R.id.temperatureLinearLayout));
+        Intent temperature = Shadows.shadowOf(weather).getNextStartedActivity();
+        assertEquals(TemperatureActivity.class.getName(), temperature.getComponent().getClassName());
+        assertEquals("杭州市", SharedPreferencesUtils.getStringParam(weather, "CITY_NAME", ""));
     }
 }

@@ -388,6 +388,8 @@ public class SmartHomeSDKTest {
         SmartHomeSDK.newGwActivator(new AIoTGwActivatorBuilder().setToken(token(homeId)).setTimeOut(5)
                 .setListener(gateways)).start();
         String hubId = gateways.devices.get(0).getDevId();
+        // The add screen offers it as the gateway of a ZigBee device.
+        assertTrue(SmartHomeSDK.getDeviceBean(hubId).isZigBeeWifi());
 
         Cloud.get().putDeviceOnNetwork(Cloud.PAIR_ZIGBEE, "Door sensor", "mcs", dps("1", false));
         Found subDevices = new Found();
