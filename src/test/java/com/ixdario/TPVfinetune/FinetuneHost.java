@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -18,6 +20,8 @@ import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst;
 
 import com.solrovia.playfi.sdk.controller.PlayFiDevice;
 
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -37,13 +41,24 @@ public final class FinetuneHost {
         return controller;
     }
 
-    /** A Wi-Fi network on this machine's loopback, with no speaker on it. */
+    /**
+     * The phone connected to a Wi-Fi network on this machine's loopback (127.0.0.1/8), with no speaker on
+     * it: the speaker controller works out the broadcast address it announces to from it.
+     */
     public static void wifiWithNoSpeaker() {
         DhcpInfo network = new DhcpInfo();
         network.ipAddress = 0x0100007F;
         network.netmask = 0x000000FF;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo onWifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, onWifi);
+        connectivity.setActiveNetworkInfo(onWifi);
     }
 
     /**

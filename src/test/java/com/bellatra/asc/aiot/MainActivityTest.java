@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +42,7 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.android.material.tabs.TabLayout;
+import com.ixdario.TPVfinetune.FinetuneHost;
 
 import localserver.LoginServer;
 
@@ -106,11 +105,7 @@ public class MainActivityTest {
                 throw new AssertionError(error);
             }
         });
-        // The phone is on a Wi-Fi network (this machine's loopback) with no speaker on it.
-        DhcpInfo wifi = new DhcpInfo();
-        wifi.ipAddress = 0x0100007F;
-        wifi.netmask = 0x000000FF;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+        FinetuneHost.wifiWithNoSpeaker();
         SharedPreferencesUtils.setObjectParam(app, "USER_LOGIN_INFO", new UserLoginInfo("5550001", "access", "refresh", "0", "aa1"));
         SharedPreferencesUtils.setObjectParam(app, "USER_INFO", SmartHomeSDK.getUser());
     }

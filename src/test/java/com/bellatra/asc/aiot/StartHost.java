@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -58,21 +57,9 @@ public class StartHost {
         LoginServer.start();
         VaultServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // This machine's loopback stands for the Wi-Fi network the phone is on (127.0.0.1/8), so the
-        // speaker controller can work out the broadcast address it announces to.
-        DhcpInfo wifi = new DhcpInfo();
-        wifi.ipAddress = 0x0100007F;
-        wifi.netmask = 0x000000FF;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+        // The phone is on a Wi-Fi network, this machine's loopback, with Wi-Fi switched on.
+        com.ixdario.TPVfinetune.FinetuneHost.wifiWithNoSpeaker();
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.clearAllNetworks();
-        android.net.NetworkInfo onWifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        network.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
-        network.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, onWifi);
-        network.setActiveNetworkInfo(onWifi);
         // The phone's last known location is in Hangzhou.
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(30.27);

@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.MCUDataPassthroughErrorEnum;
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiCommunicationInterfaceTypeEnum;
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiZoneEnum;
+
+import com.ixdario.TPVfinetune.FinetuneHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +38,8 @@ public class PlayFiControllerSDKTest {
 
     @Before
     public void initialize() {
-        // A Wi-Fi network on this machine's loopback, 127.0.0.1/8, with no speaker on it.
-        DhcpInfo network = new DhcpInfo();
-        network.ipAddress = 0x0100007F;
-        network.netmask = 0x000000FF;
+        FinetuneHost.wifiWithNoSpeaker();
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf((WifiManager) application.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
         sdk = PlayFiControllerSDK.getInstance();
         sdk.initializeSDK(application, null, true);
         sdk.setRemoteSessionsEnabled(true);

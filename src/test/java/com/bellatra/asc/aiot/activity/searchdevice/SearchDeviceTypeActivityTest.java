@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +16,7 @@ import com.bellatra.asc.aiot.dialog.SetWifiDialog;
 import com.bellatra.asc.aiot.utils.permission.PermissionConstant;
 import com.bellatra.asc.aiot.utils.permission.PermissionDescActivity;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
+import com.ixdario.TPVfinetune.FinetuneHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -61,13 +57,7 @@ public class SearchDeviceTypeActivityTest {
     public void aWifiSwitchGoesThroughTheNetworkAndTheGuideToItsSearch() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.getBTHPERMISSION());
         // The phone is on Wi-Fi.
-        ShadowConnectivityManager network = Shadows.shadowOf(
-                (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.clearAllNetworks();
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FinetuneHost.wifiWithNoSpeaker();
         SearchDeviceTypeActivity types = Robolectric.buildActivity(SearchDeviceTypeActivity.class).setup().get();
         Robolectric.buildActivity(PermissionDescActivity.class, next(PermissionDescActivity.class)).setup();
         wait(1);
