@@ -7,7 +7,6 @@ package com.baidu.location;
 /** A location fix with its city. */
 public class BDLocation {
     private final String city;
-    private String cityCode;
 
     BDLocation(String city) {
         this.city = city;
@@ -18,6 +17,6 @@ public class BDLocation {
     }
 
     public String getCityCode() {
-        return cityCode;
+        return null;
     }
 }
