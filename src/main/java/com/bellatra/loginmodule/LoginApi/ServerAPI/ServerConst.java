@@ -76,7 +76,7 @@ public class ServerConst {
      * property loginmodule.domain points them at another server (the local stand-in).
      */
     public static String getDomainName() {
-        // the environment flag is read, but the production domain is always used
+        // the environment flag is read but does not choose the domain; loginmodule.domain may replace it
         AppConst.getAccEnv();
         return System.getProperty("loginmodule.domain", DOMAIN_NAME);
     }
