@@ -51,6 +51,8 @@ public class StartHost {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** An activity started for a result: the one that asked and the intent it started. */
+    private final java.util.Map<Activity, java.util.Map.Entry<Activity, Intent>> resultsFor = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -192,6 +194,9 @@ public class StartHost {
                 if (next != null) break;
             }
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the same start with its request code, which the instrumentation records alongside
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = next == null ? null
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             boolean changed = false;
             for (Activity a : new ArrayList<>(stack)) {
                 if (a.isFinishing() || a.isDestroyed()) {
@@ -199,12 +204,16 @@ public class StartHost {
                     stack.remove(a);
                     ActivityController<? extends Activity> done = controllers.remove(a);
                     if (!a.isDestroyed()) done.pause().stop().destroy();
+                    java.util.Map.Entry<Activity, Intent> asker = resultsFor.remove(a);
+                    if (asker != null) shadowOf(asker.getKey()).receiveResult(asker.getValue(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     if (wasTop && top() != null) controllers.get(top()).restart().start().resume();
                     changed = true;
                 }
             }
             if (next != null && next.getComponent() != null) {
+                Activity asker = top();
                 open(next);
+                if (asker != null && asked.requestCode >= 0) resultsFor.put(top(), new java.util.AbstractMap.SimpleEntry<>(asker, next));
                 changed = true;
             }
             if (!changed) return;

@@ -23,8 +23,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target; // 目标 Activity 实例
 
     /**
-     * Six views take clicks, all routed to target.onViewClicked. checkBoxLinearLayout and register
-     * have no Activity fields, so these references are the only way to detach their listeners.
+     * Seven views take clicks, all routed to target.onViewClicked. country, checkBoxLinearLayout and
+     * register have no Activity fields, so these references are the only way to detach their listeners.
      */
     private View phoneNumberClickableView;       // 手机号码输入框的点击事件绑定
     private View passwordClickableView;          // 密码输入框的点击事件绑定
@@ -32,6 +32,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private View forgetPasswordClickableView;    // 忘记密码按钮的点击事件绑定
     private View checkBoxLinearLayoutClickableView; // 复选框布局的点击事件绑定
     private View registerClickableView;          // 注册按钮的点击事件绑定
+    private View countryClickableView;
 
     public LoginActivity_ViewBinding(LoginActivity target) {
         // Looks views up in the window decor view, so the content view must be set before this
@@ -114,6 +115,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0); // 处理点击事件
             }
         });
+
+        view = Utils.findRequiredView(source, R.id.country, "method 'onViewClicked'");
+        countryClickableView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
     }
 
     @Override
@@ -151,5 +161,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         registerClickableView.setOnClickListener(null);
         registerClickableView = null;
+
+        countryClickableView.setOnClickListener(null);
+        countryClickableView = null;
     }
 }
