@@ -15,17 +15,22 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.bellatra.asc.aiot.utils.Utils;
+
 /**
  * Stand-in for the account server of the login module (com.bellatra.loginmodule) and its text
  * moderation endpoint: in-process HTTP on 127.0.0.1, accounts, OTPs, tokens and CBL codes held in
  * memory. An OTP it issues is printed to the log. start() points the module at it through the
- * system properties loginmodule.domain and loginmodule.moderation.domain.
+ * system properties loginmodule.domain and loginmodule.moderation.domain, and adds the
+ * comma-separated words of loginserver.refusedwords to the words its moderation refuses.
  */
 public final class LoginServer {
     private static final String TAG = "LoginServer";
@@ -58,6 +63,7 @@ public final class LoginServer {
     private static final Map<String, Token> accessTokens = new HashMap<>();
     private static final Map<String, String> refreshTokens = new HashMap<>();
     private static final Map<String, String> cblCodes = new HashMap<>();
+    private static final Set<String> refusedWords = new HashSet<>();
 
     private LoginServer() {}
 
@@ -71,6 +77,9 @@ public final class LoginServer {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("loginmodule.domain", base);
         System.setProperty("loginmodule.moderation.domain", base);
+        for (String word : System.getProperty("loginserver.refusedwords", "").split(",")) {
+            if (!word.trim().isEmpty()) refusedWords.add(word.trim());
+        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -80,7 +89,7 @@ public final class LoginServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/user/profilePicture")) {
                 Account a = accounts.get(ex.getRequestHeaders().getFirst("mobileNumber"));
-                byte[] pic = a != null && tokenOwner(ex) != null ? a.picture : null;
+                byte[] pic = a != null && tokenOwner(ex.getRequestHeaders().getFirst("accesstoken")) != null ? a.picture : null;
                 ex.sendResponseHeaders(pic != null ? 200 : 404, pic != null ? pic.length : -1);
                 if (pic != null) ex.getResponseBody().write(pic);
                 ex.close();
@@ -106,7 +115,7 @@ public final class LoginServer {
         JSONObject in = body.length > 0 && body[0] == '{'
                 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
         String mobile = in.optString("mobileNumber", null);
-        String owner = tokenOwner(ex);
+        String owner = tokenOwner(ex.getRequestHeaders().getFirst("accesstoken"));
         Account account = mobile != null ? accounts.get(mobile) : null;
         int code;
         switch (path) {
@@ -225,6 +234,9 @@ public final class LoginServer {
                 return result(100);
             case "/user/moderation/text":
                 if (!has(in, "eventType", "text")) return result(200);
+                for (String word : refusedWords) {
+                    if (in.getString("text").contains(word)) return result(204);
+                }
                 return result(100);
             default:
                 return result(300);
@@ -253,8 +265,9 @@ public final class LoginServer {
         return 0;
     }
 
-    private static String tokenOwner(HttpExchange ex) {
-        Token token = accessTokens.get(ex.getRequestHeaders().getFirst("accesstoken"));
+    /** The number an access token was issued to, while it is neither revoked nor expired; the vault asks too. */
+    static synchronized String tokenOwner(String accessToken) {
+        Token token = accessTokens.get(accessToken);
         return token != null && token.expires > System.currentTimeMillis() ? token.mobile : null;
     }
 
@@ -266,7 +279,10 @@ public final class LoginServer {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, token);
         refreshTokens.put(refresh, mobile);
-        return result(100).put("mobileNumber", mobile).put("accessToken", access).put("refreshToken", refresh)
+        // strongFlag 0: the stored password breaks the rule the app's password screen checks
+        String password = accounts.get(mobile).password;
+        return result(100).put("strongFlag", Utils.validPassWord(password) && password.length() <= 20 ? 1 : 0)
+                .put("mobileNumber", mobile).put("accessToken", access).put("refreshToken", refresh)
                 .put("validityInSecs", String.valueOf(TOKEN_LIFE_SECS))
                 .put("tpvaaId", accounts.get(mobile).tpvaaId);
     }

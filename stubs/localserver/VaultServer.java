@@ -21,8 +21,9 @@ import org.json.JSONObject;
  * Stand-in for the credential vault server that TpVaultSdk calls (the 3P accounts kept for each
  * tpvaaId): in-process HTTP on 127.0.0.1, the accounts held in memory. start() points TpVaultSdk at
  * it through the system property tpvault.baseurl. Result codes are the ones TpVaultApiHelper names:
- * 100 done, 200 a parameter missing, 201 no access token, 206 no user name or password, 207 no such
- * TPVaultID, 208 the service already has an account for this tpvaaId (its TPVaultID is sent).
+ * 100 done, 200 a parameter missing, 201 an access token that the login stand-in did not issue or
+ * has revoked, 205 no account for this tpvaaId, 206 no user name or password, 207 no such TPVaultID,
+ * 208 the service already has an account for this tpvaaId (its TPVaultID is sent).
  */
 public final class VaultServer {
     private static HttpServer server;
@@ -59,7 +60,7 @@ public final class VaultServer {
                 String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 String token = ex.getRequestHeaders().getFirst("accesstoken");
                 String path = ex.getRequestURI().getPath();
-                out = token == null || token.isEmpty() ? result(201)
+                out = LoginServer.tokenOwner(token) == null ? result(201)
                         : answer(path.substring(path.lastIndexOf('/') + 1), new JSONObject(body));
             } catch (Exception e) {
                 out = result(300);
@@ -100,7 +101,7 @@ public final class VaultServer {
                                 .put("Username3P", a.username3P).put("Password3P", a.password3P));
                     }
                 }
-                return result(100).put("data", data);
+                return data.length() == 0 ? result(205) : result(100).put("data", data);
             case "loginCredentials":
                 if (account == null) return result(207);
                 return result(100).put("TPVaultID", account.vaultId).put("Service3P", account.service3P)

@@ -187,9 +187,4 @@ public class LoginModuleTest {
 
         assertEquals(info.getTpvaaId(), call(cb -> module.getTpvAaid("5550010", cb)));
     }
-
-    @Test
-    public void passesTextThroughModeration() throws Exception {
-        assertEquals(OK, call(cb -> module.moderationText("title", "Living room", cb)));
-    }
 }

@@ -8,7 +8,13 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import localserver.LoginServer;
 import localserver.VaultServer;
+
+import com.bellatra.loginmodule.LoginModule;
+import com.bellatra.loginmodule.Interface.ErrorCode;
+import com.bellatra.loginmodule.Interface.ResultCallback;
+import com.bellatra.loginmodule.Interface.UserLoginInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +34,25 @@ public class TpVaultSdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        LoginServer.start();
         VaultServer.start();
+    }
+
+    /** The access token that the login server issues to a newly registered number, as the login screen hands it on. */
+    private static String issuedToken(String number) throws Exception {
+        CompletableFuture<UserLoginInfo> info = new CompletableFuture<>();
+        LoginModule.getInstance().registerDirect(number, number, "Secret12345", new ResultCallback() {
+            @Override
+            public void onSuccess(Object registered) {
+                info.complete((UserLoginInfo) registered);
+            }
+
+            @Override
+            public void onFail(ErrorCode code) {
+                info.completeExceptionally(new AssertionError(code));
+            }
+        });
+        return info.get(10, TimeUnit.SECONDS).getAccessToken();
     }
 
     /** Waits for the one answer a vault call gives, on the main thread: its body, or "error <code>". */
@@ -57,16 +81,17 @@ public class TpVaultSdkTest {
     public void registersAnAccountAndReadsItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ITpVaultSdk vault = TpVaultSdk.getInstance();
+        String token = issuedToken("5551001");
         // The arguments in the order the login screen passes them.
         RegisterApi.Response registered = (RegisterApi.Response) await(cb -> vault.register3pAccount(app,
-                "ann@example.com", "secret", "tuya", "uid-1", "refresh-1", "token", "tpvaa-1", cb));
-        InfoApi.Response info = (InfoApi.Response) await(cb -> vault.get3pInfo(app, "tpvaa-1", "token", cb));
+                "ann@example.com", "secret", "tuya", "uid-1", "refresh-1", token, "tpvaa-1", cb));
+        InfoApi.Response info = (InfoApi.Response) await(cb -> vault.get3pInfo(app, "tpvaa-1", token, cb));
         assertEquals(1, info.getData().size());
         assertEquals(registered.getTPVaultID(), info.getData().get(0).TPVaultID);
         assertEquals("tuya", info.getData().get(0).Service3P);
 
         GetAccountApi.Response detail = (GetAccountApi.Response) await(
-                cb -> vault.getVaultDetail(app, registered.getTPVaultID(), "token", cb));
+                cb -> vault.getVaultDetail(app, registered.getTPVaultID(), token, cb));
         assertEquals("ann@example.com", detail.getUsername3P());
         assertEquals("secret", detail.getPassword3P());
         assertEquals("uid-1", detail.getAccessToken3P());
@@ -77,23 +102,25 @@ public class TpVaultSdkTest {
     public void updatesDeletesAndReportsTheVaultsErrors() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ITpVaultSdk vault = TpVaultSdk.getInstance();
+        String token = issuedToken("5551002");
         RegisterApi.Response first = (RegisterApi.Response) await(cb -> vault.register3pAccount(app,
-                "bob@example.com", "pw1", "tuya", "uid-2", "refresh-2", "token", "tpvaa-2", cb));
+                "bob@example.com", "pw1", "tuya", "uid-2", "refresh-2", token, "tpvaa-2", cb));
         // A second account for the same service and tpvaaId is refused, but its TPVaultID comes back.
         RegisterApi.Response again = (RegisterApi.Response) await(cb -> vault.register3pAccount(app,
-                "bob@example.com", "pw1", "tuya", "uid-2", "refresh-2", "token", "tpvaa-2", cb));
+                "bob@example.com", "pw1", "tuya", "uid-2", "refresh-2", token, "tpvaa-2", cb));
         assertEquals("208", again.getResult());
         assertEquals(first.getTPVaultID(), again.getTPVaultID());
 
         // The binding screen's order: vault id, account, password, uid, refresh token, access token, tpvaaId.
         await(cb -> vault.update3pAccount(app, first.getTPVaultID(), "bob@example.com", "pw2", "uid-2",
-                "refresh-3", "token", "tpvaa-2", cb));
+                "refresh-3", token, "tpvaa-2", cb));
         GetAccountApi.Response detail = (GetAccountApi.Response) await(
-                cb -> vault.getVaultDetail(app, first.getTPVaultID(), "token", cb));
+                cb -> vault.getVaultDetail(app, first.getTPVaultID(), token, cb));
         assertEquals("pw2", detail.getPassword3P());
 
-        await(cb -> vault.delete3pAccount(app, first.getTPVaultID(), "token", cb));
-        assertEquals("error 207", await(cb -> vault.getVaultDetail(app, first.getTPVaultID(), "token", cb)));
-        assertEquals("error 201", await(cb -> vault.get3pInfo(app, "tpvaa-2", "", cb)));
+        await(cb -> vault.delete3pAccount(app, first.getTPVaultID(), token, cb));
+        assertEquals("error 207", await(cb -> vault.getVaultDetail(app, first.getTPVaultID(), token, cb)));
+        assertEquals("error 205", await(cb -> vault.get3pInfo(app, "tpvaa-2", token, cb)));
+        assertEquals("error 201", await(cb -> vault.get3pInfo(app, "tpvaa-2", "not-issued", cb)));
     }
 }

@@ -43,7 +43,8 @@ import localserver.VaultServer;
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
  * the screen shows after each: show, click &lt;id|text&gt; (&lt;id|text&gt;[n]: its n-th child), type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
  * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
- * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), account &lt;number&gt;
+ * &lt;password&gt; (a number another app registered with the login stand-in), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +157,24 @@ public class StartHost {
                 System.out.println("waiting on the network: " + device.getDevId() + ", QR code uuid="
                         + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
                 break;
+            case "account": {
+                // registered as another app of the login server does: any password, and no vault entry
+                java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<>();
+                com.bellatra.loginmodule.LoginModule.getInstance().registerDirect(cmd[1], cmd[1], cmd[2],
+                        new com.bellatra.loginmodule.Interface.ResultCallback() {
+                            @Override
+                            public void onSuccess(Object info) {
+                                answer.complete("registered " + cmd[1]);
+                            }
+
+                            @Override
+                            public void onFail(com.bellatra.loginmodule.Interface.ErrorCode code) {
+                                answer.complete(code);
+                            }
+                        });
+                System.out.println(answer.get(10, java.util.concurrent.TimeUnit.SECONDS));
+                break;
+            }
             case "scan":
                 // a code held up to the QR scanner of the screen on top
                 cn.bingoogolapple.qrcode.zxing.ZXingView scanner = top().findViewById(com.bellatra.asc.aiot.R.id.zbarview);
@@ -163,7 +182,7 @@ public class StartHost {
                 break;
             default:
                 System.out.println("? commands: show, click <id|text>[[n]], type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
-                        + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
+                        + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, account <number> <password>, quit");
         }
         return true;
     }

@@ -29,6 +29,9 @@ import com.bellatra.asc.aiot.activity.userinfo.InputBindPhoneActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
+import com.bellatra.loginmodule.LoginModule;
+import com.bellatra.loginmodule.Interface.ErrorCode;
+import com.bellatra.loginmodule.Interface.ResultCallback;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.user.IAIoTUser;
 import org.telvofen.tpvaultsdk.ITpVaultSdk;
@@ -106,6 +110,40 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aWeakPasswordWithNoVaultEntryLogsInToTheUpdateScreenFromThePickedCountry() {
+        // a number that another app registered with the login server: a weak password and no vault entry
+        Object[] registered = new Object[1];
+        LoginModule.getInstance().registerDirect(phone, phone, "abc12345", new ResultCallback() {
+            @Override
+            public void onSuccess(Object info) {
+                registered[0] = info;
+            }
+
+            @Override
+            public void onFail(ErrorCode code) {
+                registered[0] = code;
+            }
+        });
+        waitFor(() -> registered[0] != null);
+
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.country);
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        CountryListActivity countries = start(CountryListActivity.class, pick);
+        View first = Screens.item(countries, R.id.countryRecyclerView, 0);
+        first.performClick();
+        shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+
+        type(login, R.id.phoneNumber, phone);
+        type(login, R.id.password, "abc12345");
+        click(login, R.id.checkBoxLinearLayout);
+        click(login, R.id.login);
+        assertEquals(UpdateAccountActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertFalse(SharedPreferencesUtils.getStringParam(login, "TPV_VAULT_ID", "").isEmpty());
+        assertEquals(text(first, R.id.countryNameTv), SharedPreferencesUtils.getStringParam(login, "COUNTRY_NAME_STRING", ""));
+    }
+
+    @Test
     public void changesThePasswordWithAnOtp() {
         waitForStart(register());
         AccountSecurityActivity security = start(AccountSecurityActivity.class);
@@ -125,11 +163,24 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void changesTheNickname() {
+    public void changesTheNicknameButNotToARefusedWord() throws Exception {
+        System.setProperty("loginserver.refusedwords", "darn");
+        try {
+            LoginServer.start();
+        } finally {
+            System.clearProperty("loginserver.refusedwords");
+        }
         waitForStart(register());
         AccountActivity account = start(AccountActivity.class);
+        String before = text(account, R.id.nicknameTv);
         click(account, R.id.nickNameLinearLayout);
         Dialog dialog = Screens.dialog();
+        ((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).setText("Ann darn");
+        dialog.findViewById(R.id.sure).performClick();
+        waitFor(() -> account.getString(R.string.this_text_is_not_available).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(before, text(account, R.id.nicknameTv));
+
         ((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).setText("Ann");
         dialog.findViewById(R.id.sure).performClick();
         waitFor(() -> text(account, R.id.nicknameTv).equals("Ann"));
