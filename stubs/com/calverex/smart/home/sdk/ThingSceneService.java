@@ -23,6 +23,10 @@ import com.calverex.smart.scene.model.device.ActionDeviceGroup;
 import com.calverex.smart.scene.model.device.ActionDeviceGroupId;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,9 +263,38 @@ public class ThingSceneService {
                 item.getValueRangeJson().add(java.util.Arrays.asList(true, "on"));
                 item.getValueRangeJson().add(java.util.Arrays.asList(false, "off"));
             }
+            item.setValueRangeDisplay(valueRange(s, item));
             list.add(item);
         }
         return list;
+    }
+
+    /**
+     * The values a condition on the data point takes, from its schema: a bool's two states, a value's range
+     * (its property's min and max, as the action side reads them), an enum's values.
+     */
+    private static String valueRange(SchemaBean s, ConditionItemDetail item) {
+        JSONObject schema;
+        try {
+            schema = new JSONObject(s.getProperty());
+        } catch (JSONException e) {
+            schema = new JSONObject();
+        }
+        if ("value".equals(s.getSchemaType())) {
+            ConditionInnerProperty inner = item.getProperty().getProperty();
+            inner.setMin(schema.optInt("min", 0));
+            inner.setMax(schema.optInt("max", 255));
+            return inner.getMin() + "-" + inner.getMax();
+        }
+        JSONArray range = schema.optJSONArray("range");
+        for (int i = 0; range != null && i < range.length(); i++) {
+            item.getValueRangeJson().add(java.util.Arrays.asList(range.opt(i), range.optString(i)));
+        }
+        List<String> names = new ArrayList<>();
+        for (List<Object> value : item.getValueRangeJson()) {
+            names.add(String.valueOf(value.get(1)));
+        }
+        return String.join(",", names);
     }
 
     public class DeviceService {

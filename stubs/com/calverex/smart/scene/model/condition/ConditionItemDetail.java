@@ -98,6 +98,10 @@ public class ConditionItemDetail implements java.io.Serializable {
         return valueRangeDisplay;
     }
 
+    public void setValueRangeDisplay(String valueRangeDisplay) {
+        this.valueRangeDisplay = valueRangeDisplay;
+    }
+
     public List<List<Object>> getValueRangeJson() {
         return valueRangeJson;
     }
