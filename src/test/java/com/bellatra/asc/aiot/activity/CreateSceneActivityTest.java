@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import com.bellatra.asc.aiot.activity.weather.WeatherChangesActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.city.SelectCityActivity;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
+import com.bellatra.asc.aiot.modle.DeviceTaskListBeanCache;
 import com.bellatra.asc.aiot.modle.event.MessageEvent;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
+import com.bellatra.asc.aiot.utils.CacheListUtils;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.NumberPickerView;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
@@ -42,15 +45,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -68,6 +74,7 @@ public class CreateSceneActivityTest {
         mLamp = SmartHomeSDKTest.pairLamp(mHome.getHomeId());
         SPUtils.getInstance().put("HOME_ID", mHome.getHomeId());
         SharedPreferencesUtils.setObjectParam(RuntimeEnvironment.getApplication(), "HOME_BEAN", SmartHomeSDKTest.homeDetail(mHome.getHomeId()));
+        CurrentSceneCache.getInstance().clearData();
     }
 
     private static void wait(int seconds) {
@@ -155,9 +162,8 @@ public class CreateSceneActivityTest {
         return scenes.get();
     }
 
-    /** Picks the lamp's switch as the scene's action, as the device list and its functions do. */
-    private CreateSceneActivity sceneWithTheLampSwitchedOn() {
-        OneButtonOpenActivity devices = Robolectric.buildActivity(OneButtonOpenActivity.class).setup().get();
+    /** Picks the lamp's switch turning on, as the device list and its functions do, and goes on with Next. */
+    private DeviceFunctionsActivity lampSwitchedOn(OneButtonOpenActivity devices) {
         wait(1);
         click(row(devices, R.id.detailRecyclerView, 0));
         DeviceFunctionsActivity functions = next(devices, DeviceFunctionsActivity.class);
@@ -165,12 +171,12 @@ public class CreateSceneActivityTest {
         clickInDialog(R.id.openLinearLayout);
         clickInDialog(R.id.sure);
         click(functions.findViewById(R.id.nextTv));
-        return next(functions, CreateSceneActivity.class);
+        return functions;
     }
 
     @Test
     public void aOneTapSceneWithADelayIsSavedAndRunsItsAction() {
-        CreateSceneActivity scene = sceneWithTheLampSwitchedOn();
+        CreateSceneActivity scene = next(lampSwitchedOn(Robolectric.buildActivity(OneButtonOpenActivity.class).setup().get()), CreateSceneActivity.class);
         slowClick(scene.findViewById(R.id.addSceneIv));
         clickInDialog(R.id.delayedLayout);
         ((NumberPickerView) inDialog(R.id.picker_minute)).setValue(0);
@@ -247,6 +253,81 @@ public class CreateSceneActivityTest {
         clickInDialog(R.id.sure);
         assertEquals(0, scenes().size());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAutomationOnTheLampTurningOnAndATimeIsSavedThenEditedInPlace() {
+        // the Home tab caches the devices that offer conditions, and what each offers
+        CacheListUtils.setListData(RuntimeEnvironment.getApplication(), Collections.singletonList(mLamp.getDevId()), "condition2");
+        SmartHomeSDK.getConditionDeviceDpAll(mLamp.getDevId(), new IAIoTSmartSceneManager.IDataCallback<List<ConditionItemDetail>>() {
+            @Override
+            public void onSuccess(List<ConditionItemDetail> list) {
+                DeviceTaskListBeanCache.getInstance().setConditionItemDetailMap(mLamp.getDevId() + "condition", list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneButtonOpenActivity.class)
+                .putExtra(OneButtonOpenActivity.INPUT_TYPE, OneButtonOpenActivity.INPUT_AUTOMATIC_NEED_CONDITION);
+        // the switch's condition row opens its value dialog, then the same switch is the action
+        DeviceFunctionsActivity condition = lampSwitchedOn(Robolectric.buildActivity(OneButtonOpenActivity.class, intent).setup().get());
+        CreateSceneActivity scene = next(lampSwitchedOn(next(condition, OneButtonOpenActivity.class)), CreateSceneActivity.class);
+        slowClick(scene.findViewById(R.id.addConditionIv));
+        clickInDialog(R.id.timingLinearLayout);
+        MyTimePickerActivity time = next(scene, MyTimePickerActivity.class);
+        ((NumberPickerView) time.findViewById(R.id.picker_hour)).setValue(22);
+        click(time.findViewById(R.id.nextTv));
+        name(scene, "Night");
+        click(scene.findViewById(R.id.saveTv));
+        wait(1);
+        List<NormalScene> saved = scenes();
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).getConditions().size());
+        assertEquals(mLamp.getDevId(), saved.get(0).getConditions().get(0).getEntityId());
+
+        // the Scenes tab's Edit puts the scene in the scene cache and opens the editor
+        CurrentSceneCache.getInstance().clearData();
+        CurrentSceneCache.getInstance().setName(saved.get(0).getName());
+        CurrentSceneCache.getInstance().setSceneTaskList(saved.get(0).getActions());
+        CurrentSceneCache.getInstance().setSceneConditionList(saved.get(0).getConditions());
+        CreateSceneActivity edit = Robolectric.buildActivity(CreateSceneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSceneActivity.class)
+                        .putExtra("SCENE_BEAN", saved.get(0)).putExtra("INPUT_TYPE", 9)).setup().get();
+        wait(1);
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.conditionRecyclerView)).getAdapter().getItemCount());
+        // a tap where Save sits for a new scene reaches Delete, which asks first
+        View slot = edit.findViewById(R.id.saveTv);
+        int[] at = new int[2];
+        slot.getLocationInWindow(at);
+        View window = edit.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        wait(1);
+        assertEquals(edit.getString(R.string.deleteAutomaticScene), ((TextView) inDialog(R.id.hintData)).getText().toString());
+        clickInDialog(R.id.cancel);
+        name(edit, "Late night");
+        Shadows.shadowOf(edit).clickMenuItem(R.id.toolbarSave);
+        wait(1);
+        assertEquals(1, scenes().size());
+        assertEquals("Late night", scenes().get(0).getName());
+        assertEquals(saved.get(0).getId(), scenes().get(0).getId());
+    }
+
+    @Test
+    public void aTemperatureConditionIsMadeForTheCurrentHomesCity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureActivity.class);
+        intent.putExtra("ENTER_TYPE", 0);
+        TemperatureActivity temperature = Robolectric.buildActivity(TemperatureActivity.class, intent).setup().get();
+        wait(1);
+        assertEquals("上海市", ((TextView) temperature.findViewById(R.id.cityNameTv)).getText().toString());
+        click(temperature.findViewById(R.id.nextTv));
+        wait(1);
+        next(temperature, OneButtonOpenActivity.class);
+        assertEquals("上海市", CurrentSceneCache.getInstance().getSceneConditionList().get(0).getEntityName());
     }
 
     @Test
