@@ -107,6 +107,18 @@ public class StartHost {
                 break;
             case "allow":
             case "deny": {
+                if (unknownSources != null) {
+                    // the install-unknown-apps setting that the app opened lists the app only when its manifest
+                    // asks for REQUEST_INSTALL_PACKAGES; allow turns it on there, and the app gets the answer
+                    android.content.pm.PackageManager pm = top().getPackageManager();
+                    String[] asked = pm.getPackageInfo(top().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+                    boolean on = cmd[0].equals("allow") && asked != null
+                            && java.util.Arrays.asList(asked).contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
+                    shadowOf(pm).setCanRequestPackageInstalls(on);
+                    shadowOf(top()).receiveResult(unknownSources, on ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                    unknownSources = null;
+                    break;
+                }
                 // answers the permission request of the top screen, as the system's dialog would
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
                 if (request == null) throw new IllegalStateException("no permission request");
@@ -182,6 +194,9 @@ public class StartHost {
         return stack.peek();
     }
 
+    /** The install-unknown-apps setting, once the app opened it, until allow or deny answers it. */
+    private Intent unknownSources;
+
     /** Runs what is due on the main looper, starts the activities that were started, drops finished ones. */
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
@@ -192,6 +207,7 @@ public class StartHost {
                 if (next != null) break;
             }
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) unknownSources = next;
             boolean changed = false;
             for (Activity a : new ArrayList<>(stack)) {
                 if (a.isFinishing() || a.isDestroyed()) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.PushStatusBean;
 import org.telvofen.tpvaiotsdk.sdk.api.push.IAIoTPush;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,18 +97,22 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void updateCheckAsksForInstallPermissionThenRunsToItsNetworkCall() {
+    public void updateCheckAsksForInstallPermissionThenRunsToItsNetworkCall() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(activity.getString(R.string.version) + " 2.070",
                 ((TextView) activity.findViewById(R.id.version)).getText().toString());
 
         activity.findViewById(R.id.checkNewVersion).performClick();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent setting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the setting lists the app, whose manifest asks to install packages, and the user turns it on
+        PackageManager pm = activity.getPackageManager();
+        assertTrue(Arrays.asList(pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
+        shadowOf(pm).setCanRequestPackageInstalls(true);
         ShadowLog.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.checkNewVersion).performClick();
+        shadowOf(activity).receiveResult(setting, Activity.RESULT_OK, null);
         // the app-store server is not rebuilt: the request fails where it leaves the machine
         CloudDevices.waitFor(() -> ShadowLog.getLogsForTag("AboutActivity").stream().anyMatch(l -> l.msg.contains("Exception e")));
         assertTrue(ShadowLog.getLogsForTag("AboutActivity").stream().anyMatch(l -> l.msg.contains("Exception e")));
