@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
 import com.bellatra.asc.aiot.dialog.PanelInstallDialog;
 import com.bellatra.asc.aiot.activity.SettingActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
+import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
@@ -304,6 +306,22 @@ public class MainActivityTest {
         // A new automation from the + button starts without the edited scene's conditions.
         main.findViewById(R.id.add).performClick();
         assertTrue(CurrentSceneCache.getInstance().getSceneConditionList().isEmpty());
+    }
+
+    @Test
+    public void theHomeSwitchersCancelClosesIt() {
+        SmartHomeSDKTest.createHome("Cottage", "Hall");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudDevices.waitFor(() -> main.findViewById(R.id.moreFamilyTv).getVisibility() == View.VISIBLE);
+        View header = main.findViewById(R.id.userNameLinear);
+        header.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow switcher = shadowOf(app).getLatestPopupWindow();
+        assertTrue(switcher.isShowing());
+        switcher.getContentView().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(switcher.isShowing());
+        assertTrue(header.isEnabled());
     }
 
     /** The run button of a list's first row, as the list lays it out. */

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -51,6 +52,7 @@ public class SelectFamilyDialog extends PopupWindow {
         super(context, attrs, defStyleAttr);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_select_family, null, false);
         setContentView(contentView);
+        ButterKnife.bind(this, contentView);
         mActivity = context;
         setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_color_stroke_0072db_radius_24));
         // Outside touches close the popup. Because it is focusable, it also takes key input while
