@@ -304,12 +304,10 @@ JNIEXPORT void JNICALL FN(setTrafficClass)(JNIEnv *env, jobject self, jint traff
     }
 }
 
+/* A message comes as its caller reads it: one whole line, without its newline. */
 JNIEXPORT jboolean JNICALL FN(checkCompleteMessage)(JNIEnv *env, jobject self, jstring message)
 {
-    char *text = copy_string(env, message);
-    jboolean complete = text != NULL && strlen(text) > 0 && text[strlen(text) - 1] == '\n';
-    free(text);
-    return complete;
+    return message != NULL && (*env)->GetStringUTFLength(env, message) > 0;
 }
 
 /*----- discovery -----*/

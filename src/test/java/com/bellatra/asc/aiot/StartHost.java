@@ -43,7 +43,7 @@ import localserver.VaultServer;
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
  * the screen shows after each: show, click &lt;id|text&gt; (&lt;id|text&gt;[n]: its n-th child), type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
  * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
- * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ * cloud stand-in's network, to be paired), speaker &lt;name&gt; (puts a speaker on the network), scan &lt;text&gt; (a code held up to the QR scanner), restart (the app closed and opened again), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +154,18 @@ public class StartHost {
                 System.out.println("waiting on the network: " + device.getDevId() + ", QR code uuid="
                         + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
                 break;
+            case "restart":
+                // the app closed and opened again from its launcher; what it stored is kept
+                while (top() != null) controllers.remove(stack.pop()).pause().stop().destroy();
+                open(RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+                break;
+            case "speaker": {
+                // a speaker on this machine's loopback network, for the speaker search to find
+                speaker.Speaker added = speaker.Speaker.putOnNetwork(line(cmd, 1));
+                System.out.println("speaker on the network: " + added.name() + " at " + added.address() + ", id " + added.id());
+                break;
+            }
             case "scan":
                 // a code held up to the QR scanner of the screen on top
                 cn.bingoogolapple.qrcode.zxing.ZXingView scanner = top().findViewById(com.bellatra.asc.aiot.R.id.zbarview);
@@ -161,7 +173,7 @@ public class StartHost {
                 break;
             default:
                 System.out.println("? commands: show, click <id|text>[[n]], type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
-                        + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
+                        + "device <wifi|gateway|zigbee|qr> <name>, speaker <name>, scan <text>, restart, quit");
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package com.bellatra.asc.aiot.httpsinterface;
 
+import com.bellatra.asc.aiot.activity.PhilipsDeviceBean;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,8 +196,15 @@ public class SmartHomeSDK {
 
     // ---- devices and pairing
 
+    /** A device the cloud does not know (a speaker, a TV) is backed by a PhilipsDeviceBean with its id. */
     public static DeviceBean getDeviceBean(String devId) {
-        return TpvAIoTSdk.getmAIoTHomeDataManager().getDeviceBean(devId);
+        DeviceBean bean = TpvAIoTSdk.getmAIoTHomeDataManager().getDeviceBean(devId);
+        if (bean.getTuyaBean() != null) {
+            return bean;
+        }
+        bean = DeviceBean.buildFrom(new PhilipsDeviceBean());
+        bean.setDevId(devId);
+        return bean;
     }
 
     public static IAIoTDevice newDeviceInstance(String devId) {

@@ -16,6 +16,7 @@ import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiCommunic
 import com.solrovia.playfi.sdk.controller.PlayFiActivityConstants.PlayFiZoneEnum;
 
 import com.ixdario.TPVfinetune.FinetuneHost;
+import com.ixdario.TPVfinetune.Simulator.SimulatorStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import speaker.Speaker;
 
 /** The speaker controller SDK on a network with no speaker, through its public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,37 @@ public class PlayFiControllerSDKTest {
 
         sdk.stopSearchingForPlayFiDevices();
         assertEquals(-1, singleton.getSelectedZone());
+    }
+
+    @Test
+    public void searchPairingVolumeAndPassThroughReachTheSpeakerOnTheNetwork() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        try (Speaker kitchen = Speaker.putOnNetwork("Kitchen")) {
+            sdk.startSearchingForPlayFiDevices();
+            FinetuneHost.idleUntil(() -> sdk.getListOfPlayFiDevices() != null && !sdk.getListOfPlayFiDevices().isEmpty());
+            PlayFiDevice found = sdk.getListOfPlayFiDevices().get(0);
+            assertEquals(kitchen.id(), found.getId());
+            assertEquals("Kitchen", found.getName());
+
+            sdk.pairWithDevice(found);
+            FinetuneHost.idleUntil(sdk::weArePaired);
+            assertTrue(sdk.weArePaired());
+            assertEquals(0, kitchen.zone());
+
+            sdk.setVolumeOfDevice(found, 42);
+            FinetuneHost.idleUntil(() -> kitchen.volume() == 42);
+            assertEquals(42, kitchen.volume());
+
+            sdk.connectToRemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, found);
+            FinetuneHost.idleUntil(sdk::weAreConnectedToRemoteControl);
+            // the sound mode query, answered by the speaker's MCU
+            String query = "0101030000000000";
+            assertEquals(new SimulatorStub().sendPassthroughQueryData2RemoteControl(query),
+                    sdk.sendPassthroughQueryData2RemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, query));
+        } finally {
+            sdk.unpair();
+            sdk.stopSearchingForPlayFiDevices();
+        }
     }
 
     @Test
