@@ -57,7 +57,7 @@ public final class Speaker implements Closeable {
             }
             Speaker speaker = new Speaker(name, address);
             network.add(speaker);
-            Log.i(TAG, "speaker " + name + " on the network at " + address.getHostAddress() + ", id " + speaker.id);
+            speaker.say("on the network at " + address.getHostAddress() + ", id " + speaker.id);
             return speaker;
         }
         throw new IOException("no free loopback address");
@@ -168,19 +168,19 @@ public final class Speaker implements Closeable {
                 zone = -1;
                 return command("UNPAIR_RESPONSE") + "|" + id;
             case "sendChangeDeviceNameMessage":
-                name = message[2];
+                rename(message[2]);
                 return command("CHANGE_DEVICE_NAME_RESPONSE") + "|" + id + "|" + name;
             case "setDeviceNameNegotiation":
-                name = message[2];
+                rename(message[2]);
                 return "OK";
             case "sendVolumeRequestMessage":
-                volume = Integer.parseInt(message[2]);
+                setVolume(message[2]);
                 return command("VOLUME_CHANGE_RESPONSE") + "|" + id + "|" + volume;
             case "remoteVolumeNegotiation":
-                volume = Integer.parseInt(message[2]);
+                setVolume(message[2]);
                 return "OK";
             default:
-                Log.i(TAG, name + " does not take " + message[0]);
+                say("does not take " + message[0]);
                 return message[0].endsWith("Negotiation") ? "FAIL" : null;
         }
     }
@@ -191,6 +191,7 @@ public final class Speaker implements Closeable {
             case "sendPaingRequest2RemoteControlMessage":
                 return remoteCommand("REMOTE_CONTROL_PAIRING_RESPONSE") + "|granted|";
             case "sendPassthroughData2RemoteControlMessage":
+                say("MCU frame " + message[3]);
                 return remoteCommand("REMOTE_CONTROL_DATA_PASS_THROUGH_RESPONSE") + "|"
                         + (mcu.sendPassthroughQueryData2RemoteControl(message[3]) != null ? "Success" : "Device Not Ready") + "|";
             case "sendPassthroughQueryData2RemoteControlMessage":
@@ -198,9 +199,25 @@ public final class Speaker implements Closeable {
                 return remoteCommand("REMOTE_CONTROL_DATA_PASS_THROUGH_QUERY_RESPONSE") + "|"
                         + (reply != null ? "Success|" + reply : "Device Not Ready|");
             default:
-                Log.i(TAG, name + "'s remote control does not take " + message[0]);
+                say("remote control does not take " + message[0]);
                 return null;
         }
+    }
+
+    private void rename(String newName) {
+        say("renamed " + newName);
+        name = newName;
+    }
+
+    private void setVolume(String level) {
+        volume = Integer.parseInt(level);
+        say("volume " + volume);
+    }
+
+    /** What the speaker does shows in the log, and on the start host's output. */
+    private void say(String what) {
+        Log.i(TAG, name + ": " + what);
+        System.out.println("[" + TAG + "] " + name + ": " + what);
     }
 
     /** The number a speaker sends for a command, its position in the SDK's own list. */

@@ -160,12 +160,10 @@ public class StartHost {
                 open(RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
                 break;
-            case "speaker": {
-                // a speaker on this machine's loopback network, for the speaker search to find
-                speaker.Speaker added = speaker.Speaker.putOnNetwork(line(cmd, 1));
-                System.out.println("speaker on the network: " + added.name() + " at " + added.address() + ", id " + added.id());
+            case "speaker":
+                // a speaker on this machine's loopback network (it prints what it is told), for the speaker search
+                speaker.Speaker.putOnNetwork(line(cmd, 1));
                 break;
-            }
             case "scan":
                 // a code held up to the QR scanner of the screen on top
                 cn.bingoogolapple.qrcode.zxing.ZXingView scanner = top().findViewById(com.bellatra.asc.aiot.R.id.zbarview);

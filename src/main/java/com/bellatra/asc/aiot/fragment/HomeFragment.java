@@ -340,6 +340,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                         }
                                         mAllDeviceBeanList.clear();
                                         mAllDeviceBeanList.addAll(homeBean.getDeviceList());
+                                        mAllDeviceBeanList.addAll(mPhilipsDeviceList);
                                         refreshAllDeviceBeanList();
                                         mDeviceBeanList.clear();
                                         // mDeviceBeanList was just cleared. If the saved room
