@@ -191,17 +191,22 @@ public final class Speaker implements Closeable {
             case "sendPaingRequest2RemoteControlMessage":
                 return remoteCommand("REMOTE_CONTROL_PAIRING_RESPONSE") + "|granted|";
             case "sendPassthroughData2RemoteControlMessage":
-                say("MCU frame " + message[3]);
                 return remoteCommand("REMOTE_CONTROL_DATA_PASS_THROUGH_RESPONSE") + "|"
-                        + (mcu.sendPassthroughQueryData2RemoteControl(message[3]) != null ? "Success" : "Device Not Ready") + "|";
+                        + (mcu(message[3]) != null ? "Success" : "Device Not Ready") + "|";
             case "sendPassthroughQueryData2RemoteControlMessage":
-                String reply = mcu.sendPassthroughQueryData2RemoteControl(message[3]);
+                String reply = mcu(message[3]);
                 return remoteCommand("REMOTE_CONTROL_DATA_PASS_THROUGH_QUERY_RESPONSE") + "|"
                         + (reply != null ? "Success|" + reply : "Device Not Ready|");
             default:
                 say("remote control does not take " + message[0]);
                 return null;
         }
+    }
+
+    /** A frame for the MCU; a set command (0x1n, its third byte) changes the speaker, so it shows. */
+    private String mcu(String frame) {
+        if (frame.length() > 4 && frame.charAt(4) == '1') say("MCU set " + frame);
+        return mcu.sendPassthroughQueryData2RemoteControl(frame);
     }
 
     private void rename(String newName) {

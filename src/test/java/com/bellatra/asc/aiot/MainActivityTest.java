@@ -42,9 +42,17 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.android.material.tabs.TabLayout;
+import com.example.avacommon.AVADeviceModel;
+import com.ixdario.TPVfinetune.AvaExtra.AVADeviceModelListDBHelper;
+import com.ixdario.TPVfinetune.AvaExtra.AVAService;
 import com.ixdario.TPVfinetune.FinetuneHost;
+import com.ixdario.TPVfinetune.PlayFiApp;
+import com.ixdario.TPVfinetune.PlayFiAppActivity;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst;
+import com.ixdario.TPVfinetune.services.PlayFiService;
 
 import localserver.LoginServer;
+import speaker.Speaker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
@@ -312,5 +321,57 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.run);
+    }
+
+    @Test
+    public void aSpeakerTileOpensItsPanelWhereASoundModeAndAVolumeStepReachTheSpeaker() throws Exception {
+        try (Speaker kitchen = Speaker.putOnNetwork("Kitchen")) {
+            // a speaker that a search added, with the Bluetooth permissions that the add screen asked for
+            shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+            new AVADeviceModelListDBHelper(app).saveDeviceInfo(new AVADeviceModel(kitchen.id(), "audio", "Kitchen"));
+            ServiceController<AVAService> ava = FinetuneHost.host(AVAService.class);
+            FinetuneHost.host(PlayFiService.class).create();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ava.create();
+            RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
+            CloudDevices.waitFor(() -> devices.getChildCount() == 2
+                    && PlayFiApp.getInstance().getPlayFiDeviceManager().getDeviceList().size() == 1);
+            View tile = null;
+            for (int i = 0; i < devices.getChildCount(); i++) {
+                TextView name = devices.getChildAt(i).findViewById(R.id.deviceName);
+                if (name.getText().toString().equals("Kitchen")) tile = devices.getChildAt(i);
+            }
+
+            tile.performClick();
+            Intent[] started = new Intent[1];
+            CloudDevices.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(PlayFiAppActivity.class.getName(), started[0].getComponent().getClassName());
+            PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class, started[0]).setup().get();
+            panel.fetchConfigFromDevice();
+            TextView volume = panel.findViewById(com.ixdario.TPVfinetune.R.id.master_volume_text);
+            CloudDevices.waitFor(() -> volume.getText().toString().equals("Master volume: 5"));
+            assertEquals("Master volume: 5", volume.getText().toString());
+
+            panel.findViewById(com.ixdario.TPVfinetune.R.id.Music).performClick();
+            View music = panel.findViewById(com.ixdario.TPVfinetune.R.id.music_focus);
+            CloudDevices.waitFor(() -> music.getVisibility() == View.VISIBLE);
+            panel.findViewById(com.ixdario.TPVfinetune.R.id.sound_max).performClick();
+            CloudDevices.waitFor(() -> volume.getText().toString().equals("Master volume: 6"));
+            // the speaker itself now answers with the music mode and the new volume (the panel's own
+            // reads share the line, so a reply is taken once it answers this query)
+            assertEquals(PlayFiAPIConst.BasicEQ.MUSIC, PlayFiAPIConst.getBasicEQFromResp(speakerAnswer(1, 3)[3]));
+            assertEquals(6, speakerAnswer(2, 2)[5]);
+        } finally {
+            FinetuneHost.stopSearching();
+        }
+    }
+
+    /** The speaker's reply to a sound control get (its sub-function and command). */
+    private static byte[] speakerAnswer(int sub, int command) {
+        byte[] query = PlayFiAPIConst.encapsPacketMessageData((byte) 1, (byte) sub, (byte) command, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+        byte[][] reply = new byte[1][];
+        CloudDevices.waitFor(() -> PlayFiAPIConst.validResponseData((byte) 1, (byte) sub, (byte) (0x30 | command),
+                reply[0] = PlayFiAPIConst.sendPassThroughQueryDataToDevice(query)));
+        return reply[0];
     }
 }

@@ -80,7 +80,6 @@ public class PlayFiControllerSDKTest {
 
     @Test
     public void searchPairingVolumeAndPassThroughReachTheSpeakerOnTheNetwork() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try (Speaker kitchen = Speaker.putOnNetwork("Kitchen")) {
             sdk.startSearchingForPlayFiDevices();
             FinetuneHost.idleUntil(() -> sdk.getListOfPlayFiDevices() != null && !sdk.getListOfPlayFiDevices().isEmpty());
