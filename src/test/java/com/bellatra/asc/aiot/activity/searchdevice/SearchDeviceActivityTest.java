@@ -16,7 +16,9 @@ import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
 import com.blankj.utilcode.util.SPUtils;
 import com.calverex.smart.home.sdk.Cloud;
 import com.example.ava.AVA;
+import com.ixdario.TPVfinetune.AvaExtra.AVAService;
 import com.ixdario.TPVfinetune.FinetuneHost;
+import com.ixdario.TPVfinetune.PlayFiApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
@@ -36,6 +39,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import speaker.Speaker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDeviceActivityTest {
@@ -135,5 +140,40 @@ public class SearchDeviceActivityTest {
         }
         assertEquals(Arrays.asList(SearchPhilipsDeviceActivity.TYPE_TV, SearchPhilipsDeviceActivity.TYPE_VOICE_BOX), errorPages);
         assertTrue(tv.isFinishing() && speaker.isFinishing());
+    }
+
+    @Test
+    public void aSpeakerSearchListsTheSpeakersByNameAndTheOneAddedIsRenamedOnTheSpeaker() throws Exception {
+        try (Speaker kitchen = Speaker.putOnNetwork("Kitchen"); Speaker bedroom = Speaker.putOnNetwork("Bedroom")) {
+            // the app opened again once the add screen had the Bluetooth permissions granted
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+            ServiceController<AVAService> ava = FinetuneHost.host(AVAService.class);
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            AVA.getInstance().init(home);
+            ava.create();
+            FinetuneHost.idleUntil(() -> PlayFiApp.getInstance().getPlayFiDeviceManager().getDeviceList().size() == 2);
+
+            SearchPhilipsDeviceActivity.enterSearchPhilipsDeviceActivity(home, "home-wifi", "pw", "", SearchPhilipsDeviceActivity.TYPE_VOICE_BOX);
+            SearchPhilipsDeviceActivity search = Robolectric.buildActivity(SearchPhilipsDeviceActivity.class,
+                    Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView rows = search.findViewById(R.id.deviceRecyclerview);
+            FinetuneHost.idleUntil(() -> rows.getChildCount() == 2);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                names.add(((TextView) rows.getChildAt(i).findViewById(R.id.deviceName)).getText().toString());
+            }
+            assertEquals(Arrays.asList("Bedroom", "Kitchen"), names);
+
+            rows.getChildAt(names.indexOf("Kitchen")).performClick();
+            Intent named = Shadows.shadowOf(search).getNextStartedActivity();
+            assertEquals(kitchen.id(), named.getStringExtra("DEVICE_ID"));
+            assertEquals("3", named.getStringExtra("CATEGORY"));
+            SetPhilipsDeviceNameActivity setName = Robolectric.buildActivity(SetPhilipsDeviceNameActivity.class, named).setup().get();
+            ((TextView) setName.findViewById(R.id.deviceName)).setText("Living room");
+            setName.findViewById(R.id.sure).performClick();
+            assertEquals("Living room", kitchen.name());
+            assertEquals("Bedroom", bedroom.name());
+        }
     }
 }
