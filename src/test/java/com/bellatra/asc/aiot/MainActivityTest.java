@@ -42,6 +42,7 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.android.material.tabs.TabLayout;
+import com.example.ava.AVA;
 import com.example.avacommon.AVADeviceModel;
 import com.ixdario.TPVfinetune.AvaExtra.AVADeviceModelListDBHelper;
 import com.ixdario.TPVfinetune.AvaExtra.AVAService;
@@ -50,6 +51,7 @@ import com.ixdario.TPVfinetune.PlayFiApp;
 import com.ixdario.TPVfinetune.PlayFiAppActivity;
 import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst;
 import com.ixdario.TPVfinetune.services.PlayFiService;
+import com.solrovia.playfi.sdk.controller.SpeakersLeft;
 
 import localserver.LoginServer;
 import speaker.Speaker;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -331,11 +334,16 @@ public class MainActivityTest {
             new AVADeviceModelListDBHelper(app).saveDeviceInfo(new AVADeviceModel(kitchen.id(), "audio", "Kitchen"));
             ServiceController<AVAService> ava = FinetuneHost.host(AVAService.class);
             FinetuneHost.host(PlayFiService.class).create();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the speaker service runs from the main screen's start on (it is bound there)
+            ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create();
             ava.create();
+            MainActivity main = started.start().resume().visible().get();
             RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
             CloudDevices.waitFor(() -> devices.getChildCount() == 2
                     && PlayFiApp.getInstance().getPlayFiDeviceManager().getDeviceList().size() == 1);
+            // the speaker service sees it on, and the home's 30 s poll of the speakers' state shows it online
+            FinetuneHost.idleUntil(() -> "on".equals(AVA.getInstance().avaCurrentDeviceInfomation(kitchen.id()).getPowerStatus()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             View tile = null;
             for (int i = 0; i < devices.getChildCount(); i++) {
                 TextView name = devices.getChildAt(i).findViewById(R.id.deviceName);
@@ -343,10 +351,10 @@ public class MainActivityTest {
             }
 
             tile.performClick();
-            Intent[] started = new Intent[1];
-            CloudDevices.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-            assertEquals(PlayFiAppActivity.class.getName(), started[0].getComponent().getClassName());
-            PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class, started[0]).setup().get();
+            Intent[] opened = new Intent[1];
+            FinetuneHost.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(PlayFiAppActivity.class.getName(), opened[0].getComponent().getClassName());
+            PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class, opened[0]).setup().get();
             panel.fetchConfigFromDevice();
             TextView volume = panel.findViewById(com.ixdario.TPVfinetune.R.id.master_volume_text);
             CloudDevices.waitFor(() -> volume.getText().toString().equals("Master volume: 5"));
@@ -362,7 +370,7 @@ public class MainActivityTest {
             assertEquals(PlayFiAPIConst.BasicEQ.MUSIC, PlayFiAPIConst.getBasicEQFromResp(speakerAnswer(1, 3)[3]));
             assertEquals(6, speakerAnswer(2, 2)[5]);
         } finally {
-            FinetuneHost.stopSearching();
+            SpeakersLeft.forget();
         }
     }
 

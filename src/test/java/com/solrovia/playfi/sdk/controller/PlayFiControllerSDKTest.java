@@ -103,8 +103,7 @@ public class PlayFiControllerSDKTest {
             assertEquals(new SimulatorStub().sendPassthroughQueryData2RemoteControl(query),
                     sdk.sendPassthroughQueryData2RemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, query));
         } finally {
-            sdk.unpair();
-            sdk.stopSearchingForPlayFiDevices();
+            SpeakersLeft.forget();
         }
     }
 

@@ -40,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.solrovia.playfi.sdk.controller.SpeakersLeft;
+
 import speaker.Speaker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +176,8 @@ public class SearchDeviceActivityTest {
             setName.findViewById(R.id.sure).performClick();
             assertEquals("Living room", kitchen.name());
             assertEquals("Bedroom", bedroom.name());
+        } finally {
+            SpeakersLeft.forget();
         }
     }
 }
