@@ -135,7 +135,7 @@ public final class Speaker implements Closeable {
             line.append('|').append(String.join("|", speaker.id, speaker.address(), speaker.name,
                     "", "", "", "", "", String.valueOf(speaker.volume), "3", "",
                     "300000", "1", "1.0", "", "", "disconnected", "speakerin1onout1off", "0", "1",
-                    "Philips", "TAW6505", "wireless-5g$Home", "", "", "", "0", "0", "0", "false", "false",
+                    "Philips", "SPK-1", "wireless-5g$Home", "", "", "", "0", "0", "0", "false", "false",
                     "", "-1", "", "0", "0"));
         }
         return line.toString();

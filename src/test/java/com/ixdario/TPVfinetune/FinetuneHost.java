@@ -75,7 +75,7 @@ public final class FinetuneHost {
         Constructor<PlayFiDevice> create = PlayFiDevice.class.getDeclaredConstructor(PlayFiDevice.DeviceCategory.class);
         create.setAccessible(true);
         PlayFiDevice sdkDevice = create.newInstance(PlayFiDevice.DeviceCategory.SINGLE_DEVICE);
-        TPVPlayFiDevice device = new TPVPlayFiDevice("TAW6505", "Living room", PlayFiAPIConst.PlayFiType.WIFI_SPEAKER);
+        TPVPlayFiDevice device = new TPVPlayFiDevice("SPK-1", "Living room", PlayFiAPIConst.PlayFiType.WIFI_SPEAKER);
         device.setID(sdkDevice.getId());
         device.setPlayFiDevice(sdkDevice);
         new DeviceListDBHelper(RuntimeEnvironment.getApplication()).saveDeviceInfo(
