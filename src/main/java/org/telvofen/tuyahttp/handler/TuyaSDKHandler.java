@@ -68,13 +68,13 @@ public class TuyaSDKHandler {
             mErrorResponse = new TuyaResult(false,"");
             mInitDone = true;
         } else {
-            // App config not available yet, retry on the handler
-            mHandler.post(new Runnable() {
+            // App config not available yet, retry on the handler in a second, as BaseApplication does
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initInternal();
                 }
-            });
+            }, 1000);
         }
     }
 

@@ -1,17 +1,22 @@
 package org.telvofen.tpvaiotpanel.sdk.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -25,7 +30,6 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,7 +46,7 @@ import java.util.Map;
 @Config(application = Application.class)
 public class PlfMessengerServiceTest {
     private DeviceBean plug;
-    private PlfMessengerService service;
+    private Messenger server;
     private final List<String> results = new ArrayList<>();
     private final DeviceHandler.IMsgResult result = new DeviceHandler.IMsgResult() {
         @Override
@@ -68,10 +72,24 @@ public class PlfMessengerServiceTest {
         dps.put("1", true);
         dps.put("2", 10);
         plug = CloudDevices.pair("Desk plug", "cz", dps);
-        // not created: its IR half (TuyaSDKHandler) re-posts itself at once while the app config,
-        // which the config server sends, is missing, so the main looper would never idle
-        service = Robolectric.buildService(PlfMessengerService.class).get();
-        DeviceHandler.getInstance().init(service);
+        // bound as the panel app binds it: the bind creates the service, whose onCreate starts its
+        // device and IR halves, and the looper settles while the app config is missing
+        Application app = RuntimeEnvironment.getApplication();
+        app.bindService(new Intent().setClassName(app, PlfMessengerService.class.getName()), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                server = new Messenger(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNotNull(server);
     }
 
     private Bundle request() {
@@ -98,7 +116,6 @@ public class PlfMessengerServiceTest {
 
         List<Message> replies = new ArrayList<>();
         Messenger client = new Messenger(new Handler(Looper.getMainLooper(), msg -> replies.add(Message.obtain(msg))));
-        Messenger server = new Messenger(service.onBind(new Intent()));
         Message register = Message.obtain(null, 0);
         register.replyTo = client;
         server.send(register);
