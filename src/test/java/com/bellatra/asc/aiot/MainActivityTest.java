@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,10 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.bellatra.asc.aiot.activity.CreateSceneActivity;
 import com.bellatra.asc.aiot.activity.LoginActivity;
+import com.bellatra.asc.aiot.activity.PanelApkInstall;
 import com.bellatra.asc.aiot.activity.SpeechActivity;
-import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceActivity;
 import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceTypeActivity;
-import com.bellatra.asc.aiot.activity.searchdevice.SetRoomDeviceActivity;
 import com.bellatra.asc.aiot.utils.permission.PermissionConstant;
 import com.bellatra.asc.aiot.utils.permission.PermissionDescActivity;
 import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
@@ -54,12 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK;
-import org.telvofen.tpvaiotpanel.sdk.TpvWrapper;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvcamerapanel.CloudDevices;
+import org.telvofen.tpvcamerapanel.androidnative.CameraPanelActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,11 +73,11 @@ public class MainActivityTest {
     private DeviceBean lamp;
 
     @Before
-    public void signedInWithALamp() {
+    public void signedInWithALamp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The SDK start that the app runs once its config has arrived (the config server is not rebuilt).
-        TpvWrapper.init(app, "key", "secret");
-        TpvAIoTPanelSDK.init(app);
+        StartHost.configStart(app);
+        StartHost.sharedStorage();
         CloudDevices.signedInWithHome();
         lamp = CloudDevices.pair("Lamp", "dj", Collections.singletonMap("1", false));
         // A device names its main switch by its code.
@@ -197,10 +196,13 @@ public class MainActivityTest {
         RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
         CloudDevices.waitFor(() -> devices.getChildCount() == 1);
 
-        // Without the panel app installed, a device's panel cannot open: its install is offered.
+        // Without the panel app installed, a device's panel cannot open: its install is offered, and
+        // the install screen, with access to the phone's storage, asks next to install unknown apps.
         devices.getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PanelInstallDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        PanelApkInstall install = Robolectric.buildActivity(PanelApkInstall.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(install).getNextStartedActivityForResult().intent.getAction());
 
         devices.getChildAt(0).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -211,6 +213,16 @@ public class MainActivityTest {
         CloudDevices.waitFor(() -> main.findViewById(R.id.addDevice).getVisibility() == View.VISIBLE);
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.addDevice).getVisibility());
+    }
+
+    @Test
+    public void aCameraTileOpensTheCameraPanel() {
+        CloudDevices.pair("Door camera", "wf_sp", Collections.singletonMap("101", true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
+        CloudDevices.waitFor(() -> devices.getChildCount() == 2);
+        devices.getChildAt(1).performClick();
+        assertEquals(CameraPanelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -230,27 +242,6 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SpeechActivity.class.getName(), speech.intent.getComponent().getClassName());
         assertEquals(1, speech.requestCode);
-    }
-
-    @Test
-    public void aDevicePutInARoomAfterItsSearchShowsOnTheHomeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
-        CloudDevices.waitFor(() -> devices.getChildCount() == 1);
-
-        Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Desk lamp", "dj", Collections.singletonMap("1", false));
-        Intent search = new Intent(app, SearchDeviceActivity.class).putExtra("SCAN_TYPE", SearchDeviceActivity.TYPE_WIFI);
-        SearchDeviceActivity searchScreen = Robolectric.buildActivity(SearchDeviceActivity.class, search).setup().get();
-        RecyclerView found = searchScreen.findViewById(R.id.deviceRecyclerview);
-        CloudDevices.waitFor(() -> found.getChildCount() == 1);
-        found.getChildAt(0).performClick();
-        SetRoomDeviceActivity roomScreen = Robolectric.buildActivity(SetRoomDeviceActivity.class, shadowOf(searchScreen).getNextStartedActivity()).setup().get();
-        RecyclerView rooms = roomScreen.findViewById(R.id.roomRecyclerView);
-        CloudDevices.waitFor(() -> rooms.getChildCount() == 1);
-        rooms.getChildAt(0).performClick();
-        roomScreen.findViewById(R.id.sure).performClick();
-        CloudDevices.waitFor(() -> devices.getChildCount() == 2);
-        assertEquals("Desk lamp", ((TextView) devices.getChildAt(1).findViewById(R.id.deviceName)).getText().toString());
     }
 
     @Test

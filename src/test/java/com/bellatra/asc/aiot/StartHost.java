@@ -41,9 +41,9 @@ import localserver.VaultServer;
 /**
  * The start host: runs the app under Robolectric from the manifest's launcher activity with the manifest's
  * Application and reads typed commands (standard input, or the file named by -Dhost.script), printing what
- * the screen shows after each: show, click &lt;id|text&gt; (&lt;id|text&gt;[n]: its n-th child), type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
- * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; (puts a device with one switch on the
- * cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
+ * the screen shows after each: show, click &lt;id|text&gt; (&lt;id|text&gt;[n]: its n-th child), longclick &lt;id|text&gt;, type &lt;id&gt; &lt;text&gt;, back, wait &lt;seconds&gt;,
+ * shot &lt;file.png&gt;, device &lt;wifi|gateway|zigbee|qr&gt; &lt;name&gt; [category] (puts a device with one switch,
+ * of category dj unless named, on the cloud stand-in's network, to be paired), scan &lt;text&gt; (a code held up to the QR scanner), quit. -Dhost.activity=&lt;class&gt; starts another activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +68,10 @@ public class StartHost {
                 .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
         // The SDK start that the app runs once its config arrives; the config server is not rebuilt,
         // so the host runs it, and the launch screen still waits out its retries.
-        org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");
-        org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK.init(app);
+        configStart(app);
+        // The phone's shared storage is target/sdcard in the checkout, where shot can put a file for the app to find.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get("target", "sdcard").toAbsolutePath());
+        sharedStorage();
         String name = System.getProperty("host.activity", "");
         Intent launch = name.isEmpty() || name.startsWith("$") ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
@@ -93,15 +95,38 @@ public class StartHost {
         }
     }
 
+    /** Every step of BaseApplication.initialize(), which runs once the app's config arrives (its registToWX is private). */
+    public static void configStart(Application app) throws ReflectiveOperationException {
+        org.telvofen.tpvaiotpanel.sdk.TpvWrapper.init(app, "host", "host");
+        org.telvofen.tpvaiotpanel.sdk.TpvAIoTPanelSDK.init(app);
+        org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk.setDebugMode(true);
+        java.lang.reflect.Method registToWX = com.bellatra.asc.aiot.base.BaseApplication.class.getDeclaredMethod("registToWX");
+        registToWX.setAccessible(true);
+        registToWX.invoke(app);
+    }
+
+    /** The phone's shared storage, listed as its user's external storage, as a device lists it. */
+    public static void sharedStorage() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
     private boolean command(String[] cmd) throws Exception {
         switch (cmd[0]) {
             case "quit":
                 return false;
             case "show":
                 break;
-            case "click":
-                clickable(find(line(cmd, 1))).performClick();
+            case "click": {
+                View target = find(line(cmd, 1));
+                if (!listRow(target)) clickable(target).performClick();
                 break;
+            }
+            case "longclick": {
+                View pressed = find(line(cmd, 1));
+                while (!pressed.isLongClickable() && pressed.getParent() instanceof View) pressed = (View) pressed.getParent();
+                pressed.performLongClick();
+                break;
+            }
             case "type":
                 editText(find(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
                 break;
@@ -146,8 +171,10 @@ public class StartHost {
                 System.out.println("wrote " + cmd[1]);
                 break;
             case "device":
+                // "<name> <category>": a last word after the name is the device's category code
+                String[] named = (cmd.length > 2 ? cmd[2] : "Lamp").split("\\s+(?=\\S+$)");
                 com.calverex.smart.sdk.bean.DeviceBean device = com.calverex.smart.home.sdk.Cloud.get().putDeviceOnNetwork(
-                        cmd[1].toUpperCase(java.util.Locale.ROOT), cmd.length > 2 ? cmd[2] : "Lamp", "dj",
+                        cmd[1].toUpperCase(java.util.Locale.ROOT), named[0], named.length > 1 ? named[1] : "dj",
                         java.util.Collections.singletonMap("1", false));
                 // its one data point is its main switch, named as devices name it
                 device.getProductBean().getSchemaInfo().getSchemaMap().get("1").setCode("switch_1");
@@ -160,8 +187,8 @@ public class StartHost {
                 System.out.println(scanner != null && scanner.feed(line(cmd, 1)) ? "scanned" : "no scanner spotting");
                 break;
             default:
-                System.out.println("? commands: show, click <id|text>[[n]], type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
-                        + "device <wifi|gateway|zigbee|qr> <name>, scan <text>, quit");
+                System.out.println("? commands: show, click <id|text>[[n]], longclick <id|text>, type <id> <text>, allow, deny, back, wait <seconds>, shot <file.png>, "
+                        + "device <wifi|gateway|zigbee|qr> <name> [category], scan <text>, quit");
         }
         return true;
     }
@@ -255,6 +282,18 @@ public class StartHost {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** Clicks the row of a list (a popup menu's items are one) that holds the view, as a tap on it does. */
+    private static boolean listRow(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     private static View clickable(View v) {

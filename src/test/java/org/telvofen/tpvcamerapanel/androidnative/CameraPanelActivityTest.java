@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ public class CameraPanelActivityTest {
     public void showsThatNoCameraIsInReachAndItsMenuOpensTheOtherScreens() {
         CameraPanelActivity panel = openPanel();
         assertEquals("Porch camera", ((TextView) panel.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertTrue(TextUtils.isEmpty(panel.getSupportActionBar().getTitle()));
         CloudDevices.waitFor(() -> panel.findViewById(R.id.failed_connection_text).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.failed_connection_text).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.failed_connection_retry).getVisibility());
@@ -72,6 +74,7 @@ public class CameraPanelActivityTest {
         assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
         PlaybackActivity playbackScreen = Robolectric.buildActivity(PlaybackActivity.class, playback).setup().get();
         assertEquals("Playback", ((TextView) playbackScreen.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertTrue(TextUtils.isEmpty(playbackScreen.getSupportActionBar().getTitle()));
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(panel).clickMenuItem(R.id.action_albums);

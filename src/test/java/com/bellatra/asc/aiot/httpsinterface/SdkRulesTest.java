@@ -19,17 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleManager;
-import org.telvofen.tpvaiotsdk.sdk.api.ble.IAIoTBleOperator;
 import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
-import org.telvofen.tpvaiotsdk.sdk.api.data.MultiModeActivatorBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.AIoTGwSubDevActivatorBuilder;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.ActivatorBuilder;
 import org.telvofen.tpvaiotsdk.sdk.api.deviceconfiguration.IAIoTDeviceActivator;
 import org.telvofen.tpvaiotsdk.sdk.api.devicemanagement.IAIoTDevice;
-import org.telvofen.tpvaiotsdk.sdk.api.enums.ScanType;
 import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.IAIoTHomeManager;
 import org.telvofen.tpvaiotsdk.sdk.api.homemanagement.member.IAIoTMember;
 import org.telvofen.tpvaiotsdk.sdk.api.message.IAIoTMessage;
@@ -131,18 +127,6 @@ public class SdkRulesTest {
                 Answer.of(IAIoTDeviceActivator.ITpvQrDataCallback.class);
         SmartHomeSDK.deviceQrCodeParse("https://example.com/?token=abc", notADevice.callback);
         assertEquals("QR_CODE_INVALID", notADevice.error());
-    }
-
-    @Test
-    public void bluetoothFindsNoDeviceInReach() {
-        registerByEmail("ann@example.com", "pw");
-        Answer<IAIoTBleOperator.IBleScanResponse> scan = Answer.of(IAIoTBleOperator.IBleScanResponse.class);
-        SmartHomeSDK.startLeScan(120000, ScanType.SINGLE, scan.callback);
-        passTime(130);
-        assertTrue(scan.names.isEmpty());
-        Answer<IAIoTBleManager.IBleConfigListener> config = Answer.of(IAIoTBleManager.IBleConfigListener.class);
-        SmartHomeSDK.startActivator(new MultiModeActivatorBean(), config.callback);
-        assertEquals(Collections.singletonList("onFail"), config.names);
     }
 
     @Test

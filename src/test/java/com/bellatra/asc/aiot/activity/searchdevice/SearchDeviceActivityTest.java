@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellatra.asc.aiot.MainActivity;
 import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.StartHost;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDKTest;
+import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
+import com.bellatra.loginmodule.Interface.UserLoginInfo;
 import com.blankj.utilcode.util.SPUtils;
 import com.calverex.smart.home.sdk.Cloud;
 import com.example.ava.AVA;
@@ -29,6 +33,7 @@ import org.robolectric.Shadows;
 import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
+import org.telvofen.tpvcamerapanel.CloudDevices;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,7 +82,12 @@ public class SearchDeviceActivityTest {
     }
 
     @Test
-    public void aDeviceOnTheNetworkIsFoundAndPutInARoom() {
+    public void aDeviceOnTheNetworkIsFoundAndPutInARoom() throws Exception {
+        // The Home tab is open, as after a login.
+        StartHost.configStart(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtils.setObjectParam(RuntimeEnvironment.getApplication(), "USER_LOGIN_INFO",
+                new UserLoginInfo("5550001", "access", "refresh", "0", "aa1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Cloud.get().putDeviceOnNetwork(Cloud.PAIR_WIFI, "Desk lamp", "dj", SmartHomeSDKTest.dps("1", false));
         SearchDeviceActivity searchScreen = Robolectric.buildActivity(SearchDeviceActivity.class, search(SearchDeviceActivity.TYPE_WIFI)).setup().get();
         wait(3);
@@ -101,6 +111,9 @@ public class SearchDeviceActivityTest {
         assertEquals(1, kitchen.getDeviceList().size());
         DeviceBean lamp = kitchen.getDeviceList().get(0);
         assertEquals("Desk lamp", lamp.getName());
+        RecyclerView devices = main.findViewById(R.id.detailRecyclerView);
+        CloudDevices.waitFor(() -> devices.getChildCount() == 1);
+        assertEquals("Desk lamp", ((TextView) devices.getChildAt(0).findViewById(R.id.deviceName)).getText().toString());
     }
 
     @Test
