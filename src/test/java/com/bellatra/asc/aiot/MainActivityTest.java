@@ -198,6 +198,7 @@ public class MainActivityTest {
 
         // Without the panel app installed, a device's panel cannot open: its install is offered, and
         // the install screen, with access to the phone's storage, asks next to install unknown apps.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         devices.getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PanelInstallDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
