@@ -11,9 +11,7 @@ import org.robolectric.Shadows;
 import localserver.LoginServer;
 import localserver.VaultServer;
 
-import com.bellatra.loginmodule.LoginModule;
-import com.bellatra.loginmodule.Interface.ErrorCode;
-import com.bellatra.loginmodule.Interface.ResultCallback;
+import com.bellatra.asc.aiot.StartHost;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
 
 import org.junit.BeforeClass;
@@ -40,19 +38,7 @@ public class TpVaultSdkTest {
 
     /** The access token that the login server issues to a newly registered number, as the login screen hands it on. */
     private static String issuedToken(String number) throws Exception {
-        CompletableFuture<UserLoginInfo> info = new CompletableFuture<>();
-        LoginModule.getInstance().registerDirect(number, number, "Secret12345", new ResultCallback() {
-            @Override
-            public void onSuccess(Object registered) {
-                info.complete((UserLoginInfo) registered);
-            }
-
-            @Override
-            public void onFail(ErrorCode code) {
-                info.completeExceptionally(new AssertionError(code));
-            }
-        });
-        return info.get(10, TimeUnit.SECONDS).getAccessToken();
+        return ((UserLoginInfo) StartHost.registerDirect(number, "Secret12345")).getAccessToken();
     }
 
     /** Waits for the one answer a vault call gives, on the main thread: its body, or "error <code>". */

@@ -108,6 +108,27 @@ public class StartHost {
         registToWX.invoke(app);
     }
 
+    /**
+     * Registers a number with the login stand-in as another app of that server does (any password, and no
+     * vault entry): its login info, or the error code.
+     */
+    public static Object registerDirect(String number, String password) throws Exception {
+        java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<>();
+        com.bellatra.loginmodule.LoginModule.getInstance().registerDirect(number, number, password,
+                new com.bellatra.loginmodule.Interface.ResultCallback() {
+                    @Override
+                    public void onSuccess(Object info) {
+                        answer.complete(info);
+                    }
+
+                    @Override
+                    public void onFail(com.bellatra.loginmodule.Interface.ErrorCode code) {
+                        answer.complete(code);
+                    }
+                });
+        return answer.get(10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** The phone's shared storage, listed as its user's external storage, as a device lists it. */
     public static void sharedStorage() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -197,21 +218,8 @@ public class StartHost {
                         + com.calverex.smart.home.sdk.Cloud.get().uuidOf(device.getDevId()));
                 break;
             case "account": {
-                // registered as another app of the login server does: any password, and no vault entry
-                java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<>();
-                com.bellatra.loginmodule.LoginModule.getInstance().registerDirect(cmd[1], cmd[1], cmd[2],
-                        new com.bellatra.loginmodule.Interface.ResultCallback() {
-                            @Override
-                            public void onSuccess(Object info) {
-                                answer.complete("registered " + cmd[1]);
-                            }
-
-                            @Override
-                            public void onFail(com.bellatra.loginmodule.Interface.ErrorCode code) {
-                                answer.complete(code);
-                            }
-                        });
-                System.out.println(answer.get(10, java.util.concurrent.TimeUnit.SECONDS));
+                Object answer = registerDirect(cmd[1], cmd[2]);
+                System.out.println(answer instanceof com.bellatra.loginmodule.Interface.ErrorCode ? answer : "registered " + cmd[1]);
                 break;
             }
             case "restart":

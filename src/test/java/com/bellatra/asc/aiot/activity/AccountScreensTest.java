@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.bellatra.asc.aiot.MainActivity;
 import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.StartHost;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.activity.userinfo.AccountActivity;
 import com.bellatra.asc.aiot.activity.userinfo.AccountSecurityActivity;
@@ -29,9 +30,6 @@ import com.bellatra.asc.aiot.activity.userinfo.InputBindPhoneActivity;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
-import com.bellatra.loginmodule.LoginModule;
-import com.bellatra.loginmodule.Interface.ErrorCode;
-import com.bellatra.loginmodule.Interface.ResultCallback;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
 
 import org.junit.Before;
@@ -110,21 +108,9 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aWeakPasswordWithNoVaultEntryLogsInToTheUpdateScreenFromThePickedCountry() {
+    public void aWeakPasswordWithNoVaultEntryLogsInToTheUpdateScreenFromThePickedCountry() throws Exception {
         // a number that another app registered with the login server: a weak password and no vault entry
-        Object[] registered = new Object[1];
-        LoginModule.getInstance().registerDirect(phone, phone, "abc12345", new ResultCallback() {
-            @Override
-            public void onSuccess(Object info) {
-                registered[0] = info;
-            }
-
-            @Override
-            public void onFail(ErrorCode code) {
-                registered[0] = code;
-            }
-        });
-        waitFor(() -> registered[0] != null);
+        StartHost.registerDirect(phone, "abc12345");
 
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.country);
