@@ -250,7 +250,11 @@ public class StartHost {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (top() != null) controllers.get(top()).pause().stop();
+        if (top() != null) {
+            controllers.get(top()).pause().stop();
+            // the system stops a stopped screen's windows (no measure, layout or draw) until its restart() starts them again
+            android.view.WindowManagerGlobal.getInstance().setStoppedState(top().getActivityToken(), true);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.put(controller.get(), controller);
         stack.push(controller.get());
