@@ -142,7 +142,9 @@ public class StartHost {
                 break;
             case "click": {
                 View target = find(line(cmd, 1));
-                if (!listRow(target)) clickable(target).performClick();
+                // like a finger, a click on a disabled view does nothing
+                if (!clickable(target).isEnabled()) System.out.println("disabled: not clicked");
+                else if (!listRow(target)) clickable(target).performClick();
                 break;
             }
             case "longclick": {
