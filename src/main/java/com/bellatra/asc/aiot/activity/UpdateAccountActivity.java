@@ -17,8 +17,6 @@ import com.bellatra.asc.aiot.base.BaseActivity;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.asc.aiot.view.TextInputLayoutFix;
 
-import org.telvofen.tpvaiotsdk.sdk.api.data.User;
-
 public class UpdateAccountActivity extends BaseActivity {
 
     public static void enterUpdateAccountActivity(Activity activity){
@@ -40,12 +38,10 @@ public class UpdateAccountActivity extends BaseActivity {
     }
 
     /**
-     * Expects a User saved under the "USER_INFO" key, and getUsername is called on the result
-     * directly.
+     * Shows the number the user logged in with, which every login path saves under the "ACCOUNT" key.
      */
     private void initData() {
-        User user = SharedPreferencesUtils.getObjectParam(this,"USER_INFO",User.class);
-        phoneTv.setText(user.getUsername());
+        phoneTv.setText(SharedPreferencesUtils.getStringParam(this,"ACCOUNT",""));
     }
 
     private void initToolbar() {
@@ -77,7 +73,7 @@ public class UpdateAccountActivity extends BaseActivity {
     }
 
     private void enterPassword() {
-        // Sends what phoneTv holds when clicked, which starts as the stored username.
+        // Sends what phoneTv holds when clicked, which starts as the stored account number.
         VideoCallChangePasswordActivity.enterInputPasswordActivity(this,phoneTv.getText().toString());
     }
 }

@@ -108,25 +108,34 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aWeakPasswordWithNoVaultEntryLogsInToTheUpdateScreenFromThePickedCountry() throws Exception {
+    public void aWeakPasswordLogsInAgainThroughTheVaultToTheUpdateScreenOfItsNumber() throws Exception {
         // a number that another app registered with the login server: a weak password and no vault entry
         StartHost.registerDirect(phone, "abc12345");
+        LoginActivity first = start(LoginActivity.class);
+        type(first, R.id.phoneNumber, phone);
+        type(first, R.id.password, "abc12345");
+        click(first, R.id.checkBoxLinearLayout);
+        click(first, R.id.login);
+        assertEquals(UpdateAccountActivity.class.getName(), waitForStart(first).getComponent().getClassName());
+        assertFalse(SharedPreferencesUtils.getStringParam(first, "TPV_VAULT_ID", "").isEmpty());
 
+        // the user leaves the update screen and logs in again, from the picked country, through the vault entry
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.country);
         Intent pick = shadowOf(login).getNextStartedActivity();
         CountryListActivity countries = start(CountryListActivity.class, pick);
-        View first = Screens.item(countries, R.id.countryRecyclerView, 0);
-        first.performClick();
+        View country = Screens.item(countries, R.id.countryRecyclerView, 0);
+        country.performClick();
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-
-        type(login, R.id.phoneNumber, phone);
-        type(login, R.id.password, "abc12345");
         click(login, R.id.checkBoxLinearLayout);
         click(login, R.id.login);
-        assertEquals(UpdateAccountActivity.class.getName(), waitForStart(login).getComponent().getClassName());
-        assertFalse(SharedPreferencesUtils.getStringParam(login, "TPV_VAULT_ID", "").isEmpty());
-        assertEquals(text(first, R.id.countryNameTv), SharedPreferencesUtils.getStringParam(login, "COUNTRY_NAME_STRING", ""));
+        UpdateAccountActivity update = next(login, UpdateAccountActivity.class);
+        assertEquals(text(country, R.id.countryNameTv), SharedPreferencesUtils.getStringParam(login, "COUNTRY_NAME_STRING", ""));
+        assertEquals(phone, ((TextInputLayoutFix) update.findViewById(R.id.phoneTv)).getText());
+
+        click(update, R.id.changePasswordTv);
+        // the password change is for that number
+        assertEquals(phone, shadowOf(update).getNextStartedActivity().getStringExtra(VideoCallChangePasswordActivity.PHONE_NUMBER));
     }
 
     @Test
