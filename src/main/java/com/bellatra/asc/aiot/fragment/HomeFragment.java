@@ -1390,6 +1390,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                     if (isPhilipsBoxAndTvDevice) {
                         PhilipsSdkManage.updateName(deviceBean.getDeviceCategory(), deviceBean.getDevId(), name);
                         int currentPosition = mDeviceBeanList.indexOf(deviceBean);
+                        deviceBean.setName(name);
                         if (currentPosition < 0 || currentPosition > mDeviceBeanList.size()) {
                             mDeviceBeanList.set(currentDevicePosition, deviceBean);
                         } else {
