@@ -160,7 +160,7 @@ public class ConfigManager
                 JSONObject excl = fileFilter.exclude.optJSONObject (i);
                 if (excl != null)
                 {
-                  if (JsonFilter.matchesObject (excl, crash))
+                  if (JsonFilter.matchesObject (excl, crash) && excl.optJSONObject ("data") != null)
                   {
                     excludes.put (excl.getJSONObject ("data"));
                   }
@@ -188,8 +188,13 @@ public class ConfigManager
               dst.createNewFile ();
               FileWriter fileWriter = new FileWriter (dst.getAbsoluteFile ());
               BufferedWriter bufferedWriter = new BufferedWriter (fileWriter);
-              bufferedWriter.write (logfiles.toString ());
-              bufferedWriter.close ();
+              try
+              {
+                bufferedWriter.write (logfiles.toString ());
+              } finally
+              {
+                bufferedWriter.close ();
+              }
 
               // Passing false for ownerOnly makes the dump file readable and writable by everyone.
               dst.setReadable (true, false);
@@ -346,6 +351,7 @@ public class ConfigManager
     // A host time of 0 means time is unknown, so the config is refreshed.
     return (now == 0 ||
         install + ((Config) config).expiryMs < now ||
+        ((Config) config).serviceJson == null ||
         !(((Config) config).serviceJson.has("app_credentials")) ||
         config == null ||
         !(AppConfig.isConfigValid(((Config) config).serviceJson)));
