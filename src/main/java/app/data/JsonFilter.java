@@ -72,13 +72,13 @@ public class JsonFilter {
                 Object compareTo = filterObject.opt(key);
                 if ((key.charAt(0) == '$')) {
                     if ("$>".equals(key)) {
-                        return compare(obj, compareTo) > 0;
+                        return obj != null && compare(obj, compareTo) > 0;
                     } else if ("$<".equals(key)) {
-                        return compare(obj, compareTo) < 0;
+                        return obj != null && compare(obj, compareTo) < 0;
                     } else if ("$>=".equals(key)) {
-                        return compare(obj, compareTo) >= 0;
+                        return obj != null && compare(obj, compareTo) >= 0;
                     } else if ("$<=".equals(key)) {
-                        return compare(obj, compareTo) <= 0;
+                        return obj != null && compare(obj, compareTo) <= 0;
                     } else if ("$not".equals(key)) {
                         // Negates the inner filter, so "$not" on a missing field matches whenever
                         // the inner filter fails on null.
