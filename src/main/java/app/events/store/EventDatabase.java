@@ -319,6 +319,7 @@ public class EventDatabase {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception while pruning database:", e);
+                    urls.clear();
                 } finally {
                     db.endTransaction();
                 }
@@ -435,8 +436,8 @@ public class EventDatabase {
                     } catch (Exception ignored) {}
                     db.execSQL(CreateTimeOffsetsTable);
                     try {
-                        db.execSQL("INSERT OR REPLACE INTO TimeOffsets (bootCount,standbyCount,startTime,status) " +
-                                "SELECT bootCount,standbyCount,startTime,status FROM TimeOffsets_OLD;");
+                        db.execSQL("INSERT OR REPLACE INTO TimeOffsets (bootCount,standbyCount,source,startTime,status) " +
+                                "SELECT bootCount,standbyCount,0,startTime,status FROM TimeOffsets_OLD;");
                     } catch (Exception ignored) {}
                     try {
                         db.execSQL("DROP TABLE TimeOffsets_OLD;");
@@ -598,12 +599,15 @@ public class EventDatabase {
             // kernelTime alone.
             if (cursor != null && cursor.moveToFirst()) {
                 sessionId = cursor.getLong(0);
+                cursor.close();
                 cursor = db.rawQuery(
                         "SELECT ROWID,data " +
                                 "FROM Events " +
                                 "WHERE sessionID=? " +
                                 "ORDER BY kernelTime;", new String[] { String.valueOf(sessionId) });
             } else {
+                if (cursor != null)
+                    cursor.close();
                 // Ok, there was no such session.
                 cursor = db.rawQuery(
                         "SELECT ROWID,data " +
@@ -900,6 +904,7 @@ public class EventDatabase {
                         break;
                     }
                 }
+                cursor.close();
 
                 // All rows are copied with sessionID 0 first, and the updates below then give each
                 // pair its id.
