@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity {
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && data != null) {
             ArrayList<String> textList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (textList != null) {
-                int listSize = textList.size();
-                // Every recognition candidate is sent as its own command, all sharing one
-                // callback. Three candidates mean three commands and three log entries.
+                // Candidates are alternatives for one utterance, so only the best (first) one
+                // is sent as a command.
+                int listSize = Math.min(textList.size(), 1);
                 for (int i = 0; i < listSize; i++) {
                     if (familyid != 100000) {
                         SmartHomeSDK.executeCommandWithSpeechText(textList.get(i), familyid, iaIoTVoiceCallback);
