@@ -176,7 +176,8 @@ public class AboutActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TLog.d(TAG, " requestCode = " + requestCode + " , resultCode = " + resultCode + " , data = " + data);
-        if (requestCode == INSTALL_APP_POWER && resultCode == RESULT_OK) {
+        if (requestCode == INSTALL_APP_POWER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
             checkNetEnable();
         }
     }
@@ -245,9 +246,10 @@ public class AboutActivity extends BaseActivity {
 
     private void checkNewVersion() {
         new Thread(() -> {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(20000);
                 connection.setConnectTimeout(30000);
                 connection.setRequestMethod("GET");
@@ -280,6 +282,10 @@ public class AboutActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 TLog.e(TAG, " Exception e " + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }).start();
     }
@@ -294,17 +300,19 @@ public class AboutActivity extends BaseActivity {
         try {
             URL url = new URL(apkUrl);
             URLConnection conn = url.openConnection();
-            InputStream is = url.openStream();
-            long sum = 0L;
-            int totalSize = conn.getContentLength();
-            OutputStream os = new FileOutputStream(apkFile);
-            while ((count = is.read(buf)) != -1 && !mUpgradeApkDialog.isCancel()) {
-                sum += count;
-                os.write(buf, 0, count);
-                mUpgradeApkDialog.setProgress((int) (sum * 100L / totalSize));
+            try (InputStream is = url.openStream()) {
+                long sum = 0L;
+                int totalSize = conn.getContentLength();
+                try (OutputStream os = new FileOutputStream(apkFile)) {
+                    while ((count = is.read(buf)) != -1 && !mUpgradeApkDialog.isCancel()) {
+                        sum += count;
+                        os.write(buf, 0, count);
+                        if (totalSize > 0) {
+                            mUpgradeApkDialog.setProgress((int) (sum * 100L / totalSize));
+                        }
+                    }
+                }
             }
-            os.close();
-            is.close();
         } catch (Exception e) {
             TLog.e(TAG, " Exception e1 = " + e);
         }
