@@ -149,7 +149,16 @@ public class AutomaticSceneActivity extends BaseActivity {
                         .placeholder(R.mipmap.image_placeholder_b)
                         .into(iconImage);
 
-                String sceneId = pItem.getId();
+                final String sceneId = pItem.getId();
+                pHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!mSceneBeanIdSet.remove(sceneId)) {
+                            mSceneBeanIdSet.add(sceneId);
+                        }
+                        mAutomaticSceneAdapter.notifyDataSetChanged();
+                    }
+                });
                 if (mSceneBeanIdSet.contains(sceneId)) {
                     hasSelectedImageView.setBackgroundResource(R.mipmap.select);
                 } else {
