@@ -264,13 +264,16 @@ public class CreateAccountActivity extends BaseActivity {
 
                     if (o instanceof Boolean) {
                         boolean b = (Boolean) o;
-                        // Proceed when the number is not yet registered, or when it is registered
-                        // and the mode is INPUT_LOGIN. A registered number in any other mode shows
+                        // Proceed when the number is not yet registered in registration mode, or
+                        // when it is registered and the mode is INPUT_LOGIN. An unregistered number
+                        // in a reset mode is rejected; a registered number in any other mode shows
                         // "already exists".
-                        if (!b || (b && INPUT_LOGIN == mInputType)) {
+                        if ((!b && INPUT_WELCOME == mInputType) || (b && INPUT_LOGIN == mInputType)) {
                             // The second argument lands in the phone parameter, which is what gets
                             // saved as PHONE_CODE.
                             enterInputVerificationAccountActivity(INPUT_PHONE, countryCode);
+                        } else if (!b) {
+                            errorUpdateUi(getResources().getString(R.string.mobile_number_unregistered));
                         } else {
                             errorUpdateUi(getResources().getString(R.string.username_already_exists));
                         }
