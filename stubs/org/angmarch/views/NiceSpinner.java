@@ -39,6 +39,10 @@ public class NiceSpinner extends AppCompatSpinner {
         setSelection(position);
     }
 
+    public int getSelectedIndex() {
+        return mSelectedIndex;
+    }
+
     public void setOnSpinnerItemSelectedListener(OnSpinnerItemSelectedListener listener) {
         mListener = listener;
     }

@@ -195,6 +195,10 @@ public class CreateSceneActivity extends BaseActivity {
      * -1 when no weather condition is being edited.
      */
     private int mWeatherChangesConditionPosition = -1;
+    /**
+     * -1 when no timer condition is being edited.
+     */
+    private int mTimerConditionPosition = -1;
     private HintDialog mSaveDialog;
     private SetSceneActionDialog mSetSceneActionDialog;
     /**
@@ -291,6 +295,7 @@ public class CreateSceneActivity extends BaseActivity {
             } else {
                 showSaveDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -655,6 +660,7 @@ public class CreateSceneActivity extends BaseActivity {
                     if (TextUtils.equals(entityId, "timer")) {
                         // Mode 2 reopens the picker to edit this timer condition. The result comes
                         // back as UPDATE_TIME_DATA.
+                        mTimerConditionPosition = position;
                         MyTimePickerActivity.enterMyTimePickerActivity(CreateSceneActivity.this, 2, sceneCondition);
                     } else if (entityType == 1 || entityType == 7) {
                         Object o = null;
@@ -819,12 +825,12 @@ public class CreateSceneActivity extends BaseActivity {
                         List<DeviceBean> deviceList = homeBeans.getDeviceList();
                         for (DeviceBean deviceBean2 : deviceList) {
                             if (TextUtils.equals(deviceBean2.getDevId(), entityId)) {
-                                TLog.d(TAG, " deviceBean = " + deviceBean.getIconUrl());
+                                TLog.d(TAG, " deviceBean = " + deviceBean2.getIconUrl());
                                 deviceBean = deviceBean2;
                             }
                         }
                     }
-                    if (TextUtils.isEmpty(deviceBean.getIconUrl())) {
+                    if (null == deviceBean || TextUtils.isEmpty(deviceBean.getIconUrl())) {
                         Glide.with(CreateSceneActivity.this).load(sceneAction.getDeleteDevIcon()).into(deviceIv);
                     } else {
                         Glide.with(CreateSceneActivity.this).load(deviceBean.getIconUrl()).into(deviceIv);
@@ -926,6 +932,9 @@ public class CreateSceneActivity extends BaseActivity {
                                     showSwitchSceneActionDialog2(position, null, sceneAction, executorPropertyKey, (boolean) executorPropertyValue);
                                 } else if (executorPropertyValue instanceof Integer) {
                                     ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(null, sceneAction, executorPropertyKey, executorPropertyValue);
+                                    if (null == sceneActionListBean) {
+                                        continue;
+                                    }
                                     // Data points whose code contains "countdown" get the
                                     // countdown picker, limited by "max" in dpProperty. optInt
                                     // returns 0 when "max" is missing. The handler returns after
@@ -1469,6 +1478,8 @@ public class CreateSceneActivity extends BaseActivity {
         }
         if (null == mSceneConditionList || mSceneConditionList.size() <= 0) {
             mMatchType = 0;
+        } else {
+            mMatchType = conditionSpinner.getSelectedIndex() == 0 ? 1 : 2;
         }
 
         // The field is replaced by the returned list. From here on, the delay check and the saved
@@ -1711,7 +1722,7 @@ public class CreateSceneActivity extends BaseActivity {
                 }
                 TLog.d(TAG, " createSceneActivity ADD_TIME_DATA ");
                 break;
-            // Every timer condition in the list is replaced by the one that was returned.
+            // The timer condition that was opened for editing is replaced by the one that was returned.
             case "UPDATE_TIME_DATA":
 
                 Object message1 = event.getMessage();
@@ -1720,7 +1731,7 @@ public class CreateSceneActivity extends BaseActivity {
                     SceneCondition itemDetailBean = (SceneCondition) bundle.getSerializable("ENTER_SCENE_CONDITION_TYPE");
                     for (int i = 0; i < mSceneConditionList.size(); i++) {
                         SceneCondition sceneConditionBean = mSceneConditionList.get(i);
-                        if (TextUtils.equals(ENTITY_ID_TIMER, sceneConditionBean.getEntityId())) {
+                        if (i == mTimerConditionPosition && TextUtils.equals(ENTITY_ID_TIMER, sceneConditionBean.getEntityId())) {
                             mSceneConditionList.set(i, itemDetailBean);
                             mConditionAdapter.notifyDataSetChanged();
                         }
