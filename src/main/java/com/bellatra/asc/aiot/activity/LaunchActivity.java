@@ -74,6 +74,12 @@ public class LaunchActivity extends AppCompatActivity {
         mHandler.post(mConfigCheck); // 发起配置检查任务
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mConfigCheck); // 移除未执行的配置检查任务
+        super.onDestroy();
+    }
+
     /**
      * 根据用户的登录状态决定启动哪个 Activity。
      * 如果已经登录，则进入主界面；否则进入登录界面。
