@@ -230,7 +230,6 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void login2 (){
@@ -480,7 +479,7 @@ public class LoginActivity extends BaseActivity {
                                                             String password3P = result.getPassword3P();
                                                             Log.d(TAG , " smartHomeLoginOrRegisterWithUid  onSuccess  userName3P = "+userName3P);
                                                             boolean phone = Utils.isEmail(userName3P);
-                                                            if (phone && userName3P.startsWith("aoc")){
+                                                            if (phone && !userName3P.startsWith("aoc")){
                                                                 Log.d(TAG , " smartHomeLoginOrRegisterWithUid loginWithEmail userName3P = "+userName3P);
                                                                 SmartHomeSDK.loginWithEmail(countyText, userName3P, password3P, new IAIoTUser.ILoginCallback() {
                                                                     @Override
@@ -564,6 +563,13 @@ public class LoginActivity extends BaseActivity {
                                                         @Override
                                                         public void onError(String errorCode, String errorMessage) {
                                                             Log.d(TAG , errorMessage);
+                                                            runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    hideLoadingDialog();
+                                                                    updateErrorUi(errorMessage);
+                                                                }
+                                                            });
                                                         }
                                                     });
                                                 }
@@ -578,6 +584,14 @@ public class LoginActivity extends BaseActivity {
                                     if (TextUtils.equals(errorCode, "205")){
                                         // 账号以 aoc 为前缀，phone 为后缀
                                         smartHomeLoginOrRegisterWithUid2(phoneNumberStr,passwordStr, countyText, weakPassword, userLoginInfo);
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hideLoadingDialog();
+                                                updateErrorUi(errorMessage);
+                                            }
+                                        });
                                     }
                                 }
                             });
