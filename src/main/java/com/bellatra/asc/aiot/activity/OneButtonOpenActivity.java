@@ -235,6 +235,7 @@ public class OneButtonOpenActivity extends BaseActivity {
                 HomeBean.class);
 
         if(homeBean==null){
+            hideLoadingDialog();
             return;
         }
 
@@ -485,7 +486,7 @@ public class OneButtonOpenActivity extends BaseActivity {
 
     /**
      * Selecting "all devices" sets the sentinel, so every room title redraws unselected. The list
-     * is refilled from the full home list.
+     * is refilled from the full home list, filtered for the mode as on opening.
      */
     @OnClick(R.id.allDevice)
     public void onClick(View v) {
@@ -494,8 +495,7 @@ public class OneButtonOpenActivity extends BaseActivity {
             allDevice.setTextColor(getColor(R.color.check_box_color));
             RoundLinearLayout  roundLinearLayout = (RoundLinearLayout) allDevice.getParent();
             roundLinearLayout.getDelegate().setStrokeColor(getColor(R.color.check_box_color));
-            mDeviceBeanList.clear();
-            mDeviceBeanList.addAll(mAllDeviceBeanList);
+            getDevicesByRoom(mAllDeviceBeanList);
             mTitleRecyclerAdapter.notifyDataSetChanged();
             mDetailDeviceAdapter.notifyDataSetChanged();
         }
