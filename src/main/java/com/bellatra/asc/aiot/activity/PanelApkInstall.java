@@ -23,8 +23,10 @@ import com.bellatra.asc.aiot.utils.ToastUtil;
 import com.bellatra.asc.aiot.utils.Utils;
 import com.bellatra.asc.aiot.utils.log.TLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -38,7 +40,7 @@ public class PanelApkInstall extends BaseActivity {
     @BindView(R.id.progress)
     ProgressBar progressBar;
 
-    private boolean cancel;
+    private volatile boolean cancel;
 
     private boolean mInstallTriggered;
     private boolean mForceUpdate;
@@ -203,14 +205,16 @@ public class PanelApkInstall extends BaseActivity {
         String destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File apkFile = new File(destinationPath, fileName);
         byte[] data = new byte[1024];
+        InputStream isDownload = null;
+        OutputStream isSave = null;
         try {
             TLog.i(TAG, "Beginning download from "+fileUrl);
             URL downloadUrl = new URL(fileUrl);
             URLConnection connection = downloadUrl.openConnection();
-            InputStream isDownload = downloadUrl.openStream();
+            isDownload = downloadUrl.openStream();
             int contentLength = connection.getContentLength();
 
-            OutputStream isSave = new FileOutputStream(apkFile);
+            isSave = new FileOutputStream(apkFile);
 
             int count;
             while ((count = isDownload.read(data)) != -1) {
@@ -224,12 +228,15 @@ public class PanelApkInstall extends BaseActivity {
                     break;
                 }
 
-                runOnUiThread(() -> progressBar.setProgress((int) (total * 100L / contentLength)));
+                if (contentLength > 0) {
+                    runOnUiThread(() -> progressBar.setProgress((int) (total * 100L / contentLength)));
+                }
             }
 
             if(this.cancel){
                 isSave.close();
                 isDownload.close();
+                apkFile.delete();
                 return;
             }
 
@@ -245,6 +252,8 @@ public class PanelApkInstall extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             TLog.e(TAG, e.getMessage());
+            closeQuietly(isSave);
+            closeQuietly(isDownload);
         }
 
         try {
@@ -258,6 +267,14 @@ public class PanelApkInstall extends BaseActivity {
             TLog.e(TAG, e.getMessage());
         }
     }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public void install(File desFile) {
         try {
             TLog.i("installApp", "start install activity");
