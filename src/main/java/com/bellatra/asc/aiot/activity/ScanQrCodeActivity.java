@@ -104,7 +104,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                v.setPadding(0, systemBars.bottom, 0, 0);
+                v.setPadding(0, systemBars.top, 0, 0);
                 return insets;
             }
         });
@@ -347,11 +347,11 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
     }
 
     private void registerTaadDevice(String url1) {
-        String[] urlData = url1.split("&");
-        String cbql = urlData[1].substring(5);
-        String tvId = urlData[2].substring(5);
-        String deviceInfo = urlData[3].substring(12);
         try {
+            String[] urlData = url1.split("&");
+            String cbql = urlData[1].substring(5);
+            String tvId = urlData[2].substring(5);
+            String deviceInfo = urlData[3].substring(12);
             org.json.JSONObject jsonObject = new org.json.JSONObject(deviceInfo);
             String productId = jsonObject.getString("product_id");
             //判断是否被录入
@@ -390,7 +390,9 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                 Log.d(TAG, " mCbql != cbql   ");
             }
         } catch (Exception e) {
-
+            mCbql = "";
+            Log.d(TAG, " registerTaadDevice error = " + e.toString());
+            ToastUtil.shortToast(this, getString(R.string.scanErrorHint));
         }
     }
 }
