@@ -127,6 +127,7 @@ public class VideoCallChangePasswordActivity extends BaseActivity {
     }
 
     private void sendVideoCallVerification() {
+        sendVerificationTv.setEnabled(false);
         BaseApplication.getBaseApplication().getLoginModule().requestOtp(mPhoneNumber, new ResultCallback() {
             @Override
             public void onFail(ErrorCode errorCode) {
@@ -158,6 +159,7 @@ public class VideoCallChangePasswordActivity extends BaseActivity {
 
     private void verificationCodeUi() {
         if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(runnable, ONE_SECOND);
         }
     }
@@ -280,6 +282,9 @@ public class VideoCallChangePasswordActivity extends BaseActivity {
     }
 
     private void updateUi(int id) {
+        if (id == R.id.sendVerificationTv) {
+            sendVideoCallVerification();
+        }
         if (!mHasClickComplete) {
             TLog.d(TAG, " updateUi id = " + id);
             switch (id) {
@@ -299,9 +304,6 @@ public class VideoCallChangePasswordActivity extends BaseActivity {
                     break;
                 case R.id.verificationCodeEt:
                 case R.id.sendVerificationTv:
-                    if (id == R.id.sendVerificationTv) {
-                        sendVideoCallVerification();
-                    }
                     passwordLinearLayout.setBackgroundResource(R.drawable.edit_text_background_white);
                     surePasswordLinearLayout.setBackgroundResource(R.drawable.edit_text_background_white);
                     verificationLinearLayout.setBackgroundResource(R.drawable.edit_text_background_blue);
