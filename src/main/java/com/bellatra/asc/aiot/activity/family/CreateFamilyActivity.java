@@ -246,6 +246,7 @@ public class CreateFamilyActivity extends BaseActivity {
         }
 
         // createHome takes a list, so the selected set is copied into one.
+        mSelectRoomString.clear();
         mSelectRoomString.addAll(mSelectRoom);
 
         if (mSelectRoomString == null || mSelectRoomString.size() <= 0) {
@@ -271,21 +272,22 @@ public class CreateFamilyActivity extends BaseActivity {
                         if (mContext != null) {
 
                             List<HomeModel> mList = getHomeList();
-                            if (mList != null && mList.size() > 0) {
-                                HomeModel homeModel = new HomeModel();
-                                homeModel.setHomeId(homeBean.getHomeId());
-                                homeModel.setName(homeBean.getName());
-                                mList.add(homeModel);
-                                // The cache is written before the event is posted, so a subscriber
-                                // reading HOME_MODEL_LIST on UPDATE_FAMILY_DATA can find the new
-                                // home.
-                                CacheListUtils.setListData(mContext, mList, "HOME_MODEL_LIST");
-
-                                MessageEvent messageEvent = new MessageEvent();
-                                messageEvent.setEventType("UPDATE_FAMILY_DATA");
-                                EventBus.getDefault().post(messageEvent);
-                                finish();
+                            if (mList == null) {
+                                mList = new ArrayList<>();
                             }
+                            HomeModel homeModel = new HomeModel();
+                            homeModel.setHomeId(homeBean.getHomeId());
+                            homeModel.setName(homeBean.getName());
+                            mList.add(homeModel);
+                            // The cache is written before the event is posted, so a subscriber
+                            // reading HOME_MODEL_LIST on UPDATE_FAMILY_DATA can find the new
+                            // home.
+                            CacheListUtils.setListData(mContext, mList, "HOME_MODEL_LIST");
+
+                            MessageEvent messageEvent = new MessageEvent();
+                            messageEvent.setEventType("UPDATE_FAMILY_DATA");
+                            EventBus.getDefault().post(messageEvent);
+                            finish();
                         }
                     }
                 }
