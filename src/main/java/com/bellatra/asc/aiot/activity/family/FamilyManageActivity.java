@@ -87,6 +87,12 @@ public class FamilyManageActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Only UPDATE_FAMILY_DATA is acted on. Other event types are ignored.
      */
@@ -106,10 +112,11 @@ public class FamilyManageActivity extends BaseActivity {
 
     /**
      * Rebuilds mHomeModelList in place, because the adapter is given this same list. While the
-     * stored list is null or empty, it reposts itself every DELAY_TIME. Nothing here cancels those
-     * posts.
+     * stored list is null or empty, it reposts itself every DELAY_TIME. Each call cancels pending
+     * posts first, and onDestroy cancels them too.
      */
     private void initData() {
+        mHandler.removeCallbacksAndMessages(null);
         List<HomeModel> homeBeanList = new ArrayList<>();
         homeBeanList = getHomeBeanList();
         mHomeModelList.clear();
@@ -204,8 +211,8 @@ public class FamilyManageActivity extends BaseActivity {
             @Override
             public void bindData(RecyclerViewHolder holder, int position, HomeModel homeBean) {
                 holder.setText(R.id.familyNameTv, homeBean.getName());
-                // Row 0 is the current home because initData put it first.
-                if (position == 0) {
+                // The row whose id equals the stored HOME_ID is the current home.
+                if (homeBean.getHomeId() == SPUtils.getInstance().getLong("HOME_ID", 100000L)) {
                     holder.getView(R.id.family_tip).setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.family_tip).setVisibility(View.GONE);
