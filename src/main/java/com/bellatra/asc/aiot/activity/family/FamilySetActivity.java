@@ -381,11 +381,9 @@ public class FamilySetActivity extends BaseActivity {
             SmartHomeSDK.getMemberInstance().removeMember(mMemberId, new IAIoTMember.IResult() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // Any failure to leave the home wipes all cached data and sends the user to
-                    // login.
+                    // Any failure to leave the home shows the error message.
                     hideLoadingDialog();
-                    CacheListUtils.deleteAllCacheData(FamilySetActivity.this);
-                    LoginActivity.launch(FamilySetActivity.this);
+                    ToastUtil.shortToast(FamilySetActivity.this, errorMessage);
                 }
 
                 @Override
@@ -600,7 +598,7 @@ public class FamilySetActivity extends BaseActivity {
                 TLog.d(TAG, " setOnItemClickListener memberBeanGetMemberId =  " + memberBean.getMemberId());
                 MemberInfoActivity.enterMemberInfoActivity(FamilySetActivity.this, memberBean.getUid(), memberBean.getMemberId(),
                         memberBean.getAccount(), memberBean.getHeadPic(), memberBean.getHomeId(), memberBean.getRole(),
-                        memberBean.getNickName(), memberBean.isAdmin(), mHomeId, mHomeBean.getRole(), memberBean.getMemberStatus());
+                        memberBean.getNickName(), memberBean.isAdmin(), mHomeId, mHomeBean != null ? mHomeBean.getRole() : mRole, memberBean.getMemberStatus());
             }
         });
     }
