@@ -515,12 +515,13 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void deleteMember() {
         showLoadingDialog("");
-        // On error only the loading dialog closes: no message is shown and the screen stays open.
+        // On error the loading dialog closes, the error message is shown and the screen stays open.
         // On success UPDATE_MEMBER is posted, not UPDATE_FAMILY_MEMBER, and the screen finishes.
         SmartHomeSDK.getMemberInstance().removeMember(mMemberId, new IAIoTMember.IResult() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 hideLoadingDialog();
+                ToastUtil.shortToast(MemberInfoActivity.this, errorMsg);
             }
 
             @Override
