@@ -121,6 +121,8 @@ public class RoomSetActivity extends BaseActivity {
         // severalDevices is formatted with 3.
         if (deviceBeans != null){
           deviceDetailTv.setText(String.format(RoomSetActivity.this.getString(R.string.severalDevices), deviceBeans.size()));
+        } else {
+          deviceDetailTv.setText("");
         }
       }
 
