@@ -121,6 +121,9 @@ public class RoomSetDeviceActivity extends BaseActivity {
      */
     private void initData() {
         HomeBean homeBean = SharedPreferencesUtils.getObjectParam(this, mHomeId, HomeBean.class);
+        if (homeBean == null) {
+            return;
+        }
         List<RoomBean> roomBeanList = homeBean.getRooms();
         if (homeBean != null) {
             // The role stays 0 unless the cached home gives one, and 0 blocks every change on this
@@ -132,9 +135,9 @@ public class RoomSetDeviceActivity extends BaseActivity {
                 if (roomBean.getRoomId() == mRoomId) {
                     mRoomBean = roomBean;
                     roomNameTv.setText(roomBean.getName());
-                    // This holds the room's own list object, not a copy, and it also backs the
-                    // "added" adapter.
-                    mRoomDeviceBeanList = mRoomBean.getDeviceList();
+                    // This holds the room's own list object, not a copy (or a new empty list when
+                    // the room has none), and it also backs the "added" adapter.
+                    mRoomDeviceBeanList = mRoomBean.getDeviceList() != null ? mRoomBean.getDeviceList() : new ArrayList<DeviceBean>();
                 }
             }
         }
@@ -142,7 +145,7 @@ public class RoomSetDeviceActivity extends BaseActivity {
         // leaving A and C in the "can add" list.
         List<DeviceBean> allRoomList = homeBean.getDeviceList();
         List<DeviceBean> deviceBeans = new ArrayList<>();
-        mAllDeviceBeanList = allRoomList;
+        mAllDeviceBeanList = allRoomList != null ? allRoomList : new ArrayList<DeviceBean>();
         if (allRoomList != null) {
             for (DeviceBean allRoom : allRoomList) {
                 if (mRoomDeviceBeanList != null) {
@@ -165,6 +168,7 @@ public class RoomSetDeviceActivity extends BaseActivity {
         initCanAddDeviceRecyclerView();
         // Maps each device id to the name of a room holding it. If a device appears in several
         // rooms, the last room in iteration order wins.
+        mDeviceMap.clear();
         List<RoomBean> rooms = homeBean.getRooms();
         if (rooms != null) {
             for (RoomBean room : rooms) {
@@ -188,6 +192,8 @@ public class RoomSetDeviceActivity extends BaseActivity {
         // has no devices.
         if (mRoomDeviceBeanList.isEmpty()) {
             ((ViewGroup) hasAddDeviceRecyclerView.getParent()).setVisibility(View.GONE);
+        } else {
+            ((ViewGroup) hasAddDeviceRecyclerView.getParent()).setVisibility(View.VISIBLE);
         }
         hasAddDeviceAdapter = new BaseRecyclerAdapter<DeviceBean>(this, mRoomDeviceBeanList) {
             @Override
@@ -405,7 +411,7 @@ public class RoomSetDeviceActivity extends BaseActivity {
     }
 
     private void deleteRoom() {
-        long roomId = mRoomBean.getRoomId();
+        long roomId = mRoomId;
         long homeId = Long.valueOf(mHomeId);
         showLoadingDialog(null);
         // On success the screen closes, because the room it edits no longer exists.
