@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
 import butterknife.ButterKnife;
@@ -89,8 +90,8 @@ public class EquipmentGuidePageActivityText extends BaseActivity {
                 .setFocusResId(0)
                 .setNormalResId(0);
         ultraViewPager.getIndicator()
-                .setFocusColor(R.color.myDarkBlue)
-                .setNormalColor(R.color.color_1c2d66).setRadius(12);
+                .setFocusColor(ContextCompat.getColor(this, R.color.myDarkBlue))
+                .setNormalColor(ContextCompat.getColor(this, R.color.color_1c2d66)).setRadius(12);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The size is only logged: 55 / 4 pages = 13.75, times density 3.0 gives 41.25.
