@@ -47,6 +47,7 @@ import com.bellatra.asc.aiot.utils.permission.PermissionLauncher;
 import com.bellatra.asc.aiot.view.ToolbarTitleLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -242,8 +243,10 @@ public class SearchDeviceActivity extends BaseActivity {
                 }
 
 
-                // The BLE scan runs after the type branch for every scan type, not only TYPE_BT.
-                ScanBLEDevice(token);
+                // The BLE scan runs for every scan type; TYPE_BT already started it in the type branch.
+                if (mType != TYPE_BT) {
+                    ScanBLEDevice(token);
+                }
 
 
                 // The countdown restarts at 120. The pending tick is removed before a new chain
@@ -356,13 +359,17 @@ public class SearchDeviceActivity extends BaseActivity {
     /**
      * Starts one sub-device activator, with a 120 s timeout, for each cached ZigBee gateway id.
      * Entries equal to "DEFAULT_DEVICE_ID" are skipped. When mDeviceId is non-empty, only that
-     * gateway is scanned. The set is cleared first, so it holds only the activators started by
-     * this call.
+     * gateway is scanned. Activators from an earlier call are stopped and released and the set is
+     * cleared first, so it holds only the activators started by this call.
      */
     private void scanChildZigBeeDevice() {
         List<String> devIdList = getZigBeeWifiDeviceIdList();
 
         if (devIdList != null && devIdList.size() > 0) {
+            for (IAoTActivator previous : mTuyaGWSubActivatorSet) {
+                previous.stop();
+                previous.onDestroy();
+            }
             mTuyaGWSubActivatorSet.clear();
             for (int i = 0; i < devIdList.size(); i++) {
                 String devId = devIdList.get(i);
@@ -424,8 +431,8 @@ public class SearchDeviceActivity extends BaseActivity {
     ArrayList<ScanDeviceBean> scanDeviceBeanList = new ArrayList<>();
 
     /**
-     * Scans BLE for 120000 ms. Each result is appended to scanDeviceBeanList, and then every
-     * result gathered so far is passed to startActivator. The list is cleared at the start of each
+     * Scans BLE for 120000 ms. Each result is appended to scanDeviceBeanList, and then that
+     * result alone is passed to startActivator. The list is cleared at the start of each
      * scan.
      */
     private void ScanBLEDevice(String token) {
@@ -438,7 +445,7 @@ public class SearchDeviceActivity extends BaseActivity {
                 TLog.d(TAG, " startLeScan onResult devResp id  = " + devResp.getId());
                 scanDeviceBeanList.add(devResp);
 
-                for (ScanDeviceBean scanDeviceBean : scanDeviceBeanList) {
+                for (ScanDeviceBean scanDeviceBean : Collections.singletonList(devResp)) {
                     if (scanDeviceBean != null) {
                         final MultiModeActivatorBean params = new MultiModeActivatorBean();
                         params.token = token;
@@ -500,6 +507,10 @@ public class SearchDeviceActivity extends BaseActivity {
      * token.
      */
     public void getDeviceList(String wifiSSID, String pwd, String token) {
+        if (mTuyaActivator != null) {
+            mTuyaActivator.stop();
+            mTuyaActivator.onDestroy();
+        }
         mTuyaActivator = SmartHomeSDK.newMultiActivator(new ActivatorBuilder()
                 // wifi的ssid
                 .setSsid(wifiSSID)
@@ -574,6 +585,10 @@ public class SearchDeviceActivity extends BaseActivity {
      */
     private void getWiredFindDevice(String token) {
         TLog.d(TAG, " getWiredFindDevice token = " + token);
+        if (mITuyaActivatorUnused != null) {
+            mITuyaActivatorUnused.stop();
+            mITuyaActivatorUnused.onDestroy();
+        }
         mITuyaActivatorUnused = SmartHomeSDK.newGwActivator(new AIoTGwActivatorBuilder()
                 // 配网token
                 .setToken(token)
@@ -851,7 +866,6 @@ public class SearchDeviceActivity extends BaseActivity {
             for (IAoTActivator activator : mTuyaGWSubActivatorSet
             ) {
                 activator.stop();
-                break;
             }
         }
 
@@ -901,7 +915,6 @@ public class SearchDeviceActivity extends BaseActivity {
             for (IAoTActivator activator : mTuyaGWSubActivatorSet
             ) {
                 activator.onDestroy();
-                break;
             }
 
         }
