@@ -72,6 +72,7 @@ public class SearchDeviceTypeActivity extends BaseActivity {
     private GatewaySelectDialog mGatewaySelectDialog;
     private HintDialog mOpenBluetooth;
     private HintDialog mOpenWifiDialog;
+    private final Handler mBluetoothHandler = new Handler(Looper.getMainLooper());
 
     private String mWifiName = "";
     private String mWifiPassword = "";
@@ -513,8 +514,8 @@ public class SearchDeviceTypeActivity extends BaseActivity {
      */
     private void scanAfterBluetoothOn(String deviceName, int mode) {
         // Re-posts itself every 400 ms until Bluetooth reports enabled. There is no retry limit.
-        // The chain ends only when titleRecyclerView is null.
-        new Handler().postDelayed(new Runnable() {
+        // The chain ends when the enable request is declined or the screen is destroyed.
+        mBluetoothHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (titleRecyclerView != null) {
@@ -596,11 +597,35 @@ public class SearchDeviceTypeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            mBluetoothHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only this dialog is dismissed here.
+        mBluetoothHandler.removeCallbacksAndMessages(null);
+        // The dialogs are dismissed here.
         if (mSelectWifiBtDialog != null) {
             mSelectWifiBtDialog.dismiss();
+        }
+        if (mSetWifiDialog != null) {
+            mSetWifiDialog.dismiss();
+        }
+        if (mNoGatewayDialog != null) {
+            mNoGatewayDialog.dismiss();
+        }
+        if (mGatewaySelectDialog != null) {
+            mGatewaySelectDialog.dismiss();
+        }
+        if (mOpenBluetooth != null) {
+            mOpenBluetooth.dismiss();
+        }
+        if (mOpenWifiDialog != null) {
+            mOpenWifiDialog.dismiss();
         }
     }
 }
