@@ -220,11 +220,11 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
             mHandler.removeCallbacks(mRunnable60500);
             mHandler.postDelayed(mRunnable60500, ONE_SECOND * 60 + 500);
         }
-        // Only the TV types offer the IP search entry. Only the voice box type starts an SDK
-        // search here.
+        // Only the TV types offer the IP search entry. Each type starts its own SDK search here.
         if (mScanType == TYPE_TV || mScanType == TYPE_IP_SERACH_TV) {
             searchHint.setText(getResources().getString(R.string.scanTvDeviceHintText));
             ipSearchDevice.setVisibility(View.VISIBLE);
+            getTvDeviceList();
         } else if (mScanType == TYPE_VOICE_BOX) {
             searchHint.setText(getResources().getString(R.string.scanBoxDeviceHintText));
             ipSearchDevice.setVisibility(View.GONE);
@@ -449,6 +449,7 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        mCountTime = 60;
         initData();
     }
 
@@ -526,6 +527,7 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
         super.onDestroy();
         // After this, mHandler is null, so every later null check skips posting.
         PhilipsSdkManage.stopSearch("1");
+        PhilipsSdkManage.stopSearch("3");
         if (mDeviceBeanList != null) {
             mDeviceBeanList.clear();
         }
