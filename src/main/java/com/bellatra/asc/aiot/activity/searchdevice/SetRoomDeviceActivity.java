@@ -118,6 +118,12 @@ public class SetRoomDeviceActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPreActivity = null;
+    }
+
     private void initView() {
        deviceName.setText(mDeviceName);
     }
@@ -161,6 +167,8 @@ public class SetRoomDeviceActivity extends BaseActivity {
                     hideLoadingDialog();
                 }
             });
+        } else {
+            hideLoadingDialog();
         }
     }
 
@@ -204,7 +212,7 @@ public class SetRoomDeviceActivity extends BaseActivity {
 
                        @Override
                        public void onError(String errorCode, String errorMsg) {
-
+                           ToastUtil.shortToast(SetRoomDeviceActivity.this, errorMsg);
                        }
                    });
                }
