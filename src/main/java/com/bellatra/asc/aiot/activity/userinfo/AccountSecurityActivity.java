@@ -138,7 +138,7 @@ public class AccountSecurityActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //设置定位模式：高精度
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         //设置返回经纬度坐标类型：百度经纬度坐标
         option.setIsNeedAddress(true);
         //需要地址信息
