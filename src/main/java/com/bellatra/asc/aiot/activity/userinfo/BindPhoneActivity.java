@@ -102,7 +102,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Enable the button once at least three characters are entered
-                if (!TextUtils.isEmpty(s)) {
+                if (s != null) {
                     if (s.length() >= 3) {
                         getVerification.setBackgroundResource(R.drawable.button_can_click_blue_background);
                         getVerification.setEnabled(true);
