@@ -68,7 +68,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         UserLoginInfo userLoginInfo = SharedPreferencesUtils.getObjectParam(ChangeLoginPasswordActivity.this, "USER_LOGIN_INFO", UserLoginInfo.class);
         if (currentUser != null) {
             countryText = currentUser.getPhoneCode();
-            mUserName = userLoginInfo.getUserNumber();
+            mUserName = userLoginInfo != null ? userLoginInfo.getUserNumber() : "";
             String helpText = "";
             if (!TextUtils.isEmpty(mUserName)) {
                 // A name containing "@" is described as an email address. Any other name is
