@@ -155,6 +155,14 @@ public class DeleteVideoCallAccountActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.delete, R.id.sendVerificationTv})
     public void onClick(View view) {
