@@ -59,6 +59,7 @@ public class InputBindPhoneActivity extends BaseActivity {
 
     public static final int ONE_SECOND = 1000;
     private int mCountTime = 60;
+    private boolean mSending = false;
 
     /**
      * This countdown never disables the send view; sendVerification ignores taps instead while the
@@ -149,6 +150,9 @@ public class InputBindPhoneActivity extends BaseActivity {
                         bindPhoneTv.setEnabled(false);
                         bindPhoneTv.setBackgroundResource(R.drawable.button_un_click);
                     }
+                } else {
+                    bindPhoneTv.setEnabled(false);
+                    bindPhoneTv.setBackgroundResource(R.drawable.button_un_click);
                 }
             }
         });
@@ -190,7 +194,8 @@ public class InputBindPhoneActivity extends BaseActivity {
 
     private void sendVerification() {
         // Sends a new code only after the countdown has reached 0.
-        if (mCountTime <= 0) {
+        if (mCountTime <= 0 && !mSending) {
+            mSending = true;
             register();
         }
     }
@@ -199,11 +204,13 @@ public class InputBindPhoneActivity extends BaseActivity {
         SmartHomeSDK.sendBindVerifyCode(mCountryText, mPhoneNumber, new IAIoTUser.IResultCallback() {
             @Override
             public void onError(String errorCode, String msg) {
+                mSending = false;
                 ToastUtil.shortToast(InputBindPhoneActivity.this, msg);
             }
 
             @Override
             public void onSuccess() {
+                mSending = false;
                 // With the views already unbound, the countdown is not restarted.
                 if (sendVerificationTv == null) {
                     return;
