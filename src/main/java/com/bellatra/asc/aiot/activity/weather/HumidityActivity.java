@@ -390,6 +390,7 @@ public class HumidityActivity extends BaseActivity {
                         @Override
                         public void onError(String s, String s1) {
                             TLog.d(TAG, " errorCode = " + s + " , errorMessage = " + s1);
+                            ToastUtil.shortToast(HumidityActivity.this, TextUtils.isEmpty(s1) ? getResources().getString(R.string.pleaseOpenWifi) : s1);
                         }
                     }
             );
