@@ -302,17 +302,18 @@ public class SunsetriseActivity extends BaseActivity {
             return;
         }
 
-        // Match the city by name in either direction; the last match wins
+        // Match the city by name in either direction; an exact match wins, otherwise the last match
         LocationCity locationCity = null;
         if (mPlaceFacadeBeanList != null) {
-            // For example, the text "Foo City" matches an entry "Foo" by containment. A later
-            // partial match replaces an earlier exact one, so list order matters.
+            // For example, the text "Foo City" matches an entry "Foo" by containment. Among
+            // partial matches the last one wins, so list order matters.
             for (LocationCity placeFacadeBean : mPlaceFacadeBeanList) {
                 if (placeFacadeBean != null) {
                     String city = placeFacadeBean.getCity();
                     if (TextUtils.equals(cityName, city)) {
                         locationCity = placeFacadeBean;
-                    } else if (!TextUtils.isEmpty(cityName) && cityName.contains(city)) {
+                        break;
+                    } else if (!TextUtils.isEmpty(city) && cityName.contains(city)) {
                         locationCity = placeFacadeBean;
                     } else if (!TextUtils.isEmpty(city) && city.contains(cityName)) {
                         locationCity = placeFacadeBean;
