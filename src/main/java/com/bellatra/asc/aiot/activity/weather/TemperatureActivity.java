@@ -355,8 +355,9 @@ public class TemperatureActivity extends BaseActivity {
 
                         @Override
                         public void onError(String errorCode, String errorMessage) {
-                            // Failure is only logged; the user gets no feedback.
+                            // Failure is logged and the error message is shown to the user.
                             TLog.d(TAG, " errorCode = " + errorCode + " , errorMessage = " + errorMessage);
+                            ToastUtil.shortToast(TemperatureActivity.this, errorMessage);
                         }
                     });
         } else {
