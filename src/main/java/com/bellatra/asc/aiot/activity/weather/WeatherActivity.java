@@ -383,7 +383,7 @@ public class WeatherActivity extends BaseActivity {
                     // The match is loose in both directions. For example, "上海" on screen matches
                     // an entry "上海市", and so does the reverse.
                     if (TextUtils.equals(cityName, placeCity) ||
-                            (!TextUtils.isEmpty(cityName) && cityName.contains(placeCity)) ||
+                            (!TextUtils.isEmpty(cityName) && placeCity != null && cityName.contains(placeCity)) ||
                             (!TextUtils.isEmpty(placeCity) && placeCity.contains(cityName))) {
                         // There is no break, so when several entries match, the last one in the
                         // list wins.
