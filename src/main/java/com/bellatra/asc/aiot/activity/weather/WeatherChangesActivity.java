@@ -112,6 +112,7 @@ public class WeatherChangesActivity extends BaseActivity {
     public BDLocationListener myListener = new MyLocationListener();
 
     private int mEnterType = 0; // 0:CREATE_NEW_WEATHER_TYPE; 1:ADD_NEW_WEATHER_TYPE; 2:UPDATE_WEATHER_TYPE;
+    private boolean mIsCityLocated = false;
     private boolean mIsGetConditionListData = false;
 
     /**
@@ -243,10 +244,11 @@ public class WeatherChangesActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new LocationClient and registers the listener on every call. The result arrives
-     * asynchronously in MyLocationListener.
+     * Stops the previous LocationClient, then builds a new one and registers the listener. The
+     * result arrives asynchronously in MyLocationListener.
      */
     private void getCity() {
+        stopLocation();
         //声明LocationClient类
         mLocationClient = new LocationClient(getApplicationContext());
         //注册监听函数
@@ -259,7 +261,7 @@ public class WeatherChangesActivity extends BaseActivity {
         //LocationMode. Battery_Saving：低功耗；
         //LocationMode. Device_Sensors：仅使用设备；
 
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         //可选，设置返回经纬度坐标类型，默认gcj02
         //gcj02：国测局坐标；
         //bd09ll：百度经纬度坐标；
@@ -281,17 +283,32 @@ public class WeatherChangesActivity extends BaseActivity {
         mLocationClient.requestLocation();
     }
 
+    private void stopLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
             // With no fix, mCityName keeps its previous value. If that is still the default,
             // clicks stay blocked.
-            if (location == null) {
+            if (location == null || TextUtils.isEmpty(location.getCity())) {
                 return;
             }
 
             mCityName = location.getCity();
+            mIsCityLocated = true;
             // Persisted so that later visits skip relocation.
             SharedPreferencesUtils.setParam(WeatherChangesActivity.this, CITY_NAME, mCityName);
             location.getCityCode();
@@ -305,7 +322,7 @@ public class WeatherChangesActivity extends BaseActivity {
     public void onClick(View view) {
         // If any precondition is unmet, the user sees a network toast and loading is retried. The
         // click is dropped, not queued.
-        if (TextUtils.equals(mCityName, "上海市") || mPlaceFacadeBeanList == null ||
+        if ((TextUtils.equals(mCityName, "上海市") && !mIsCityLocated) || mPlaceFacadeBeanList == null ||
                 mPlaceFacadeBeanList.size() == 0 || !mIsGetConditionListData) {
             ToastUtil.shortToast(this, getResources().getString(R.string.makeSureNetworkIsNormal));
             initData();
