@@ -270,7 +270,7 @@ public class WindSpeedActivity extends BaseActivity {
                 if (placeFacadeBean != null) {
                     String city = placeFacadeBean.getCity();
                     if (TextUtils.equals(cityName, city) ||
-                            (!TextUtils.isEmpty(cityName) && cityName.contains(city)) ||
+                            (!TextUtils.isEmpty(cityName) && city != null && cityName.contains(city)) ||
                             (!TextUtils.isEmpty(city) && city.contains(cityName))) {
                         temp = placeFacadeBean;
                     }
