@@ -203,14 +203,16 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             lock.lock();
             if (activityList != null) {
                 Activity mainActivity = null;
-                // The live list is not changed inside this loop. It is cleared and rebuilt
-                // afterwards, and ends empty if no MainActivity was tracked.
-                for (Activity activity : activityList) {
+                // A copy is iterated and each finished entry is removed from the live list, so
+                // onRemoveLastActivity fires once the last one goes. The list is cleared and
+                // rebuilt afterwards, and ends empty if no MainActivity was tracked.
+                for (Activity activity : new ArrayList<>(activityList)) {
                     String className = activity.getClass().getSimpleName();
                     if ("MainActivity".equals(className)) {
                         mainActivity = activity;
                         continue;
                     }
+                    activityList.remove(activity);
                     activity.finish();
                     if (listener != null && activityList.size() == 0) {
                         listener.onRemoveLastActivity();
