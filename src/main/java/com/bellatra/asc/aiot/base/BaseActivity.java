@@ -165,8 +165,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IView 
 
     @Override
     public void onBackPressed() {
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         super.onBackPressed();
-        finish();
+        if (backStackCount == 0) {
+            finish();
+        }
     }
 
     /**
