@@ -143,15 +143,18 @@ public class SelectCityActivity extends BaseActivity {
     public BDLocationListener myListener = new MyLocationListener();
 
     /**
-     * Each call builds, registers and starts a new client and replaces the field. The reset button
-     * reaches this path again.
+     * Each call stops any earlier client, then builds, registers and starts a new client and
+     * replaces the field. The reset button reaches this path again.
      */
     private void getLocationCity() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(myListener);
         LocationClientOption locationClientOption = new LocationClientOption();
         locationClientOption.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
-        locationClientOption.setCoorType("bd0911");
+        locationClientOption.setCoorType("bd09ll");
         // Periodic 5000 ms updates would keep coming, but the listener stops the client after the
         // first non-null fix.
         locationClientOption.setScanSpan(5000);
@@ -160,6 +163,14 @@ public class SelectCityActivity extends BaseActivity {
         mLocationClient.setLocOption(locationClientOption);
         mLocationClient.start();
         mLocationClient.requestLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -431,7 +442,7 @@ public class SelectCityActivity extends BaseActivity {
             mLocationCity = location.getCity();
             SharedPreferencesUtils.setParam(SelectCityActivity.this, "CITY_NAME", mLocationCity);
             location.getCityCode();
-            Log.d(TAG, mLocationCity);
+            Log.d(TAG, String.valueOf(mLocationCity));
             locationPositionTv.setText(mLocationCity);
             // Stops the client after the first fix, ending the periodic updates.
             mLocationClient.stop();
