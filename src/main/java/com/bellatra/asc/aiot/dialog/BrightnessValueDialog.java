@@ -81,9 +81,9 @@ public class BrightnessValueDialog extends BaseDialog {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     seekBar.setMin(mMin);
                 }
-                // Half the span, not the middle of min..max. For example, min 10 and max 110 gives
-                // 50.
-                int progress = (mMax - mMin) / 2;
+                // Half the span, not the middle of min..max, but never below min. For example,
+                // min 10 and max 110 gives 50.
+                int progress = Math.max(mMin, (mMax - mMin) / 2);
                 if (mValue == 10001) {
                     mValue = progress;
                 }
