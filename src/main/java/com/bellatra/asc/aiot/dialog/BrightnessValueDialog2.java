@@ -15,8 +15,8 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointDeta
 
 /**
  * Value slider for a device action's data point, whose range and unit come from its dpProperty.
- * Like BrightnessValueDialog, 10001 means no starting value, and the bar then starts at half the
- * span.
+ * Like BrightnessValueDialog, 10001 means no starting value, and the bar then starts in the
+ * middle of min..max.
  */
 public class BrightnessValueDialog2 extends BaseDialog {
     private int mValue;
@@ -61,7 +61,7 @@ public class BrightnessValueDialog2 extends BaseDialog {
         seekBar.setMax(mMax);
         seekBar.setMin(mMin);
         if (mValue == 10001) {
-            mValue = (mMax - mMin) / 2;
+            mValue = mMin + (mMax - mMin) / 2;
         }
         seekBar.setProgress(mValue);
         seekBarKeyTv.setText("" + mValue);
