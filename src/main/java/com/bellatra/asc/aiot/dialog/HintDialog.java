@@ -70,6 +70,10 @@ public class HintDialog extends BaseDialog {
         setContentView(R.layout.dialog_hint);
         ButterKnife.bind(this);
         initView();
+        // -1 means no color was given, so the layout's color stays (white would not show).
+        if (mSureColor != -1) {
+            sure.setTextColor(mSureColor);
+        }
         if (mDisplayPosition == DISPLAY_POSITION_BOTTOM) {
             getWindow().setGravity(Gravity.BOTTOM);
         } else if (mDisplayPosition == DISPLAY_POSITION_CENTER) {
