@@ -189,6 +189,10 @@ public class SetNameDialog extends BaseDialog {
             @Override
             public void onFail(ErrorCode code) {
                 TLog.d(TAG, " code  = " + code);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    nameEt.getEditText().setFocusable(true);
+                    nameEt.getEditText().setFocusableInTouchMode(true);
+                });
                 // Only SENSITIVE_TEXT shows a message. Any other error code is logged and the
                 // dialog stays open.
                 if (code == ErrorCode.SENSITIVE_TEXT) {
