@@ -80,9 +80,9 @@ public class SetWifiDialog extends BaseDialog {
         // It keeps retrying at 3 s intervals until a name appears or the dialog is dismissed.
         String SSID = com.bellatra.asc.aiot.utils.Utils.getBSSID(mActivity);
         String wifiNameString = wifiNameEt.getText().toString();
-        if(TextUtils.isEmpty(SSID) && TextUtils.isEmpty(wifiNameString)){
+        if(TextUtils.isEmpty(SSID)){
             // no network name yet, try again in 3 seconds
-            if(mHandler!=null&&mRunnable!=null){
+            if(TextUtils.isEmpty(wifiNameString)&&mHandler!=null&&mRunnable!=null){
                 mHandler.postDelayed(mRunnable,3000);
             }
             return;
@@ -128,6 +128,9 @@ public class SetWifiDialog extends BaseDialog {
     public void dismiss() {
         // With mHandler set to null, a pending retry still runs once but does not post again.
         super.dismiss();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mHandler != null) {
             mHandler = null;
         }
