@@ -230,8 +230,8 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     private void initPtaData() {
         UserLoginInfo userLoginInfo = SharedPreferencesUtils.getObjectParam(mActivity, "USER_LOGIN_INFO", UserLoginInfo.class);
         TLog.d(TAG, " QueryTvList userLoginInfo ");
-        // Without stored USER_LOGIN_INFO the TV query is skipped, and with it the rest of the
-        // chain.
+        // Without stored USER_LOGIN_INFO the TV query is skipped and the chain goes on with the
+        // box devices and homes.
         if (userLoginInfo != null) {
             String accessToken = userLoginInfo.getAccessToken();
             String tpvaaId = userLoginInfo.getTpvaaId();
@@ -288,6 +288,9 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                     initTuyaData();
                 }
             });
+        } else {
+            addVideoBoxDevice();
+            initTuyaData();
         }
     }
 
@@ -326,35 +329,40 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                     mHomeBean = homeBean;
                                     if (homeBean != null) {
                                         SharedPreferencesUtils.setObjectParam(mActivity, "HOME_BEAN", homeBean);
-                                        // Only rooms with at least one device become tabs, so tab
-                                        // positions need not match homeBean.getRooms() indexes.
-                                        mRoomBeanList.clear();
-                                        List<RoomBean> rroomBeans = homeBean.getRooms();
-                                        if (rroomBeans != null) {
-                                            for (RoomBean roomBean : rroomBeans) {
-                                                List<DeviceBean> deviceBeans = roomBean.getDeviceList();
-                                                if (deviceBeans != null && deviceBeans.size() > 0) {
-                                                    mRoomBeanList.add(roomBean);
+                                        android.app.Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        // The room and device lists, views and adapters are
+                                        // touched only here on the UI thread.
+                                        activity.runOnUiThread(() -> {
+                                            // Only rooms with at least one device become tabs,
+                                            // so tab positions need not match
+                                            // homeBean.getRooms() indexes.
+                                            mRoomBeanList.clear();
+                                            List<RoomBean> rroomBeans = homeBean.getRooms();
+                                            if (rroomBeans != null) {
+                                                for (RoomBean roomBean : rroomBeans) {
+                                                    List<DeviceBean> deviceBeans = roomBean.getDeviceList();
+                                                    if (deviceBeans != null && deviceBeans.size() > 0) {
+                                                        mRoomBeanList.add(roomBean);
+                                                    }
                                                 }
                                             }
-                                        }
-                                        mAllDeviceBeanList.clear();
-                                        mAllDeviceBeanList.addAll(homeBean.getDeviceList());
-                                        mAllDeviceBeanList.addAll(mPhilipsDeviceList);
-                                        refreshAllDeviceBeanList();
-                                        mDeviceBeanList.clear();
-                                        // mDeviceBeanList was just cleared. If the saved room
-                                        // position no longer exists (rooms removed),
-                                        // refreshDeviceBeanList leaves it empty until the user
-                                        // picks a tab.
-                                        if (selectedPosition != -1) {
-                                            refreshDeviceBeanList(selectedPosition);
-                                        } else {
-                                            mDeviceBeanList.addAll(mAllDeviceBeanList);
-                                        }
-                                        // The lists were filled on a worker thread. Views and
-                                        // adapters are touched only here on the UI thread.
-                                        getActivity().runOnUiThread(() -> {
+                                            mAllDeviceBeanList.clear();
+                                            mAllDeviceBeanList.addAll(homeBean.getDeviceList());
+                                            mAllDeviceBeanList.addAll(mPhilipsDeviceList);
+                                            refreshAllDeviceBeanList();
+                                            mDeviceBeanList.clear();
+                                            // mDeviceBeanList was just cleared. If the saved room
+                                            // position no longer exists (rooms removed),
+                                            // refreshDeviceBeanList leaves it empty until the user
+                                            // picks a tab.
+                                            if (selectedPosition != -1) {
+                                                refreshDeviceBeanList(selectedPosition);
+                                            } else {
+                                                mDeviceBeanList.addAll(mAllDeviceBeanList);
+                                            }
                                             hideLoadingDialog();
                                             userName.setText(homeBean.getName());
                                             updateUi(homeBean);
@@ -465,11 +473,12 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     }
 
     /**
-     * Rebuilds mPhilipsDeviceList from box devices (category "3") only and polls only those. TV
-     * entries from QueryTvList are not re-polled here.
+     * Rebuilds mPhilipsDeviceList from the TV entries in mPhilipsTvList and box devices (category
+     * "3") and polls only the boxes. TV entries from QueryTvList are not re-polled here.
      */
     private void updatePtaDeviceList() {
         mPhilipsDeviceList.clear();
+        mPhilipsDeviceList.addAll(mPhilipsTvList);
         List<DeviceBean> philipsVideoBoxDeviceList = PhilipsSdkManage.getAllPhilipsDevice("3");
         TLog.d(TAG, " philipsVideoBoxDeviceList  = " + philipsVideoBoxDeviceList);
         if (!philipsVideoBoxDeviceList.isEmpty()) {
@@ -489,9 +498,9 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     }
 
     /**
-     * i is the index in mPhilipsDeviceList when the request started. In both device lists the
-     * first entry with the same devId is replaced. The grid redraws only when the result is a
-     * Boolean.
+     * i is the index in mPhilipsDeviceList when the request started; on the result the entry is
+     * found again there. In both device lists the first entry with the same devId is replaced. The
+     * grid redraws only when the result is a Boolean.
      */
     private void updateOnline(String type, DeviceBean deviceBean, int i) {
         PhilipsSdkManage.getPhilipsDeviceOnLine(mActivity, type, deviceBean.getDevId(), new PhilipsHelper.PhilipsDeviceOnLineCallBack() {
@@ -501,7 +510,10 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                 if (o instanceof Boolean) {
                     Boolean isOnLineBoolean = (Boolean) o;
                     deviceBean.setIsOnline(isOnLineBoolean);
-                    mPhilipsDeviceList.set(i, deviceBean);
+                    int index = mPhilipsDeviceList.indexOf(deviceBean);
+                    if (index >= 0) {
+                        mPhilipsDeviceList.set(index, deviceBean);
+                    }
                     if (mAllDeviceBeanList.size() > 0) {
                         String devId = deviceBean.getDevId();
                         for (int j = 0; j < mAllDeviceBeanList.size(); j++) {
@@ -1233,7 +1245,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             }
 
                             if (!mAllDeviceBeanList.isEmpty()) {
-                                for (DeviceBean deviceBean1 : mDeviceBeanList) {
+                                for (DeviceBean deviceBean1 : mAllDeviceBeanList) {
                                     String devIdDevice = deviceBean1.getDevId();
                                     if (TextUtils.equals(devIdDevice, devId)) {
                                         mAllDeviceBeanList.remove(deviceBean1);
@@ -1391,9 +1403,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                         PhilipsSdkManage.updateName(deviceBean.getDeviceCategory(), deviceBean.getDevId(), name);
                         int currentPosition = mDeviceBeanList.indexOf(deviceBean);
                         deviceBean.setName(name);
-                        if (currentPosition < 0 || currentPosition > mDeviceBeanList.size()) {
-                            mDeviceBeanList.set(currentDevicePosition, deviceBean);
-                        } else {
+                        if (currentPosition >= 0) {
                             mDeviceBeanList.set(currentPosition, deviceBean);
                         }
                         mDetailAdapter.notifyDataSetChanged();
@@ -1412,9 +1422,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                 if (detailRecyclerView != null) {
                                     int currentPosition = mDeviceBeanList.indexOf(deviceBean);
                                     deviceBean.setName(name);
-                                    if (currentPosition < 0 || currentPosition > mDeviceBeanList.size()) {
-                                        mDeviceBeanList.set(currentDevicePosition, deviceBean);
-                                    } else {
+                                    if (currentPosition >= 0) {
                                         mDeviceBeanList.set(currentPosition, deviceBean);
                                     }
                                     mDetailAdapter.notifyDataSetChanged();
@@ -1619,10 +1627,11 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                     dps.put("1", isOpen);
                     deviceBean.setDps(dps);
 
-                    // position is the adapter position at bind time. It is written back only while
-                    // still inside mDeviceBeanList.
-                    if (position >= 0 && position < mDeviceBeanList.size()) {
-                        mDeviceBeanList.set(position, deviceBean);
+                    // The device is written back at its current index, only while it is still
+                    // inside mDeviceBeanList.
+                    int currentPosition = mDeviceBeanList.indexOf(deviceBean);
+                    if (currentPosition >= 0) {
+                        mDeviceBeanList.set(currentPosition, deviceBean);
                         mDetailAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1945,6 +1954,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     public void onDestroyView() {
         super.onDestroyView();
         unRegisterDevListener();
+        mDeviceBeanListListener.clear();
         EventBus.getDefault().unregister(this);
         if (mUnbinder != null) {
             mUnbinder.unbind();
