@@ -170,8 +170,10 @@ public class IntelligenceFragment extends BaseFragment {
                     hideLoadingDialog();
                     // Both refresh layouts are finished whichever tab started the pull, because
                     // either tab's refresh calls initData.
-                    oneButtonOpenSceneRefreshLayout.finishRefresh();
-                    automaticSceneRefreshLayout.finishRefresh();
+                    if (oneButtonOpenSceneRefreshLayout != null && automaticSceneRefreshLayout != null) {
+                        oneButtonOpenSceneRefreshLayout.finishRefresh();
+                        automaticSceneRefreshLayout.finishRefresh();
+                    }
                     if (bean != null) {
                         List<NormalScene> normalSceneList = new ArrayList<>();
                         for (NormalScene normalScene : bean) {
@@ -194,8 +196,10 @@ public class IntelligenceFragment extends BaseFragment {
                     TpvLog.controlLog("", "getSceneList", EventLogger.SmartHomeControl.Result.FAILURE.ordinal());
                     ToastUtil.shortToast(mActivity, errorMsg);
                     hideLoadingDialog();
-                    oneButtonOpenSceneRefreshLayout.finishRefresh();
-                    automaticSceneRefreshLayout.finishRefresh();
+                    if (oneButtonOpenSceneRefreshLayout != null && automaticSceneRefreshLayout != null) {
+                        oneButtonOpenSceneRefreshLayout.finishRefresh();
+                        automaticSceneRefreshLayout.finishRefresh();
+                    }
                     isShowCreateScene(mIsOneButtonView);
                 }
             });
@@ -341,9 +345,12 @@ public class IntelligenceFragment extends BaseFragment {
                 TLog.d(TAG, " disableScene Scene Success ");
                 TLog.d(TAG, "  disableAutomation result = " + aBoolean);
                 normalScene.setEnabled(false);
-                // position is the row index captured when the row was bound. The same scene object
-                // is written back at that index after its enabled flag changes.
-                mAutomaticSceneBeanList.set(position, normalScene);
+                // The scene is looked up in the current list, since a reload may have moved or
+                // replaced it since the row was bound. It is written back only if still present.
+                int index = mAutomaticSceneBeanList.indexOf(normalScene);
+                if (index >= 0) {
+                    mAutomaticSceneBeanList.set(index, normalScene);
+                }
                 if (mAutomaticSceneAdapter != null) {
                     mAutomaticSceneAdapter.notifyDataSetChanged();
                 }
@@ -365,7 +372,10 @@ public class IntelligenceFragment extends BaseFragment {
                 TLog.d(TAG, " enableScene Scene Success ");
                 TLog.d(TAG, "  enableAutomation result = " + aBoolean);
                 normalScene.setEnabled(true);
-                mAutomaticSceneBeanList.set(position, normalScene);
+                int index = mAutomaticSceneBeanList.indexOf(normalScene);
+                if (index >= 0) {
+                    mAutomaticSceneBeanList.set(index, normalScene);
+                }
                 if (mAutomaticSceneAdapter != null) {
                     mAutomaticSceneAdapter.notifyDataSetChanged();
                 }
@@ -642,6 +652,7 @@ public class IntelligenceFragment extends BaseFragment {
         // This pairs with the register call in init(). Without it, the destroyed view would keep
         // receiving scene events.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(runnable);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
