@@ -232,7 +232,7 @@ public class PhilipsSdkManage {
                     public void run() {
                         if (TextUtils.equals(DEVICE_TYPE_VIDEO_BOX, deviceType)) {
                             //视频盒子
-                            if (TextUtils.equals(avaDeviceModel.getPowerStatus(), "on")) {
+                            if (avaDeviceModel != null && TextUtils.equals(avaDeviceModel.getPowerStatus(), "on")) {
                                 if (callback != null) {
                                     callback.success(true);
                                 }
@@ -243,7 +243,7 @@ public class PhilipsSdkManage {
                             }
                         } else {
                             //2.耳机游戏手柄等设备。
-                            if (avaDeviceModel.getConnected() == 1) {
+                            if (avaDeviceModel != null && avaDeviceModel.getConnected() == 1) {
                                 if (callback != null) {
                                     callback.success(true);
                                 }
