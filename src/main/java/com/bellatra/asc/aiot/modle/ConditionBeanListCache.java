@@ -21,13 +21,15 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
  */
 public class ConditionBeanListCache {
     private static final String TAG = ConditionBeanListCache.class.getSimpleName();
-    private static ConditionBeanListCache mConditionBeanListCache;
+    private static volatile ConditionBeanListCache mConditionBeanListCache;
     private List<ConditionItemDetail> mConditionItemDetailList = new ArrayList<>();
 
     public static ConditionBeanListCache getInstance() {
         if (mConditionBeanListCache == null) {
             synchronized (ConditionBeanListCache.class) {
-                mConditionBeanListCache = new ConditionBeanListCache();
+                if (mConditionBeanListCache == null) {
+                    mConditionBeanListCache = new ConditionBeanListCache();
+                }
             }
         }
         return mConditionBeanListCache;
