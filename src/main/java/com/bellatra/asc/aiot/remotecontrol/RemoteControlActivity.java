@@ -312,8 +312,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
             // The number button sends an empty key code.
             keyCode = "";
         } else {
-            // Any other id, including -1 from a D-pad touch outside all regions, sends HOME.
-            keyCode = "KEYCODE_HOME";
+            // Any other id, including -1 from a D-pad touch outside all regions, sends nothing.
+            return;
         }
 
         String tpvAaid = SharedPreferencesUtils.getStringParam(this,"TPV_AAID","TPV_AAID_DEFAULT");
