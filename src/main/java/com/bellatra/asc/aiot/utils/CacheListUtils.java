@@ -101,9 +101,11 @@ public class CacheListUtils {
             if (!cacheFile.exists()) {
                 return null;
             }
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cacheFile));
-            datalist = (List<T>) ois.readObject();
-            return datalist;
+            try (FileInputStream fis = new FileInputStream(cacheFile);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                datalist = (List<T>) ois.readObject();
+                return datalist;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
