@@ -77,6 +77,8 @@ public class CheckNewPanelApkTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             return "NO_UPDATE";
+        } finally {
+            if (httpConn != null) httpConn.disconnect();
         }
 
     }
@@ -86,11 +88,18 @@ public class CheckNewPanelApkTask extends AsyncTask<String, String, String> {
         if (version == null) return false;
         if (currentVersion.isEmpty() && !version.isEmpty()) return true;
 
-        // Both strings must parse as a float, e.g. "1.5". A value like "1.2.3" throws, and
-        // checkUpdate turns that into NO_UPDATE.
-        float current = Float.parseFloat(currentVersion);
-        float th = Float.parseFloat(version);
-        if (th > current) result = true;
+        // Both strings are compared part by part as integers, e.g. "1.9" is older than "1.10". A
+        // part that is not a number throws, and checkUpdate turns that into NO_UPDATE.
+        String[] current = currentVersion.trim().split("\\.");
+        String[] th = version.trim().split("\\.");
+        for (int i = 0; i < Math.max(current.length, th.length); i++) {
+            int c = i < current.length ? Integer.parseInt(current[i]) : 0;
+            int n = i < th.length ? Integer.parseInt(th[i]) : 0;
+            if (n != c) {
+                result = n > c;
+                break;
+            }
+        }
 
         return result;
     }
