@@ -34,12 +34,11 @@ public class ReadAssetsUtils {
 
         //Create a StringBuilder object to store data
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //assetManager
-            AssetManager assetManager = BaseApplication.getContext().getAssets();
-            //use IO flow to read into
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //assetManager
+        AssetManager assetManager = BaseApplication.getContext().getAssets();
+        //use IO flow to read into
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
