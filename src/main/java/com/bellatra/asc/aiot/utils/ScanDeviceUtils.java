@@ -204,12 +204,12 @@ public class ScanDeviceUtils {
      * getJsonData compares these values to an entry's position in the varieties array, not to its
      * name.
      */
-    public static final int TYPE_ELECTRICIAN = 0;
-    public static final int TYPE_LIGHTING = 1;
-    public static final int TYPE_SENSE = 2;
-    public static final int TYPE_SMALL_HOME_APPLIANCES = 3;
-    public static final int TYPE_SECURITY_MONITORING = 4;
-    public static final int TYPE_GATEWAY_CENTRAL_CONTROL = 5;
+    public static final int TYPE_ELECTRICIAN = 1;
+    public static final int TYPE_LIGHTING = 2;
+    public static final int TYPE_SENSE = 3;
+    public static final int TYPE_SMALL_HOME_APPLIANCES = 4;
+    public static final int TYPE_SECURITY_MONITORING = 5;
+    public static final int TYPE_GATEWAY_CENTRAL_CONTROL = 6;
 
     /**
      * Returns a flat list of one-key maps, one per device title, each mapping the title to its
