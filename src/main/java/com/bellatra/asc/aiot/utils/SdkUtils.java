@@ -148,11 +148,11 @@ public class SdkUtils {
                                     int up_taskData = Integer.parseInt("" + taskData);
                                     int c_dpData = SmartHomeSDK.getPercentFromRawValue(up_taskData, 25, 255);
                                     // The expr is rebuilt as one triple, e.g. ["$dp3", "==",
-                                    // value], so the operator is always "==" afterwards.
+                                    // value], keeping the original operator.
                                     List<Object> list = new ArrayList<>();
                                     List<Object> list2 = new ArrayList<Object>();
                                     list2.add(0, "$dp" + dp);
-                                    list2.add(1, "==");
+                                    list2.add(1, ((List<Object>) exprDisplayEvent).get(1));
                                     list2.add(2, c_dpData);
                                     list.add(list2);
                                     condition.setExpr(list);
