@@ -19,7 +19,7 @@ public class ToastUtil {
 
     public synchronized static void showToast(Context context, String message) {
         if (longToast == null) {
-            longToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+            longToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
         longToast.setText(message);
         longToast.setGravity(Gravity.CENTER, 0, 0);
@@ -40,7 +40,7 @@ public class ToastUtil {
             public void run() {
                 if (context != null) {
                     if (shortToast == null) {
-                        shortToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                        shortToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
                     shortToast.setText(tips);
                     shortToast.setGravity(Gravity.CENTER, 0, 0);
