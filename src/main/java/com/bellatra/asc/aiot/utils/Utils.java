@@ -152,16 +152,15 @@ public class Utils {
         NetworkInfo[] infos = cm.getAllNetworkInfo();
         if (infos != null) {
             for (int i = 0; i < infos.length; i++) {
-                // The loop returns at the first connected entry of a listed type, so a connected
-                // mobile or ethernet entry listed before Wi-Fi gives false even when Wi-Fi is also
-                // connected.
+                // The loop returns true at the first connected Wi-Fi entry. Connected mobile or
+                // ethernet entries are skipped, so the order of the entries does not matter.
                 if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
                     if (infos[i].getType() == ConnectivityManager.TYPE_WIFI) {
                         return true;
                     } else if (infos[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-                        return false;
+                        continue;
                     } else if (infos[i].getType() == ConnectivityManager.TYPE_ETHERNET) {
-                        return false;
+                        continue;
                     }
                 }
             }
