@@ -1,6 +1,7 @@
 package com.bellatra.asc.aiot.utils.log;
 
 import android.os.Process;
+import android.util.Log;
 
 /**
  * UncaughtException Handler
@@ -65,7 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
 
-        TLog.e("Application", ex);
+        TLog.e("Application", Log.getStackTraceString(ex));
         return true;
 
     }
