@@ -31,9 +31,13 @@ public class GlobalDiyToast {
             dialog.dismiss();
         }
         GolobalToastView view = new GolobalToastView(context);
+        view.setTitle(title);
+        if (icon > 0) {
+            view.setIcon(icon);
+        }
         dialog = new Dialog(context, R.style.Dialog_Transparent);
         dialog.addContentView(view, getLayoutParams());
-        dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL | gravity);
         // NOT_TOUCH_MODAL lets touches outside the dialog reach the windows behind it, and
         // touching outside does not cancel it.
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
