@@ -122,7 +122,7 @@ public class RCDpadView extends ImageView implements GestureDetector.OnGestureLi
 		if (MotionEvent.ACTION_DOWN == action) {
 			this.setPressed(true);
 			setImageResource((int) event.getX(), (int) event.getY(), true);
-		} else if (MotionEvent.ACTION_UP == action) {
+		} else if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
 			this.setPressed(false);
 			setImageResource((int) event.getX(), (int) event.getY(), false);
 		}
