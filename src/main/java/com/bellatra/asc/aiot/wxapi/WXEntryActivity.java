@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         TLog.d(TAG, " resp  " + baseResp.toString());
         TLog.d(TAG, " resp errCode " + baseResp.errCode);
         TLog.d(TAG, " resp getType  " + baseResp.getType());
-        // Only success, cancel and denial are handled. Any other code returns without a toast or
-        // finish.
+        // Only success, cancel and denial are handled with a toast. Any other code just finishes
+        // the activity.
         switch (baseResp.errCode)
         {
             case BaseResp.ErrCode.ERR_OK:
@@ -100,6 +100,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                         ToastUtil.showToast(WXEntryActivity.this, "微信分享成功");
                         finish();
                         break;
+                    default:
+                        finish();
+                        break;
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -113,6 +116,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 {
                     ToastUtil.showToast(WXEntryActivity.this, "登录失败");
                 }
+                this.finish();
+                break;
+            default:
                 this.finish();
                 break;
         }
