@@ -94,6 +94,6 @@ public class UserLoginInfo {
     public String toString() {
         return "AccessToken:" + getAccessToken() + "\n refreshToken: " + getRefreshToken() + "\n expiredTime:"
             + getExpiredTime() + "\n weak password:" + isWeakPassword() + "\n password expired time:"
-            + getExpiredTime();
+            + getPasswordLivingTime();
     }
 }
