@@ -101,7 +101,7 @@ public class ConfirmOTP {
         private void handleResponse(JSONObject jsonResponse){
             try {
                 // getInt throws JSONException if "result" is missing or not a number. The catch
-                // below only logs, so mCB then gets neither onSuccess nor onFail.
+                // below then reports UNKNOWN_ERROR to mCB.
                 int resultCode = jsonResponse.getInt("result");
                 TLog.d(TAG,"resultCode is:"+resultCode);
 
@@ -153,6 +153,9 @@ public class ConfirmOTP {
                 }
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
