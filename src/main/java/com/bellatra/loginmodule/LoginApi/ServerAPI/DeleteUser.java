@@ -107,8 +107,8 @@ public class DeleteUser {
 
         private void handleResponse(JSONObject jsonResponse){
             try {
-                // A missing or non-numeric "result" lands in the JSON catch, which only logs, so
-                // mCB is never called.
+                // A missing or non-numeric "result" lands in the JSON catch, which reports
+                // UNKNOWN_ERROR to mCB.
                 int resultCode = jsonResponse.getInt("result");
                 TLog.d(TAG,"resultCode is:"+resultCode);
 
@@ -173,6 +173,9 @@ public class DeleteUser {
 
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
