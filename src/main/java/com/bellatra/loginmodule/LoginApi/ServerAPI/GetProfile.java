@@ -90,8 +90,8 @@ public class GetProfile {
 
                 switch (resultCode){
                     case SUCCESS:
-                        // getJSONObject throws if "profileInfo" is absent. The catch only logs, so
-                        // mCB gets no result at all.
+                        // getJSONObject throws if "profileInfo" is absent. The catch then reports
+                        // a failure to mCB.
                         JSONObject profileInfo = jsonResponse.getJSONObject("profileInfo");
                         // picHash is optional and stays "" when the reply lacks it.
                         String picHash = "";
@@ -99,8 +99,8 @@ public class GetProfile {
                             picHash = profileInfo.getString("picHash");
                         }
                         Profile profile = new Profile(mMobileNumber, picHash);
-                        // userName is required. If it is missing, the same log-only catch is
-                        // reached and mCB is never called.
+                        // userName is required. If it is missing, the same catch is reached and
+                        // mCB gets a failure.
                         profile.setNickName(profileInfo.getString("userName"));
                         if (profileInfo.has("protect")){
                             // protect 0 allows incoming calls from strangers, and any other number
@@ -134,6 +134,9 @@ public class GetProfile {
 
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
