@@ -30,10 +30,12 @@ public class GetProfilePic {
         final String url = ServerConst.getDomainName() + "/user/profilePicture";
         int responseCode = 0;
         OutputStream outputStream = null;
+        InputStream inputStream = null;
+        HttpURLConnection connection = null;
         // Connection
         try {
             URL urlhttp = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlhttp.openConnection();
+            connection = (HttpURLConnection) urlhttp.openConnection();
             // The number and the token travel as request headers, not in the URL.
             connection.setRequestProperty("mobileNumber",mobileNumber);
             connection.setRequestProperty("accesstoken",accessToken);
@@ -42,7 +44,7 @@ public class GetProfilePic {
 
             // HttpURLConnection.getInputStream throws IOException for HTTP error statuses.
             // responseCode then stays 0, and the call reports failure.
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             int length;
             byte[] buffer = new byte[1024];
             responseCode = connection.getResponseCode();
@@ -60,6 +62,7 @@ public class GetProfilePic {
 
         } catch (IOException e) {
             e.printStackTrace();
+            responseCode = 0;
         }finally {
             // Closing here releases the file even when the download threw.
             try {
@@ -68,6 +71,14 @@ public class GetProfilePic {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            if (connection != null)
+                connection.disconnect();
         }
         // Only 200 counts as success. Any other status, or 0 after an exception, is reported as
         // INTERNAL_SERVER_ERROR.
