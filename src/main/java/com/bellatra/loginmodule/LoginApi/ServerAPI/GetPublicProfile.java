@@ -81,8 +81,8 @@ public class GetPublicProfile {
         private void handleResponse(JSONObject data) {
             try {
                 // The result code is read and logged before the null check, so it shows in the log
-                // even with no callback. A missing "result" or "profileInfos" only logs the
-                // JSONException, and no callback fires.
+                // even with no callback. A missing "result" or "profileInfos" logs the
+                // JSONException and reports UNKNOWN_ERROR.
                 int resultCode = data.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -121,6 +121,9 @@ public class GetPublicProfile {
                 }
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
@@ -139,7 +142,9 @@ public class GetPublicProfile {
             phoneNumber += numbers.get(i) + ",";
         }
         // Drops the trailing comma, e.g. ["111", "222"] becomes "111,222," and then "111,222".
-        phoneNumber = phoneNumber.substring(0, phoneNumber.length() - 1);
+        if (!phoneNumber.isEmpty()) {
+            phoneNumber = phoneNumber.substring(0, phoneNumber.length() - 1);
+        }
         getPublicProfileReq.setNumbers(phoneNumber);
         int responseCode = DownloadHelper.downloader(getPublicProfileReq);
         TLog.d(TAG, "response code is : " + responseCode);
