@@ -73,7 +73,7 @@ public class GetTpvAaid {
             try {
                 String tpvaaId;
                 // If "result" is missing, or "tpvaaId" is missing on success, the JSONException is
-                // only logged. The callback then gets neither onSuccess nor onFail.
+                // logged and the callback gets onFail with UNKNOWN_ERROR.
                 int resultCode = data.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -147,6 +147,9 @@ public class GetTpvAaid {
                 }
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
