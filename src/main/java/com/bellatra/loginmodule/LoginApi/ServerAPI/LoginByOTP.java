@@ -76,7 +76,7 @@ public class LoginByOTP {
                 String accessToken;
                 String refreshToken;
                 // A missing "result", or a missing "accessToken", "refreshToken" or
-                // "validityInSecs" on success, is only logged. No callback fires in that case.
+                // "validityInSecs" on success, is logged and reported as UNKNOWN_ERROR.
                 int resultCode = data.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -166,6 +166,9 @@ public class LoginByOTP {
                 }
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
