@@ -122,7 +122,7 @@ public class LoginByPassword {
             try {
                 // The code is read and logged before the callback check, so it shows in the log
                 // even when no callback was supplied. A reply without an integer "result" goes to
-                // the catch below, and the callback is never called.
+                // the catch below, which reports an unknown error to the callback.
                 int resultCode = responseJson.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (null == mCB) {
@@ -214,6 +214,9 @@ public class LoginByPassword {
                 }
             } catch (JSONException jsonException) {
                 TLog.d(TAG, "JSON parse error, message is:" + jsonException);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
