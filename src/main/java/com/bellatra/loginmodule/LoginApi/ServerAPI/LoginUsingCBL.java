@@ -96,7 +96,7 @@ public class LoginUsingCBL {
         private void handleResponse(JSONObject responseJson) {
             try {
                 // Logged before the callback check. A reply without an integer "result" ends in
-                // the catch, and the callback is never called.
+                // the catch, and is reported as an unknown error.
                 int resultCode = responseJson.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (null == mCB) {
@@ -106,8 +106,8 @@ public class LoginUsingCBL {
                     case SUCCESS:
                         String mobileNumber, accessToken, refreshToken, expiredTime, userId;
                         // Unlike the password login, the mobile number is taken from the reply. A
-                        // success reply without it throws, ends in the catch, and reaches no
-                        // callback.
+                        // success reply without it throws, ends in the catch, and is reported as
+                        // an unknown error.
                         mobileNumber = responseJson.getString("mobileNumber");
                         accessToken = responseJson.getString("accessToken");
                         refreshToken = responseJson.getString("refreshToken");
@@ -150,6 +150,9 @@ public class LoginUsingCBL {
                 }
             } catch (JSONException jsonException) {
                 TLog.d(TAG, "JSON parse error, message is:" + jsonException);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
