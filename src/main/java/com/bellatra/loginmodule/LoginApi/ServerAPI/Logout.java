@@ -81,7 +81,7 @@ public class Logout {
         private void handleResponse(JSONObject responseJson) {
             try {
                 // Logged before the callback check. A reply without an integer "result" ends in
-                // the catch with no callback.
+                // the catch and is reported as an unknown error.
                 int resultCode = responseJson.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (null == mCB) {
@@ -110,6 +110,9 @@ public class Logout {
                 }
             } catch (JSONException jsonException) {
                 TLog.d(TAG, "JSON parse error, message is:" + jsonException);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
