@@ -109,7 +109,7 @@ public class ModerationText {
         private void handleResponse(JSONObject responseJson) {
             try {
                 // Logged before the callback check. A reply without an integer "result" ends in
-                // the catch with no callback.
+                // the catch and is reported as an unknown error.
                 int resultCode = responseJson.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (null == mCB) {
@@ -167,6 +167,9 @@ public class ModerationText {
                 }
             } catch (JSONException jsonException) {
                 TLog.d(TAG, "JSON parse error, message is:" + jsonException);
+                if (null != mCB) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
