@@ -119,6 +119,7 @@ public class PairCBL {
                         }
                     } catch (JSONException e) {
                         TLog.d(TAG, "JSON parse error, message is:" + e);
+                        if (mCB != null) mCB.onFail(ErrorCode.UNKNOWN_ERROR);
                     }
                 }
             };
