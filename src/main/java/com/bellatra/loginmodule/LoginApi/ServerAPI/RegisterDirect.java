@@ -190,6 +190,7 @@ public class RegisterDirect {
                         }
                     } catch (JSONException e) {
                         TLog.d(TAG, "JSON parse error, message is:" + e);
+                        if (mCB != null) mCB.onFail(ErrorCode.UNKNOWN_ERROR);
                     }
                 }
             };
