@@ -95,6 +95,10 @@ public class RegisterUser {
                     JSONObject jo = AppUtil.readResponseInfo(response);
                     // only the field names are logged, the response carries the tokens
                     TLog.d(TAG, "JSON form stream is :" + (jo != null ? jo.names() : null));
+                    if (jo == null) {
+                        if (mCB != null) mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                        return;
+                    }
                     handleResponse(jo);
                 }
 
@@ -216,6 +220,7 @@ public class RegisterUser {
                         }
                     } catch (JSONException e) {
                         TLog.d(TAG, "JSON parse error, message is:" + e);
+                        if (mCB != null) mCB.onFail(ErrorCode.UNKNOWN_ERROR);
                     }
                 }
             };
