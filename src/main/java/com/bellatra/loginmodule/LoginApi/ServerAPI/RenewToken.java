@@ -74,7 +74,7 @@ public class RenewToken {
         private void handleResponse(JSONObject response) {
             try {
                 // A body without an integer "result" throws here and lands in the catch, which
-                // only logs, so neither onSuccess nor onFail is called.
+                // reports UNKNOWN_ERROR through onFail.
                 int resultCode = response.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -83,7 +83,7 @@ public class RenewToken {
                 switch(resultCode) {
                     case SUCCESS:
                         // These three fields are required; a missing one also ends in the catch
-                        // with no callback.
+                        // and is reported through onFail.
                         String accessToken = response.getString("accessToken");
                         String refreshToken = response.getString("refreshToken");
                         String validityInSecs = response.getString("validityInSecs");
@@ -138,6 +138,9 @@ public class RenewToken {
                 }
             }catch (JSONException e){
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
