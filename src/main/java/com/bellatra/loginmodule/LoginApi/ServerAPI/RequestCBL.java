@@ -72,7 +72,7 @@ public class RequestCBL {
 
         private void handleResponse(JSONObject response) {
             try {
-                // A body without an integer "result" ends in the catch below, which only logs.
+                // A body without an integer "result" ends in the catch below, which reports a server fault.
                 int resultCode = response.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -116,6 +116,9 @@ public class RequestCBL {
                 }
             }catch (JSONException e){
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.INTERNAL_SERVER_ERROR);
+                }
             }
 
         }
