@@ -86,8 +86,8 @@ public class RequestOTP {
 
         private void handleResponse(JSONObject response) {
             try {
-                // A body without an integer "result" ends in the catch, which only logs and calls
-                // no callback.
+                // A body without an integer "result" ends in the catch, which logs and reports an
+                // unknown error.
                 int resultCode = response.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultCode);
                 if (mCB == null) {
@@ -150,6 +150,9 @@ public class RequestOTP {
                 }
             }catch (JSONException e){
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
 
         }
