@@ -91,7 +91,7 @@ public class UpdatePassword {
         private void handleResponse(JSONObject jsonObject) {
             try {
                 // getInt throws JSONException when "result" is missing or not numeric. The catch
-                // only logs it, so mCB gets no callback.
+                // logs it and reports UNKNOWN_ERROR to mCB.
                 int resultcode = jsonObject.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultcode);
 
@@ -169,6 +169,9 @@ public class UpdatePassword {
 
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
