@@ -77,8 +77,8 @@ public class UpdateProfile {
          */
         private void handleResponse(JSONObject jsonObject) {
             try {
-                // A missing or non-numeric "result" throws JSONException. That is only logged, and
-                // mCB is not called.
+                // A missing or non-numeric "result" throws JSONException. That is logged and
+                // reported to mCB as UNKNOWN_ERROR.
                 int resultcode = jsonObject.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultcode);
 
@@ -110,6 +110,9 @@ public class UpdateProfile {
                 }
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
