@@ -53,10 +53,11 @@ public class UpdateProfilePIC {
         String CONTENT_TYPE = "multipart/form-data";   //内容类型
 
         String result = null;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10 * 1000); //超时时间
             conn.setConnectTimeout(10 * 1000);
             conn.setDoInput(true);  //允许输入流
@@ -93,12 +94,14 @@ public class UpdateProfilePIC {
                 byte[] bytes = new byte[1024];
                 int len = 0;
 
-                while((len=is.read(bytes))!=-1)
-                {
-                    dos.write(bytes, 0, len);
+                try {
+                    while((len=is.read(bytes))!=-1)
+                    {
+                        dos.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-
-                is.close();
                 // CRLF ends the file part, then the closing delimiter follows. With boundary "abc"
                 // the body ends "\r\n--abc--\r\n".
                 dos.write(LINE_END.getBytes());
@@ -123,7 +126,9 @@ public class UpdateProfilePIC {
                 {
                     sb1.append((char)ss);
                 }
-                result = sb1.toString();
+                input.close();
+                dos.close();
+                result = jsonObject != null ? jsonObject.toString() : sb1.toString();
                 TLog.e(TAG, "result : "+result);
 
                 // call back success!
@@ -135,6 +140,10 @@ public class UpdateProfilePIC {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
 
