@@ -63,8 +63,8 @@ public class UserManagement {
         @Override
         public void onSuccess(final Object result) {
             // Promote before notifying, so a caller that reacts with confirmOtp or loginByOtp
-            // already sends the new UUID. mTempUUID is read when the response arrives, so a newer
-            // requestOtp still in flight gets its UUID promoted. A failed send leaves the previous
+            // already sends the new UUID. mTempUUID holds the UUID of the request that answered,
+            // so each request promotes its own UUID. A failed send leaves the previous
             // mUUID.
             mUUID = mTempUUID;
             if (mCB != null) {
@@ -152,7 +152,24 @@ public class UserManagement {
         mTempUUID = AppUtil.generateUUID();
         TLog.d(TAG, "requestOtp: mobileNumber = " + mobileNumber + ",uuid = " + mTempUUID);
 
-        RequestOTP requestOTP = new RequestOTP(mOTPCALLBack);
+        final String uuid = mTempUUID;
+        RequestOTP requestOTP = new RequestOTP(new OTPCallBack() {
+            @Override
+            public void onFail(final ErrorCode errorcode) {
+                mOTPCALLBack.onFail(errorcode);
+            }
+
+            @Override
+            public void onSuccess(final Object result) {
+                mTempUUID = uuid;
+                mOTPCALLBack.onSuccess(result);
+            }
+
+            @Override
+            public void setCallBack(ResultCallback callback) {
+                mOTPCALLBack.setCallBack(callback);
+            }
+        });
         mOTPCALLBack.setCallBack(cb);
         requestOTP.requestOTP(mobileNumber, AppUtil.getTimeStamp(), mTempUUID);
     }
