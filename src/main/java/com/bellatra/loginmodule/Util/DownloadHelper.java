@@ -511,8 +511,8 @@ public final class DownloadHelper {
 			callBack.onError(-18, exx.toString());
 		} catch (Exception exx) {
 			TLog.e(LOG, tagId + "other Exception: " + exx);
-			String exxMsg = exx.getMessage();
-			// An exception with a null message produces no callback at all.
+			String exxMsg = exx.getMessage() == null ? "" : exx.getMessage();
+			// An exception with a null message is treated as an empty message and reaches -19.
 			if (exxMsg != null) {
 
 				if (exxMsg.contains("EHOSTUNREACH")
