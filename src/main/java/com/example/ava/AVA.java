@@ -43,13 +43,13 @@ public class AVA {
      */
     public void init(Activity activity) {
         Log.d("ava","init");
-        mActivity = activity;
+        mContext = activity.getApplicationContext();
         PlayFiApp app = PlayFiApp.getInstance();
         app.onCreate();
         app.init(activity.getApplicationContext());
 
         //start ava service
-        startAVAService(mActivity.getApplicationContext());
+        startAVAService(mContext);
         //start ava finetune scan
         startAVAFinetuneScan();
     }
@@ -60,7 +60,7 @@ public class AVA {
     private boolean checkFinetuneA12Permissions(final String[] AVAFinetunePermissions) {
         for (String perm : AVAFinetunePermissions) {
             Log.d("ava","checkAvaFinetunePermissions:"+perm);
-            int res = ContextCompat.checkSelfPermission(mActivity,perm);
+            int res = ContextCompat.checkSelfPermission(mContext,perm);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 Log.d("ava","checkAvaFinetunePermissions false:"+perm);
                 return false;
