@@ -134,6 +134,10 @@ public class DeviceList extends Activity implements View.OnClickListener, Handle
             mPollingThread = null;
         }
         MessagePumpEngine.removeAppMessageHandler(mMessageHandler, MESSAGES);
+        if (mDeviceConnectDialog != null) {
+            mDeviceConnectDialog.dismiss();
+            mDeviceConnectDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -579,11 +583,10 @@ public class DeviceList extends Activity implements View.OnClickListener, Handle
     private class PollingThread extends Thread {
         static final int STATE_DONE = 0;
         static final int STATE_RUNNING = 1;
-        int mState;
+        volatile int mState = STATE_RUNNING;
 
         @Override
         public void run() {
-            mState = STATE_RUNNING;
 
             while (mState == STATE_RUNNING) {
                 try {
