@@ -40,14 +40,20 @@ public class LaunchApp extends Activity {
     protected void onPause() {
         TLog.d(TAG, "onPause ");
         super.onPause();
-        startDeviceListActivities();
     }
 
     private void initStartUp() {
         TLog.d(TAG, "initStartUp ");
         Handler handler = new Handler();
-        // finish after 1 s triggers onPause, which opens DeviceList.
-        handler.postDelayed(LaunchApp.this::finish, 1000);
+        // After 1 s the splash opens DeviceList and closes, also when it was sent to the
+        // background meanwhile; a splash closed by then (back, or rotation, whose new instance
+        // does it) opens nothing.
+        handler.postDelayed(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                startDeviceListActivities();
+                finish();
+            }
+        }, 1000);
     }
 
     private void startDeviceListActivities() {
