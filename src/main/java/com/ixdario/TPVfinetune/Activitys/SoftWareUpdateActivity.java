@@ -40,6 +40,7 @@ public class SoftWareUpdateActivity extends Activity implements OnClickListener,
             MessagePumpEngine.MessageID.FW_DOWNLOAD_COMPLETE,
             MessagePumpEngine.MessageID.FW_DOWNLOAD_PROGRESS,
             MessagePumpEngine.MessageID.FW_DOWNLOAD_FAIL,
+            MessagePumpEngine.MessageID.FW_DOWNLOAD_INTERRUPT,
             MessagePumpEngine.MessageID.DEVICE_DISCONNECTED,
             MessagePumpEngine.MessageID.FW_FOTA_START,
             MessagePumpEngine.MessageID.FW_FOTA_PROGRESS,
@@ -62,6 +63,7 @@ public class SoftWareUpdateActivity extends Activity implements OnClickListener,
     Button updateDone;
     Button updateSuccessButton;
     TextView downloadMessage;
+    private CharSequence mDownloadMessageText;
     LinearLayout updateMain;
     LinearLayout updateFrame;
     Button updateCancel;
@@ -140,6 +142,7 @@ public class SoftWareUpdateActivity extends Activity implements OnClickListener,
         downloadProgress = (ProgressBar) findViewById(R.id.download_progress);
         downloadNetworkFail = (TextView) findViewById(R.id.download_network_fail);
         downloadMessage = (TextView) findViewById(R.id.download_message);
+        mDownloadMessageText = downloadMessage.getText();
 
         updateCancel = (Button) findViewById(R.id.update_cancel);
 
@@ -352,6 +355,8 @@ public class SoftWareUpdateActivity extends Activity implements OnClickListener,
                 break;
             case FW_FOTA_ERROR:
                 mInFOTA = false;
+                updateCancel.setVisibility(View.VISIBLE);
+                downloadMessage.setText(mDownloadMessageText);
                 updateMain.setVisibility(View.VISIBLE);
                 updateFrame.setVisibility(View.GONE);
                 TLog.d(TAG,"transfer the fw error");
