@@ -32,7 +32,7 @@ public class AVAService extends Service {
 	 * Cleared by onDestroy. The loop checks it only at the top of each pass, so a pass already
 	 * running still finishes, including its sleep.
 	 */
-	private boolean bThreadRunning = true;
+	private volatile boolean bThreadRunning = true;
 	private PlayFiDeviceManager mDeviceManager;
 	private List<AVADeviceModel> tempAvaList;
 	private AVADeviceModelListDBHelper mAVADeviceModelDBListHelper;
@@ -93,9 +93,11 @@ public class AVAService extends Service {
 						// same set of devices.
 						List<TPVPlayFiDevice> physicalList = mDeviceManager.getDeviceList();
 						updatePlayFiDeviceList(physicalList);
-						// The listener sees a power change before the list takes it on.
-						checkAvaDeviceListener(physicalList);
-						updateAvaDeviceList(physicalList);
+						synchronized (AVAService.this) {
+							// The listener sees a power change before the list takes it on.
+							checkAvaDeviceListener(physicalList);
+							updateAvaDeviceList(physicalList);
+						}
 						long temp = 3000;
 						Thread.sleep(temp);
 					}catch(InterruptedException e) {
@@ -135,7 +137,7 @@ public class AVAService extends Service {
 		return bfound;
 	}
     
-    public void avaSearchWithTimeout(String moduleName, int timeout, AVAHelper.SearchCallBack callBack) {
+    public synchronized void avaSearchWithTimeout(String moduleName, int timeout, AVAHelper.SearchCallBack callBack) {
 		 List<TPVPlayFiDevice> physicalList = mDeviceManager.getDeviceList();
 		 TLog.e(TAG, "tempAvaList1:" + tempAvaList);
 		 for (int i = 0; i < physicalList.size(); i++) {
@@ -207,7 +209,7 @@ public class AVAService extends Service {
 			return mDeviceManager;
 	 }
 	 
-	 public void avaRegisterDeviceInformationChange(String ID, AVAHelper.AvaListener callBack) {
+	 public synchronized void avaRegisterDeviceInformationChange(String ID, AVAHelper.AvaListener callBack) {
 		 // Only one callback is held. A later registration replaces it for every ID registered
 		 // before.
 		 mAvaListener = callBack;
@@ -223,7 +225,7 @@ public class AVAService extends Service {
 	  * Removes the first case-insensitive match from memory and its stored ID from the database.
 	  * When nothing matches, the database is left untouched and false is returned.
 	  */
-	 public boolean avaDeleteDevice(String ID) {
+	 public synchronized boolean avaDeleteDevice(String ID) {
 		 boolean bfound = false;
 		 int i = 0;
 		 for (i = 0; i < tempAvaList.size(); i++) {
