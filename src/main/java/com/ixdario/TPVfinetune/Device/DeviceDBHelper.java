@@ -183,6 +183,7 @@ public class DeviceDBHelper extends SQLiteOpenHelper {
 			// Because DEVICE_ID is the primary key, replace drops any existing row with that ID
 			// and inserts a new one with all four columns.
 			long row_id = mDb.replace(DBConst.DEVICE_DB, null, values);
+			result = row_id != DBConst.DB_ERROR;
 			if (row_id == DBConst.DB_ERROR) {
 				TLog.e(TAG,"Failed to insert Device:" + device.getDeviceID() + ", expire time:"
 						+ AppUtil.formatTimeFromSecond(device.getExpireTime()));
