@@ -61,6 +61,7 @@ public class UpdateInfoDBHelper extends SQLiteOpenHelper {
             UpdateInfo info = new UpdateInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2));
             mUpdateInfoList.add(info);
         }
+        cursor.close();
         return mUpdateInfoList;
 
     }
