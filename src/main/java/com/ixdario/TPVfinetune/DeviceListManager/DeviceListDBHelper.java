@@ -106,6 +106,7 @@ public class DeviceListDBHelper extends SQLiteOpenHelper {
             DeviceInfo info = new DeviceInfo(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3), cursor.getInt(4));
             mDeviceList.add(info);
         }
+        cursor.close();
         return mDeviceList;
 
     }
