@@ -206,9 +206,9 @@ public class PlayFiApp extends Application {
         try {
             InputStream openStreamTOU = null;
             // A copy under the files directory takes precedence over the bundled asset.
-            if(AppUtil.isFileExist(getFilesDir().getPath() + "Terms of Use.docx")) {
+            if(AppUtil.isFileExist(getFilesDir().getPath() + "/Terms of Use.docx")) {
                 TLog.d(TAG, "Open new TOU");
-                openStreamTOU = new FileInputStream(getFilesDir().getPath() + "Terms of Use.docx");
+                openStreamTOU = new FileInputStream(getFilesDir().getPath() + "/Terms of Use.docx");
             } else {
                 openStreamTOU = getAssets().open("Terms of Use.docx");
             }
@@ -226,9 +226,9 @@ public class PlayFiApp extends Application {
     private void loadPSText(){
         try {
             InputStream openStreamPS = null;
-            if(AppUtil.isFileExist(getFilesDir().getPath() +"Privacy Statement.docx")) {
+            if(AppUtil.isFileExist(getFilesDir().getPath() +"/Privacy Statement.docx")) {
                 TLog.d(TAG, "Open new PS");
-                openStreamPS = new FileInputStream(getFilesDir().getPath() + "Privacy Statement.docx");
+                openStreamPS = new FileInputStream(getFilesDir().getPath() + "/Privacy Statement.docx");
             } else {
                 openStreamPS = getAssets().open("Privacy Statement.docx");
             }
