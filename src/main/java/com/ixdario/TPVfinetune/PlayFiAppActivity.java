@@ -116,8 +116,10 @@ public class PlayFiAppActivity extends Activity implements Handler.Callback, Vie
         AppUtil.requirePermission(PlayFiAppActivity.this);
         mSelectedDevice = PlayFiApp.getInstance().getPlayFiDeviceManager().getSelectedDevice();
 
-        if (mSelectedDevice == null)
+        if (mSelectedDevice == null) {
             onBackPressed();
+            return;
+        }
 
         String id = mSelectedDevice.getID();
         String model;
@@ -370,12 +372,12 @@ public class PlayFiAppActivity extends Activity implements Handler.Callback, Vie
             case POLLING_FEATURE_RESP:
                 startPolling();
 
-                // A good reply after three or more misses reports the device back and restarts the
-                // count. With fewer than three misses the count is left as it is.
+                // A good reply after three or more misses reports the device back. Any good reply
+                // restarts the count.
                 if (mMCURespNull >= 3){
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.DEVICE_CONNECTED);
-                    mMCURespNull = 0;
                 }
+                mMCURespNull = 0;
                 break;
 
             case MCU_RESPONSE_NULL:
@@ -578,6 +580,10 @@ public class PlayFiAppActivity extends Activity implements Handler.Callback, Vie
             mPlayfiService =
                     ((PlayFiService.FirmwareBinder) service).getService();
             TLog.d(TAG, "service bind");
+            // Without a selected device onCreate closes the screen before the helper is made.
+            if (mPlayFiDeviceHelper == null) {
+                return;
+            }
             mPlayfiService.setPlayFiDevice(mPlayFiDeviceHelper);
             // Configuration is first fetched here, the earliest point at which the service exists
             // and has the device set.
@@ -602,6 +608,7 @@ public class PlayFiAppActivity extends Activity implements Handler.Callback, Vie
         } catch (InterruptedException e) {
             TLog.d(TAG, "error");
             Thread.currentThread().interrupt();
+            return;
         }
 
         pollingConfig();
