@@ -95,17 +95,23 @@ public class DeviceListUpdate {
     private int calculateFirmwareNumber(String firmwareStr) {
         int firmwareNumber = 0;
         String[] segment = firmwareStr.split("\\.");
-        if (3 == segment.length) {
-            firmwareNumber += Integer.parseInt(segment[0]) * 16777216;
-            firmwareNumber += Integer.parseInt(segment[1]) * 65536;
-            firmwareNumber += Integer.parseInt(segment[2]) * 256;
-        } else if (4 == segment.length) {
-            firmwareNumber += Integer.parseInt(segment[0]) * 16777216;
-            firmwareNumber += Integer.parseInt(segment[1]) * 65536;
-            firmwareNumber += Integer.parseInt(segment[2]) * 256;
-            firmwareNumber += Integer.parseInt(segment[3]);
-        } else {
+        try {
+            if (3 == segment.length) {
+                firmwareNumber += Integer.parseInt(segment[0]) * 16777216;
+                firmwareNumber += Integer.parseInt(segment[1]) * 65536;
+                firmwareNumber += Integer.parseInt(segment[2]) * 256;
+            } else if (4 == segment.length) {
+                firmwareNumber += Integer.parseInt(segment[0]) * 16777216;
+                firmwareNumber += Integer.parseInt(segment[1]) * 65536;
+                firmwareNumber += Integer.parseInt(segment[2]) * 256;
+                firmwareNumber += Integer.parseInt(segment[3]);
+            } else {
+                Log.e(TAG, "firmware format wrong");
+            }
+        } catch (NumberFormatException e) {
+            // A segment that is not a number counts as a wrong format too.
             Log.e(TAG, "firmware format wrong");
+            return 0;
         }
         return firmwareNumber;
     }
