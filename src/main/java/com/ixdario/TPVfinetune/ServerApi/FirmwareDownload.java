@@ -8,7 +8,9 @@ import com.ixdario.TPVfinetune.util.AppUtil;
 import com.ixdario.TPVfinetune.util.MessagePumpEngine;
 import com.ixdario.TPVfinetune.util.TLog;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -25,16 +27,26 @@ public class FirmwareDownload {
      * Cleared at the start of each downloadFile call. It is checked after every chunk and by
      * checkAndNotify, so that a stop is reported as an interrupt rather than a failure.
      */
-    private boolean mStopDownload = false;
+    private volatile boolean mStopDownload = false;
+    private volatile Thread mDownloadThread;
 
     public FirmwareDownload(FirmwareUpdateService service) {
         mService = service;
     }
 
     public void downloadFile(final String urlStr) {
+        final Thread previous = mDownloadThread;
         mStopDownload = false;
-        new Thread(() -> {
+        mDownloadThread = new Thread(() -> {
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            RandomAccessFile randomAccessFile = null;
             try {
+                // A download that is still running stops after its current chunk; wait for it
+                // so that only one thread writes the file and the row.
+                if (previous != null) {
+                    previous.join();
+                }
                 String dirPath = mService.getDownloadPath();
                 long startTime = System.currentTimeMillis();
                 TLog.i(TAG, "startTime=" + startTime);
@@ -56,7 +68,7 @@ public class FirmwareDownload {
                 }
 
                 URL url = new URL(urlStr);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // A resumed download asks for bytes from the stored position onward; position 0
                 // requests the whole file.
                 if (downloadInfo.getDownloadPos() != 0) {
@@ -65,7 +77,7 @@ public class FirmwareDownload {
                 }
 
                 urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 int fileSize = urlConnection.getContentLength();
                 // getContentLength returns -1 when the server sends no length. That response ends
                 // the download with no message sent.
@@ -83,7 +95,7 @@ public class FirmwareDownload {
                 // "rwd" writes content to storage on every write, so the file holds at least as
                 // many bytes as the database records. Seeking to the stored position keeps the
                 // bytes already downloaded.
-                RandomAccessFile randomAccessFile = new RandomAccessFile(dirPath + fileName, "rwd");
+                randomAccessFile = new RandomAccessFile(dirPath + fileName, "rwd");
                 randomAccessFile.seek(downloadInfo.getDownloadPos());
                 byte[] buffer = new byte[1024];
                 int length;
@@ -106,14 +118,14 @@ public class FirmwareDownload {
                     TLog.d(TAG, "download progress: " + percent + "%");
                     // The stop flag is checked only after the chunk has been written and its
                     // position saved.
-                    if (!mStopDownload) {
+                    if (!isStopped()) {
                         continue;
                     }
                     break;
                 }
                 randomAccessFile.close();
                 // Reached both after a finished loop and after a stopped one; checkAndNotify tells
-                // the two apart using mStopDownload.
+                // the two apart using isStopped().
                 checkAndNotify(dirPath + fileName);
 
                 long endTime = System.currentTimeMillis();
@@ -123,8 +135,15 @@ public class FirmwareDownload {
             } catch (Exception e) {
                 MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_FAIL);
                 TLog.e(TAG, "error: " + e.getMessage(), e);
+            } finally {
+                closeQuietly(randomAccessFile);
+                closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
-        }).start();
+        });
+        mDownloadThread.start();
     }
 
     private boolean isStreamValid(InputStream inputStream, int fileSize) {
@@ -164,10 +183,10 @@ public class FirmwareDownload {
     }
 
     private int notifyProgressChange(int percent, int oldPercent) {
-        // Sends oldPercent rather than the new percent, and only when progress has risen. The
+        // Sends the new percent, and only when progress has risen. The
         // returned value becomes the next oldPercent.
         if (oldPercent < percent) {
-            MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_PROGRESS, oldPercent);
+            MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_PROGRESS, percent);
         }
         return percent;
     }
@@ -208,13 +227,13 @@ public class FirmwareDownload {
         if (null != mService && null != mService.getCheckSum()) {
             // A stopped download never reports completion, even when the checksum matches. A
             // mismatch reports an interrupt if the download was stopped, and a failure otherwise.
-            if (mService.getCheckSum().equalsIgnoreCase(checksumFile) && !mStopDownload) {
+            if (mService.getCheckSum().equalsIgnoreCase(checksumFile) && !isStopped()) {
                 MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_COMPLETE);
                 mService.sendInternalCommand(FirmwareUpdateService.FirmwareDownloadCommand.FIRMWARE_DOWNLOAD_COMPLETE,
                         filePath);
             } else {
                 TLog.d(TAG, "incorrect checksum: " + checksumFile);
-                if (mStopDownload) {
+                if (isStopped()) {
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_INTERRUPT);
                 } else {
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_FAIL);
@@ -228,5 +247,23 @@ public class FirmwareDownload {
      */
     public void stopDownloadFW() {
         mStopDownload = true;
+    }
+
+    /**
+     * True once stopDownloadFW was called, or once a newer downloadFile call has taken over.
+     */
+    private boolean isStopped() {
+        return mStopDownload || mDownloadThread != Thread.currentThread();
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            TLog.e(TAG, "error while closing: " + e.getMessage(), e);
+        }
     }
 }
