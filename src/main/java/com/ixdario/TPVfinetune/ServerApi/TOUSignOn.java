@@ -63,6 +63,9 @@ public class TOUSignOn {
 			JSONObject jsonresponse = AppUtil.readResponseInfo(stream);
 			// the response carries the access token, so only its presence is logged
 			TLog.d(TAG, "JSON form stream received: " + (jsonresponse != null));
+			if (jsonresponse == null) {
+				return;
+			}
 			
 			try {
 
