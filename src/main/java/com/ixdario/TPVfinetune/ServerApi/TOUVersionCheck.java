@@ -181,7 +181,7 @@ public class TOUVersionCheck {
 	 */
 	private boolean writeToFile(String rootPath, String fileName, InputStream inputStream) {
 		boolean success = false;
-			try (FileOutputStream outputStream = new FileOutputStream(rootPath + fileName)) {
+			try (FileOutputStream outputStream = new FileOutputStream(new File(rootPath, fileName))) {
 				int read;
 				byte[] bytes = new byte[1024];
 
