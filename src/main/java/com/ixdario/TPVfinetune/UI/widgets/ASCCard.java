@@ -170,6 +170,7 @@ public class ASCCard extends LinearLayout implements View.OnClickListener, Handl
             mIndividualSpeaker.setVisibility(VISIBLE);
             mIndividualSupport = true;
         }
+        showAllASCSetting(mASCExpanded);
         // With none of the three features supported, the whole card is hidden.
         if(!(mSurroundSupport || mAVSyncSupport || mIndividualSupport)) {
             setVisibility(GONE);
