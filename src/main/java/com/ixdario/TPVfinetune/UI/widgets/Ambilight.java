@@ -49,6 +49,10 @@ public class Ambilight extends LinearLayout implements View.OnClickListener, Han
 
     private boolean mAmbiDirectSupport = false;
 
+    private boolean mOpModeRetried = false;
+
+    private boolean mLoungeLightRetried = false;
+
     private PlayFiAppActivity mActivity;
 
     public Ambilight(Context context) {
@@ -199,14 +203,18 @@ public class Ambilight extends LinearLayout implements View.OnClickListener, Han
             case GET_AMBI_CONTROL_OP_MODE_RESP:
                 if (respMessage.getErrorCode() == ErrorCode.SUCCESS) {
                     TLog.d(TAG, "get AmbiLight success: " + respMessage.getObj());
+                    mOpModeRetried = false;
                     mAmbiControlOperation = (PlayFiAPIConst.AmbiControlOperation) respMessage.getObj();
                     // Both statics are combined, so the mapping can only resolve a lounge colour
                     // once both replies have arrived.
                     saveLightMode(mAmbiControlOperation, mLoungeLightOption);
                 } else {
                     TLog.d(TAG, "get AmbiLight error: " + respMessage.getObj());
-                    // A failed read is requested again at once, with no retry limit.
-                    mActivity.getPlayFiService().getAmbiControlOperationMode();
+                    // A failed read is requested again at once, but only once until a read succeeds.
+                    if (!mOpModeRetried) {
+                        mOpModeRetried = true;
+                        mActivity.getPlayFiService().getAmbiControlOperationMode();
+                    }
                 }
                 break;
             case SET_AMBI_CONTROL_OP_MODE_RESP:
@@ -219,11 +227,15 @@ public class Ambilight extends LinearLayout implements View.OnClickListener, Han
             case GET_AMBI_CONTROL_LOUNGE_LIGHT_RESP:
                 if (respMessage.getErrorCode() == ErrorCode.SUCCESS) {
                     TLog.d(TAG, "get Lounge Light success: " + respMessage.getObj());
+                    mLoungeLightRetried = false;
                     mLoungeLightOption = (PlayFiAPIConst.LoungeLightOption) respMessage.getObj();
                     saveLightMode(mAmbiControlOperation, mLoungeLightOption);
                 } else {
                     TLog.d(TAG, "get Lounge Light error ");
-                    mActivity.getPlayFiService().getAmbiControlLoungeLightOption();
+                    if (!mLoungeLightRetried) {
+                        mLoungeLightRetried = true;
+                        mActivity.getPlayFiService().getAmbiControlLoungeLightOption();
+                    }
                 }
                 break;
             case SET_AMBI_CONTROL_LOUNGE_LIGHT_RESP:
