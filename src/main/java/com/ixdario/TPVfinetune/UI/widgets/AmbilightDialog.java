@@ -43,6 +43,14 @@ public class AmbilightDialog extends Dialog implements android.view.View.OnClick
         init();
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        TLog.d(TAG, "onDetachedFromWindow");
+        stopAmbiParaStatusCheck();
+        checkTimes = 0;
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         TLog.d(TAG, "init");
 
