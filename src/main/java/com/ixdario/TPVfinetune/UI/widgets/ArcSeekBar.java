@@ -203,7 +203,7 @@ public class ArcSeekBar extends LinearLayout {
         setArcStrokeWidth(widthPX, true);
         setArcShaperColor(arcProgress, arcProgress, true);
         mCpoint.x = (r - l) / 2;
-        mCpoint.y = ((r - l) / 2) + t;
+        mCpoint.y = (r - l) / 2;
         doDraw();
     }
 
