@@ -83,6 +83,13 @@ public class BaseMode extends LinearLayout implements Handler.Callback, View.OnC
     private boolean mEQModeInConfig = false;
     private boolean m7BandInConfig = false;
 
+    private final Runnable mHideCustomValue = new Runnable() {
+        @Override
+        public void run() {
+            mCustomValue.setVisibility(GONE);
+        }
+    };
+
     /**
      * The reply types this view listens for while attached.
      */
@@ -247,13 +254,9 @@ public class BaseMode extends LinearLayout implements Handler.Callback, View.OnC
                 // until SET_SC_EQ_ADVANCED_RESP clears the flag. Every move sends all seven bands.
                 m7BandInConfig = true;
                 updateCustomEQChange();
-                // Each move posts its own hide 2000 ms later. Earlier posts are not removed.
-                mMessageHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mCustomValue.setVisibility(GONE);
-                    }
-                }, 2000);
+                // Each move replaces any pending hide with a new one 2000 ms later.
+                mMessageHandler.removeCallbacks(mHideCustomValue);
+                mMessageHandler.postDelayed(mHideCustomValue, 2000);
 
             }
 
@@ -264,8 +267,8 @@ public class BaseMode extends LinearLayout implements Handler.Callback, View.OnC
                 float x = seekBar.getLeft() - mCustomValue.getWidth() / 2f
                         + AppUtil.dpToPx(getContext(), 3f);
                 float y = seekBar.getPivotY()
-                        + AppUtil.dpToPx(getContext(),
-                        seekBar.getWidth() / 2f - 20f);
+                        + seekBar.getWidth() / 2f
+                        - AppUtil.dpToPx(getContext(), 20f);
                 TLog.d(TAG, "left : " + x + "top" + y);
                 mCustomValue.setX(x);
                 mCustomValue.setY(y);
