@@ -28,6 +28,7 @@ public class LevelSetting extends RelativeLayout implements Handler.Callback {
     private ArcSeekBar mTrebleSeekBar;
     private boolean mBassInConfig = false;
     private boolean mTrebleInConfig = false;
+    private final Runnable mHideLabel = () -> mTextView.setVisibility(GONE);
 
     /**
      * Only these responses reach handleMessage. The same array is used to unregister, so the two
@@ -100,6 +101,7 @@ public class LevelSetting extends RelativeLayout implements Handler.Callback {
                 // This centres the value label over the treble column, just below the bar.
                 mTextView.setX(findViewById(R.id.level_treble).getLeft() + mTrebleSeekBar.getWidth()/2 - mTextView.getWidth()/2);
                 mTextView.setY(mTrebleSeekBar.getBottom());
+                mMessageHandler.removeCallbacks(mHideLabel);
                 mTextView.setVisibility(VISIBLE);
             }
 
@@ -111,7 +113,7 @@ public class LevelSetting extends RelativeLayout implements Handler.Callback {
                 mActivity.getPlayFiService()
                         .setASCLevelSettingTreble(UIConst.intToByte(progress + 1));
                 // The label hides two seconds after each move.
-                mMessageHandler.postDelayed(() -> mTextView.setVisibility(GONE), 2000);
+                mMessageHandler.postDelayed(mHideLabel, 2000);
             }
 
             @Override
@@ -127,6 +129,7 @@ public class LevelSetting extends RelativeLayout implements Handler.Callback {
                 mBassInConfig = true;
                 mTextView.setX(findViewById(R.id.level_bass).getLeft() + mBassSeekBar.getWidth() /2 - mTextView.getWidth() /2);
                 mTextView.setY(mBassSeekBar.getBottom());
+                mMessageHandler.removeCallbacks(mHideLabel);
                 mTextView.setVisibility(VISIBLE);
             }
 
@@ -136,7 +139,7 @@ public class LevelSetting extends RelativeLayout implements Handler.Callback {
                 AppUtil.traceToGA("level_setting", mActivity.getSelectedDeviceName(), "Bass", String.valueOf(progress - 5));
                 mActivity.getPlayFiService()
                         .setASCLevelSettingBass(UIConst.intToByte(progress + 1));
-                mMessageHandler.postDelayed(() -> mTextView.setVisibility(GONE), 2000);
+                mMessageHandler.postDelayed(mHideLabel, 2000);
             }
 
             @Override
