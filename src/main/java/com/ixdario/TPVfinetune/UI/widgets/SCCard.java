@@ -127,8 +127,10 @@ public class SCCard extends RelativeLayout implements Handler.Callback{
         }
         // level setting
         if ((supportList & 0x4) != 0x4) {
-            // No branch shows this row again, so once hidden it stays hidden for this view.
+            // Hidden until a later mask reports the bit again.
             mLevelSetting.setVisibility(View.GONE);
+        } else {
+            mLevelSetting.setVisibility(View.VISIBLE);
         }
         // subwoofer crossover
         if ((supportList & 0x100) != 0x100) {
