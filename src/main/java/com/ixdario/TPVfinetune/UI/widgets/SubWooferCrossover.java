@@ -47,6 +47,7 @@ public class SubWooferCrossover extends LinearLayout implements Handler.Callback
      * window are dropped, so a stale device value cannot pull the thumb back under the user.
      */
     private boolean mConfigInProgress=false;
+    private final Runnable mHideProgressInfo=()-> mProgressInfo.setVisibility(INVISIBLE);
     /**
      * Fallback bounds. init replaces both with values for the current device before the bar is set
      * up.
@@ -158,6 +159,7 @@ public class SubWooferCrossover extends LinearLayout implements Handler.Callback
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mMessageHandler.removeCallbacks(mHideProgressInfo);
                 mProgressInfo.setVisibility(VISIBLE);
             }
 
@@ -168,7 +170,7 @@ public class SubWooferCrossover extends LinearLayout implements Handler.Callback
                 TLog.d(TAG,"subwoofer crossover frequency value: "+progress);
                 // Hides the label 2 seconds after release. It is posted on mMessageHandler, so it
                 // runs on the UI thread.
-                mMessageHandler.postDelayed(()-> mProgressInfo.setVisibility(INVISIBLE),2000);
+                mMessageHandler.postDelayed(mHideProgressInfo,2000);
                 mConfigInProgress=true;
 
                 mActivity.getPlayFiService().setSoundControlSubwooferCrossover(progress);
