@@ -43,6 +43,7 @@ public class SurroundSound extends LinearLayout implements OnClickListener,Callb
 	 * opened before then makes no mode button visible.
 	 */
 	private byte mSupportList;
+	private boolean mSupportListRetried=false;
 	
 	public SurroundSound(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -66,6 +67,7 @@ public class SurroundSound extends LinearLayout implements OnClickListener,Callb
         // A fresh Handler is made on every attach and kept, so detach removes that same instance.
         // Child lookups happen here because inflation adds children only after the constructor
         // returns.
+        mSupportListRetried=false;
         MessagePumpEngine.addAppMessageHandler(mMessageHandler= new Handler(this), MESSAGES);
         init();
 
@@ -127,11 +129,15 @@ public class SurroundSound extends LinearLayout implements OnClickListener,Callb
 			resp=(RespMessage)msg.obj;
 			if(resp.getErrorCode()==ErrorCode.ERROR){
 				TLog.d(TAG, "get surround sound error");
-				// The request is reissued on each ERROR, with no limit on retries.
-				mActivity.getPlayFiService().getASCSoundSurroundSupportList();
+				// The request is reissued once after an ERROR; later errors are not retried until a success or re-attach.
+				if(!mSupportListRetried){
+					mSupportListRetried=true;
+					mActivity.getPlayFiService().getASCSoundSurroundSupportList();
+				}
 			}else{
 				// A successful response must carry a Byte; unboxing a null would throw.
 				mSupportList=(Byte) resp.getObj();
+				mSupportListRetried=false;
 			}
 			break;
 
