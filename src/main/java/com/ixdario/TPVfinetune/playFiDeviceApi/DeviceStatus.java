@@ -213,7 +213,7 @@ public class DeviceStatus {
     }
 
     /**
-     * If the reply does not validate, supportList stays 0 and is posted as is.
+     * If the reply does not validate, supportList stays 0 and is posted with ERROR.
      */
     public static void getDeviceSupportFeature(){
         int supportList = 0 ;
@@ -239,6 +239,9 @@ public class DeviceStatus {
             supportList = data4Integer| data3Integer;
 
             TLog.d(TAG, "getDeviceSupportFeature supportList : " +supportList);
+        } else{
+            errorCode = ErrorCode.ERROR ;
+            TLog.d(TAG, "invalid response while get device support feature : " +respData);
         }
         RespMessage rspMsg = new RespMessage(errorCode, supportList);
         MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_FEATURE_LIST_RESP, rspMsg);
@@ -254,13 +257,16 @@ public class DeviceStatus {
                 MAIN_FUN_DEVICE, SUB_FUN_CONFIG, COMMAND_SPEAKER_SUPPORT_LIST_GET,
                 (byte) 0X0, (byte) 0X0, (byte) 0X0, (byte) 0X0) ;
         respData = PlayFiAPIConst.sendPassThroughQueryDataToDevice(sendData) ;
-        // Java zero-fills a new array, so an invalid reply posts {0, 0}.
+        // Java zero-fills a new array, so an invalid reply posts {0, 0} with ERROR.
         byte[] supportListByte = new byte[2];
         if(PlayFiAPIConst.validResponseData(MAIN_FUN_DEVICE, SUB_FUN_CONFIG,
                 COMMAND_SPEAKER_SUPPORT_LIST_RESPONSE, respData)){
             supportListByte[0] = respData[3];
             supportListByte[1] = respData[4];
 
+        } else{
+            errorCode = ErrorCode.ERROR ;
+            TLog.d(TAG, "invalid response while get speaker support list : " +respData);
         }
         RespMessage rspMsg = new RespMessage(errorCode, supportListByte);
         MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_ASC_LT_INDIVIDUAL_SPEAKER_SUPPORT_LIST, rspMsg);
