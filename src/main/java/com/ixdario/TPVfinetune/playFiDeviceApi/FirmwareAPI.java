@@ -77,7 +77,7 @@ public class FirmwareAPI {
     /**
      * Shared by all callers; cancelDeviceFwUpdate clears it to stop the packet loop.
      */
-    private static boolean mInUpdate = false;
+    private static volatile boolean mInUpdate = false;
 
     public static String getDeviceFWVersion() {
         byte[] getFirmwareVersionCmd = AppUtil.byteMerger(PlayFiAPIConst.encapsPacketMessageData(MAIN_FUN_FIRMWARE, SUB_FUN_FIRMWARE_SERVICES, COMMAND_FW_INFO_GET, CODE_SYSTEM_FW, (byte) 0x00, (byte) 0x00, (byte) 0x00), new byte[]{(byte) 0x00, (byte) 0x00});
@@ -230,7 +230,7 @@ public class FirmwareAPI {
                 updateSize = 0x0400;
                 break;
             case CODE_UPDATE_SIZE_2048:
-                updateSize = 0x07E8;
+                updateSize = 0x0800;
                 break;
             case CODE_UPDATE_SIZE_4096:
                 updateSize = 0x1000;
@@ -317,11 +317,13 @@ public class FirmwareAPI {
             }
         } catch (Exception e) {
             TLog.e(TAG, "error: " + e.getMessage(), e);
+            mInUpdate = false;
+            MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_FOTA_ERROR);
         }
     }
 
     private static void notifyDownloadComplete(PlayFiAPIConst.ErrorCode ret) {
-        // mInUpdate is cleared only by cancel or a packet ERROR; it stays true after a normal
+        // mInUpdate is cleared only by cancel, a packet ERROR or an exception; it stays true after a normal
         // finish.
         if (ret == PlayFiAPIConst.ErrorCode.SUCCESS && mInUpdate) {
             MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_FOTA_COMPLETE);
@@ -344,9 +346,9 @@ public class FirmwareAPI {
         // throwing.
         int value = (int) ((packetIndex * 1.0f) / packetCount * 100);
         if (progress<value) {
-            // The message carries the previous value, not the new one: with packetCount 2, index 1
-            // gives value 50 but sends 0, and index 2 gives 100 but sends 50.
-            MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_FOTA_PROGRESS, progress);
+            // The message carries the new value: with packetCount 2, index 1 sends 50 and index 2
+            // sends 100.
+            MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_FOTA_PROGRESS, value);
         }
         return value;
     }
