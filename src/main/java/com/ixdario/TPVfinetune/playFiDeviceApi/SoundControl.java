@@ -572,15 +572,15 @@ public class SoundControl
 
 
     /**
-     * Only the low 8 bits of value are sent, in byte 5, and byte 6 goes out as zero. For example,
-     * 500 is sent as 0xF4.
+     * The value is sent as 16-bit little-endian, low byte in byte 5 and high byte in byte 6. For
+     * example, 500 is sent as 0xF4, 0x01.
      */
     public static void
         setSubwooferCrossoverValue( int value  )
     {
         byte[] onceCmdData = {
                 MAIN_FUNC_SOUND_CONTROL, SUB_FUN_SUBWOOFER, COMMAND_SUBWOOFER_CROSSOVER_SET,
-                (byte) 0x00, (byte) 0x00, (byte) value, (byte) 0x00};
+                (byte) 0x00, (byte) 0x00, (byte) value, (byte) (value >> 8)};
         ErrorCode errCode = ErrorCode.SUCCESS;
 
         byte[] respRawData =
