@@ -451,8 +451,9 @@ public class DeviceConfigService extends Thread implements Handler.Callback {
                 // attached, and then announced to the app, in that order.
                 if (versionStr != null) {
                     setVersion(versionStr);
-                    if (mPlayFiDeviceHelper != null) {
-                        mPlayFiDeviceHelper.setFWVersion(versionStr);
+                    PlayFiDeviceHelper fwHelper = mPlayFiDeviceHelper;
+                    if (fwHelper != null) {
+                        fwHelper.setFWVersion(versionStr);
                     }
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_VERSION_RESP, versionStr);
                 }
@@ -476,8 +477,9 @@ public class DeviceConfigService extends Thread implements Handler.Callback {
             case GET_MODEL_NAME:
                 TLog.d(TAG, "Get model name");
                 // Without a helper the device is not queried for its model name at all.
-                if (mPlayFiDeviceHelper != null) {
-                    mPlayFiDeviceHelper.setModelName(FirmwareAPI.getDeviceModelName());
+                PlayFiDeviceHelper modelHelper = mPlayFiDeviceHelper;
+                if (modelHelper != null) {
+                    modelHelper.setModelName(FirmwareAPI.getDeviceModelName());
                 }
                 break;
             case GET_FW_UPDATE_PACKET_SIZE:
