@@ -55,12 +55,12 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
     /**
      * clearDownloadInfo() Clears the firmware download information
      */
-    void clearDownloadInfo() {
+    synchronized void clearDownloadInfo() {
         mUrl = null;
         mCheckSum = null;
         mToken = null;
         // Leaves the service without a device; setPlayFiDevice assigns the new helper right after
-        // this call, and the handler cases and cleanSignOnInfo need one.
+        // this call. The handler cases skip their step without one; cleanSignOnInfo needs one.
         mPlayFiDeviceHelper = null;
 
         // Drops every queued step so a chain started for the previous device does not run with the
@@ -141,7 +141,7 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
      * setPlayFiDevice()- updates deivice info and loads the stored sign-on token
      * @param device, PlayfiDeviceHelper reference
      */
-    void setPlayFiDevice(PlayFiDeviceHelper device) {
+    synchronized void setPlayFiDevice(PlayFiDeviceHelper device) {
         // Order matters: clearDownloadInfo nulls the helper, and initData reads both the helper
         // and the database.
         clearDownloadInfo();
@@ -154,7 +154,7 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
      * getPlayFiDevice()- getter method to get PlayFi device info
      * @return mPlayFiDeviceHelper, PlayFi device reference
      */
-    public PlayFiDeviceHelper getPlayFiDevice() {
+    public synchronized PlayFiDeviceHelper getPlayFiDevice() {
         return mPlayFiDeviceHelper;
     }
 
@@ -217,7 +217,7 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
      * public getter to get Current Session Token for Server communications
      * @return mToken, session token
      */
-    public String getToken() {
+    public synchronized String getToken() {
         return mToken;
     }
 
@@ -229,10 +229,14 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
     @Override
     public boolean handleMessage(Message aMsg) {
         FirmwareDownloadCommand command = FirmwareDownloadCommand.getId(aMsg.what);
+        // Read once, under the lock that setPlayFiDevice holds while it swaps the device, so a
+        // step never sees the helper half-swapped; the server calls run without the lock.
+        PlayFiDeviceHelper device = getPlayFiDevice();
         switch (command) {
             case REGISTER: {
-                String oldversion = mDeviceDB.getFWVersion(mPlayFiDeviceHelper.getDeviceID());
-                String newVersion = mPlayFiDeviceHelper.getFWVersion();
+                if (device == null) break;
+                String oldversion = mDeviceDB.getFWVersion(device.getDeviceID());
+                String newVersion = device.getFWVersion();
                 // Registration is skipped when the stored version equals the device's, ignoring
                 // case; no stored version forces a register.
                 if (oldversion != null && oldversion.equalsIgnoreCase(newVersion)) {
@@ -244,7 +248,8 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
                 break;
             }
             case SIGN_ON: {
-                long tokenExpiredTime = mDeviceDB.getDeviceExpireTime(mPlayFiDeviceHelper.getDeviceID());
+                if (device == null) break;
+                long tokenExpiredTime = mDeviceDB.getDeviceExpireTime(device.getDeviceID());
                 boolean isExpired = AppUtil.isTokenTimeExpired(tokenExpiredTime);
                 if (isExpired == true) {
                     serverSignOn();
@@ -252,7 +257,7 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
                     // Reuses the stored token and skips sign-on; LATEST_FIRMWARE casts its object
                     // to SignOnInfo, so it must be sent with this type.
                     FOTAConst.SignOnInfo info = new FOTAConst.SignOnInfo(
-                            mDeviceDB.getDeviceToken(mPlayFiDeviceHelper.getDeviceID()), tokenExpiredTime);
+                            mDeviceDB.getDeviceToken(device.getDeviceID()), tokenExpiredTime);
 
                     sendInternalCommand(FirmwareDownloadCommand.LATEST_FIRMWARE, info);
                     TLog.d(TAG, "sign on not expired.");
@@ -260,14 +265,15 @@ public class FirmwareUpdateService extends Thread implements Handler.Callback {
                 break;
             }
             case LATEST_FIRMWARE: {
-                // Without sign-on info the chain stops here; only a log line is written.
-                if (aMsg.obj != null) {
+                // Without sign-on info or a device the chain stops here; only a log line is
+                // written.
+                if (aMsg.obj != null && device != null) {
                     FOTAConst.SignOnInfo info = (FOTAConst.SignOnInfo) aMsg.obj;
                     setToken(info.getToken());
                     // The stored firmware version is written back unchanged, so refreshing the
                     // token does not alter the value REGISTER compares.
-                    String fw = mDeviceDB.getFWVersion(getPlayFiDevice().getDeviceID());
-                    DBDevice devinfo = new DBDevice(getPlayFiDevice().getDeviceID(), getToken(), info.getExpiredTime(), fw);
+                    String fw = mDeviceDB.getFWVersion(device.getDeviceID());
+                    DBDevice devinfo = new DBDevice(device.getDeviceID(), getToken(), info.getExpiredTime(), fw);
                     mService.getDeviceDBHelper().updateDevice(devinfo); // updates the token and expire time in the database
                     serverLatestFirmware();
                 }else{
