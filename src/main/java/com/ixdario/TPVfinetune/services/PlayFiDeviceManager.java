@@ -32,7 +32,7 @@ public class PlayFiDeviceManager implements Handler.Callback {
     private String mDeviceLatestFWVersion;
     private String mDeviceLatestFWNews;
     private boolean mIsSimulator;
-    private TPVPlayFiDevice mSelectedDevice;
+    private volatile TPVPlayFiDevice mSelectedDevice;
 
     private PlayFiControllerSDK mControllerSdk;
     private ConnectivityPolling mConnectivityPolling;
@@ -240,19 +240,21 @@ public class PlayFiDeviceManager implements Handler.Callback {
     private class ConnectivityPolling extends Thread {
         static final int STATE_DONE = 0;
         static final int STATE_RUNNING = 1;
-        int mState;
+        // Running from construction, so a terminate() that comes before run() starts holds.
+        volatile int mState = STATE_RUNNING;
 
         @Override
         public void run() {
-            mState = STATE_RUNNING;
-            while (mSelectedDevice != null && mState == STATE_RUNNING) {
+            TPVPlayFiDevice device;
+            while ((device = mSelectedDevice) != null && mState == STATE_RUNNING) {
                 TLog.d(TAG, "start Connectivity check.");
                 if (!mControllerSdk.weAreConnectedToRemoteControl()) {
                     TLog.d(TAG, "disconnected from device");
-                    connectRemotecontrol(mSelectedDevice);
-                    // Sent after every reconnect attempt. connectRemotecontrol swallows its
-                    // failure, so this does not confirm the reconnect succeeded.
-                    MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.DEVICE_CONNECTED);
+                    try {
+                        mControllerSdk.connectToRemoteControl(PlayFiActivityConstants.PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, device.getPlayFiDevice());
+                        // Sent only when the reconnect call did not throw.
+                        MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.DEVICE_CONNECTED);
+                    } catch (PlayFiDevice.DeviceNotSupportedException e) { e.printStackTrace(); }
                 }
                 try {
                     Thread.sleep(3000);
