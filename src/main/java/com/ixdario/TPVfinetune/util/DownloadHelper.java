@@ -445,9 +445,11 @@ public final class DownloadHelper {
         } catch (Exception e) {
             TLog.e(LOG, logHeader+"other Exception: " + e);
             String message = e.getMessage();
-            // If the message is null, no error callback is made. A "not verified" failure is
+            // If the message is null, the failure is reported with -19. A "not verified" failure is
             // reported with -18, the same code as a socket timeout.
-            if(message!=null){
+            if(message==null){
+                callBack.onError(-19,e.toString());
+            } else {
                 if(message.contains("EHOSTUNREACH") || message.contains("ECONNREFUSED") || message.contains("No route to host")){
                     retCode = -100;
                     TLog.e(LOG, logHeader+"set HTTP_HOST_NOT_REACHABLE");
