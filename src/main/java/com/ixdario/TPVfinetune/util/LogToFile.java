@@ -115,7 +115,7 @@ public class LogToFile {
 
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         String cmds = null;
         private String mPID;
         private FileOutputStream out = null;
