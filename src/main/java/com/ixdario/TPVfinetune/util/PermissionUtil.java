@@ -57,11 +57,12 @@ public class PermissionUtil extends ActivityCompat {
         if (isAppPermissionRequired()) {
             for (String permission : permissionGroup) {
                 TLog.d(TAG, "req permission: " + permission);
-                // Every permission not yet granted re-requests the whole group under a new code.
-                // Example: three missing permissions give three requests, with codes 0, 1 and 2.
+                // The first permission not yet granted requests the whole group once under a new code.
+                // Example: three missing permissions give one request, with code 0.
                 if (checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(activity, permissionGroup, mCurrentRequestCode);
                     mCurrentRequestCode++;
+                    break;
                 }
             }
         }
