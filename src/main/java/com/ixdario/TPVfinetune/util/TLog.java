@@ -275,7 +275,11 @@ public final class TLog {
         }
         // The join is done off the UI thread, and only the finished string is posted, because the
         // TextView must be updated on the UI thread.
-        mActivity.runOnUiThread(() -> mDevelText.setText(str));
+        final Activity activity = mActivity;
+        final TextView view = mDevelText;
+        if (activity != null && view != null) {
+            activity.runOnUiThread(() -> view.setText(str));
+        }
     }
 
     /**
