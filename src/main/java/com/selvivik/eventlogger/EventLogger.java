@@ -31,6 +31,8 @@ public class EventLogger {
 
     private final IReady mReady;
     private volatile IGateway mGateway;
+    private Context mAppContext;
+    private boolean mBound;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -50,8 +52,21 @@ public class EventLogger {
     public EventLogger(Context context, IReady ready) {
         mReady = ready;
         Intent intent = new Intent(context, Gateway.class);
-        if (!context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+        mAppContext = context.getApplicationContext();
+        mBound = mAppContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if (!mBound) {
             Log.e(TAG, "Could not bind to the gateway");
+        }
+    }
+
+    /**
+     * Unbinds from the gateway; events logged afterwards are dropped.
+     */
+    public synchronized void release() {
+        if (mBound) {
+            mBound = false;
+            mGateway = null;
+            mAppContext.unbindService(mConnection);
         }
     }
 
