@@ -118,12 +118,13 @@ public class UploadService extends Service {
 		
 		try {
 			// RUNNING stays set until completeTask for this type, so repeated requests before then
-			// do not start the service again. Exceptions from startService are ignored.
+			// do not start the service again. If startService throws, RUNNING is cleared again.
 			if (!isRunning(EVENTS_TYPE)) {
 				markRunning(EVENTS_TYPE);
 				context.startService(eventsIntent);
 			}
 		} catch (Exception ex) {
+			synchronized (PENDING_STARTIDS) { RUNNING[EVENTS_TYPE] = false; }
 		}		
 	}		
 	
@@ -169,6 +170,7 @@ public class UploadService extends Service {
 					context.startService(filesIntent);
 				}
 			} catch (Exception ex) {
+				synchronized (PENDING_STARTIDS) { RUNNING[FILES_TYPE] = false; }
 			}		
 		}
 	}
@@ -210,6 +212,7 @@ public class UploadService extends Service {
 					context.startService(refreshConfigIntent);
 				}
 			} catch (Exception ex) {
+				synchronized (PENDING_STARTIDS) { RUNNING[REFRESH_CONFIG_TYPE] = false; }
 			}		
 		}
 	}
@@ -254,6 +257,7 @@ public class UploadService extends Service {
 					context.startService(checkTimeIntent);
 				}
 			} catch (Exception ex) {
+				synchronized (PENDING_STARTIDS) { RUNNING[CHECK_TIME_TYPE] = false; }
 			}		
 		}
 	}
@@ -367,9 +371,11 @@ public class UploadService extends Service {
 					handle = STARTIDS[EVENTS_TYPE];
 				}
 				
-				uploader.uploadEvents();
-				
-				completeTask(handle, EVENTS_TYPE);
+				try {
+					uploader.uploadEvents();
+				} finally {
+					completeTask(handle, EVENTS_TYPE);
+				}
 			} catch (Exception ex) {
 				Log.e(TAG, "Unexpected exception in UploadEventsRunnable:", ex);
 			}
@@ -409,9 +415,11 @@ public class UploadService extends Service {
 					handle = STARTIDS[REFRESH_CONFIG_TYPE];
 				}
 				
-				uploader.forceConfig(false);
-				
-				completeTask(handle, REFRESH_CONFIG_TYPE);
+				try {
+					uploader.forceConfig(false);
+				} finally {
+					completeTask(handle, REFRESH_CONFIG_TYPE);
+				}
 			} catch (Exception ex) {
 				Log.e(TAG, "Unexpected exception in RefreshConfigRunnable:", ex);
 			}
@@ -444,57 +452,59 @@ public class UploadService extends Service {
 		// As a sanity check, make this not do anything if the configuration isn't loaded
 		// and the logging environment isn't PROD
 		// Also do not bother if the device has no network.
-		if (eventsUploader.uploader.config != null &&
-				eventsUploader.uploader.isNetworkConnected() &&
-				eventsUploader.uploader.loggingEnvProd) {
+		try {
+			if (eventsUploader.uploader.config != null &&
+					eventsUploader.uploader.isNetworkConnected() &&
+					eventsUploader.uploader.loggingEnvProd) {
 			
-			final long scheduleMaxDelay = ((ConfigManager.Config)eventsUploader.uploader.config).maxDelayMs;
+				final long scheduleMaxDelay = ((ConfigManager.Config)eventsUploader.uploader.config).maxDelayMs;
 			
-			if (scheduleMaxDelay > 0) {	
-				// Sync the time and get the current time in information
-				final long now = eventsUploader.uploader.syncTime(false);
-				// A zero time skips the check and nothing is rescheduled. The task is still
-				// completed below.
-				if (now != 0) {
-					// The lock is held across reading the oldest event and the upload. It is a
-					// ReentrantLock, so code on this thread can take it again.
-					final ReentrantLock databaseLock = eventsUploader.uploader.database.lock;
-					databaseLock.lock();
-					try {
-						final JSONObject oldestEventSent = eventsUploader.uploader.database.getOldestEvent();
-						if (oldestEventSent != null) {
-							final long timeEventUtc = eventsUploader.uploader.fillUtcTime(oldestEventSent);
-							long dueTime;
+				if (scheduleMaxDelay > 0) {	
+					// Sync the time and get the current time in information
+					final long now = eventsUploader.uploader.syncTime(false);
+					// A zero time skips the check and nothing is rescheduled. The task is still
+					// completed below.
+					if (now != 0) {
+						// The lock is held across reading the oldest event and the upload. It is a
+						// ReentrantLock, so code on this thread can take it again.
+						final ReentrantLock databaseLock = eventsUploader.uploader.database.lock;
+						databaseLock.lock();
+						try {
+							final JSONObject oldestEventSent = eventsUploader.uploader.database.getOldestEvent();
+							if (oldestEventSent != null) {
+								final long timeEventUtc = eventsUploader.uploader.fillUtcTime(oldestEventSent);
+								long dueTime;
 							
-							// The check is not due while the oldest event is younger than the max
-							// delay and there has been either no upload attempt or one within the
-							// last 60,000 ms. Example: an event at 1,000,000 ms with a max delay
-							// of 300,000 and now at 1,200,000 gives a recheck in 100,000 ms. An
-							// older last attempt forces the upload at once.
-							if (timeEventUtc != 0 && (dueTime = timeEventUtc + scheduleMaxDelay) >= now &&
-									(eventsUploader.uploader.lastUploadAttempt == 0 ||
-									now - eventsUploader.uploader.lastUploadAttempt < 60000)) {
-								// Not due yet: check again when the oldest event reaches the max delay
-								scheduleCheckEventsTime(eventsUploader.uploader.appContext, dueTime - now);
+								// The check is not due while the oldest event is younger than the max
+								// delay and there has been either no upload attempt or one within the
+								// last 60,000 ms. Example: an event at 1,000,000 ms with a max delay
+								// of 300,000 and now at 1,200,000 gives a recheck in 100,000 ms. An
+								// older last attempt forces the upload at once.
+								if (timeEventUtc != 0 && (dueTime = timeEventUtc + scheduleMaxDelay) >= now &&
+										(eventsUploader.uploader.lastUploadAttempt == 0 ||
+										now - eventsUploader.uploader.lastUploadAttempt < 60000)) {
+									// Not due yet: check again when the oldest event reaches the max delay
+									scheduleCheckEventsTime(eventsUploader.uploader.appContext, dueTime - now);
+								}
+								else if (!eventsUploader.uploader.uploadEvents()) {
+									// If unable to upload, check again in one minute
+									scheduleCheckEventsTime(eventsUploader.uploader.appContext, 60000);
+								}
 							}
-							else if (!eventsUploader.uploader.uploadEvents()) {
-								// If unable to upload, check again in one minute
-								scheduleCheckEventsTime(eventsUploader.uploader.appContext, 60000);
+							else {
+								// There is no event at all, so check again after the max delay
+								scheduleCheckEventsTime(eventsUploader.uploader.appContext, scheduleMaxDelay);
 							}
+						} finally {
+							databaseLock.unlock();						
 						}
-						else {
-							// There is no event at all, so check again after the max delay
-							scheduleCheckEventsTime(eventsUploader.uploader.appContext, scheduleMaxDelay);
-						}
-					} finally {
-						databaseLock.unlock();						
 					}
 				}
 			}
+		} finally {
+			// Reached on every path, including when nothing was checked or the upload threw.
+			eventsUploader.completeTask(handle, CHECK_TIME_TYPE);
 		}
-		
-		// Reached on every path that throws no exception, including when nothing was checked.
-		eventsUploader.completeTask(handle, CHECK_TIME_TYPE);
 	}
 
 	/**
@@ -731,7 +741,8 @@ public class UploadService extends Service {
 			
 			// Need to clear the startId[type] value so pending does not 
 			// grow without bounds.
-			STARTIDS[type] = 0;
+			if (STARTIDS[type] == startId)
+				STARTIDS[type] = 0;
 			
 			// Mark the given type as not running.
 			RUNNING[type] = false;
