@@ -37,7 +37,7 @@ class AnnouncementBroadcaster implements Runnable
     //=======================================================================
     // Class Properties
     //=======================================================================
-    private boolean terminated                  =   false;
+    private volatile boolean terminated         =   false;
     private int listenerPort;
     /**
      * Used only to tell instances apart in log tags.
