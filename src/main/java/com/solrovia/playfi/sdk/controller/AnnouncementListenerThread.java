@@ -35,7 +35,7 @@ class AnnouncementListenerThread implements Runnable {
 	
   	private int listeningPort;
 	
-  	private boolean killThread = false;
+  	private volatile boolean killThread = false;
 	
 	private int notReadyCounter;
 	
