@@ -50,7 +50,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     private Socket socket;
     private BufferedReader readerFromServer;
     private DataOutputStream outputStream;
-    boolean threadKilled;
+    volatile boolean threadKilled;
 
     private boolean seekHandled;
     // These two flags pick the first-chunk and second-chunk steps of a TRACK_DATA_REQUEST.
@@ -885,11 +885,12 @@ class CommandSSLSenderReceiverThread implements Runnable {
                         }
                     } while (keepTryingToReceive);
 
-                    // The reset depends only on the read count. Twenty or more reads lead here.
+                    // The reset happens only when twenty or more reads ended without the zone being
+                    // paired.
                     // With no pairings and no connections anywhere, zone 0 goes back to
                     // found-not-paired and zones 1 to 6 are marked not paired. Otherwise only this
                     // zone is reset.
-                    if (receiveLoopCount > 19) {
+                    if (receiveLoopCount > 19 && !playFiManager.isPaired(zoneNumber)) {
                         if (playFiManager.countPairingZones() <= 0 && playFiManager.countZonesInUseExcept(zoneNumber) <= 0) {
                             playFiManager.updateZoneState(SdkConstants.ZoneState.PLAYFI_DEVICES_FOUND_NOT_PAIRED_STATE, 0);
 
@@ -1614,9 +1615,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                                 handleTransportControlRequest(transportControl);
                                             } else {
                                                 // An unknown transport command throws
-                                                // IllegalStateException. Only NullPointerException
-                                                // and IOException are caught on the way, so it
-                                                // leaves receivePacket2() and run().
+                                                // IllegalStateException, which is caught and
+                                                // logged after the switch.
                                                 throw new IllegalStateException("Received a request!.... Invalid Command == [" + responseCommand + "]");
                                             }
                                         }
@@ -1649,6 +1649,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                 }
                             } catch (NullPointerException ne) {
                                 PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "caught a NullPointerException, most likely caused by terminate!", ne);
+                            } catch (IllegalStateException ise) {
+                                PlayFiLogger.logError(logTag, zoneNumber + logPrefix + ise.getMessage(), ise);
                             }
 
                             // The command is reset after each message, so a message that fails to
@@ -1988,6 +1990,13 @@ class CommandSSLSenderReceiverThread implements Runnable {
         playFiManager.stopSearchingForDevices2();
         long tag = System.currentTimeMillis();
         try {
+            if (sslSocket != null) {
+                try {
+                    sslSocket.close(zoneNumber);
+                } catch (IOException ioe) {
+                    PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "" + ioe);
+                }
+            }
             sslSocket = new SSLSocketJNI();
             PlayFiLogger.logWarning("temp3",zoneNumber + logPrefix + " socket number: "+zoneNumber+" calling connectSSLSocket( " +  ipAddressOfTheServerToConnectTo  + "): tag - " + tag);
             PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + "connectSSLSocket non-blocking");
@@ -2098,6 +2107,13 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
         long tag = System.currentTimeMillis();
         try {
+            if (sslSocket != null) {
+                try {
+                    sslSocket.close(zoneNumber);
+                } catch (IOException ioe) {
+                    PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "" + ioe);
+                }
+            }
             sslSocket = new SSLSocketJNI();
             PlayFiLogger.logWarning("temp3",zoneNumber + logPrefix + " socket number: "+zoneNumber+" calling connectSSLSocket( " +  ipAddressOfTheServerToConnectTo  + "): tag - " + tag);
             PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + " connectSSLSocket non-blocking");
@@ -2194,8 +2210,8 @@ class CommandSSLSenderReceiverThread implements Runnable {
     }
 
     // The unpair goes out before the kill flag is set, so it is sent while the socket is still
-    // open. run() closes the sockets after its loop ends. In the remote control zone, sslSocket
-    // must be non-null here.
+    // open. run() closes the sockets after its loop ends. In the remote control zone, the unpair
+    // is skipped when sslSocket is null.
     void terminate4() {
         PlayFiLogger.logVerbose(logTag, zoneNumber + logPrefix + "terminate() mThreadId: " + threadId);
 
@@ -2203,7 +2219,10 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logInfo(logTag , zoneNumber + logPrefix + "calling sendCommand - UNPAIR_REQUEST_COMMAND in terminate!");
 
         if(zoneNumber == playFiManager.getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)) {
-            sslSocket.sendUnPaingRequest2RemoteControlMessage(zoneNumber, remoteControlZone);
+            SSLSocketJNI remoteSocket = sslSocket;
+            if (remoteSocket != null) {
+                remoteSocket.sendUnPaingRequest2RemoteControlMessage(zoneNumber, remoteControlZone);
+            }
         } else {
             sendCommand(CommandType.UNPAIR_REQUEST_COMMAND, 0, null);
         }
