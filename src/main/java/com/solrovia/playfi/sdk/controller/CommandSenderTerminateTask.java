@@ -23,6 +23,12 @@ class CommandSenderTerminateTask implements Runnable {
                 while ((singleton.zoneControllers[zoneIndex] != null) && (singleton.zoneControllers[zoneIndex].isRunning()) && (i < 300)) {
                     i++;
                     PlayFiLogger.logWarning("sdk", "PlayFiSingleton - waiting for CommandSenderReceiverThread to finish terminating...");
+                    try {
+                        singleton.wait(10);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                 }
                 singleton.zoneControllers[zoneIndex] = null;
 
