@@ -171,13 +171,12 @@ class DeviceNetwork
 				{
 					if (networkedDevices.size() > 1)
 					{
-						for (int j = 1; j < networkedDevices.size(); j++)
+						for (int j = i + 1; j < networkedDevices.size(); j++)
 						{
 							if (networkedDevices.get(i).getName().compareTo(networkedDevices.get(j).getName()) > 0)
 							{
-								// Move device at i to position j.
-								NetworkedDevice switcher = networkedDevices.remove(i);
-								networkedDevices.add(j, switcher);
+								// Swap the devices at i and j.
+								Collections.swap(networkedDevices, i, j);
 							}
 						}
 					}
@@ -634,7 +633,10 @@ class DeviceNetwork
                         if(!isLinked && changeMade)
 						{
 							NetworkedDevice linkedSlave = findDeviceInList(networkedDevices, deviceId);
-							linkedSlave.clearLinkedDevices();
+							if (linkedSlave != null)
+							{
+								linkedSlave.clearLinkedDevices();
+							}
 						}
 
 						changed = true;
@@ -1130,8 +1132,9 @@ class DeviceNetwork
 		{
 			// The previous level is saved rounded to an integer.
 			device.setPreviousVolumeLevelBeforeMuted(currentLevelInt);
-			// A level of zero is stored just above zero
-			device.setVolumeLevel(levelToSet == 0 ? 0.999999f : levelToSet);
+			// A level of zero is stored just above zero, where it still rounds to 0. MAXIMUM mode's
+			// relative step divides by the level, so it stays large enough for that step not to overflow.
+			device.setVolumeLevel(levelToSet == 0 ? 0.01f : levelToSet);
 		}
 		changed = true;
 	}
@@ -1211,7 +1214,7 @@ class DeviceNetwork
 
 	void restoreVolumesForIndex(int index)
 	{
-		restoreVolumesInList(networkedDevices, index);
+		restoreVolumesForList(networkedDevices, index);
 	}
 
 	void restoreVolumesForList(List<NetworkedDevice> list, int index)
