@@ -1003,7 +1003,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                         if (pfd != null && pfd.size() > 0) {
                             for (PlayFiDevice pfd1 : pfd) {
                                 if (pfd1 != null) {
-                                    if (pfd1.getId().contentEquals(deviceToValidate.getId()))
+                                    if (pfd1.getId() != null && deviceToValidate.getId() != null && pfd1.getId().contentEquals(deviceToValidate.getId()))
                                         continue;
 
                                     if (mControllerSdk.deviceIsLinkedToUs(pfd1, mCurrentlyViewedZoneEnum)) {
