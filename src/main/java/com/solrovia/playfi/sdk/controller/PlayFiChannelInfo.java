@@ -3,6 +3,7 @@ package com.solrovia.playfi.sdk.controller;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * @hide
@@ -151,5 +152,11 @@ public class PlayFiChannelInfo implements Serializable {
         }
 
         return channel == that.channel;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {serial, status, macAddress, mode, label, updateTime,
+                firmware, model, ipAddress, channel});
     }
 }
