@@ -1,7 +1,6 @@
 package com.solrovia.playfi.sdk.controller;
 
 import java.io.Serializable;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -753,11 +752,8 @@ public class PlayFiDevice implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes only the first device's ID parsed as base 16; for example, "1a2b" parses to 6699,
-        // whose hash is 6699. An empty list or a non-hexadecimal ID makes BigInteger throw
-        // NumberFormatException.
-        String individualDeviceId = getIndividualId();
-        return new BigInteger(individualDeviceId, 16).hashCode();
+        // Hashes the same ID that equals() compares, so equal devices hash alike.
+        return getId().hashCode();
     }
 
     /**
@@ -961,11 +957,16 @@ public class PlayFiDevice implements Serializable {
                 break;
             }
             case CRITICAL_LISTENING: {
-                // Decided by category rather than list size, unlike
-                // isCriticalListeningSupported(). A SINGLE_DEVICE with no networked devices still
-                // reports true here.
+                // Decided by category and by the networked devices rather than list size, unlike
+                // isCriticalListeningSupported(). A SINGLE_DEVICE reports true when any of its
+                // networked devices supports it.
                 if (mDeviceCategory == DeviceCategory.SINGLE_DEVICE) {
-                    isSourceSupported = true;
+                    for (NetworkedDevice networkedDevice : mListOfNetworkDevices) {
+                        if (networkedDevice.isCriticalListeningSupported()) {
+                            isSourceSupported = true;
+                            break;
+                        }
+                    }
                 } else {
                     isSourceSupported = false;
                 }
