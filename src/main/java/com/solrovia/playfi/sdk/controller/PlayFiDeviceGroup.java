@@ -35,17 +35,17 @@ public class PlayFiDeviceGroup implements Serializable {
      */
     void add(PlayFiDevice playFiDevice, boolean isPlayFi10Device, String hashValue, boolean isFakeDeviceLeave) {
 
-        boolean isDeviceGroupMember = isDeviceGroupMember(playFiDevice);
+        boolean isDeviceGroupMember;
+        synchronized (mListOfDevices) {
+            isDeviceGroupMember = isDeviceGroupMember(playFiDevice);
+            if (!isDeviceGroupMember) {
+                mListOfDevices.add(playFiDevice);
+            }
+        }
         // isFakeDeviceLeave lets an existing member be processed again. It is not re-added to
         // mListOfDevices, but its leader status is updated and its networked devices are notified
         // again.
         if (!isDeviceGroupMember || isFakeDeviceLeave) {
-
-            if (!isDeviceGroupMember) {
-                synchronized (mListOfDevices) {
-                    mListOfDevices.add(playFiDevice);
-                }
-            }
 
             // Leader status follows isPlayFi10Device: when set the device is added once, and when
             // clear it is removed.
