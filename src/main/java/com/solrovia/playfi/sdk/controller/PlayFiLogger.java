@@ -165,7 +165,7 @@ class PlayFiLogger {
     private static String currentTimestamp() {
         String currentTimestamp = "";
         if (fileLogging) {
-            SimpleDateFormat sf = new SimpleDateFormat("hh:mm:ss.SSS");
+            SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss.SSS");
             Date date1 = new java.util.Date();
             currentTimestamp = sf.format(date1);
         }
