@@ -116,6 +116,13 @@ public class PlayFiServiceGroup implements Serializable, Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = getServiceType() != null ? getServiceType().hashCode() : 0;
+        result = 31 * result + (getGroupName() != null ? getGroupName().hashCode() : 0);
+        return result;
+    }
+
     /**
      * Gets a unique identifier of the device which is the leader of this group.
      * @return Unique String identifier of the device leader of this group.
