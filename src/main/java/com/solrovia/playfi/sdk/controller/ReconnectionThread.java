@@ -18,7 +18,7 @@ class ReconnectionThread extends Thread
     //=====================================================================================
     // ReconnectionThread Properties
     //=====================================================================================
-    private boolean running = false;
+    private volatile boolean running = true;
 
     /**
      * Set while a lost speaker is being recovered. It routes each tick into the reconnect branch
@@ -56,8 +56,8 @@ class ReconnectionThread extends Thread
     //=====================================================================================
     private boolean previouslyPairedSpeakerExists( final int zId )
         {
-        // A null or empty device list always means false. Otherwise the result is whatever
-        // isDeviceUnavailable reports for this zone.
+        // A null or empty device list always means false. Otherwise the result is the opposite
+        // of what isDeviceUnavailable reports for this zone.
         List<PlayFiDevice> listOfPlayFiDevices = controllerSdk.getListOfPlayFiDevices();
 
         if( listOfPlayFiDevices == null || listOfPlayFiDevices.size() <= 0 )
@@ -65,7 +65,7 @@ class ReconnectionThread extends Thread
             return false;
             }
 
-        return PlayFiSingleton.getInstance().isDeviceUnavailable(zId);
+        return !PlayFiSingleton.getInstance().isDeviceUnavailable(zId);
         }
 
     /**
@@ -106,8 +106,6 @@ class ReconnectionThread extends Thread
 
         try
             {
-            running = true;
-
             while( running )
                 {
                 if( attemptingReconnect == true )
