@@ -739,8 +739,9 @@ import org.apache.commons.lang.StringUtils;
                     boolean conditionB = linkVolume >= 0 && linkVolume <= 100;
                     if (singleton.getVolume(index) == 255 && conditionB) {
                         networkInformation.setVolumeForDeviceId2(deviceId, singleton.getSignalStrength(index));
+                    } else {
+                        networkInformation.setVolumeForDeviceId2(deviceId, singleton.getVolume(index));
                     }
-                    networkInformation.setVolumeForDeviceId2(deviceId, singleton.getVolume(index));
                     networkInformation.setLinkStateForDeviceId(deviceId, true, index);
                     PlayFiSingleton.getInstance().updateLinkedDeviceIds(deviceId, true, index);
                 } else {
