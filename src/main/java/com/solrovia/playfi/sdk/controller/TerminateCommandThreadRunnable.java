@@ -37,6 +37,12 @@ class TerminateCommandThreadRunnable implements Runnable {
                         }
 
                         PlayFiLogger.logWarning("sdk", "PlayFiSingleton - waiting for CommandSenderReceiverThread to finish terminating...");
+                        try {
+                            playFiSingleton.wait(10);
+                        } catch(InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
                     } else {
                         break;
                     }
