@@ -329,7 +329,7 @@ public class CameraPanelPresenter {
           int month = calendar.get(Calendar.MONTH) + 1;
           int day = calendar.get(Calendar.DAY_OF_MONTH);
           String now = String.format(Locale.US, "%4d-%02d-%02d", year, month, day);
-          calendar.set(Calendar.HOUR, 0);
+          calendar.set(Calendar.HOUR_OF_DAY, 0);
           calendar.set(Calendar.MINUTE, 0);
           calendar.set(Calendar.SECOND, 0);
           int datetimeInSeconds = (int) (calendar.getTimeInMillis() / 1000);
@@ -347,7 +347,7 @@ public class CameraPanelPresenter {
           } catch (Exception ex) {
 
           }
-        } else {
+        } else if (mCameraP2P != null) {
           stopRecordingPlayback(msg.arg1);
         }
         break;
@@ -546,7 +546,7 @@ public class CameraPanelPresenter {
 
   public void onResume() {
     activityResumed = true;
-    if (mCreatedView != null) {
+    if (mCreatedView != null && mCameraP2P != null) {
       mCameraP2P.registerP2PCameraListener(p2pCameraListener);
       mCameraP2P.generateCameraView(mCreatedView);
       if (!isDeviceInSleepMode()) {
