@@ -93,7 +93,7 @@ public class CalendarView extends SimpleViewManager<com.applandeo.materialcalend
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             Date parsedDate = formatter.parse(date);
-            mCalendarView.setDate(parsedDate);
+            calendarView.setDate(parsedDate);
         } catch (Exception e) {
         }
     }
