@@ -212,9 +212,14 @@ public class ReactCameraView extends SimpleViewManager<ThingCameraView> implemen
             Log.e("PanelDev", "Could not parse malformed JSON: \"" + details + "\"");
         }
         mDevId = deviceId;
-        // homeId must be a decimal string that fits in a long, because it is parsed here after the
-        // try block.
-        mHomeId = Long.parseLong(homeId);
+        // homeId must be a decimal string that fits in a long; otherwise the details are not
+        // applied.
+        try {
+            mHomeId = Long.parseLong(homeId);
+        } catch (NumberFormatException exception) {
+            Log.e("PanelDev", "Could not parse homeId: \"" + homeId + "\"");
+            return;
+        }
         Log.i("PanelDev", "setDeviceId " + homeId + " " + deviceId);
         // The presenter is initialised before the video view is created for the same device id.
         mPresenter.init(deviceId, homeId, isPlayback);
