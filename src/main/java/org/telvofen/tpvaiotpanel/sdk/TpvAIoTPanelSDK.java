@@ -36,6 +36,9 @@ public class TpvAIoTPanelSDK {
     public static void setCurrentHomeId(long homeId) {
         AbsBizBundleFamilyService bizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(homeId);
+        if (home == null) {
+            return;
+        }
         bizBundleFamilyService.shiftCurrentFamily(home.getHomeId(), home.getName());
     }
 
