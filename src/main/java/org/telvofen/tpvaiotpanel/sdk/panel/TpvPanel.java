@@ -56,7 +56,7 @@ public class TpvPanel implements ITpvPanel {
         @Override
         public void onOpenPanel(String devId, long homeId) {
             if (null != mPanelLoadCallback) {
-                mPanelLoadCallback.onSuccess("success");
+                mPanelLoadCallback.onSuccess(devId);
             }
         }
     };
@@ -123,12 +123,11 @@ public class TpvPanel implements ITpvPanel {
                 // Merged after the two ids, so a props key with the same name overwrites them.
                 intent.putExtras(DeviceHandler.getInstance().getProps(activity, homeId, devId));
                 activity.startActivity(intent);
+                // onSuccess is reported only when the launch intent was found.
+                if (callback != null) callback.onSuccess(devId);
             } else {
                 Log.e(TAG, "gotoTpvPanelViewController Activity not found");
             }
-
-            // onSuccess is reported whether or not the launch intent was found.
-            if (callback != null) callback.onSuccess("Launched");
         }
     }
 
@@ -170,7 +169,7 @@ public class TpvPanel implements ITpvPanel {
         com.calverex.smart.sdk.bean.DeviceBean devBean = devBeanTpv.getTuyaBean();
         // For the generic qt category, availability depends on the product, the parent device or
         // the schema.
-        if(devBean.getDeviceCategory().equals("qt")) {
+        if("qt".equals(devBean.getDeviceCategory())) {
             // tpv default panel
             if(DeviceHandler.isWifiBodyfatScale(devBean.getProductId()))
                 return false;
