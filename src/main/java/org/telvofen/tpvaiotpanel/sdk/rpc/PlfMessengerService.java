@@ -148,7 +148,8 @@ public class PlfMessengerService extends Service {
         Message msg = Message.obtain(null, MSG_REPLY_ONCHANGED);
         msg.setData(props);
         try{
-            mReplyMessenger.send(msg);
+            if (mReplyMessenger != null)
+                mReplyMessenger.send(msg);
         }catch (RemoteException e){
             e.printStackTrace();
         }
@@ -336,7 +337,7 @@ public class PlfMessengerService extends Service {
     private void plfModifySchedule(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().modifySchedule(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -378,7 +379,7 @@ public class PlfMessengerService extends Service {
     private void plfAddSchedule(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().addSchedule(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -420,7 +421,7 @@ public class PlfMessengerService extends Service {
     private void plfDeleteSchedule(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().deleteSchedule(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -463,14 +464,15 @@ public class PlfMessengerService extends Service {
     private void plfDeviceStatusRegister(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().registerDeviceCallback(msg.getData());
         Bundle bundle = new Bundle();
         bundle.putString("messageid",messageId);
         bundle.putString("response", "SUCCESS");
         replyMsg.setData(bundle);
         try{
-            mReplyMessenger.send(replyMsg);
+            if (mReplyMessenger != null)
+                mReplyMessenger.send(replyMsg);
         }catch (RemoteException e){
             e.printStackTrace();
         }
@@ -482,7 +484,7 @@ public class PlfMessengerService extends Service {
     private void plfDeviceStatusUnregister(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().unRegisterDeviceCallback(msg.getData());
         Bundle bundle = new Bundle();
         bundle.putString("messageid",messageId);
@@ -503,7 +505,7 @@ public class PlfMessengerService extends Service {
 
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().getZigBeeDevices(msg.getData(), new DeviceHandler.IZigbeeResult() {
             @Override
             public void onError(String code, String message) {
@@ -544,7 +546,7 @@ public class PlfMessengerService extends Service {
     private void pflStartPairing(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().startPairing(msg.getData(), new DeviceHandler.IZigbeeResult() {
             @Override
             public void onError(String code, String message) {
@@ -584,7 +586,7 @@ public class PlfMessengerService extends Service {
     private void plfStopPairing(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().stopPairing(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -628,7 +630,7 @@ public class PlfMessengerService extends Service {
 
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().associateRoom(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -671,7 +673,7 @@ public class PlfMessengerService extends Service {
     private void plfGetSchedule(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().getSchedule(msg.getData(), new DeviceHandler.IDone<ArrayList<Bundle>>() {
             @Override
             public void onDone(ArrayList<Bundle> result) {
@@ -698,7 +700,7 @@ public class PlfMessengerService extends Service {
     private void plfGetUserScenes(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.d(TAG, messageId);
+        Log.d(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().getUserScenes(msg.getData(), new DeviceHandler.IDone<ArrayList<Bundle>>() {
             @Override
             public void onDone(ArrayList<Bundle> result) {
@@ -1114,7 +1116,7 @@ public class PlfMessengerService extends Service {
     private void plfAddLockFamilyMember(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().addLockFamilyMember(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1170,7 +1172,7 @@ public class PlfMessengerService extends Service {
     private void plfUpdateLockFamilyMember(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().updateLockFamilyMember(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1209,7 +1211,7 @@ public class PlfMessengerService extends Service {
     private void plfDeleteLockFamilyMember(final  Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().deleteLockFamilyMember(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1252,7 +1254,7 @@ public class PlfMessengerService extends Service {
     private void plfAddLockUser(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().addLockUser(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1305,7 +1307,7 @@ public class PlfMessengerService extends Service {
     private void plfUpdateLockUser(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().updateLockUser(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1358,7 +1360,7 @@ public class PlfMessengerService extends Service {
     private void plfDeleteLockUser(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         Log.i(TAG, "InsideDelete");
         DeviceHandler.getInstance().deleteLockUser(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
@@ -1416,7 +1418,7 @@ public class PlfMessengerService extends Service {
     private void plfCreateTempPassword(final  Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().createTempPassword(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1458,7 +1460,7 @@ public class PlfMessengerService extends Service {
     private void plfDeleteTempPassword(final Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
         DeviceHandler.getInstance().deleteTempPassword(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
             public void onError(String code, String message) {
@@ -1503,7 +1505,7 @@ public class PlfMessengerService extends Service {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
 
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
 
         DeviceHandler.getInstance().set(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
@@ -1551,7 +1553,7 @@ public class PlfMessengerService extends Service {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
 
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
 
         DeviceHandler.getInstance().bindScene(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
@@ -1613,7 +1615,7 @@ public class PlfMessengerService extends Service {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
 
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
 
         DeviceHandler.getInstance().unbindScene(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
@@ -1673,7 +1675,7 @@ public class PlfMessengerService extends Service {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
 
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
 
         DeviceHandler.getInstance().executeScene(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
@@ -1732,7 +1734,7 @@ public class PlfMessengerService extends Service {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
 
-        Log.i(TAG, messageId);
+        Log.i(TAG, String.valueOf(messageId));
 
         DeviceHandler.getInstance().updateDpName(msg.getData(), new DeviceHandler.IMsgResult() {
             @Override
