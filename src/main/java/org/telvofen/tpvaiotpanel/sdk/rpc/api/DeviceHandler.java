@@ -378,6 +378,7 @@ public class DeviceHandler {
 
                         @Override
                         public void onError(String s, String s1) {
+                            callback.onError(s, s1);
                         }
                     });
                 } else {
@@ -418,7 +419,11 @@ public class DeviceHandler {
                     @Override
                     public void onError(String s,String s1) {
                         Log.d(TAG,"onError "+s1);
-                        callback.onError(s,s1);
+                        if (mZigbeeCallBack == callback) {
+                            mHandler.removeCallbacks(mPairingList);
+                            mZigbeeCallBack = null;
+                            callback.onError(s,s1);
+                        }
                     }
 
                     @Override
@@ -456,6 +461,10 @@ public class DeviceHandler {
         // its dp id using the device schema. The timer is always created enabled (status 1),
         // whatever "status" holds.
         getDeviceBean(homeId, devId, (bean) -> {
+            if (bean == null) {
+                err.onError("FAILED", "Device " + devId + " not found");
+                return;
+            }
             String loops = schedule.getString("loops");
             String time = schedule.getString("time");
             String note = schedule.getString("note");
@@ -548,6 +557,10 @@ public class DeviceHandler {
 
         Bundle schedule = data.getBundle("schedule");
         getDeviceBean(homeId, devId, (bean) -> {
+        if (bean == null) {
+            err.onError("FAILED", "Device " + devId + " not found");
+            return;
+        }
 
         String id = schedule.getString("id");
         String loops = schedule.getString("loops");
@@ -601,7 +614,8 @@ public class DeviceHandler {
     /**
      * Timer values are JSON keyed by dp id and are translated back to function codes. Only
      * Boolean, Integer and String values are copied into "function"; other JSON value types are
-     * dropped. The callback is not invoked on error.
+     * dropped. The callback is not invoked when the timer request fails; an unknown device yields
+     * an empty list.
      */
     public void getSchedule(Bundle data, IDone<ArrayList<Bundle>> cb) {
         long homeId = (long) data.getDouble("homeid");
@@ -609,6 +623,10 @@ public class DeviceHandler {
         String timerName = data.getString("timername");
 
         getDeviceBean(homeId, devId, (deviceBean) -> {
+            if (deviceBean == null) {
+                cb.onDone(new ArrayList<>());
+                return;
+            }
             ThingHomeSdk.getTimerInstance().getTimerList(timerName, devId,
                     TimerDeviceTypeEnum.DEVICE, new IThingDataCallback<TimerTask>() {
                         @Override
@@ -705,6 +723,7 @@ public class DeviceHandler {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.e(TAG, "get lock users failed: code = " + errorCode + "  message = " + errorMessage);
+                result.onError(errorCode, errorMessage);
             }
             @Override
             public void onSuccess(List<WifiLockUser> lockUsers) {
@@ -743,6 +762,7 @@ public class DeviceHandler {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         Log.d(TAG,"Error jsonObject "+errorCode+" : "+errorMessage);
+                        msgResult.onError(errorCode, errorMessage);
                     }
                 });
     }
@@ -956,8 +976,9 @@ public class DeviceHandler {
         }
 
         IThingWifiLock deviceLock = mThingLockManager.getWifiLock(devId);
-        // The profile image is passed as a File built from the two halves split above.
-        deviceLock.addLockUser(username, new File(dirPath,fileName), unlockRelations, new IThingResultCallback<String>() {
+        // The profile image is passed as a File built from the two halves split above, or null
+        // when no profileUri is given.
+        deviceLock.addLockUser(username, profileUri != null ? new File(dirPath,fileName) : null, unlockRelations, new IThingResultCallback<String>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 result.onError(errorCode,errorMessage);
@@ -1078,10 +1099,12 @@ public class DeviceHandler {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.e(TAG, "create lock temp password: code = " + errorCode + "  message = " + errorMessage);
+                result.onError(errorCode, errorMessage);
             }
             @Override
             public void onSuccess(Boolean aBoolean) {
                 Log.i(TAG, "create lock temp password success "+aBoolean);
+                result.onSuccess();
             }
         });
     }
@@ -1143,6 +1166,7 @@ public class DeviceHandler {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.e(TAG, "get lock temp passwords failed: code = " + errorCode + "  message = " + errorMessage);
+                result.onError(errorCode, errorMessage);
             }
             @Override
             public void onSuccess(List<TempPassword> tempPasswords) {
@@ -1163,10 +1187,14 @@ public class DeviceHandler {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.e(TAG, "get lock dynamic password failed: code = " + errorCode + "  message = " + errorMessage);
+                result.onError(errorCode, errorMessage);
             }
             @Override
             public void onSuccess(String dynamicPassword) {
                 Log.i(TAG, "get lock dynamic password success");
+                Bundle lockRes = new Bundle();
+                lockRes.putString("password", dynamicPassword);
+                result.onResult(lockRes);
             }
         });
     }
@@ -1528,11 +1556,10 @@ public class DeviceHandler {
                                 case "colour_data":
                                 case "color": {
                                     String color = bfunction.getString("value");
-                                    // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" and a set of
-                                    // colour names, and throws IllegalArgumentException for
-                                    // anything else. The mask drops the alpha byte, so only the 24
-                                    // RGB bits reach the format below.
-                                    int icolor = Color.parseColor(color) & 0xFFFFFF;
+                                    // A colour parseRgb rejects leaves this function out; the
+                                    // others are still sent.
+                                    Integer icolor = parseRgb(color);
+                                    if (icolor == null) continue;
 
                                     float[] hsv = new float[3];
                                     Color.colorToHSV(icolor, hsv);
@@ -1562,7 +1589,8 @@ public class DeviceHandler {
                                 case "colour_data_v2": {
 
                                     String color = bfunction.getString("value");
-                                    int icolor = Color.parseColor(color) & 0xFFFFFF;
+                                    Integer icolor = parseRgb(color);
+                                    if (icolor == null) continue;
 
                                     float[] hsv = new float[3];
                                     Color.colorToHSV(icolor, hsv);
@@ -1622,6 +1650,19 @@ public class DeviceHandler {
 
             result.onDone(dps);
         });
+    }
+
+    /**
+     * Color.parseColor accepts "#RRGGBB", "#AARRGGBB" and a set of colour names. The mask drops the
+     * alpha byte, so only the 24 RGB bits are returned; anything else is logged and gives null.
+     */
+    private static Integer parseRgb(String color) {
+        try {
+            return Color.parseColor(color) & 0xFFFFFF;
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "Invalid colour " + color);
+            return null;
+        }
     }
 
     /**
