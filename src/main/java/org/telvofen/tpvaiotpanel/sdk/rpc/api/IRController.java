@@ -370,8 +370,8 @@ public class IRController {
 
     /**
      * Serves the cached keys unless forcefetch is set or the cache returns an empty string, which
-     * is the cache's miss marker. Only a successful fetch is written to the cache and passed on to
-     * done.
+     * is the cache's miss marker. Only a successful fetch is written to the cache, but every answer
+     * is passed on to done.
      */
     private void getRemoteKeys(String devId, final String remote, boolean forcefetch, final IDone<Bundle> done) {
         // query cache for keys
@@ -388,9 +388,9 @@ public class IRController {
             public void onDone(TuyaResult response) {
                 if (response.getSuccess()) {
                     mCacheUtil.setCachedRemoteKeys(remote,response.toString());
-                    result.putString("result", response.toString());
-                    done.onDone(result);
                 }
+                result.putString("result", response.toString());
+                done.onDone(result);
             }
         });
     }
@@ -413,7 +413,9 @@ public class IRController {
         mTuyaSDKHandler.getLearnedCodes(devId, remote, new TuyaSDKHandler.ITuyaCloudApiResult() {
             @Override
             public void onDone(TuyaResult response) {
-                mCacheUtil.setCachedLearnedCodes(remote,response.toString());
+                if (response.getSuccess()) {
+                    mCacheUtil.setCachedLearnedCodes(remote,response.toString());
+                }
                 result.putString("result_learnedkey", response.toString());
                 done.onDone(result);
             }
