@@ -33,7 +33,10 @@ public class AIoTHomeCamera implements IAIoTHomeCamera {
         };
         // Stored before registering with the SDK so a push that arrives at once still has a
         // matching entry for a later unregister.
-        mListeners.put(callback, components);
+        IThingGetBeanCallback<com.calverex.smart.android.camera.api.bean.CameraPushDataBean> previous = mListeners.put(callback, components);
+        if (previous != null) {
+            ThingHomeSdk.getCameraInstance().unRegisterCameraPushListener(previous);
+        }
         ThingHomeSdk.getCameraInstance().registerCameraPushListener(components);
     }
 
