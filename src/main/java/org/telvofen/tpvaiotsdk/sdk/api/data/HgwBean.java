@@ -157,10 +157,17 @@ public class HgwBean {
         // Equality depends only on gwId. IP, version, mode and the other fields are ignored, and
         // subclasses of HgwBean also compare this way.
         if (null != o && o instanceof HgwBean) {
-            return ((HgwBean)o).getGwId().equals(getGwId());
+            String otherGwId = ((HgwBean)o).getGwId();
+            return otherGwId == null ? getGwId() == null : otherGwId.equals(getGwId());
         }
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String gwId = getGwId();
+        return gwId == null ? 0 : gwId.hashCode();
     }
 
 
