@@ -55,12 +55,14 @@ public class MessageListBean extends com.calverex.smart.sdk.bean.message.Message
     }
 
     /**
-     * Writes only to the wrapped bean. The list getDatasEx returns is not rebuilt.
+     * Writes to the wrapped bean and rebuilds the list getDatasEx returns.
      */
     public void setDatasEx(List<MessageBean> newList) {
         List<com.calverex.smart.sdk.bean.message.MessageBean> tuyaList = new ArrayList<>();
+        mListMessages = new ArrayList<>();
         if (newList != null) {
             for (MessageBean bean : newList) {
+                mListMessages.add(bean);
                 tuyaList.add(bean.getTuyaBean());
             }
         }
