@@ -23,6 +23,10 @@ public class SigMeshBean implements java.io.Serializable {
         return appkey;
     }
 
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
     public String getCode() {
         return code;
     }
@@ -85,6 +89,10 @@ public class SigMeshBean implements java.io.Serializable {
 
     public String getNetWorkkey() {
         return netWorkkey;
+    }
+
+    public void setNetWorkkey(String netWorkkey) {
+        this.netWorkkey = netWorkkey;
     }
 
     public String getPassword() {

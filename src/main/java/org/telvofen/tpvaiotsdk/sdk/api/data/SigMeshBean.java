@@ -42,14 +42,13 @@ public class SigMeshBean {
     }
 
     /**
-     * 实际写入 meshkey
+     * 设置App key
      *
      * @param appkey
      */
     public void setAppkey(String appkey) {
-        // getAppkey reads a different accessor, so a value passed here comes back from getMeshkey,
-        // not getAppkey.
-        setMeshkey(appkey);
+        // A value passed here comes back from getAppkey.
+        mBean.setAppkey(appkey);
     }
 
     /**
@@ -60,13 +59,13 @@ public class SigMeshBean {
     }
 
     /**
-     * 实际写入名称
+     * 设置网络key
      *
      * @param netWorkkey
      */
     public void setNetWorkkey(String netWorkkey) {
-        // A value passed here comes back from getName, not getNetWorkkey.
-        setName(netWorkkey);
+        // A value passed here comes back from getNetWorkkey.
+        mBean.setNetWorkkey(netWorkkey);
     }
 
     /**
