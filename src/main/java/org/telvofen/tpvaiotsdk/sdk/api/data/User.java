@@ -149,6 +149,7 @@ public class User implements Parcelable, Cloneable {
             user.dataVersion = in.readInt();
             user.tempUnit = in.readInt();
             user.snsNickname = in.readString();
+            user.email = in.readString();
             return user;
         }
 
@@ -184,6 +185,7 @@ public class User implements Parcelable, Cloneable {
         dest.writeInt(dataVersion);
         dest.writeInt(tempUnit);
         dest.writeString(snsNickname);
+        dest.writeString(email);
     }
 
     /**
