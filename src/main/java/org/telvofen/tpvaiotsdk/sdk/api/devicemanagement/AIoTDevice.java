@@ -69,8 +69,11 @@ public class AIoTDevice implements IAIoTDevice {
     @Override
     public void publishDps(String dps, DevicePublishModeEnum device, IResultCallback callback) {
         DevicePublishModeEnum localMode = DevicePublishModeEnum.TYDevicePublishModeLocal;
-        // The requested mode is not used; commands are always published over the internet
-        mTuyaDevice.publishDps(dps, ThingDevicePublishModeEnum.ThingDevicePublishModeInternet, callback);
+        // Local mode publishes over the LAN; any other mode publishes over the internet
+        ThingDevicePublishModeEnum mode = device == localMode
+                ? ThingDevicePublishModeEnum.ThingDevicePublishModeLocal
+                : ThingDevicePublishModeEnum.ThingDevicePublishModeInternet;
+        mTuyaDevice.publishDps(dps, mode, callback);
     }
 
     @Override
