@@ -187,7 +187,10 @@ public class AIoTHomeManager implements IAIoTHomeManager{
                 }
             }
         };
-        mHomeChangeMap.put(listener, homeChangeListener);
+        IThingHomeChangeListener previous = mHomeChangeMap.put(listener, homeChangeListener);
+        if (previous != null) {
+            ThingHomeSdk.getHomeManagerInstance().unRegisterThingHomeChangeListener(previous);
+        }
         ThingHomeSdk.getHomeManagerInstance().registerThingHomeChangeListener(homeChangeListener);
     }
 
