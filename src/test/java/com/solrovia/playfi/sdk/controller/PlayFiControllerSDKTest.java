@@ -95,6 +95,10 @@ public class PlayFiControllerSDKTest {
             sdk.setVolumeOfDevice(found, 42);
             FinetuneHost.idleUntil(() -> kitchen.volume() == 42);
             assertEquals(42, kitchen.volume());
+            // turned all the way down, it reads 0, not 1
+            sdk.setVolumeOfDevice(found, 0);
+            FinetuneHost.idleUntil(() -> kitchen.volume() == 0);
+            assertEquals(0, sdk.getVolumeOfDevice(found));
 
             sdk.connectToRemoteControl(PlayFiCommunicationInterfaceTypeEnum.SPI_INTERFACE, found);
             FinetuneHost.idleUntil(sdk::weAreConnectedToRemoteControl);
