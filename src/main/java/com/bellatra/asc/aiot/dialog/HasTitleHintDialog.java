@@ -60,6 +60,10 @@ public class HasTitleHintDialog extends BaseDialog {
         setContentView(R.layout.dialog_has_title_hint);
         ButterKnife.bind(this);
         initView();
+        // -1 means no color was given, so the layout's color stays (white would not show).
+        if (mSureColor != -1) {
+            sure.setTextColor(mSureColor);
+        }
         //display location
         if (mDisplayPosition == DISPLAY_POSITION_BOTTOM) {
             getWindow().setGravity(Gravity.BOTTOM);
