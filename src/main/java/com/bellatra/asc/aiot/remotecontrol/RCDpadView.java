@@ -154,7 +154,7 @@ public class RCDpadView extends ImageView implements GestureDetector.OnGestureLi
 		if(a == MotionEvent.ACTION_DOWN){
 		    this.setPressed(true);
 		    setImageResource((int)e.getX(), (int)e.getY(), true);
-		}else if(MotionEvent.ACTION_UP == a){
+		}else if(MotionEvent.ACTION_UP == a || MotionEvent.ACTION_CANCEL == a){
 		    this.setPressed(false);
 		    setImageResource((int)e.getX(), (int)e.getY(), false);
 		}
