@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -257,6 +259,18 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SpeechActivity.class.getName(), speech.intent.getComponent().getClassName());
         assertEquals(1, speech.requestCode);
+    }
+
+    @Test
+    public void aSpokenCommandRunsOnlyTheRecognizersBestCandidate() {
+        SPUtils.getInstance().put("HOME_ID", CloudDevices.homeId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the recognizer's candidates for one utterance, best first
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(List.of("turn on Lamp", "turn off Lamp")));
+        main.onActivityResult(1, Activity.RESULT_OK, heard);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
     }
 
     @Test
