@@ -47,6 +47,15 @@ public class WXEntryActivityTest {
         assertTrue(cancelled.isFinishing());
     }
 
+    @Test
+    public void aFailedWeChatRequestClosesTheCallbackScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.configStart(app);
+        SendAuth.Resp failed = new SendAuth.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        assertTrue(answered(app, failed).isFinishing());
+    }
+
     /** The callback screen, opened by WeChat's answer as the WeChat app sends it back to the app. */
     private static WXEntryActivity answered(Application app, BaseResp answer) {
         Bundle extras = new Bundle();
