@@ -175,6 +175,8 @@ public class AccountScreensTest {
         waitFor(() -> account.getString(R.string.this_text_is_not_available).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertEquals(before, text(account, R.id.nicknameTv));
+        // the refused name can be corrected in place
+        assertTrue(((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).getEditText().isFocusableInTouchMode());
 
         ((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).setText("Ann");
         dialog.findViewById(R.id.sure).performClick();
