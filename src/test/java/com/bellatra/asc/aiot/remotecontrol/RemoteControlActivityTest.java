@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
@@ -21,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +70,20 @@ public class RemoteControlActivityTest {
         assertEquals(1, commands.size());
         assertTrue(commands.get(0), commands.get(0).contains("KEYCODE_VOLUME_UP"));
         assertTrue(commands.get(0), commands.get(0).contains("pressed"));
+    }
+
+    @Test
+    public void aTapInTheDpadsCornerSendsNoKey() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "TPV_AAID", "aaid-7");
+        SharedPreferencesUtils.setObjectParam(app, "USER_LOGIN_INFO", new UserLoginInfo("5550001", "token-7", "refresh", "0", "aa1"));
+        RCDpadView dpad = open().findViewById(R.id.rc_dpad);
+        dpad.draw(new Canvas(Bitmap.createBitmap(dpad.getWidth(), dpad.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        dpad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        dpad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(sentCommands().toString(), sentCommands().isEmpty());
     }
 
     @Test
