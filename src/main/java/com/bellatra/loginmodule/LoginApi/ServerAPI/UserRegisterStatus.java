@@ -79,8 +79,8 @@ public class UserRegisterStatus {
          */
         private void handleResponse(JSONObject jsonObject) {
             try {
-                // A missing or non-numeric "result" throws JSONException. That is only logged, and
-                // mCB is not called.
+                // A missing or non-numeric "result" throws JSONException. That is logged and
+                // reported to mCB as UNKNOWN_ERROR.
                 int resultcode = jsonObject.getInt("result");
                 TLog.d(TAG, "resultCode is:" + resultcode);
                 if (mCB == null) {
@@ -126,6 +126,9 @@ public class UserRegisterStatus {
 
             } catch (JSONException e) {
                 TLog.d(TAG, "JSON parse error, message is:" + e);
+                if (mCB != null) {
+                    mCB.onFail(ErrorCode.UNKNOWN_ERROR);
+                }
             }
         }
     };
