@@ -184,6 +184,7 @@ public class LoginModuleTest {
         Profile profile = (Profile) profiles.get(0);
         assertEquals("user5550010", profile.getNickName());
         assertTrue(!profile.getPicHash().isEmpty());
+        assertEquals(Collections.emptyList(), call(cb -> module.getPublicProfile(Collections.emptyList(), cb)));
 
         assertEquals(info.getTpvaaId(), call(cb -> module.getTpvAaid("5550010", cb)));
     }
