@@ -100,6 +100,14 @@ public class EventRecorderTest {
     }
 
     @Test
+    public void anExcludeRangeRuleKeepsAnEventThatLacksItsField() throws Exception {
+        useConfig("{\"version\":\"1.0\",\"event-filter\":{\"exclude\":[{\"data\":{\"level\":{\"$>\":3}}}]}}");
+        recorder.logEvent(new JSONObject("{\"event-type\":\"smarthome.devices\",\"data\":{}}"));
+        recorder.logEvent(new JSONObject("{\"event-type\":\"smarthome.scenes\",\"data\":{\"level\":5}}"));
+        assertEquals(java.util.Arrays.asList("smarthome.devices=2"), storedEvents());
+    }
+
+    @Test
     public void uploadsEventsToTheStreamAndKeepsThemWhenItRefuses() throws Exception {
         List<String> bodies = new ArrayList<>();
         int[] failed = {1};
