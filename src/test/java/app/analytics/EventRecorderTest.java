@@ -170,6 +170,15 @@ public class EventRecorderTest {
     }
 
     @Test
+    public void aFreshConfigWithoutServiceDataIsFetchedAgain() throws Exception {
+        recorder.updateWebTime(System.currentTimeMillis());
+        ConfigManager loader = recorder.configLoader;
+        loader.config = loader.new Config(new JSONObject("{\"version\":\"2.0\"}"));
+        loader.storedConfig.put("UTC-Time", System.currentTimeMillis());
+        assertTrue(loader.shouldRefresh());
+    }
+
+    @Test
     public void dropsFilesItCannotReadAndKeepsFailedUploadsForRetry() throws Exception {
         useConfig("{\"version\":\"1.0\",\"event-filter\":{},\"s3_bucket\":\"logs\"}");
         File readable = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log.zip");
