@@ -18,9 +18,17 @@ import com.ixdario.TPVfinetune.Device.UpdateInfoDBHelper;
 import com.ixdario.TPVfinetune.FinetuneHost;
 import com.ixdario.TPVfinetune.PlayFiAppActivity;
 import com.ixdario.TPVfinetune.R;
+import com.ixdario.TPVfinetune.ServerApi.TOUVersionCheck;
 import com.ixdario.TPVfinetune.services.PlayFiService;
 import com.ixdario.TPVfinetune.util.AppUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -85,6 +93,27 @@ public class ScreensTest {
         PrivacyActivity terms = open(PrivacyActivity.class, shadowOf(about).getNextStartedActivity());
         assertEquals("Terms of use", text(terms, R.id.TOU_title));
         assertTrue(text(terms, R.id.TouText).startsWith("Terms of Use (placeholder text)."));
+    }
+
+    @Test
+    public void aNewerTermsOfUseIsStoredWhereTheAboutScreenReadsIt() throws Exception {
+        byte[] terms = "newer terms".getBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, terms.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(terms);
+            }
+        });
+        server.start();
+        try {
+            new TOUVersionCheck("token").downloadFile("http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                    + ":" + server.getAddress().getPort() + "/tou.docx", "2", null);
+        } finally {
+            server.stop(0);
+        }
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Terms of Use.docx");
+        assertEquals("newer terms", new String(Files.readAllBytes(stored.toPath())));
     }
 
     @Test
