@@ -9,6 +9,7 @@ import static com.bellatra.asc.aiot.activity.Screens.type;
 import static com.bellatra.asc.aiot.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,19 @@ public class AccountScreensTest {
         click(update, R.id.changePasswordTv);
         // the password change is for that number
         assertEquals(phone, shadowOf(update).getNextStartedActivity().getStringExtra(VideoCallChangePasswordActivity.PHONE_NUMBER));
+    }
+
+    @Test
+    public void aPasswordResetRefusesANumberWithNoAccount() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phoneNumber, phone);
+        click(login, R.id.forgetPassword);
+        CreateAccountActivity reset = next(login, CreateAccountActivity.class);
+        click(reset, R.id.setPassword);
+        TextInputLayoutFix number = reset.findViewById(R.id.phoneNumber);
+        waitFor(() -> number.getError() != null && number.getError().length() > 1);
+        assertEquals(reset.getString(R.string.mobile_number_unregistered), number.getError().toString());
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     @Test
@@ -269,10 +283,12 @@ public class AccountScreensTest {
             }
         });
         String line = ShadowLog.getLogsForTag("Cloud").get(0).msg;
+        String[] uid = new String[1];
         SmartHomeSDK.registerAccountWithEmail("86", email, "Bobs12345x", line.substring(line.lastIndexOf(' ') + 1),
                 new IAIoTUser.IRegisterCallback() {
                     @Override
                     public void onSuccess(User user) {
+                        uid[0] = user.getUid();
                     }
 
                     @Override
@@ -305,5 +321,15 @@ public class AccountScreensTest {
                 });
         waitFor(() -> username[0] != null);
         assertEquals(email, username[0]);
+
+        // the next login goes through the vault to the bound account
+        SmartHomeSDK.logout(null);
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phoneNumber, phone);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.checkBoxLinearLayout);
+        click(login, R.id.login);
+        assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertEquals(uid[0], SharedPreferencesUtils.getObjectParam(login, "USER_INFO", User.class).getUid());
     }
 }

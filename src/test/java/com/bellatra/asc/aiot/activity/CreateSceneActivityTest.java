@@ -37,6 +37,7 @@ import com.calverex.smart.home.sdk.Cloud;
 
 import localserver.LoginServer;
 
+import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -282,11 +283,15 @@ public class CreateSceneActivityTest {
         ((NumberPickerView) time.findViewById(R.id.picker_hour)).setValue(22);
         click(time.findViewById(R.id.nextTv));
         name(scene, "Night");
+        // "All conditions are met"
+        ((NiceSpinner) scene.findViewById(R.id.conditionSpinner)).setSelection(1);
+        wait(1);
         click(scene.findViewById(R.id.saveTv));
         wait(1);
         List<NormalScene> saved = scenes();
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).getConditions().size());
+        assertEquals(2, saved.get(0).getMatchType());
         assertEquals(mLamp.getDevId(), saved.get(0).getConditions().get(0).getEntityId());
 
         // the Scenes tab's Edit puts the scene in the scene cache and opens the editor
