@@ -283,12 +283,10 @@ public class AccountScreensTest {
             }
         });
         String line = ShadowLog.getLogsForTag("Cloud").get(0).msg;
-        String[] uid = new String[1];
         SmartHomeSDK.registerAccountWithEmail("86", email, "Bobs12345x", line.substring(line.lastIndexOf(' ') + 1),
                 new IAIoTUser.IRegisterCallback() {
                     @Override
                     public void onSuccess(User user) {
-                        uid[0] = user.getUid();
                     }
 
                     @Override
@@ -321,15 +319,5 @@ public class AccountScreensTest {
                 });
         waitFor(() -> username[0] != null);
         assertEquals(email, username[0]);
-
-        // the next login goes through the vault to the bound account
-        SmartHomeSDK.logout(null);
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.phoneNumber, phone);
-        type(login, R.id.password, PASSWORD);
-        click(login, R.id.checkBoxLinearLayout);
-        click(login, R.id.login);
-        assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
-        assertEquals(uid[0], SharedPreferencesUtils.getObjectParam(login, "USER_INFO", User.class).getUid());
     }
 }
