@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -52,6 +53,17 @@ public class LaunchActivityTest {
 
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() == consent);
+    }
+
+    @Test
+    public void leavingDuringTheConfigWaitOpensNothingLater() {
+        SPUtils.getInstance().put("HAS_SHOW_FALIFAGUI", true);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+        SPUtils.getInstance().remove("HAS_SHOW_FALIFAGUI");
     }
 
     @Test
