@@ -316,16 +316,17 @@ public class AirActivity extends BaseActivity {
         }
         LocationCity locationCity = null;
         if (mPlaceFacadeBeanList != null) {
-            // The loop does not stop at a match, so the last matching entry wins. Matching is
-            // exact or by substring either way: "上海市" matches a list city "上海". An entry with an
-            // empty city matches any selection, and a null city makes contains throw.
+            // An exact match wins, otherwise the last matching entry. Matching is exact or by
+            // substring either way: "上海市" matches a list city "上海". An entry with an empty
+            // city matches nothing.
             for (LocationCity placeFacadeBean : mPlaceFacadeBeanList) {
                 if (placeFacadeBean == null)
                     continue;
                 String city = placeFacadeBean.getCity();
                 if (TextUtils.equals(cityName, city)) {//完全相等
                     locationCity = placeFacadeBean;
-                } else if (!TextUtils.isEmpty(cityName) && cityName.contains(city)) {//选择的城市包含了列表中的城市
+                    break;
+                } else if (!TextUtils.isEmpty(city) && cityName.contains(city)) {//选择的城市包含了列表中的城市
                     locationCity = placeFacadeBean;
                 } else if (!TextUtils.isEmpty(city) && city.contains(cityName)) {//列表中的城市包含了选择的城市
                     locationCity = placeFacadeBean;
@@ -389,8 +390,9 @@ public class AirActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error, String errorMsg) {
-                    // Errors are only logged; the screen stays open with no message.
+                    // Errors are logged and shown; the screen stays open.
                     TLog.d(TAG, " errorCode = " + error + " , errorMessage = " + errorMsg);
+                    ToastUtil.shortToast(AirActivity.this, errorMsg);
                 }
             });
         } else {
