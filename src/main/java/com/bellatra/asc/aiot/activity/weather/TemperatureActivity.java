@@ -276,15 +276,18 @@ public class TemperatureActivity extends BaseActivity {
         LocationCity locationCity = null;
         if (mPlaceFacadeBeanList != null) {
             // A city matches if it is equal to the label or either string contains the other. For
-            // example, label "上海市" matches an entry "上海". The loop does not break, so the last
-            // matching entry wins.
+            // example, label "上海市" matches an entry "上海". An exact match ends the loop;
+            // otherwise the last matching entry wins.
             for (LocationCity placeFacadeBean : mPlaceFacadeBeanList) {
                 if (placeFacadeBean != null) {
                     String city = placeFacadeBean.getCity();
                     if (TextUtils.equals(cityName, city)
-                            || (!TextUtils.isEmpty(cityName) && cityName.contains(city))
+                            || (!TextUtils.isEmpty(city) && cityName.contains(city))
                             || (!TextUtils.isEmpty(city) && city.contains(cityName))) {
                         locationCity = placeFacadeBean;
+                        if (TextUtils.equals(cityName, city)) {
+                            break;
+                        }
                     }
                 }
             }
