@@ -320,16 +320,19 @@ public class HumidityActivity extends BaseActivity {
         }
         LocationCity locationCity = null;
         if (mPlaceFacadeBeanList != null) {
-            // There is no break, so the last matching entry wins when several match.
+            // An exact match ends the loop; otherwise the last matching entry wins.
             for (LocationCity loCity : mPlaceFacadeBeanList) {
                 if (loCity != null) {
                     String cityName = loCity.getCity();
                     // A match is an exact name, or either name containing the other. For example,
                     // "Shanghai" matches "Shanghai City" in both directions.
                     if (TextUtils.equals(newCity, cityName)
-                            || !TextUtils.isEmpty(newCity) && newCity.contains(cityName)
+                            || !TextUtils.isEmpty(cityName) && newCity.contains(cityName)
                             || !TextUtils.isEmpty(cityName) && cityName.contains(newCity)) {
                         locationCity = loCity;
+                        if (TextUtils.equals(newCity, cityName)) {
+                            break;
+                        }
                     }
                 }
             }
