@@ -337,13 +337,16 @@ public class PMActivity extends BaseActivity {
         LocationCity locationCity = null;
         if (mPlaceFacadeBeanList != null) {
             // A match is an equal name or either name containing the other. For example, the label
-            // "Shanghai City" matches the entry "Shanghai". There is no break, so the last
-            // matching entry in the list wins.
+            // "Shanghai City" matches the entry "Shanghai". An exact match ends the loop;
+            // otherwise the last matching entry in the list wins.
             for (LocationCity bean : mPlaceFacadeBeanList) {
                 if (bean != null) {
                     String city = bean.getCity();
-                    if (TextUtils.equals(cityName, city) || (!TextUtils.isEmpty(cityName) && cityName.contains(city)) || (!TextUtils.isEmpty(city) && city.contains(cityName))) {
+                    if (TextUtils.equals(cityName, city) || (!TextUtils.isEmpty(city) && cityName.contains(city)) || (!TextUtils.isEmpty(city) && city.contains(cityName))) {
                         locationCity = bean;
+                        if (TextUtils.equals(cityName, city)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -407,8 +410,9 @@ public class PMActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // A lookup failure is only logged; the user sees no message.
+                    // A lookup failure is logged and its message shown.
                     TLog.d(TAG, " errorCode = " + errorCode + " , errorMessage = " + errorMessage);
+                    ToastUtil.shortToast(PMActivity.this, errorMessage);
                 }
             });
 
