@@ -221,8 +221,8 @@ public class WeatherCurrencyActivity extends BaseActivity {
 
     /**
      * Needs a selected item and non-empty city text. A list entry matches when the names are equal
-     * or either contains the other, e.g. "上海市" contains "上海". The loop does not break, so the last
-     * matching entry wins. With no match, only a log line is written.
+     * or either contains the other, e.g. "上海市" contains "上海". An exact match ends the loop;
+     * otherwise the last matching entry wins. With no match, only a log line is written.
      */
     private void next() {
         if (TextUtils.isEmpty(mSelectItem)) {
@@ -239,9 +239,12 @@ public class WeatherCurrencyActivity extends BaseActivity {
             for (LocationCity placeFacadeBean: mPlaceFacadeBeanList) {
                 if (placeFacadeBean != null) {
                     String city = placeFacadeBean.getCity();
-                    if (TextUtils.equals(cityName, city) || (!TextUtils.isEmpty(cityName) && cityName.contains(city))
+                    if (TextUtils.equals(cityName, city) || (!TextUtils.isEmpty(city) && cityName.contains(city))
                             || (!TextUtils.isEmpty(city) && city.contains(cityName))) {
                         locationCity = placeFacadeBean;
+                        if (TextUtils.equals(cityName, city)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -305,8 +308,9 @@ public class WeatherCurrencyActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // Lookup failures are only logged. The screen stays open with no message.
+                    // Lookup failures are logged and their message shown. The screen stays open.
                     TLog.d(TAG," errorCode = " + errorCode + " , errorMessage = " + errorMessage);
+                    ToastUtil.shortToast(WeatherCurrencyActivity.this, errorMessage);
                 }
             });
         } else {
