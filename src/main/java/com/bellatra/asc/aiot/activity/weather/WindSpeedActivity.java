@@ -263,16 +263,19 @@ public class WindSpeedActivity extends BaseActivity {
         }
         LocationCity temp = null;
         // Matching is by equality or by substring either way, e.g. "上海市" matches an entry "上海".
-        // There is no break, so the last matching entry wins, and an entry with an empty city name
-        // matches any selection.
+        // An exact match ends the loop; otherwise the last matching entry wins. An entry with an
+        // empty city name matches nothing.
         if (mPlaceFacadeBeanList != null) {
             for (LocationCity placeFacadeBean : mPlaceFacadeBeanList) {
                 if (placeFacadeBean != null) {
                     String city = placeFacadeBean.getCity();
                     if (TextUtils.equals(cityName, city) ||
-                            (!TextUtils.isEmpty(cityName) && city != null && cityName.contains(city)) ||
+                            (!TextUtils.isEmpty(city) && cityName.contains(city)) ||
                             (!TextUtils.isEmpty(city) && city.contains(cityName))) {
                         temp = placeFacadeBean;
+                        if (TextUtils.equals(cityName, city)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -347,6 +350,7 @@ public class WindSpeedActivity extends BaseActivity {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     TLog.d(TAG, " errorCode = " + errorCode + " , errorMessage = " + errorMessage);
+                    ToastUtil.shortToast(WindSpeedActivity.this, errorMessage);
                 }
             });
         } else {
