@@ -383,11 +383,14 @@ public class WeatherActivity extends BaseActivity {
                     // The match is loose in both directions. For example, "上海" on screen matches
                     // an entry "上海市", and so does the reverse.
                     if (TextUtils.equals(cityName, placeCity) ||
-                            (!TextUtils.isEmpty(cityName) && placeCity != null && cityName.contains(placeCity)) ||
+                            (!TextUtils.isEmpty(placeCity) && cityName.contains(placeCity)) ||
                             (!TextUtils.isEmpty(placeCity) && placeCity.contains(cityName))) {
-                        // There is no break, so when several entries match, the last one in the
-                        // list wins.
+                        // An exact match ends the loop; otherwise, when several entries match,
+                        // the last one in the list wins.
                         locationCity = placeFacadeBean;
+                        if (TextUtils.equals(cityName, placeCity)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -454,6 +457,7 @@ public class WeatherActivity extends BaseActivity {
                 @Override
                 public void onError(String code, String message) {
                     TLog.d(TAG, " errorCode = " + code + " , errorMessage = " + message);
+                    ToastUtil.shortToast(WeatherActivity.this, message);
                 }
             });
 
