@@ -378,8 +378,9 @@ public class SunsetriseActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // Errors are only logged; the user stays on this screen with no message.
+                    // Errors are logged and shown; the user stays on this screen.
                     TLog.d(TAG, " errorCode = " + errorCode + " , errorMessage = " + errorMessage);
+                    ToastUtil.shortToast(SunsetriseActivity.this, errorMessage);
                 }
             });
 
