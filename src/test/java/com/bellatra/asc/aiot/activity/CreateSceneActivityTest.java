@@ -386,4 +386,20 @@ public class CreateSceneActivityTest {
         assertEquals(TemperatureActivity.class.getName(), temperature.getComponent().getClassName());
         assertEquals("杭州市", SharedPreferencesUtils.getStringParam(weather, "CITY_NAME", ""));
     }
+
+    @Test
+    public void theWeatherConditionsOpenForAPhoneInTheDefaultCity() {
+        // No city located before: the stored city is still the default.
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "CITY_NAME", "上海市");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.23);
+        shanghai.setLongitude(121.47);
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+        WeatherChangesActivity weather = Robolectric.buildActivity(WeatherChangesActivity.class).setup().get();
+        wait(1);
+        click(weather.findViewById(R.id.temperatureLinearLayout));
+        assertEquals(TemperatureActivity.class.getName(), Shadows.shadowOf(weather).getNextStartedActivity().getComponent().getClassName());
+    }
 }
