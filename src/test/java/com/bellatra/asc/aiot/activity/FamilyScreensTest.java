@@ -202,6 +202,7 @@ public class FamilyScreensTest {
         assertEquals("Lamp", ((TextView) item(room, R.id.canAddDeviceRecyclerView, 0).findViewById(R.id.deviceNameTv)).getText().toString());
         item(room, R.id.canAddDeviceRecyclerView, 0).findViewById(R.id.deviceOperation).performClick();
         waitFor(() -> count(room, R.id.canAddDeviceRecyclerView) == 0);
+        assertEquals(true, room.findViewById(R.id.hasAddDeviceRecyclerView).isShown());
         HomeBean home = detail(first.getHomeId());
         assertEquals("Lounge", home.getRooms().get(0).getName());
         assertEquals("Lamp", home.getRooms().get(0).getDeviceList().get(0).getName());
