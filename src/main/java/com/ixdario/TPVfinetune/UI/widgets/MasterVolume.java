@@ -48,6 +48,7 @@ public class MasterVolume extends LinearLayout implements Handler.Callback,
     };
     private SeekBar mProgressBar;
     private TextView mProgressInfo;
+    private final Runnable mHideProgressInfo = () -> mProgressInfo.setVisibility(android.view.View.INVISIBLE);
     private TextView mMasterVolume;
     private ImageView mMute;
     private Handler mMessageHandler = null;
@@ -134,7 +135,7 @@ public class MasterVolume extends LinearLayout implements Handler.Callback,
                 int progress = bar.getProgress();
                 TLog.d(TAG, "main speaker tracking tain speaker tracking to: " + progress);
                 // The value label stays visible for 2000 ms after release, then hides.
-                mMessageHandler.postDelayed(() -> mProgressInfo.setVisibility(android.view.View.INVISIBLE), 2000);
+                mMessageHandler.postDelayed(mHideProgressInfo, 2000);
                 // Set before the request so that any get response still in flight is ignored.
                 mConfigInProgress = true;
                 mActivity.getPlayFiService().setSoundControlMainSpeakerMainVolume(UIConst.intToByte(progress));
@@ -142,6 +143,7 @@ public class MasterVolume extends LinearLayout implements Handler.Callback,
 
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
+                mMessageHandler.removeCallbacks(mHideProgressInfo);
                 mProgressInfo.setVisibility(android.view.View.VISIBLE);
             }
 
