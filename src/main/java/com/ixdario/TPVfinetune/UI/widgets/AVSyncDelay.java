@@ -28,6 +28,7 @@ public class AVSyncDelay extends LinearLayout implements Handler.Callback {
     };
     private SeekBar mAVDelayBar;
     private TextView mProgressInfo;
+    private final Runnable mHideProgressInfo = () -> mProgressInfo.setVisibility(INVISIBLE);
     private Handler mMessageHandler = null;
     /**
      * Set between sending a delay and receiving its response, so a GET reply in between cannot
@@ -87,6 +88,7 @@ public class AVSyncDelay extends LinearLayout implements Handler.Callback {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mMessageHandler.removeCallbacks(mHideProgressInfo);
                 mProgressInfo.setVisibility(VISIBLE);
             }
 
@@ -94,7 +96,7 @@ public class AVSyncDelay extends LinearLayout implements Handler.Callback {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Keeps the label visible for 2 seconds after release. It runs on the same handler
                 // that receives device messages.
-                mMessageHandler.postDelayed(() -> mProgressInfo.setVisibility(INVISIBLE), 2 * 1000);
+                mMessageHandler.postDelayed(mHideProgressInfo, 2 * 1000);
                 int progress = seekBar.getProgress() * 10;
                 TLog.d(TAG, "AV sync delay progress: " + progress);
                 AppUtil.traceToGA("av_sync_delay", mActivity.getSelectedDeviceName(), null, String.valueOf(progress));
