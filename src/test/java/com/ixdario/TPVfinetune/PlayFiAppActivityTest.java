@@ -43,6 +43,17 @@ public class PlayFiAppActivityTest {
     }
 
     @Test
+    public void panelOpenedWithNoSelectedSpeakerCloses() throws Exception {
+        FinetuneHost.selectSpeaker();
+        PlayFiApp.getInstance().setSelectedDevice(null);
+        FinetuneHost.host(PlayFiService.class).create();
+        ActivityController<PlayFiAppActivity> controller = Robolectric.buildActivity(PlayFiAppActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
     public void soundCardsShowAndChangeTheSpeakersSettings() throws Exception {
         ShadowBuild.setFingerprint("generic/sdk_gphone64/emu64:15");
         FinetuneHost.selectSpeaker();
