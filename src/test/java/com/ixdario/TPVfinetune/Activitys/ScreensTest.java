@@ -1,6 +1,7 @@
 package com.ixdario.TPVfinetune.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,17 @@ public class ScreensTest {
         panel.findViewById(R.id.device_card).performClick();
         SoftWareUpdateActivity update = open(SoftWareUpdateActivity.class, shadowOf(panel).getNextStartedActivity());
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_main).getVisibility());
+    }
+
+    @Test
+    public void aSplashPausedTwiceOpensTheDeviceListOnce() {
+        ActivityController<LaunchApp> splash = Robolectric.buildActivity(LaunchApp.class).create().start().resume();
+        // paused twice during the splash: covered a moment, then sent home
+        splash.pause().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(DeviceList.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
