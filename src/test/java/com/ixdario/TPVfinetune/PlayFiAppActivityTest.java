@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdario.TPVfinetune.UI.widgets.SurroundSoundDialog;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst.ErrorCode;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst.RespMessage;
 import com.ixdario.TPVfinetune.services.PlayFiService;
+import com.ixdario.TPVfinetune.util.MessagePumpEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,20 @@ public class PlayFiAppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void theLevelRowReturnsWhenALaterFeatureListHasIt() throws Exception {
+        FinetuneHost.selectSpeaker();
+        PlayFiAppActivity activity = Robolectric.buildActivity(PlayFiAppActivity.class).setup().get();
+        View level = activity.findViewById(R.id.asc_level_setting);
+        MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_FEATURE_LIST_RESP, new RespMessage<>(ErrorCode.SUCCESS, 0x2));
+        FinetuneHost.idleUntil(() -> level.getVisibility() == View.GONE);
+        assertEquals(View.GONE, level.getVisibility());
+        // the speaker reconnects and reports the level setting again
+        MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_FEATURE_LIST_RESP, new RespMessage<>(ErrorCode.SUCCESS, 0x6));
+        FinetuneHost.idleUntil(() -> level.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, level.getVisibility());
     }
 
     @Test
