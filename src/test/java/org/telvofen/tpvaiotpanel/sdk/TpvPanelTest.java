@@ -74,7 +74,7 @@ public class TpvPanelTest {
         AbsBizBundleFamilyService family = (AbsBizBundleFamilyService) MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         assertEquals(CloudDevices.homeId, family.getCurrentHomeId());
-        assertEquals(Collections.singletonList("success"), loaded);
+        assertEquals(Collections.singletonList(plug.getDevId()), loaded);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class TpvPanelTest {
         assertEquals(CloudDevices.homeId, started.getLongExtra(TpvPanel.INTENT_HOMEID, 0));
         assertEquals("Desk plug", started.getStringExtra("name"));
         assertEquals(CloudDevices.homeId, started.getDoubleExtra("homeid", 0), 0);
-        assertEquals(Collections.nCopies(2, "Launched"), loaded);
+        assertEquals(Collections.singletonList(plug.getDevId()), loaded);
     }
 
     @Test
