@@ -179,6 +179,22 @@ public class PlfMessengerServiceTest {
     }
 
     @Test
+    public void aScheduleForADeviceNotInTheHomeReportsAnError() {
+        Bundle data = request();
+        data.putString("devid", "dev-gone");
+        Bundle schedule = new Bundle();
+        schedule.putString("id", "1");
+        schedule.putString("status", "1");
+        Bundle functions = new Bundle();
+        functions.putBoolean("dp_1", false);
+        schedule.putBundle("function", functions);
+        data.putBundle("schedule", schedule);
+        DeviceHandler.getInstance().addSchedule(data, result);
+        DeviceHandler.getInstance().modifySchedule(data, result);
+        assertEquals(Collections.nCopies(2, "error FAILED"), results);
+    }
+
+    @Test
     public void manualScenesOfTheHomeAreListed() {
         HashMap<String, Object> off = new HashMap<>();
         off.put("1", false);
