@@ -195,6 +195,17 @@ public class PlfMessengerServiceTest {
     }
 
     @Test
+    public void creatingATemporaryLockPasswordReportsSuccess() {
+        Bundle data = request();
+        data.putString("username", "Guest");
+        data.putString("password", "482915");
+        data.putString("effectivetime", "1700000000");
+        data.putString("invalidtime", "1700086400");
+        DeviceHandler.getInstance().createTempPassword(data, result);
+        assertEquals(Collections.singletonList("success"), results);
+    }
+
+    @Test
     public void manualScenesOfTheHomeAreListed() {
         HashMap<String, Object> off = new HashMap<>();
         off.put("1", false);
