@@ -29,7 +29,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import speaker.Speaker;
 
@@ -40,7 +42,12 @@ public class PlayFiControllerSDKTest {
     private PlayFiControllerSDK sdk;
 
     @Before
-    public void initialize() {
+    public void initialize() throws Exception {
+        // The SDK is one per process: a zone that an earlier test left terminating ends first.
+        CommandSSLSenderReceiverThread[] earlier = PlayFiSingleton.getInstance().zoneControllers;
+        if (earlier != null) {
+            FinetuneHost.idleUntil(() -> Arrays.stream(earlier).allMatch(Objects::isNull));
+        }
         FinetuneHost.wifiWithNoSpeaker();
         Application application = RuntimeEnvironment.getApplication();
         sdk = PlayFiControllerSDK.getInstance();
