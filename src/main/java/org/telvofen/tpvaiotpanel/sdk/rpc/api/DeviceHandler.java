@@ -142,6 +142,9 @@ public class DeviceHandler {
      */
     public void init(PlfMessengerService service) {
         mService = service;
+        if (mLogger != null) {
+            mLogger.release();
+        }
         mLogger = new EventLogger(mService,
                 new EventLogger.IReady() {
                     @Override
