@@ -65,6 +65,9 @@ public class IRController {
      * twice or before init.
      */
     public void cleanup() {
+        if (mEventLogger != null) {
+            mEventLogger.release();
+        }
         try {
             mService.unregisterReceiver(mLanguageChangeReceiver);
         } catch (Exception e) {
