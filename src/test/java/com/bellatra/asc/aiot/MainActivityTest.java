@@ -378,7 +378,8 @@ public class MainActivityTest {
             Intent[] opened = new Intent[1];
             FinetuneHost.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(PlayFiAppActivity.class.getName(), opened[0].getComponent().getClassName());
-            PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class, opened[0]).setup().get();
+            ActivityController<PlayFiAppActivity> panelScreen = Robolectric.buildActivity(PlayFiAppActivity.class, opened[0]).setup();
+            PlayFiAppActivity panel = panelScreen.get();
             panel.fetchConfigFromDevice();
             TextView volume = panel.findViewById(com.ixdario.TPVfinetune.R.id.master_volume_text);
             CloudDevices.waitFor(() -> volume.getText().toString().equals("Master volume: 5"));
@@ -393,6 +394,8 @@ public class MainActivityTest {
             // reads share the line, so a reply is taken once it answers this query)
             assertEquals(PlayFiAPIConst.BasicEQ.MUSIC, PlayFiAPIConst.getBasicEQFromResp(speakerAnswer(1, 3)[3]));
             assertEquals(6, speakerAnswer(2, 2)[5]);
+            // the panel closes, and its polling with it, before a later test uses the speaker SDK
+            panelScreen.pause().stop().destroy();
         } finally {
             SpeakersLeft.forget();
         }
