@@ -100,6 +100,14 @@ public class EventRecorderTest {
     }
 
     @Test
+    public void anExcludeRangeRuleKeepsAnEventThatLacksItsField() throws Exception {
+        useConfig("{\"version\":\"1.0\",\"event-filter\":{\"exclude\":[{\"data\":{\"level\":{\"$>\":3}}}]}}");
+        recorder.logEvent(new JSONObject("{\"event-type\":\"smarthome.devices\",\"data\":{}}"));
+        recorder.logEvent(new JSONObject("{\"event-type\":\"smarthome.scenes\",\"data\":{\"level\":5}}"));
+        assertEquals(java.util.Arrays.asList("smarthome.devices=2"), storedEvents());
+    }
+
+    @Test
     public void uploadsEventsToTheStreamAndKeepsThemWhenItRefuses() throws Exception {
         List<String> bodies = new ArrayList<>();
         int[] failed = {1};
@@ -159,6 +167,15 @@ public class EventRecorderTest {
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(UploadService.refreshConfigPendingIntent, next.operation);
         assertEquals(10 * 60 * 1000L, next.getTriggerAtMs() - SystemClock.elapsedRealtime());
+    }
+
+    @Test
+    public void aFreshConfigWithoutServiceDataIsFetchedAgain() throws Exception {
+        recorder.updateWebTime(System.currentTimeMillis());
+        ConfigManager loader = recorder.configLoader;
+        loader.config = loader.new Config(new JSONObject("{\"version\":\"2.0\"}"));
+        loader.storedConfig.put("UTC-Time", System.currentTimeMillis());
+        assertTrue(loader.shouldRefresh());
     }
 
     @Test

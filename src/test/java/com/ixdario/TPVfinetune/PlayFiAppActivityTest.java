@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdario.TPVfinetune.UI.widgets.SurroundSoundDialog;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst.ErrorCode;
+import com.ixdario.TPVfinetune.playFiDeviceApi.PlayFiAPIConst.RespMessage;
 import com.ixdario.TPVfinetune.services.PlayFiService;
+import com.ixdario.TPVfinetune.util.MessagePumpEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,31 @@ public class PlayFiAppActivityTest {
         assertEquals("Living room", ((TextView) activity.findViewById(R.id.device_zone)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_mode).getVisibility());
         assertTrue(activity.findViewById(R.id.subwoofer_crossover) != null);
+    }
+
+    @Test
+    public void panelOpenedWithNoSelectedSpeakerCloses() throws Exception {
+        FinetuneHost.selectSpeaker();
+        PlayFiApp.getInstance().setSelectedDevice(null);
+        FinetuneHost.host(PlayFiService.class).create();
+        ActivityController<PlayFiAppActivity> controller = Robolectric.buildActivity(PlayFiAppActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void theLevelRowReturnsWhenALaterFeatureListHasIt() throws Exception {
+        FinetuneHost.selectSpeaker();
+        PlayFiAppActivity activity = Robolectric.buildActivity(PlayFiAppActivity.class).setup().get();
+        View level = activity.findViewById(R.id.asc_level_setting);
+        MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_FEATURE_LIST_RESP, new RespMessage<>(ErrorCode.SUCCESS, 0x2));
+        FinetuneHost.idleUntil(() -> level.getVisibility() == View.GONE);
+        assertEquals(View.GONE, level.getVisibility());
+        // the speaker reconnects and reports the level setting again
+        MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.GET_DEVICE_FEATURE_LIST_RESP, new RespMessage<>(ErrorCode.SUCCESS, 0x6));
+        FinetuneHost.idleUntil(() -> level.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, level.getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -260,6 +262,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSpokenCommandRunsOnlyTheRecognizersBestCandidate() {
+        SPUtils.getInstance().put("HOME_ID", CloudDevices.homeId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the recognizer's candidates for one utterance, best first
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(List.of("turn on Lamp", "turn off Lamp")));
+        main.onActivityResult(1, Activity.RESULT_OK, heard);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
+    }
+
+    @Test
     public void scenesTabDisablesAnAutomationAndOpensItsEditorOnce() {
         NormalScene morning = new NormalScene();
         morning.setName("Morning");
@@ -364,7 +378,8 @@ public class MainActivityTest {
             Intent[] opened = new Intent[1];
             FinetuneHost.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(PlayFiAppActivity.class.getName(), opened[0].getComponent().getClassName());
-            PlayFiAppActivity panel = Robolectric.buildActivity(PlayFiAppActivity.class, opened[0]).setup().get();
+            ActivityController<PlayFiAppActivity> panelScreen = Robolectric.buildActivity(PlayFiAppActivity.class, opened[0]).setup();
+            PlayFiAppActivity panel = panelScreen.get();
             panel.fetchConfigFromDevice();
             TextView volume = panel.findViewById(com.ixdario.TPVfinetune.R.id.master_volume_text);
             CloudDevices.waitFor(() -> volume.getText().toString().equals("Master volume: 5"));
@@ -379,6 +394,8 @@ public class MainActivityTest {
             // reads share the line, so a reply is taken once it answers this query)
             assertEquals(PlayFiAPIConst.BasicEQ.MUSIC, PlayFiAPIConst.getBasicEQFromResp(speakerAnswer(1, 3)[3]));
             assertEquals(6, speakerAnswer(2, 2)[5]);
+            // the panel closes, and its polling with it, before a later test uses the speaker SDK
+            panelScreen.pause().stop().destroy();
         } finally {
             SpeakersLeft.forget();
         }

@@ -1,6 +1,7 @@
 package com.ixdario.TPVfinetune.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,17 @@ import com.ixdario.TPVfinetune.Device.UpdateInfoDBHelper;
 import com.ixdario.TPVfinetune.FinetuneHost;
 import com.ixdario.TPVfinetune.PlayFiAppActivity;
 import com.ixdario.TPVfinetune.R;
+import com.ixdario.TPVfinetune.ServerApi.TOUVersionCheck;
 import com.ixdario.TPVfinetune.services.PlayFiService;
 import com.ixdario.TPVfinetune.util.AppUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +98,27 @@ public class ScreensTest {
     }
 
     @Test
+    public void aNewerTermsOfUseIsStoredWhereTheAboutScreenReadsIt() throws Exception {
+        byte[] terms = "newer terms".getBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, terms.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(terms);
+            }
+        });
+        server.start();
+        try {
+            new TOUVersionCheck("token").downloadFile("http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                    + ":" + server.getAddress().getPort() + "/tou.docx", "2", null);
+        } finally {
+            server.stop(0);
+        }
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Terms of Use.docx");
+        assertEquals("newer terms", new String(Files.readAllBytes(stored.toPath())));
+    }
+
+    @Test
     public void notificationsOpenFromTheMenuAndListTheStoredUpdates() {
         new UpdateInfoDBHelper(RuntimeEnvironment.getApplication()).saveUpdateInfo(new UpdateInfo("New software", "1.2.3", "2024-01-02"));
         NotificationActivity notifications = open(NotificationActivity.class, fromMenu(panel(), R.id.notification_itemm));
@@ -101,6 +132,17 @@ public class ScreensTest {
         panel.findViewById(R.id.device_card).performClick();
         SoftWareUpdateActivity update = open(SoftWareUpdateActivity.class, shadowOf(panel).getNextStartedActivity());
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_main).getVisibility());
+    }
+
+    @Test
+    public void aSplashPausedTwiceOpensTheDeviceListOnce() {
+        ActivityController<LaunchApp> splash = Robolectric.buildActivity(LaunchApp.class).create().start().resume();
+        // paused twice during the splash: covered a moment, then sent home
+        splash.pause().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(DeviceList.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test

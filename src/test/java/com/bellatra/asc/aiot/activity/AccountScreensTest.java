@@ -9,6 +9,7 @@ import static com.bellatra.asc.aiot.activity.Screens.type;
 import static com.bellatra.asc.aiot.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,19 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aPasswordResetRefusesANumberWithNoAccount() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phoneNumber, phone);
+        click(login, R.id.forgetPassword);
+        CreateAccountActivity reset = next(login, CreateAccountActivity.class);
+        click(reset, R.id.setPassword);
+        TextInputLayoutFix number = reset.findViewById(R.id.phoneNumber);
+        waitFor(() -> number.getError() != null && number.getError().length() > 1);
+        assertEquals(reset.getString(R.string.mobile_number_unregistered), number.getError().toString());
+        assertNull(shadowOf(reset).getNextStartedActivity());
+    }
+
+    @Test
     public void changesThePasswordWithAnOtp() {
         waitForStart(register());
         AccountSecurityActivity security = start(AccountSecurityActivity.class);
@@ -175,6 +189,8 @@ public class AccountScreensTest {
         waitFor(() -> account.getString(R.string.this_text_is_not_available).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertEquals(before, text(account, R.id.nicknameTv));
+        // the refused name can be corrected in place
+        assertTrue(((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).getEditText().isFocusableInTouchMode());
 
         ((TextInputLayoutFix) dialog.findViewById(R.id.nameEt)).setText("Ann");
         dialog.findViewById(R.id.sure).performClick();
