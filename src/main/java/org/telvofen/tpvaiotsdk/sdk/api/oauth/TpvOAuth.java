@@ -360,6 +360,7 @@ public class TpvOAuth implements ITpvOauth {
 
     @Override
     public String fetchSignInUrlForMobile(final String pairingid, final String countrycode) {
+        populateURLs();
         try {
             JSONObject stateobj = new JSONObject();
             stateobj.put("pairingid", pairingid);
