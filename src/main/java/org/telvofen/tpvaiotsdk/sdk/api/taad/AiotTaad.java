@@ -116,6 +116,8 @@ public class AiotTaad implements IAiotTaad {
             } else {
                 callback.onSuccess("Already disconnected, tvId" + productId);
             }
+        } else {
+            callback.onSuccess("Already disconnected, tvId" + productId);
         }
     }
 
