@@ -32,6 +32,12 @@ public class TpVaultApiHelper {
         myApi.registerApi(Util.getHeaderMap(accessToken), request).enqueue(new Callback<RegisterApi.Response>() {
             @Override
             public void onResponse(Call<RegisterApi.Response> call, Response<RegisterApi.Response> response) {
+                if (response.body() == null) {
+                    if (null != callback) {
+                        callback.onError(TpVaultSdk.ERROR_CODE, response.message());
+                    }
+                    return;
+                }
                 String result = response.body().getResult();
                 Log.d("Request-Result", "result = " + result);
 
@@ -70,6 +76,12 @@ public class TpVaultApiHelper {
         myApi.infoApi(Util.getHeaderMap(accessToken), request).enqueue(new Callback<InfoApi.Response>() {
             @Override
             public void onResponse(Call<InfoApi.Response> call, Response<InfoApi.Response> response) {
+                if (response.body() == null) {
+                    if (null != callback) {
+                        callback.onError(TpVaultSdk.ERROR_CODE, response.message());
+                    }
+                    return;
+                }
                 String result = response.body().getResult();
 
 
@@ -101,6 +113,12 @@ public class TpVaultApiHelper {
         myApi.loginDetailsApi(Util.getHeaderMap(accessToken), request).enqueue(new Callback<GetAccountApi.Response>() {
             @Override
             public void onResponse(Call<GetAccountApi.Response> call, Response<GetAccountApi.Response> response) {
+                if (response.body() == null) {
+                    if (null != callback) {
+                        callback.onError(TpVaultSdk.ERROR_CODE, response.message());
+                    }
+                    return;
+                }
                 String result = response.body().getResult();
                 Log.d("mResponse", "result = " + result);
 
@@ -130,6 +148,12 @@ public class TpVaultApiHelper {
         myApi.deleteAccountApi(Util.getHeaderMap(accessToken), request).enqueue(new Callback<DeleteAccountApi.Response>() {
             @Override
             public void onResponse(Call<DeleteAccountApi.Response> call, Response<DeleteAccountApi.Response> response) {
+                if (response.body() == null) {
+                    if (null != callback) {
+                        callback.onError(TpVaultSdk.ERROR_CODE, response.message());
+                    }
+                    return;
+                }
                 Log.d("mResponse", response.body().toString());
                 String result = response.body().getResult();
 
@@ -161,6 +185,12 @@ public class TpVaultApiHelper {
         myApi.updateAccountApi(Util.getHeaderMap(accessToken), request).enqueue(new Callback<UpdateAccountApi.Response>() {
             @Override
             public void onResponse(Call<UpdateAccountApi.Response> call, Response<UpdateAccountApi.Response> response) {
+                if (response.body() == null) {
+                    if (null != callback) {
+                        callback.onError(TpVaultSdk.ERROR_CODE, response.message());
+                    }
+                    return;
+                }
                 String result = response.body().getResult();
                 Log.d("mResponse", "result = " + result);
 
