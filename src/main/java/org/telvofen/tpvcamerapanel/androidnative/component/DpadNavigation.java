@@ -108,6 +108,9 @@ public class DpadNavigation extends ConstraintLayout implements View.OnClickList
             mListener.onRelease();
             // Called after consuming the touch so click and accessibility handling still run.
             v.performClick();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            v.setPressed(false);
+            mListener.onRelease();
         }
 
         // Other actions, such as ACTION_MOVE, are consumed without any callback.
