@@ -163,10 +163,11 @@ public class MessageList extends AppCompatActivity  implements IMessageListView{
                         Log.i(TAG, year+" "+month+" "+day);
                         binding.dateTextSelected.setSelected(false);
                         final Calendar today = Calendar.getInstance(TimeZone.getDefault());
-                        // Picking today keeps the current time as the query time and leaves
-                        // mSelectedDate untouched. Other days use midnight from the parse.
+                        // Picking today keeps the current time as the query time and clears
+                        // mSelectedDate. Other days use midnight from the parse.
                         long time = System.currentTimeMillis();
                         if (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day) {
+                            mSelectedDate = null;
                             binding.dateTextSelected.setText(getResources().getString(R.string.today));
                         } else {
                             final String date = String.format(Locale.US, "%04d/%02d/%02d", year, month+1, day);
@@ -181,7 +182,7 @@ public class MessageList extends AppCompatActivity  implements IMessageListView{
                                 binding.dateTextSelected.setText(getResources().getString(R.string.today));
                             }
                         }
-                        mPresenter.queryMessageList(time, 0, mClassifyBeans.get(mClassifySelected));
+                        mPresenter.queryMessageList(time, 0, mClassifyBeans.isEmpty() ? null : mClassifyBeans.get(mClassifySelected));
                         alertDialog.dismiss();
                         // Cleared so detection days that arrive after the dialog closes are
                         // dropped rather than applied to a detached view.
@@ -351,11 +352,13 @@ public class MessageList extends AppCompatActivity  implements IMessageListView{
         binding.cancelall.setVisibility(View.GONE);
         binding.selectall.setVisibility(View.GONE);
         binding.deletebuttonblock.setVisibility(View.GONE);
+        binding.idToolbarSelected.setVisibility(View.GONE);
+        binding.messageList.setVisibility(View.VISIBLE);
         long time=System.currentTimeMillis();
         if(mSelectedDate!=null){
             time=mSelectedDate.getTime();
         }
-        mPresenter.queryMessageList(time, 0, mClassifyBeans.get(mClassifySelected));
+        mPresenter.queryMessageList(time, 0, mClassifyBeans.isEmpty() ? null : mClassifyBeans.get(mClassifySelected));
         mProgressBar.hideProgress();
     }
 
@@ -457,8 +460,8 @@ public class MessageList extends AppCompatActivity  implements IMessageListView{
 
         // getTime() is in seconds and Date takes milliseconds, e.g. 1 becomes 1000.
         Date date = new Date(bean.getTime() * 1000l);
-        // 24-hour hours with an AM/PM marker, e.g. 13:05:00 PM.
-        SimpleDateFormat dateFormat= new SimpleDateFormat("HH:mm:ss a");
+        // 12-hour hours with an AM/PM marker, e.g. 01:05:00 PM.
+        SimpleDateFormat dateFormat= new SimpleDateFormat("hh:mm:ss a");
 
         binding.dateOfImage.setText(dateFormat.format(date));
         binding.typeOfDetection.setText(bean.getMsgTypeContent());
