@@ -180,7 +180,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
          */
         public void setDate(long utc) {
             Date date = new Date(utc * 1000L);
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss a");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
             String time = sdf.format(date);
             mDate.setText(time);
         }
