@@ -354,6 +354,11 @@ public class CameraPanelPresenter extends AbsP2pCameraListener{
      * Teardown step 1. When bit 2 is set, the disconnect is queued after success or failure.
      */
     private void stopPreview(int bitmask) {
+        if (mCameraP2P == null) {
+            if((bitmask & DESTROY_CLEANUP_BITMASK) == DESTROY_CLEANUP_BITMASK)
+                mHandler.sendMessage(Message.obtain(null, P2P_DESTROY, bitmask, 0));
+            return;
+        }
         mCameraP2P.stopPreview(new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int i, int i1, String s) {
@@ -529,6 +534,7 @@ public class CameraPanelPresenter extends AbsP2pCameraListener{
             mCameraP2P.removeOnP2PCameraListener(this);
             mCameraP2P.destroyP2P();
         }
+        backgroundThread.quitSafely();
     }
 
     public boolean isPlaying(){
