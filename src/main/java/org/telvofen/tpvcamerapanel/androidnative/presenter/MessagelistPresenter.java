@@ -56,7 +56,7 @@ public class MessagelistPresenter {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                mView.onError("Failed to load classifications");
             }
         });
     }
@@ -83,6 +83,7 @@ public class MessagelistPresenter {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        mView.onError("Failed to load messages");
                     }
                 });
     }
@@ -101,7 +102,7 @@ public class MessagelistPresenter {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                mView.onError("Failed to load alarm days");
             }
         });
     }
