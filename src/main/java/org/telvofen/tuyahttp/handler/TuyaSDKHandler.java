@@ -32,11 +32,6 @@ public class TuyaSDKHandler {
     private EventLogger mLogger;
     private boolean mInitDone;
     private Context mContext;
-    /**
-     * One instance, created during init, is reused by every request method for failures. Only its
-     * message is changed for each failure.
-     */
-    private TuyaResult mErrorResponse;
 
     /**
      * Initialisation starts here. If the app config is not available yet, the constructor returns
@@ -65,7 +60,6 @@ public class TuyaSDKHandler {
             // order when adding steps. The region is always URL_CN.
             initClient(RegionEnum.URL_CN, mContext);
             mIRClient = new IRClient(mContext);
-            mErrorResponse = new TuyaResult(false,"");
             mInitDone = true;
         } else {
             // App config not available yet, retry on the handler in a second, as BaseApplication does
@@ -118,7 +112,7 @@ public class TuyaSDKHandler {
     /**
      * All request methods below follow this same pattern. Each call gets a new thread, so
      * concurrent calls run in parallel and their callbacks may arrive in any order. On any
-     * exception from IRClient, the shared error result carrying the message is passed instead. If
+     * exception from IRClient, a new error result carrying the message is passed instead. If
      * the callback itself throws, it is invoked a second time with the error result.
      */
     public void getCategories(final String deviceId, final ITuyaCloudApiResult callback) {
@@ -131,7 +125,7 @@ public class TuyaSDKHandler {
                 } catch (Exception ex) {
                     // getMessage may be null, which gives the text "Error null".
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -147,7 +141,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -163,7 +157,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -179,7 +173,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -195,7 +189,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -215,7 +209,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -231,7 +225,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -249,7 +243,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -269,7 +263,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -288,7 +282,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -304,7 +298,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -320,7 +314,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -336,7 +330,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -355,7 +349,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -371,7 +365,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -387,7 +381,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -407,7 +401,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -426,7 +420,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -446,7 +440,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -465,7 +459,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -486,7 +480,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -502,7 +496,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -518,7 +512,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -534,7 +528,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -554,7 +548,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -571,7 +565,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -598,7 +592,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -615,7 +609,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -635,7 +629,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -652,7 +646,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
@@ -669,7 +663,7 @@ public class TuyaSDKHandler {
                     callback.onDone(response);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error "+  ex.getMessage());
-                    mErrorResponse.setMsg("Error "+ ex.getMessage());
+                    TuyaResult mErrorResponse = new TuyaResult(false, "Error "+ ex.getMessage());
                     callback.onDone(mErrorResponse);
                 }
             }
