@@ -46,4 +46,22 @@ public class AiotTaadTest {
         assertEquals("-1", answers.get(0));
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
+
+    @Test
+    public void unregisteringBeforeAnyListenerAnswersAlreadyDisconnected() {
+        List<String> answers = new ArrayList<>();
+        new AiotTaad().UnRegisterListener(RuntimeEnvironment.getApplication(), "tv-1", "udid-1",
+                new IAiotTaad.IAIoTDataCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        answers.add(response);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        answers.add(code);
+                    }
+                });
+        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
+    }
 }
