@@ -19,10 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.telvofen.tpvaultsdk.restapi.ApiClient;
 import org.telvofen.tpvaultsdk.restapi.Data.GetAccountApi;
 import org.telvofen.tpvaultsdk.restapi.Data.InfoApi;
 import org.telvofen.tpvaultsdk.restapi.Data.RegisterApi;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -108,5 +114,27 @@ public class TpVaultSdkTest {
         assertEquals("error 207", await(cb -> vault.getVaultDetail(app, first.getTPVaultID(), token, cb)));
         assertEquals("error 205", await(cb -> vault.get3pInfo(app, "tpvaa-2", token, cb)));
         assertEquals("error 201", await(cb -> vault.get3pInfo(app, "tpvaa-2", "not-issued", cb)));
+    }
+
+    @Test
+    public void reportsAnHttpErrorStatusAsAnError() throws Exception {
+        String token = issuedToken("5551003");
+        // A vault that answers every call with 503 and no body; the client is built again to reach it.
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", ex -> ex.sendResponseHeaders(503, -1));
+        down.start();
+        Field client = ApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        String vault = System.getProperty("tpvault.baseurl");
+        System.setProperty("tpvault.baseurl", "http://127.0.0.1:" + down.getAddress().getPort() + "/api/");
+        client.set(null, null);
+        try {
+            assertEquals("error 400", await(cb -> TpVaultSdk.getInstance().get3pInfo(
+                    RuntimeEnvironment.getApplication(), "tpvaa-3", token, cb)));
+        } finally {
+            System.setProperty("tpvault.baseurl", vault);
+            client.set(null, null);
+            down.stop(0);
+        }
     }
 }
