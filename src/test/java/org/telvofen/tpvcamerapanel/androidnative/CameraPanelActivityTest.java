@@ -9,15 +9,21 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.Cloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.MessageListBean;
+import com.calverex.smart.sdk.bean.message.MessageType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvofen.tpvcamerapanel.CloudDevices;
@@ -34,7 +41,11 @@ import org.telvofen.tpvcamerapanel.androidnative.internal.MessageList;
 import org.telvofen.tpvcamerapanel.androidnative.internal.PlaybackActivity;
 import org.telvofen.tpvcamerapanel.androidnative.internal.album.AlbumActivity;
 
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,16 +58,29 @@ public class CameraPanelActivityTest {
         camera = CloudDevices.pair("Porch camera", "sp", Collections.singletonMap("101", true));
     }
 
-    private CameraPanelActivity openPanel() {
+    private ActivityController<CameraPanelActivity> openPanel() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TpvCameraPanelSdk.getInstance().goToCameraPanel(home, 0, camera.getDevId());
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(CameraPanelActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CameraPanelActivity.class, intent).setup();
+    }
+
+    private MessageList openMessageList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
+                .putExtra("extra_camera_uuid", camera.getDevId());
+        return Robolectric.buildActivity(MessageList.class, intent).setup().get();
+    }
+
+    private static void pickDay(MessageList list, int day) {
+        list.findViewById(R.id.date_selection).performClick();
+        ViewGroup calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        CloudDevices.waitFor(() -> dayCell(calendar, day).isEnabled());
+        dayCell(calendar, day).performClick();
     }
 
     @Test
     public void showsThatNoCameraIsInReachAndItsMenuOpensTheOtherScreens() {
-        CameraPanelActivity panel = openPanel();
+        CameraPanelActivity panel = openPanel().get();
         assertEquals("Porch camera", ((TextView) panel.findViewById(R.id.toolbarTitle)).getText().toString());
         assertTrue(TextUtils.isEmpty(panel.getSupportActionBar().getTitle()));
         CloudDevices.waitFor(() -> panel.findViewById(R.id.failed_connection_text).getVisibility() == View.VISIBLE);
@@ -110,6 +134,17 @@ public class CameraPanelActivityTest {
         CloudDevices.waitFor(() -> dayCell(calendar, today).isEnabled());
         assertTrue(dayCell(calendar, today).isEnabled());
         assertFalse(dayCell(calendar, otherDay).isEnabled());
+    }
+
+    @Test
+    public void closingThePanelEndsItsCameraThread() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<CameraPanelActivity> panel = openPanel();
+        Thread thread = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && "MyBackgroundThread".equals(t.getName())).findFirst().get();
+        panel.pause().stop().destroy();
+        CloudDevices.waitFor(() -> !thread.isAlive());
+        assertFalse(thread.isAlive());
     }
 
     private static View dayCell(ViewGroup group, int day) {
