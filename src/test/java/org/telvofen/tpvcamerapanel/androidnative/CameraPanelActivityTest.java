@@ -147,6 +147,21 @@ public class CameraPanelActivityTest {
         assertFalse(thread.isAlive());
     }
 
+    @Test
+    public void aCancelledPressOnThePadStopsThePan() {
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("119", "6");
+        dps.put("116", false);
+        camera = CloudDevices.pair("Pan camera", "sp", dps);
+        camera.getSchemaMap().get("119").setCode("ptz_control");
+        camera.getSchemaMap().get("116").setCode("ptz_stop");
+        View right = openPanel().get().findViewById(R.id.viewdpad).findViewById(R.id.button_right);
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(camera.getDevId()).getDps().get("116"));
+        assertFalse(right.isPressed());
+    }
+
     private static View dayCell(ViewGroup group, int day) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
