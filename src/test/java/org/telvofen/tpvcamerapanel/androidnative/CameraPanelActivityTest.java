@@ -162,6 +162,16 @@ public class CameraPanelActivityTest {
         assertFalse(right.isPressed());
     }
 
+    @Test
+    public void pickingADayWithNoMessageClassesListsItsAlarms() {
+        Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
+        MessageList list = openMessageList();
+        list.updateClassificationList(Collections.emptyList());
+        pickDay(list, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.message_list)).getAdapter().getItemCount());
+    }
+
     private static View dayCell(ViewGroup group, int day) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
