@@ -172,6 +172,34 @@ public class CameraPanelActivityTest {
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.message_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void pickingTodayAgainListsTodaysAlarmsAfterAClassIsChosen() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar other = Calendar.getInstance();
+        other.set(Calendar.DAY_OF_MONTH, today == 1 ? 2 : 1);
+        Cloud.get().reportAlarm(camera.getDevId(), "Motion on another day");
+        ThingHomeSdk.getMessageInstance().getMessageListByMsgSrcId(0, 1, MessageType.MSG_REPORT, camera.getDevId(),
+                new IThingDataCallback<MessageListBean>() {
+                    @Override
+                    public void onSuccess(MessageListBean page) {
+                        page.getDatas().get(0).setTime(other.getTimeInMillis() / 1000);
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
+        MessageList list = openMessageList();
+        pickDay(list, other.get(Calendar.DAY_OF_MONTH));
+        pickDay(list, today);
+        list.findViewById(R.id.classify_text_selected).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        RecyclerView messages = list.findViewById(R.id.message_list);
+        CloudDevices.waitFor(() -> messages.getChildCount() > 0);
+        assertEquals("Motion at the door", ((TextView) messages.getChildAt(0).findViewById(R.id.msg_description)).getText().toString());
+    }
+
     private static View dayCell(ViewGroup group, int day) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
