@@ -111,9 +111,7 @@ public class CameraPanelActivityTest {
     public void messageListShowsTheCamerasAlarmsOfTheDay() {
         Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
         Cloud.get().reportAlarm("some-other-device", "Smoke");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
-                .putExtra("extra_camera_uuid", camera.getDevId());
-        MessageList list = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+        MessageList list = openMessageList();
         CloudDevices.waitFor(() -> ((RecyclerView) list.findViewById(R.id.message_list)).getAdapter().getItemCount() > 0);
         RecyclerView messages = list.findViewById(R.id.message_list);
         assertEquals(1, messages.getAdapter().getItemCount());
@@ -124,9 +122,7 @@ public class CameraPanelActivityTest {
     @Test
     public void calendarOffersOnlyTheDaysWithAlarms() {
         Cloud.get().reportAlarm(camera.getDevId(), "Motion at the door");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageList.class)
-                .putExtra("extra_camera_uuid", camera.getDevId());
-        MessageList list = Robolectric.buildActivity(MessageList.class, intent).setup().get();
+        MessageList list = openMessageList();
         list.findViewById(R.id.date_selection).performClick();
         ViewGroup calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
