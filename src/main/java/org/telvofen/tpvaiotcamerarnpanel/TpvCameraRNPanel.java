@@ -105,7 +105,7 @@ public class TpvCameraRNPanel {
         ArrayList<String> schemalist = new ArrayList<>();
 
         for (Map.Entry<String, SchemaBean> entry : schemaMap.entrySet()) {
-            SchemaBean bean = (SchemaBean) entry.getValue();
+            SchemaBean bean = entry.getValue();
             String code = bean.getCode();
 
             if (code.contains("doorbell")) {

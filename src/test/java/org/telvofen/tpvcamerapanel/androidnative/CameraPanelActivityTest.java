@@ -100,7 +100,7 @@ public class CameraPanelActivityTest {
         assertEquals("Playback", ((TextView) playbackScreen.findViewById(R.id.toolbarTitle)).getText().toString());
         assertTrue(TextUtils.isEmpty(playbackScreen.getSupportActionBar().getTitle()));
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(panel).clickMenuItem(R.id.action_albums);
         Intent album = shadowOf(panel).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());

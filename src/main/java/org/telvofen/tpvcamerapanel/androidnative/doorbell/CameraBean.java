@@ -1,6 +1,5 @@
 package org.telvofen.tpvcamerapanel.androidnative.doorbell;
 
-import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 
@@ -155,9 +154,7 @@ public class CameraBean  {
         if(childBean == null) return null;
         Map<String, CameraSchemaBean> map = new HashMap<>();
         for(String key : childBean.getSchemaMap().keySet()) {
-            // The cast requires every value to be a SchemaBean; any other type throws
-            // ClassCastException.
-            map.put(key, CameraSchemaBean.buildFrom((SchemaBean) childBean.getSchemaMap().get(key)));
+            map.put(key, CameraSchemaBean.buildFrom(childBean.getSchemaMap().get(key)));
         }
         return map;
     }
