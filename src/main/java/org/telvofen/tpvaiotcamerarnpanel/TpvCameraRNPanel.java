@@ -34,8 +34,7 @@ public class TpvCameraRNPanel {
      * This is the first configured locale in Locale.toString form, so US English gives "en_US".
      */
     private String getLanguageCode(Context act) {
-        String result = act.getResources().getConfiguration().getLocales().get(0).toString();
-        return result;
+        return act.getResources().getConfiguration().getLocales().get(0).toString();
     }
 
     public void goToCameraPanel(Context act, long homeId, String devId, boolean isCallMode) {

@@ -235,8 +235,7 @@ public class CameraPanelPresenter {
       // The cast unboxes the skill, so a non-empty skills map without "p2pType" throws
       // NullPointerException. -1 marks a device without skills, and getSdkProvider maps it, like
       // any value other than 1, to 2.
-      int p2pType = (int) skills.get("p2pType");
-      mP2PType = p2pType;
+      mP2PType = (int) skills.get("p2pType");
     }
     Log.d(TAG, "init " + mP2PType);
     IThingIPCCore mCameraInstance = ThingIPCSdk.getCameraInstance();
@@ -1157,8 +1156,7 @@ public class CameraPanelPresenter {
     String key = String.format(Locale.US,"%04d-%02d-%02d", year, month, day);
     List<TimePieceBean> timePieceBeanList = mTimeslicePerDay.get(key);
     mView.onPlaybackDayChanged(getDayStartTime(year, month, day));
-    TimePieceBean timePieceBeanPlayback = getTimePieceBasedonPlaytime(datetime, timePieceBeanList);
-    mNowPlaying = timePieceBeanPlayback;
+    mNowPlaying = getTimePieceBasedonPlaytime(datetime, timePieceBeanList);
     if (mNowPlaying != null) {
       // A start inside a gap is moved to the start of the next piece.
       if (datetime < mNowPlaying.getStartTime()) {

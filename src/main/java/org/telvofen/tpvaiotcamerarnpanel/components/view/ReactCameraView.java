@@ -323,9 +323,7 @@ public class ReactCameraView extends SimpleViewManager<ThingCameraView> implemen
     private String getLanguageCode(Context context) {
         Configuration config = context.getResources().getConfiguration();
         android.os.LocaleList locale = config.getLocales();
-        String lang = locale.get(0).toString();
-
-        return lang;
+        return locale.get(0).toString();
     }
 
     @Override
