@@ -211,7 +211,7 @@ public class AlbumActivity extends AppCompatActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
-                return mainImageAdapter.getItemViewType(i) == 1 ? 4 : 1;
+                return mainImageAdapter.getItemViewType(i) == MainImageAdapter.HEADER ? 4 : 1;
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
