@@ -71,10 +71,10 @@ public class CameraRNPanelActivity extends Activity implements DefaultHardwareBa
         Bundle pausedExtras = intent.getExtras();
         // The React root has already consumed the first intent's extras as props. To deliver new
         // extras, relaunch with them and close this instance.
-        Intent intent1 = new Intent(this, CameraRNPanelActivity.class);
-        intent1.putExtras(pausedExtras);
+        Intent relaunch = new Intent(this, CameraRNPanelActivity.class);
+        relaunch.putExtras(pausedExtras);
 
-        startActivity(intent1);
+        startActivity(relaunch);
         this.finish();
     }
 

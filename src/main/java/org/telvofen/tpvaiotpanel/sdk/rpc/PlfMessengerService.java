@@ -259,7 +259,7 @@ public class PlfMessengerService extends Service {
                 plfUpdateDpName(msg);
                 break;
             case MSG_PLF_START_PAIRING:
-                pflStartPairing(msg);
+                plfStartPairing(msg);
                 break;
             case MSG_PLF_STOP_PAIRING:
                 plfStopPairing(msg);
@@ -543,7 +543,7 @@ public class PlfMessengerService extends Service {
      * Pairing replies with the same shape as the device list: the result nested under "zigbee", or
      * "ERROR" on failure.
      */
-    private void pflStartPairing(Message msg) {
+    private void plfStartPairing(Message msg) {
         final Message replyMsg = Message.obtain(null, MSG_REPLY_PLF);
         final String messageId = msg.getData().getString("messageid");
         Log.d(TAG, String.valueOf(messageId));

@@ -17,8 +17,8 @@ public class Permission {
     private final static int PERMISSIONS_STORAGE = 0x2002;
 
 
-    public static boolean hasAudioRecordingPermission(Activity an) {
-        return ContextCompat.checkSelfPermission(an, Manifest.permission.RECORD_AUDIO)
+    public static boolean hasAudioRecordingPermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -33,8 +33,8 @@ public class Permission {
         }
     }
 
-    public static boolean hasStoragePermission(Activity an){
-        return ContextCompat.checkSelfPermission(an, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    public static boolean hasStoragePermission(Activity activity){
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestStoragePermission(Activity activity) {

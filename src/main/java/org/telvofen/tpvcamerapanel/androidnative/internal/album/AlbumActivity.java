@@ -79,10 +79,10 @@ public class AlbumActivity extends AppCompatActivity {
      * Request code 1 matches onActivityResult, which resets selection and reloads the grid when
      * the full-screen view returns.
      */
-    public void fullScreen(Img img, int i) {
-        Intent i1 = new Intent(getApplicationContext(), Fullscreen.class);
-        i1.putExtra("Img", img);
-        startActivityForResult(i1, 1);
+    public void fullScreen(Img img, int position) {
+        Intent intent = new Intent(getApplicationContext(), Fullscreen.class);
+        intent.putExtra("Img", img);
+        startActivityForResult(intent, 1);
     }
 
     @Override
