@@ -23,7 +23,7 @@ import app.analytics.EventRecorder;
 import app.runtime.crypto.StringDecoder;
 import app.data.JsonFileCache;
 import app.data.JsonFilter;
-import org.telvofen.tpvaiotcrypt.RiPxLsxx13;
+import org.telvofen.tpvaiotcrypt.CryptoDispatcher;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -426,7 +426,7 @@ public class ConfigManager
 
               urlConnection.setDoInput (true);
               urlConnection.setDoOutput (false);
-              urlConnection.setRequestProperty ("x-api-key", RiPxLsxx13.get(1,2,""));
+              urlConnection.setRequestProperty ("x-api-key", CryptoDispatcher.get(1,2,""));
               urlConnection.setRequestProperty ("X-dacversion", "3.4.6");
               urlConnection.setRequestProperty ("api-version", "1");
               urlConnection.setConnectTimeout (10000);
