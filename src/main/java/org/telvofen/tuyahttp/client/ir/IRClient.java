@@ -74,8 +74,8 @@ public class IRClient {
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getNonStandardRules(String devId, String deviceID, String model, String category_id) {
-        GetPairingRulesForRemoteControl req = new GetPairingRulesForRemoteControl(devId, deviceID, model, category_id);
+    public TuyaResult getNonStandardRules(String devId, String category_id, String brand_id, String remote_index) {
+        GetPairingRulesForRemoteControl req = new GetPairingRulesForRemoteControl(devId, category_id, brand_id, remote_index);
         return mRequestHandler.sendRequest(req);
     }
 
@@ -83,16 +83,16 @@ public class IRClient {
      * category_id is an int here and in testNonStandardKey, but a String in most other methods, so
      * callers must convert accordingly.
      */
-    public TuyaResult testRCKey(String devId, int brCode, int category_id, String k) {
-        RemoteTesting req= new RemoteTesting(devId, brCode, category_id, k);
+    public TuyaResult testRCKey(String devId, int category_id, int remote_index, String key) {
+        RemoteTesting req= new RemoteTesting(devId, category_id, remote_index, key);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult addNormalRemote(String devId,String deviceId, String category_id, String model, String remote_index, String remote_id) {
-        // The model's constructor takes remote_id before model and remote_index. Arguments are
+    public TuyaResult addNormalRemote(String devId,String category_id, String brand_id, String remote_index, String remote_name, String brand_name) {
+        // The model's constructor takes brand_name before remote_index and remote_name. Arguments are
         // therefore passed in a different order from this method's parameters, so keep both sides
         // in step when editing either one.
-        AddNormalRemote req= new AddNormalRemote(devId, deviceId, category_id, remote_id, model, remote_index);
+        AddNormalRemote req= new AddNormalRemote(devId, category_id, brand_id, brand_name, remote_index, remote_name);
         return mRequestHandler.sendRequest(req);
 
     }
@@ -105,52 +105,52 @@ public class IRClient {
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult sendStandardKey(String devId, String category_id, String remote_index) {
-        RemoteControlSendKey req = new RemoteControlSendKey(devId, category_id, remote_index);
+    public TuyaResult sendStandardKey(String devId, String remote_id, String key) {
+        RemoteControlSendKey req = new RemoteControlSendKey(devId, remote_id, key);
         return mRequestHandler.sendRequest(req);
     }
 
     /**
-     * The key is an int here, while sendStandardKey sends remote_index as a String.
+     * The key is an int here, while sendStandardKey sends it as a String.
      */
-    public TuyaResult sendRawKey(String devId, String category_id, int key) {
-        RemoteControlSendRawKey req = new RemoteControlSendRawKey(devId, category_id, key);
+    public TuyaResult sendRawKey(String devId, String remote_id, int key) {
+        RemoteControlSendRawKey req = new RemoteControlSendRawKey(devId, remote_id, key);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult setRemoteAlias(String devId, String category_id, String alias) {
-        SetRemoteAlias req = new SetRemoteAlias(devId, category_id, alias);
+    public TuyaResult setRemoteAlias(String devId, String remote_id, String alias) {
+        SetRemoteAlias req = new SetRemoteAlias(devId, remote_id, alias);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getRemoteKeys(String devId, String category_id) {
-        GetListOfRemoteControlKeys req = new GetListOfRemoteControlKeys(devId, category_id);
+    public TuyaResult getRemoteKeys(String devId, String remote_id) {
+        GetListOfRemoteControlKeys req = new GetListOfRemoteControlKeys(devId, remote_id);
         return mRequestHandler.sendRequest(req);
     }
 
     /**
-     * Takes no remote id; the request is built only from devId and category_id.
+     * The request is built only from devId and remote_id.
      */
-    public TuyaResult deleteRemote(String devId, String category_id) {
-        DeleteRemote req = new DeleteRemote(devId, category_id);
+    public TuyaResult deleteRemote(String devId, String remote_id) {
+        DeleteRemote req = new DeleteRemote(devId, remote_id);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult sendACRCCode(String devId, String control_key, String ir_code, int key_type) {
-        AirConditionerControl req = new AirConditionerControl(devId, control_key, ir_code, key_type);
+    public TuyaResult sendACRCCode(String devId, String remote_index, String code, int value) {
+        AirConditionerControl req = new AirConditionerControl(devId, remote_index, code, value);
         return mRequestHandler.sendRequest(req);
     }
 
     /**
-     * Mixes types: key_index1 and bRate are ints, while category_id and control_key are Strings.
+     * Mixes types: category_id and value are ints, while remote_index and code are Strings.
      */
-    public TuyaResult testACRC(String devId, int key_index1, String category_id, String control_key, int bRate) {
-        AirConditionerTest req = new AirConditionerTest(devId, key_index1, category_id, control_key, bRate);
+    public TuyaResult testACRC(String devId, int category_id, String remote_index, String code, int value) {
+        AirConditionerTest req = new AirConditionerTest(devId, category_id, remote_index, code, value);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getAirConditionStatus(String devId, String category_id) {
-        QueryAirConditionStatus req = new QueryAirConditionStatus(devId, category_id);
+    public TuyaResult getAirConditionStatus(String devId, String remote_id) {
+        QueryAirConditionStatus req = new QueryAirConditionStatus(devId, remote_id);
         return mRequestHandler.sendRequest(req);
     }
 
@@ -162,22 +162,18 @@ public class IRClient {
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult queryLearnedCode(String devId, String category_id) {
-        QueryLearnedIRCode req = new QueryLearnedIRCode(devId, category_id);
+    public TuyaResult queryLearnedCode(String devId, String learntime) {
+        QueryLearnedIRCode req = new QueryLearnedIRCode(devId, learntime);
         return mRequestHandler.sendRequest(req);
     }
 
-    /**
-     * Here ir_code is a List of Code. In sendACRCCode and updateLearnCodes, a parameter of the
-     * same name is a single String.
-     */
-    public TuyaResult saveLearnedCodes(String devId, String category_id, String model, String remote_index, List<Code>  ir_code) {
-        SaveLearnedCode req = new SaveLearnedCode(devId, category_id, model, remote_index, ir_code);
+    public TuyaResult saveLearnedCodes(String devId, String brand_id, String remote_index, String remote_id, List<Code>  codes) {
+        SaveLearnedCode req = new SaveLearnedCode(devId, brand_id, remote_index, remote_id, codes);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult updateLearnCodes(String devId, String ir_code, List<Code> key_code) {
-        UpdateLearnCodes req = new UpdateLearnCodes(devId, ir_code, key_code);
+    public TuyaResult updateLearnCodes(String devId, String remote_id, List<Code> codes) {
+        UpdateLearnCodes req = new UpdateLearnCodes(devId, remote_id, codes);
         return mRequestHandler.sendRequest(req);
     }
 
@@ -186,8 +182,8 @@ public class IRClient {
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getCities(String devId, String city_id) {
-        GetCitiesForProvince req = new GetCitiesForProvince(devId, city_id);
+    public TuyaResult getCities(String devId, String province_id) {
+        GetCitiesForProvince req = new GetCitiesForProvince(devId, province_id);
         return mRequestHandler.sendRequest(req);
     }
 
@@ -201,13 +197,13 @@ public class IRClient {
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getBrandsForOperator(String devId, String area_id, String category_id) {
-        GetBrandListPerCarrier req = new GetBrandListPerCarrier(devId, area_id, category_id);
+    public TuyaResult getBrandsForOperator(String devId, String operator_id, String country_code) {
+        GetBrandListPerCarrier req = new GetBrandListPerCarrier(devId, operator_id, country_code);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getSetTopBoxRemotes(String devId, String remote_index, String category_id) {
-        GetRemotecontrolIndexByBrand req = new GetRemotecontrolIndexByBrand(devId, remote_index, category_id);
+    public TuyaResult getSetTopBoxRemotes(String devId, String operator_id, String brand_id) {
+        GetRemotecontrolIndexByBrand req = new GetRemotecontrolIndexByBrand(devId, operator_id, brand_id);
         return mRequestHandler.sendRequest(req);
     }
 
@@ -215,31 +211,31 @@ public class IRClient {
      * Eleven String arguments are forwarded positionally in the same order. Since all share one
      * type, a transposed pair compiles without warning.
      */
-    public TuyaResult addSetopTopBoxRemote(String devId, String remote_index, String car_type, String carrier, String exid, String lcn, String lossless, String name, String number, String ordertype, String ver) {
-        AddSetTopBoxRemote req = new AddSetTopBoxRemote(devId, remote_index, car_type, carrier, exid, lcn, lossless, name, number, ordertype, ver);
+    public TuyaResult addSetopTopBoxRemote(String devId, String category_id, String brand_id, String brand_name, String remote_index, String remote_name, String iptv_type, String operator_id, String operator_name, String area_id, String area_name) {
+        AddSetTopBoxRemote req = new AddSetTopBoxRemote(devId, category_id, brand_id, brand_name, remote_index, remote_name, iptv_type, operator_id, operator_name, area_id, area_name);
         return mRequestHandler.sendRequest(req);
     }
 
     /**
-     * room is passed to the model unchanged; switchChannel takes the same room argument.
+     * remote_id is passed to the model unchanged; switchChannel takes the same remote_id argument.
      */
-    public TuyaResult queryChannelList(String devId, String room) {
-        GetTVChannels req = new GetTVChannels(devId, room);
+    public TuyaResult queryChannelList(String devId, String remote_id) {
+        GetTVChannels req = new GetTVChannels(devId, remote_id);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult switchChannel(String devId, String room, String channel) {
-        SwitchTVChannels req = new SwitchTVChannels(devId, room, channel);
+    public TuyaResult switchChannel(String devId, String remote_id, String channel) {
+        SwitchTVChannels req = new SwitchTVChannels(devId, remote_id, channel);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult getLearnedCodes(String devId, String category_id) {
-        GetLearnedIRCode req = new GetLearnedIRCode(devId, category_id);
+    public TuyaResult getLearnedCodes(String devId, String remote_id) {
+        GetLearnedIRCode req = new GetLearnedIRCode(devId, remote_id);
         return mRequestHandler.sendRequest(req);
     }
 
-    public TuyaResult sendLearnedCode(String devId, String category_id, String key_id) {
-        SendLearnedKey req = new SendLearnedKey(devId, category_id, key_id);
+    public TuyaResult sendLearnedCode(String devId, String remote_id, String code) {
+        SendLearnedKey req = new SendLearnedKey(devId, remote_id, code);
         return mRequestHandler.sendRequest(req);
     }
 }
