@@ -392,21 +392,21 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
         // A null condition list and an empty one both send an empty list to the SDK, never null.
         if (normalScene.getConditions() != null && normalScene.getConditions().size() > 0) {
             for (SceneCondition condition : normalScene.getConditions()) {
-                com.calverex.smart.scene.model.condition.SceneCondition condition1 = new com.calverex.smart.scene.model.condition.SceneCondition();
-                condition1.setDefaultIconUrl(condition.getDefaultIconUrl());
-                condition1.setId(condition.getId());
-                condition1.setEntitySubIds(condition.getEntitySubIds());
-                condition1.setEntityType(condition.getEntityType());
-                condition1.setEntityId(condition.getEntityId());
-                condition1.setExpr(condition.getExpr());
-                condition1.setIconUrl(condition.getIconUrl());
-                condition1.setEntityName(condition.getEntityName());
-                condition1.setCondType(condition.getCondType());
-                condition1.setExprDisplay(condition.getExprDisplay());
-                condition1.setProductId(condition.getProductId());
-                condition1.setProductPic(condition.getProductPic());
-                condition1.setDevDelMark(condition.isDevDelMark());
-                condition1.setDeleteDevIcon(condition.getDeleteDevIcon());
+                com.calverex.smart.scene.model.condition.SceneCondition sdkCondition = new com.calverex.smart.scene.model.condition.SceneCondition();
+                sdkCondition.setDefaultIconUrl(condition.getDefaultIconUrl());
+                sdkCondition.setId(condition.getId());
+                sdkCondition.setEntitySubIds(condition.getEntitySubIds());
+                sdkCondition.setEntityType(condition.getEntityType());
+                sdkCondition.setEntityId(condition.getEntityId());
+                sdkCondition.setExpr(condition.getExpr());
+                sdkCondition.setIconUrl(condition.getIconUrl());
+                sdkCondition.setEntityName(condition.getEntityName());
+                sdkCondition.setCondType(condition.getCondType());
+                sdkCondition.setExprDisplay(condition.getExprDisplay());
+                sdkCondition.setProductId(condition.getProductId());
+                sdkCondition.setProductPic(condition.getProductPic());
+                sdkCondition.setDevDelMark(condition.isDevDelMark());
+                sdkCondition.setDeleteDevIcon(condition.getDeleteDevIcon());
                 // Extra info is built only when the app condition has it. Otherwise no
                 // ConditionExtraInfo is set on the SDK condition.
                 if (condition.getExtraInfo() != null) {
@@ -426,9 +426,9 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
                     info.setWindSpeedUnit(condition.getExtraInfo().getWindSpeedUnit());
                     info.setOriginTempUnit(condition.getExtraInfo().getOriginTempUnit());
                     info.setDpScale(condition.getExtraInfo().getDpScale());
-                    condition1.setExtraInfo(info);
+                    sdkCondition.setExtraInfo(info);
                 }
-                conditions.add(condition1);
+                conditions.add(sdkCondition);
             }
         }
 
@@ -481,7 +481,7 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
 
         // The argument order must match the SDK constructor one for one, or flags end up in the
         // wrong fields.
-        NormalScene normalScene1 = new NormalScene(normalScene.getMatchType(), normalScene.getOwnerId(),
+        NormalScene sdkScene = new NormalScene(normalScene.getMatchType(), normalScene.getOwnerId(),
                 normalScene.getId(), normalScene.getCoverIcon(), normalScene.getName(),
                 conditions, normalScene.getDisplayColor(), actions,
                 normalScene.isEnabled(), normalScene.isBoundForPanel(), normalScene.isStickyOnTop(),
@@ -489,7 +489,7 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
                 normalScene.getArrowIconUrl(), preConditions, normalScene.getPanelType(),
                 normalScene.getDisableTime(), normalScene.isFullData(), normalScene.getOutOfWork());
 
-        ThingHomeSdk.getSceneServiceInstance().baseService().saveScene(homeId, normalScene1, new IResultCallback<NormalScene>() {
+        ThingHomeSdk.getSceneServiceInstance().baseService().saveScene(homeId, sdkScene, new IResultCallback<NormalScene>() {
             @Override
             public void onError(String errorCode, String message) {
                 callback.onError(errorCode, message);
@@ -550,21 +550,21 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
         List<com.calverex.smart.scene.model.condition.SceneCondition> conditions = new ArrayList<>();
         if (scene.getConditions() != null && scene.getConditions().size() > 0) {
             for (SceneCondition condition : scene.getConditions()) {
-                com.calverex.smart.scene.model.condition.SceneCondition condition1 = new com.calverex.smart.scene.model.condition.SceneCondition();
-                condition1.setDefaultIconUrl(condition.getDefaultIconUrl());
-                condition1.setId(condition.getId());
-                condition1.setEntitySubIds(condition.getEntitySubIds());
-                condition1.setEntityType(condition.getEntityType());
-                condition1.setEntityId(condition.getEntityId());
-                condition1.setExpr(condition.getExpr());
-                condition1.setIconUrl(condition.getIconUrl());
-                condition1.setEntityName(condition.getEntityName());
-                condition1.setCondType(condition.getCondType());
-                condition1.setExprDisplay(condition.getExprDisplay());
-                condition1.setProductId(condition.getProductId());
-                condition1.setProductPic(condition.getProductPic());
-                condition1.setDevDelMark(condition.isDevDelMark());
-                condition1.setDeleteDevIcon(condition.getDeleteDevIcon());
+                com.calverex.smart.scene.model.condition.SceneCondition sdkCondition = new com.calverex.smart.scene.model.condition.SceneCondition();
+                sdkCondition.setDefaultIconUrl(condition.getDefaultIconUrl());
+                sdkCondition.setId(condition.getId());
+                sdkCondition.setEntitySubIds(condition.getEntitySubIds());
+                sdkCondition.setEntityType(condition.getEntityType());
+                sdkCondition.setEntityId(condition.getEntityId());
+                sdkCondition.setExpr(condition.getExpr());
+                sdkCondition.setIconUrl(condition.getIconUrl());
+                sdkCondition.setEntityName(condition.getEntityName());
+                sdkCondition.setCondType(condition.getCondType());
+                sdkCondition.setExprDisplay(condition.getExprDisplay());
+                sdkCondition.setProductId(condition.getProductId());
+                sdkCondition.setProductPic(condition.getProductPic());
+                sdkCondition.setDevDelMark(condition.isDevDelMark());
+                sdkCondition.setDeleteDevIcon(condition.getDeleteDevIcon());
                 // Extra info is copied only when present, as in saveScene.
                 if (condition.getExtraInfo() != null) {
                     ConditionExtraInfo extraInfo = new ConditionExtraInfo();
@@ -583,9 +583,9 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
                     extraInfo.setWindSpeedUnit(condition.getExtraInfo().getWindSpeedUnit());
                     extraInfo.setOriginTempUnit(condition.getExtraInfo().getOriginTempUnit());
                     extraInfo.setDpScale(condition.getExtraInfo().getDpScale());
-                    condition1.setExtraInfo(extraInfo);
+                    sdkCondition.setExtraInfo(extraInfo);
                 }
-                conditions.add(condition1);
+                conditions.add(sdkCondition);
             }
         }
 
@@ -772,21 +772,21 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
         List<com.calverex.smart.scene.model.condition.SceneCondition> conditions = new ArrayList<>();
         if (scene != null && scene.getConditions() != null) {
             for (SceneCondition condition : scene.getConditions()) {
-                com.calverex.smart.scene.model.condition.SceneCondition condition1 = new com.calverex.smart.scene.model.condition.SceneCondition();
-                condition1.setDefaultIconUrl(condition.getDefaultIconUrl());
-                condition1.setId(condition.getId());
-                condition1.setEntitySubIds(condition.getEntitySubIds());
-                condition1.setEntityType(condition.getEntityType());
-                condition1.setEntityId(condition.getEntityId());
-                condition1.setExpr(condition.getExpr());
-                condition1.setIconUrl(condition.getIconUrl());
-                condition1.setEntityName(condition.getEntityName());
-                condition1.setCondType(condition.getCondType());
-                condition1.setExprDisplay(condition.getExprDisplay());
-                condition1.setProductId(condition.getProductId());
-                condition1.setProductPic(condition.getProductPic());
-                condition1.setDevDelMark(condition.isDevDelMark());
-                condition1.setDeleteDevIcon(condition.getDeleteDevIcon());
+                com.calverex.smart.scene.model.condition.SceneCondition sdkCondition = new com.calverex.smart.scene.model.condition.SceneCondition();
+                sdkCondition.setDefaultIconUrl(condition.getDefaultIconUrl());
+                sdkCondition.setId(condition.getId());
+                sdkCondition.setEntitySubIds(condition.getEntitySubIds());
+                sdkCondition.setEntityType(condition.getEntityType());
+                sdkCondition.setEntityId(condition.getEntityId());
+                sdkCondition.setExpr(condition.getExpr());
+                sdkCondition.setIconUrl(condition.getIconUrl());
+                sdkCondition.setEntityName(condition.getEntityName());
+                sdkCondition.setCondType(condition.getCondType());
+                sdkCondition.setExprDisplay(condition.getExprDisplay());
+                sdkCondition.setProductId(condition.getProductId());
+                sdkCondition.setProductPic(condition.getProductPic());
+                sdkCondition.setDevDelMark(condition.isDevDelMark());
+                sdkCondition.setDeleteDevIcon(condition.getDeleteDevIcon());
                 // Extra info is copied only when present, as in saveScene.
                 if (condition.getExtraInfo() != null) {
                     ConditionExtraInfo info = new ConditionExtraInfo();
@@ -805,9 +805,9 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
                     info.setWindSpeedUnit(condition.getExtraInfo().getWindSpeedUnit());
                     info.setOriginTempUnit(condition.getExtraInfo().getOriginTempUnit());
                     info.setDpScale(condition.getExtraInfo().getDpScale());
-                    condition1.setExtraInfo(info);
+                    sdkCondition.setExtraInfo(info);
                 }
-                conditions.add(condition1);
+                conditions.add(sdkCondition);
             }
         }
 
@@ -856,7 +856,7 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
         }
 
         // The argument order must match the SDK constructor exactly.
-        NormalScene scene1 = new NormalScene(scene.getMatchType(), scene.getOwnerId(),
+        NormalScene normalScene = new NormalScene(scene.getMatchType(), scene.getOwnerId(),
                 scene.getId(), scene.getCoverIcon(), scene.getName(),
                 conditions, scene.getDisplayColor(), actions,
                 scene.isEnabled(), scene.isBoundForPanel(), scene.isStickyOnTop(),
@@ -865,7 +865,7 @@ public class AIoTSmartSceneManager implements IAIoTSmartSceneManager {
                 scene.getDisableTime(), scene.isFullData(), scene.getOutOfWork());
         // The full package name is needed because this call takes the parameterless
         // IResultCallback from the sdk.api package, not the generic scene callback imported above.
-        ThingHomeSdk.getSceneServiceInstance().executeService().executeScene(scene1, new com.calverex.smart.sdk.api.IResultCallback() {
+        ThingHomeSdk.getSceneServiceInstance().executeService().executeScene(normalScene, new com.calverex.smart.sdk.api.IResultCallback() {
             @Override
             public void onError(String s, String s1) {
                 callback.onError(s, s1);

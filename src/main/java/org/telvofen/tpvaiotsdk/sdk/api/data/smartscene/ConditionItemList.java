@@ -38,14 +38,14 @@ public class ConditionItemList implements Serializable {
         envConds = new ArrayList<>();
         devConds = new ArrayList<>();
         for (com.calverex.smart.scene.model.condition.ConditionItemDetail conditionItemDetail : obj.getDevConds()) {
-            ConditionItemDetail conditionItemDetail1 = new ConditionItemDetail();
-            conditionItemDetail1.buildFrom(conditionItemDetail);
-            devConds.add(conditionItemDetail1);
+            ConditionItemDetail detail = new ConditionItemDetail();
+            detail.buildFrom(conditionItemDetail);
+            devConds.add(detail);
         } 
         for (com.calverex.smart.scene.model.condition.ConditionItemDetail conditionItemDetail : obj.getEnvConds()) {
-            ConditionItemDetail conditionItemDetail1 = new ConditionItemDetail();
-            conditionItemDetail1.buildFrom(conditionItemDetail);
-            envConds.add(conditionItemDetail1);
+            ConditionItemDetail detail = new ConditionItemDetail();
+            detail.buildFrom(conditionItemDetail);
+            envConds.add(detail);
         } 
         
         setEnvConds(envConds);
