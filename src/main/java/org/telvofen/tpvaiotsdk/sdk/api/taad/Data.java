@@ -94,7 +94,7 @@ public class Data {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
             for (int i = 0; i < iv.length; i++) {
-                String sfed_iv = String.format("%02X", (byte)iv[i]);
+                String sfed_iv = String.format("%02X", iv[i]);
                 sfeiv.append(Integer.toString((iv[i] & 0xFF) + 0x100, 16).substring(1));
             }
 
@@ -102,7 +102,7 @@ public class Data {
             byte[] encrypted_data = cipher.doFinal(data_incode);
 
             for (int i = 0; i < encrypted_data.length; i++) {
-                String sfed = String.format("%02X", (byte)encrypted_data[i]);
+                String sfed = String.format("%02X", encrypted_data[i]);
                 sfebuf.append(Integer.toString((encrypted_data[i] & 0xFF) + 0x100, 16).substring(1));
             }
             decstring = sfebuf.toString() + sfeiv.toString();
