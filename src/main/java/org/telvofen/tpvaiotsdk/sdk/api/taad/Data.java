@@ -60,10 +60,10 @@ public class Data {
         return data;
     }
     public static String decrypt_cbc_iv(String data, String symkey){
-        String mKey;
+        String mEncrypted;
         try {
             String mIv = data.substring(data.length() - 32);
-            mKey = data.substring(0, data.length() - 32);
+            mEncrypted = data.substring(0, data.length() - 32);
 
             byte [] symkeyBytes = getSHA(symkey);
             IvParameterSpec iv = new IvParameterSpec(hexStringToByteArray(mIv));
@@ -72,14 +72,14 @@ public class Data {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-            byte[] original = cipher.doFinal(hexStringToByteArray(mKey));
+            byte[] original = cipher.doFinal(hexStringToByteArray(mEncrypted));
             return new String(original, StandardCharsets.UTF_8);
         } catch (Exception ex) {
             return null;
         }
     }
     public static String encrypt_cbc_iv(String symkey, String data_to_encrypt) {
-        String decstring = null;
+        String encstring = null;
         try {
             byte [] symkeyBytes = getSHA(symkey);
             byte [] data_incode = data_to_encrypt.getBytes();
@@ -105,11 +105,11 @@ public class Data {
                 String sfed = String.format("%02X", encrypted_data[i]);
                 sfebuf.append(Integer.toString((encrypted_data[i] & 0xFF) + 0x100, 16).substring(1));
             }
-            decstring = sfebuf.toString() + sfeiv.toString();
+            encstring = sfebuf.toString() + sfeiv.toString();
         } catch (Exception e) {
             throw new RuntimeException("Unable to AES-Encrypt: " + e.getMessage());
         }
-        return decstring;
+        return encstring;
     }
     public static String bodyEncrypt(Object body) {
         Gson gson = new Gson();
