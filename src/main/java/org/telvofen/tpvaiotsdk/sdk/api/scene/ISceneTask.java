@@ -40,7 +40,7 @@ public interface ISceneTask {
 
     void setExecutorProperty(Map<String, Object> executorProperty);
 
-    void setDevIcon(String tmp);
+    void setDevIcon(String devIcon);
 
     String getDevIcon();
 

@@ -100,8 +100,8 @@ public class SceneTask implements ISceneTask, Serializable {
     }
 
     @Override
-    public void setDevIcon(String tmp) {
-        mTask.setDevIcon(tmp);
+    public void setDevIcon(String devIcon) {
+        mTask.setDevIcon(devIcon);
     }
 
     @Override
