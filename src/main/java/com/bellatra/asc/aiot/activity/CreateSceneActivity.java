@@ -42,18 +42,18 @@ import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.AddConditionDialog;
 import com.bellatra.asc.aiot.dialog.AddSceneDialog;
 import com.bellatra.asc.aiot.dialog.BrightnessValueDialog;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog2;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog3;
+import com.bellatra.asc.aiot.dialog.BrightnessValueActionDialog;
+import com.bellatra.asc.aiot.dialog.BrightnessValueConditionDialog;
 import com.bellatra.asc.aiot.dialog.CountDownTimeSelectDialog;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog2;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog3;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectActionDialog;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectConditionDialog;
 import com.bellatra.asc.aiot.dialog.SetNameDialog;
 import com.bellatra.asc.aiot.dialog.SetSceneActionDialog;
 import com.bellatra.asc.aiot.dialog.SwitchDialog;
-import com.bellatra.asc.aiot.dialog.SwitchDialog2;
-import com.bellatra.asc.aiot.dialog.SwitchDialog3;
+import com.bellatra.asc.aiot.dialog.SwitchActionDialog;
+import com.bellatra.asc.aiot.dialog.SwitchConditionDialog;
 import com.bellatra.asc.aiot.dialog.TimeDelayedDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
@@ -174,15 +174,15 @@ public class CreateSceneActivity extends BaseActivity {
     private AddSceneDialog mAddSceneDialog;
     private TimeDelayedDialog mTimeDelayedDialog;
     private BrightnessValueDialog mBrightnessValueDialog;
-    private BrightnessValueDialog2 mBrightnessValueDialog2;
-    private BrightnessValueDialog3 mBrightnessValueDialog3;
+    private BrightnessValueActionDialog mBrightnessValueActionDialog;
+    private BrightnessValueConditionDialog mBrightnessValueConditionDialog;
     private SwitchDialog mSwitchDialog;
-    private SwitchDialog2 mSwitchDialog2;
-    private SwitchDialog3 mSwitchDialog3;
+    private SwitchActionDialog mSwitchActionDialog;
+    private SwitchConditionDialog mSwitchConditionDialog;
     private CurrentSceneCache mCurrentSceneCache;
     private MoreItemSelectDialog mMoreItemSelectDialog;
-    private MoreItemSelectDialog2 mMoreItemSelectDialog2;
-    private MoreItemSelectDialog3 mMoreItemSelectDialog3;
+    private MoreItemSelectActionDialog mMoreItemSelectActionDialog;
+    private MoreItemSelectConditionDialog mMoreItemSelectConditionDialog;
     /**
      * 0 when there are no conditions; otherwise 1 or 2, following the spinner index 0 or 1.
      */
@@ -681,11 +681,11 @@ public class CreateSceneActivity extends BaseActivity {
                         // The dialog is chosen by the runtime type of the compared value. Any
                         // other type, or a missing value, opens no dialog.
                         if (o instanceof Boolean) {
-                            showSwitchConditionDialog3(position, sceneCondition, null, entitySubIds, (boolean) o);
+                            showSwitchConditionDialog(position, sceneCondition, null, entitySubIds, (boolean) o);
                         } else if (o instanceof Integer) {
-                            showBrightnessConditionDialog3(position, sceneCondition, null, entitySubIds, (int) o);
+                            showBrightnessConditionDialog(position, sceneCondition, null, entitySubIds, (int) o);
                         } else if (o instanceof String) {
-                            showMenuConditionDialog3(position, sceneCondition, null, entitySubIds, (String) o);
+                            showMenuConditionDialog(position, sceneCondition, null, entitySubIds, (String) o);
                         }
                     } else {
                         if (entityType == 3) {
@@ -929,7 +929,7 @@ public class CreateSceneActivity extends BaseActivity {
                             for (String executorPropertyKey : executorPropertyKeys) {
                                 Object executorPropertyValue = executorProperty.get(executorPropertyKey);
                                 if (executorPropertyValue instanceof Boolean) {
-                                    showSwitchSceneActionDialog2(position, null, sceneAction, executorPropertyKey, (boolean) executorPropertyValue);
+                                    showSwitchSceneActionDialog(position, null, sceneAction, executorPropertyKey, (boolean) executorPropertyValue);
                                 } else if (executorPropertyValue instanceof Integer) {
                                     ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(null, sceneAction, executorPropertyKey, executorPropertyValue);
                                     if (null == sceneActionListBean) {
@@ -950,10 +950,10 @@ public class CreateSceneActivity extends BaseActivity {
                                         return;
                                     } else {
                                         int executorPropertyValue1 = Integer.valueOf(executorPropertyValue + "");
-                                        showBrightnessValueSceneActionDialog2(position, null, sceneAction, executorPropertyKey, executorPropertyValue1);
+                                        showBrightnessValueSceneActionDialog(position, null, sceneAction, executorPropertyKey, executorPropertyValue1);
                                     }
                                 } else if (executorPropertyValue instanceof String) {
-                                    showMenuSceneActionDialog2(position, null, sceneAction, executorPropertyKey, executorPropertyValue);
+                                    showMenuSceneActionDialog(position, null, sceneAction, executorPropertyKey, executorPropertyValue);
                                 }
                             }
                         }
@@ -1034,13 +1034,13 @@ public class CreateSceneActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showSwitchSceneActionDialog2(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
+    private void showSwitchSceneActionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(sceneCondition, sceneAction, executorPropertyKey, estate);
-        if (mSwitchDialog2 != null && mSwitchDialog2.isShowing()) {
+        if (mSwitchActionDialog != null && mSwitchActionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog2 = new SwitchDialog2(this, estate, sceneActionListBean.getValueRangeJson());
-        mSwitchDialog2.setSwitchListener(new SwitchDialog2.SwitchListener() {
+        mSwitchActionDialog = new SwitchActionDialog(this, estate, sceneActionListBean.getValueRangeJson());
+        mSwitchActionDialog.setSwitchListener(new SwitchActionDialog.SwitchListener() {
             @Override
             public void sure(Boolean enable) {
                 if (sceneAction != null) {
@@ -1052,17 +1052,17 @@ public class CreateSceneActivity extends BaseActivity {
                 }
             }
         });
-        mSwitchDialog2.show();
+        mSwitchActionDialog.show();
     }
 
-    private void showBrightnessValueSceneActionDialog2(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showBrightnessValueSceneActionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(sceneCondition, sceneAction, executorPropertyKey, value);
-        if (mBrightnessValueDialog2 != null && mBrightnessValueDialog2.isShowing()) {
+        if (mBrightnessValueActionDialog != null && mBrightnessValueActionDialog.isShowing()) {
             return;
         }
         int primitive = Integer.valueOf(value + "");
-        mBrightnessValueDialog2 = new BrightnessValueDialog2(this, primitive, sceneActionListBean);
-        mBrightnessValueDialog2.setOnDialogClickListener(new BrightnessValueDialog2.OnDialogClickListener() {
+        mBrightnessValueActionDialog = new BrightnessValueActionDialog(this, primitive, sceneActionListBean);
+        mBrightnessValueActionDialog.setOnDialogClickListener(new BrightnessValueActionDialog.OnDialogClickListener() {
             @Override
             public void sure(int binaryMotionValue) {
                 if (sceneAction != null) {
@@ -1074,16 +1074,16 @@ public class CreateSceneActivity extends BaseActivity {
                 }
             }
         });
-        mBrightnessValueDialog2.show();
+        mBrightnessValueActionDialog.show();
     }
 
-    private void showMenuSceneActionDialog2(int position, SceneCondition itemBean, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showMenuSceneActionDialog(int position, SceneCondition itemBean, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(itemBean, sceneAction, executorPropertyKey, value);
-        if (mMoreItemSelectDialog2 != null && mMoreItemSelectDialog2.isShowing()) {
+        if (mMoreItemSelectActionDialog != null && mMoreItemSelectActionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog2 = new MoreItemSelectDialog2(this, sceneActionListBean, value);
-        mMoreItemSelectDialog2.setOnClickBack(new MoreItemSelectDialog2.OnClickBack() {
+        mMoreItemSelectActionDialog = new MoreItemSelectActionDialog(this, sceneActionListBean, value);
+        mMoreItemSelectActionDialog.setOnClickBack(new MoreItemSelectActionDialog.OnClickBack() {
             @Override
             public void onSure(String key, HashMap<String, Object> setVell, Object selectShow) {
                 if (sceneAction != null) {
@@ -1100,49 +1100,49 @@ public class CreateSceneActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog2.show();
+        mMoreItemSelectActionDialog.show();
     }
 
-    private void showSwitchConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
+    private void showSwitchConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
         ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, estate);
-        if (mSwitchDialog3 != null && mSwitchDialog3.isShowing()) {
+        if (mSwitchConditionDialog != null && mSwitchConditionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog3 = new SwitchDialog3(this, estate, conditionItemDetail.getValueRangeJson());
-        mSwitchDialog3.setSwitchListener(new SwitchDialog3.SwitchListener() {
+        mSwitchConditionDialog = new SwitchConditionDialog(this, estate, conditionItemDetail.getValueRangeJson());
+        mSwitchConditionDialog.setSwitchListener(new SwitchConditionDialog.SwitchListener() {
             @Override
             public void sure(Boolean enable) {
                 makeSomeCondition(position, sceneCondition, conditionItemDetail, enable);
             }
         });
-        mSwitchDialog3.show();
+        mSwitchConditionDialog.show();
     }
 
-    private void showBrightnessConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showBrightnessConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
-        if (mBrightnessValueDialog3 != null && mBrightnessValueDialog3.isShowing()) {
+        if (mBrightnessValueConditionDialog != null && mBrightnessValueConditionDialog.isShowing()) {
             return;
         }
         int primitive = Integer.valueOf(value + "");
-        mBrightnessValueDialog3 = new BrightnessValueDialog3(this, primitive, conditionItemDetail);
-        mBrightnessValueDialog3.setOnDialogClickListener(new BrightnessValueDialog3.OnDialogClickListener() {
+        mBrightnessValueConditionDialog = new BrightnessValueConditionDialog(this, primitive, conditionItemDetail);
+        mBrightnessValueConditionDialog.setOnDialogClickListener(new BrightnessValueConditionDialog.OnDialogClickListener() {
             @Override
             public void sure(int binaryMotionValue) {
                 makeSomeCondition(position, sceneCondition, conditionItemDetail, binaryMotionValue);
 
             }
         });
-        mBrightnessValueDialog3.show();
+        mBrightnessValueConditionDialog.show();
 
     }
 
-    private void showMenuConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showMenuConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ConditionItemDetail itemBean1 = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
-        if (mMoreItemSelectDialog3 != null && mMoreItemSelectDialog3.isShowing()) {
+        if (mMoreItemSelectConditionDialog != null && mMoreItemSelectConditionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog3 = new MoreItemSelectDialog3(this, itemBean1, value);
-        mMoreItemSelectDialog3.setOnClickBack(new MoreItemSelectDialog3.OnClickBack() {
+        mMoreItemSelectConditionDialog = new MoreItemSelectConditionDialog(this, itemBean1, value);
+        mMoreItemSelectConditionDialog.setOnClickBack(new MoreItemSelectConditionDialog.OnClickBack() {
             @Override
             public void onSure(String key, HashMap<String, Object> setVell, Object selectShow) {
                 Object selectDataValue = setVell.get(key);
@@ -1154,7 +1154,7 @@ public class CreateSceneActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog3.show();
+        mMoreItemSelectConditionDialog.show();
     }
 
     /**

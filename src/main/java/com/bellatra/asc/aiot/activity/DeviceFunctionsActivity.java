@@ -19,13 +19,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog2;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog3;
+import com.bellatra.asc.aiot.dialog.BrightnessValueActionDialog;
+import com.bellatra.asc.aiot.dialog.BrightnessValueConditionDialog;
 import com.bellatra.asc.aiot.dialog.CountDownTimeSelectDialog;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog2;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog3;
-import com.bellatra.asc.aiot.dialog.SwitchDialog2;
-import com.bellatra.asc.aiot.dialog.SwitchDialog3;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectActionDialog;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectConditionDialog;
+import com.bellatra.asc.aiot.dialog.SwitchActionDialog;
+import com.bellatra.asc.aiot.dialog.SwitchConditionDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
 import com.bellatra.asc.aiot.modle.CurrentSceneTask;
@@ -135,28 +135,28 @@ public class DeviceFunctionsActivity extends BaseActivity {
     /**
      * 开关界面
      */
-    private SwitchDialog2 mSwitchDialog2;
+    private SwitchActionDialog mSwitchActionDialog;
     /**
      * 开关界面
      */
-    private SwitchDialog3 mSwitchDialog3;
+    private SwitchConditionDialog mSwitchConditionDialog;
     /**
      * 数值界面
      */
-    private BrightnessValueDialog2 mBrightnessValueDialog2;
+    private BrightnessValueActionDialog mBrightnessValueActionDialog;
     /**
      * 数值界面
      */
-    private BrightnessValueDialog3 mBrightnessValueDialog3;
+    private BrightnessValueConditionDialog mBrightnessValueConditionDialog;
     /**
      * 枚举选项界面
      */
-    private MoreItemSelectDialog2 mMoreItemSelectDialog2;
+    private MoreItemSelectActionDialog mMoreItemSelectActionDialog;
 
     /**
      * 枚举选项界面
      */
-    private MoreItemSelectDialog3 mMoreItemSelectDialog3;
+    private MoreItemSelectConditionDialog mMoreItemSelectConditionDialog;
 
     /**
      * Set on every launch through enterDeviceFunctionsActivity. next() finishes it along with this
@@ -598,7 +598,7 @@ public class DeviceFunctionsActivity extends BaseActivity {
                         if (currentSelectValue == null) {
                             currentSelectValue = true;
                         }
-                        showSwitchDialog3(conditionDataPointList, (Boolean) currentSelectValue);
+                        showSwitchConditionDialog(conditionDataPointList, (Boolean) currentSelectValue);
                     } else if ("value".equalsIgnoreCase(innerProperty.getType())) {
                         // As on the action side, a property code containing "countdown" opens the
                         // time picker. Here the limit is the property's own max.
@@ -612,10 +612,10 @@ public class DeviceFunctionsActivity extends BaseActivity {
                             if (currentSelectValue == null) {
                                 currentSelectValue = 10001;
                             }
-                            showBrightnessValueDialog3(conditionDataPointList, (Integer) currentSelectValue);
+                            showBrightnessValueConditionDialog(conditionDataPointList, (Integer) currentSelectValue);
                         }
                     } else if ("enum".equalsIgnoreCase(innerProperty.getType())) {
-                        showMenuDialog3(conditionDataPointList, currentSelectValue);
+                        showMenuConditionDialog(conditionDataPointList, currentSelectValue);
                     }
                 }
             }
@@ -629,13 +629,13 @@ public class DeviceFunctionsActivity extends BaseActivity {
      * label and the next button.
      */
     private void showSwitchDialog(ActionDeviceDataPointDetail deviceDataPointList, boolean isOpen) {
-        if (mSwitchDialog2 != null && mSwitchDialog2.isShowing()) {
+        if (mSwitchActionDialog != null && mSwitchActionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog2 = new SwitchDialog2(DeviceFunctionsActivity.this,
+        mSwitchActionDialog = new SwitchActionDialog(DeviceFunctionsActivity.this,
                 isOpen,
                 deviceDataPointList.getValueRangeJson());
-        mSwitchDialog2.setSwitchListener(new SwitchDialog2.SwitchListener() {
+        mSwitchActionDialog.setSwitchListener(new SwitchActionDialog.SwitchListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void sure(Boolean value) {
@@ -644,21 +644,21 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 mOperationAdapter.notifyDataSetChanged();
             }
         });
-        mSwitchDialog2.show();
+        mSwitchActionDialog.show();
     }
 
     /**
      * Condition version. Besides storing the pick under the entity sub id, it builds or replaces
      * that item's scene condition.
      */
-    private void showSwitchDialog3(ConditionItemDetail conditionItemDetail, boolean isOpen) {
-        if (mSwitchDialog3 != null && mSwitchDialog3.isShowing()) {
+    private void showSwitchConditionDialog(ConditionItemDetail conditionItemDetail, boolean isOpen) {
+        if (mSwitchConditionDialog != null && mSwitchConditionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog3 = new SwitchDialog3(DeviceFunctionsActivity.this,
+        mSwitchConditionDialog = new SwitchConditionDialog(DeviceFunctionsActivity.this,
                 isOpen,
                 conditionItemDetail.getValueRangeJson());
-        mSwitchDialog3.setSwitchListener(new SwitchDialog3.SwitchListener() {
+        mSwitchConditionDialog.setSwitchListener(new SwitchConditionDialog.SwitchListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void sure(Boolean value) {
@@ -669,7 +669,7 @@ public class DeviceFunctionsActivity extends BaseActivity {
 
             }
         });
-        mSwitchDialog3.show();
+        mSwitchConditionDialog.show();
     }
 
     /**
@@ -677,13 +677,13 @@ public class DeviceFunctionsActivity extends BaseActivity {
      * click handler casts back to.
      */
     private void showBrightnessValueDialog(ActionDeviceDataPointDetail deviceDataPointList, int currentLightValue) {
-        if (mBrightnessValueDialog2 != null && mBrightnessValueDialog2.isShowing()) {
+        if (mBrightnessValueActionDialog != null && mBrightnessValueActionDialog.isShowing()) {
             return;
         }
-        mBrightnessValueDialog2 = new BrightnessValueDialog2(DeviceFunctionsActivity.this,
+        mBrightnessValueActionDialog = new BrightnessValueActionDialog(DeviceFunctionsActivity.this,
                 currentLightValue,
                 deviceDataPointList);
-        mBrightnessValueDialog2.setOnDialogClickListener(new BrightnessValueDialog2.OnDialogClickListener() {
+        mBrightnessValueActionDialog.setOnDialogClickListener(new BrightnessValueActionDialog.OnDialogClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void sure(int value) {
@@ -693,7 +693,7 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 mOperationAdapter.notifyDataSetChanged();
             }
         });
-        mBrightnessValueDialog2.show();
+        mBrightnessValueActionDialog.show();
     }
 
 
@@ -724,14 +724,14 @@ public class DeviceFunctionsActivity extends BaseActivity {
      * Condition version of the value slider. The entity sub id is the key for both mMap and
      * mSceneConditionMap.
      */
-    private void showBrightnessValueDialog3(ConditionItemDetail conditionItemDetail, int currentLightValue) {
-        if (mBrightnessValueDialog3 != null && mBrightnessValueDialog3.isShowing()) {
+    private void showBrightnessValueConditionDialog(ConditionItemDetail conditionItemDetail, int currentLightValue) {
+        if (mBrightnessValueConditionDialog != null && mBrightnessValueConditionDialog.isShowing()) {
             return;
         }
-        mBrightnessValueDialog3 = new BrightnessValueDialog3(DeviceFunctionsActivity.this,
+        mBrightnessValueConditionDialog = new BrightnessValueConditionDialog(DeviceFunctionsActivity.this,
                 currentLightValue,
                 conditionItemDetail);
-        mBrightnessValueDialog3.setOnDialogClickListener(new BrightnessValueDialog3.OnDialogClickListener() {
+        mBrightnessValueConditionDialog.setOnDialogClickListener(new BrightnessValueConditionDialog.OnDialogClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void sure(int value) {
@@ -742,7 +742,7 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 mOperationAdapter.notifyDataSetChanged();
             }
         });
-        mBrightnessValueDialog3.show();
+        mBrightnessValueConditionDialog.show();
     }
 
     /**
@@ -750,11 +750,11 @@ public class DeviceFunctionsActivity extends BaseActivity {
      * keys.
      */
     private void showMenuDialog(ActionDeviceDataPointDetail deviceDataPointList, Object currentModeValue) {
-        if (mMoreItemSelectDialog2 != null && mMoreItemSelectDialog2.isShowing()) {
+        if (mMoreItemSelectActionDialog != null && mMoreItemSelectActionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog2 = new MoreItemSelectDialog2(DeviceFunctionsActivity.this, deviceDataPointList, currentModeValue);
-        mMoreItemSelectDialog2.setOnClickBack(new MoreItemSelectDialog2.OnClickBack() {
+        mMoreItemSelectActionDialog = new MoreItemSelectActionDialog(DeviceFunctionsActivity.this, deviceDataPointList, currentModeValue);
+        mMoreItemSelectActionDialog.setOnClickBack(new MoreItemSelectActionDialog.OnClickBack() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onSure(String id, HashMap<String, Object> optionKey, Object checkValue) {
@@ -768,19 +768,19 @@ public class DeviceFunctionsActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog2.show();
+        mMoreItemSelectActionDialog.show();
     }
 
     /**
      * After the merge, the condition is built from the value that the returned map holds under the
      * returned id. If that id is absent, the value passed on is null.
      */
-    private void showMenuDialog3(ConditionItemDetail conditionItemDetail, Object currentModeValue) {
-        if (mMoreItemSelectDialog3 != null && mMoreItemSelectDialog3.isShowing()) {
+    private void showMenuConditionDialog(ConditionItemDetail conditionItemDetail, Object currentModeValue) {
+        if (mMoreItemSelectConditionDialog != null && mMoreItemSelectConditionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog3 = new MoreItemSelectDialog3(DeviceFunctionsActivity.this, conditionItemDetail, currentModeValue);
-        mMoreItemSelectDialog3.setOnClickBack(new MoreItemSelectDialog3.OnClickBack() {
+        mMoreItemSelectConditionDialog = new MoreItemSelectConditionDialog(DeviceFunctionsActivity.this, conditionItemDetail, currentModeValue);
+        mMoreItemSelectConditionDialog.setOnClickBack(new MoreItemSelectConditionDialog.OnClickBack() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onSure(String id, HashMap<String, Object> optionKey, Object checkValue) {
@@ -796,7 +796,7 @@ public class DeviceFunctionsActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog3.show();
+        mMoreItemSelectConditionDialog.show();
     }
 
     private void getLastTime(TaskListBean taskListBean) {

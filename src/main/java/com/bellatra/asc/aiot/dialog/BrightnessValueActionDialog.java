@@ -18,18 +18,18 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointDeta
  * Like BrightnessValueDialog, 10001 means no starting value, and the bar then starts in the
  * middle of min..max.
  */
-public class BrightnessValueDialog2 extends BaseDialog {
+public class BrightnessValueActionDialog extends BaseDialog {
     private int mValue;
     private final String mTitle;
     private final int mMin;
     private final int mMax;
     private OnDialogClickListener mOnDialogClickListener;
 
-    public BrightnessValueDialog2(Activity activity, int value, ActionDeviceDataPointDetail detail) {
+    public BrightnessValueActionDialog(Activity activity, int value, ActionDeviceDataPointDetail detail) {
         this(activity, value, titleOf(detail), propertyOf(detail).optInt("min", 0), propertyOf(detail).optInt("max", 255));
     }
 
-    protected BrightnessValueDialog2(Activity activity, int value, String title, int min, int max) {
+    protected BrightnessValueActionDialog(Activity activity, int value, String title, int min, int max) {
         super(activity, R.style.bottomSheetDialog);
         mValue = value;
         mTitle = title;

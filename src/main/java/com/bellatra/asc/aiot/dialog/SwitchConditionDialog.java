@@ -20,7 +20,7 @@ import java.util.List;
  * Same two-option dialog as SwitchDialog, with labels from a parsed list of [key, text] pairs,
  * e.g. [[true,"On"],[false,"Off"]].
  */
-public class SwitchDialog3 extends BaseDialog {
+public class SwitchConditionDialog extends BaseDialog {
     @BindView(R.id.openTv)
     TextView openTv;
 
@@ -36,11 +36,11 @@ public class SwitchDialog3 extends BaseDialog {
     private final Activity mActivity;
 
     private boolean mIsCurrentOpen;
-    private static final String TAG = SwitchDialog3.class.getSimpleName();
-    public SwitchDialog3.SwitchListener mSwitchListener;
+    private static final String TAG = SwitchConditionDialog.class.getSimpleName();
+    public SwitchConditionDialog.SwitchListener mSwitchListener;
     private List<List<Object>> mValueRangeJson;
 
-    public SwitchDialog3(Activity activity, boolean isCurrentOpen, List<List<Object>> valueRangeJson) {
+    public SwitchConditionDialog(Activity activity, boolean isCurrentOpen, List<List<Object>> valueRangeJson) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
         mIsCurrentOpen = isCurrentOpen;
@@ -141,7 +141,7 @@ public class SwitchDialog3 extends BaseDialog {
         dismiss();
     }
 
-    public void setSwitchListener(SwitchDialog3.SwitchListener listener) {
+    public void setSwitchListener(SwitchConditionDialog.SwitchListener listener) {
         mSwitchListener = listener;
     }
 

@@ -10,23 +10,23 @@ import butterknife.internal.Utils;
 import com.bellatra.asc.aiot.R;
 
 /**
- * ButterKnife binding for SwitchDialog2. It fills the four TextView fields and routes clicks on
+ * ButterKnife binding for SwitchConditionDialog. It fills the four TextView fields and routes clicks on
  * both option rows and the confirm button to onViewClicked.
  */
-public class SwitchDialog2_ViewBinding implements Unbinder {
-    private SwitchDialog2 target;
+public class SwitchConditionDialog_ViewBinding implements Unbinder {
+    private SwitchConditionDialog target;
 
     private View openLinearLayoutView;
     private View closeLinearLayoutView;
     private View sureView;
 
-    public SwitchDialog2_ViewBinding(SwitchDialog2 target) {
+    public SwitchConditionDialog_ViewBinding(SwitchConditionDialog target) {
         // The dialog overload searches the window's decor view, so it only works after
         // setContentView.
         this(target, target.getWindow().getDecorView());
     }
 
-    public SwitchDialog2_ViewBinding(final SwitchDialog2 target, View source) {
+    public SwitchConditionDialog_ViewBinding(final SwitchConditionDialog target, View source) {
         this.target = target;
 
         View view;
@@ -66,7 +66,7 @@ public class SwitchDialog2_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        SwitchDialog2 target = this.target;
+        SwitchConditionDialog target = this.target;
         // Unbinding is allowed once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -12,21 +12,21 @@ import butterknife.internal.Utils;
 import com.bellatra.asc.aiot.R;
 
 /**
- * Binds the recycler view, the title and the confirm button of MoreItemSelectDialog3. unbind()
+ * Binds the recycler view, the title and the confirm button of MoreItemSelectConditionDialog. unbind()
  * clears all three and may run only once.
  */
-public class MoreItemSelectDialog3_ViewBinding implements Unbinder {
-    private MoreItemSelectDialog3 target;
+public class MoreItemSelectConditionDialog_ViewBinding implements Unbinder {
+    private MoreItemSelectConditionDialog target;
 
     private View sureView;
 
-    public MoreItemSelectDialog3_ViewBinding(MoreItemSelectDialog3 target) {
+    public MoreItemSelectConditionDialog_ViewBinding(MoreItemSelectConditionDialog target) {
         // Uses the window's decor view as the root, so the dialog's content view must already be
         // set.
         this(target, target.getWindow().getDecorView());
     }
 
-    public MoreItemSelectDialog3_ViewBinding(final MoreItemSelectDialog3 target, View source) {
+    public MoreItemSelectConditionDialog_ViewBinding(final MoreItemSelectConditionDialog target, View source) {
         this.target = target;
 
         View view;
@@ -45,7 +45,7 @@ public class MoreItemSelectDialog3_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        MoreItemSelectDialog3 target = this.target;
+        MoreItemSelectConditionDialog target = this.target;
         // A second unbind() throws rather than passing quietly.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -12,21 +12,21 @@ import butterknife.internal.Utils;
 import com.bellatra.asc.aiot.R;
 
 /**
- * Binds the recycler view, the title and the confirm button of MoreItemSelectDialog2. unbind()
+ * Binds the recycler view, the title and the confirm button of MoreItemSelectActionDialog. unbind()
  * clears all three and may run only once.
  */
-public class MoreItemSelectDialog2_ViewBinding implements Unbinder {
-    private MoreItemSelectDialog2 target;
+public class MoreItemSelectActionDialog_ViewBinding implements Unbinder {
+    private MoreItemSelectActionDialog target;
 
     private View sureView;
 
-    public MoreItemSelectDialog2_ViewBinding(MoreItemSelectDialog2 target) {
+    public MoreItemSelectActionDialog_ViewBinding(MoreItemSelectActionDialog target) {
         // Uses the window's decor view as the root, so the dialog's content view must already be
         // set.
         this(target, target.getWindow().getDecorView());
     }
 
-    public MoreItemSelectDialog2_ViewBinding(final MoreItemSelectDialog2 target, View source) {
+    public MoreItemSelectActionDialog_ViewBinding(final MoreItemSelectActionDialog target, View source) {
         this.target = target;
 
         View view;
@@ -45,7 +45,7 @@ public class MoreItemSelectDialog2_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        MoreItemSelectDialog2 target = this.target;
+        MoreItemSelectActionDialog target = this.target;
         // A second unbind() throws rather than passing quietly.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

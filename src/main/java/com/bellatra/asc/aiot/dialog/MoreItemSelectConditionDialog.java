@@ -33,9 +33,9 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
  * Bottom sheet listing a condition's values, where at most one value can be on. Confirming reports
  * the chosen key under the parsed entitySubId.
  */
-public class MoreItemSelectDialog3 extends BaseDialog {
+public class MoreItemSelectConditionDialog extends BaseDialog {
 
-    public static final String TAG = "MoreItemSelectDialog3";
+    public static final String TAG = "MoreItemSelectConditionDialog";
     @BindView(R.id.typeRecyclerView)
     RecyclerView typeRecyclerView;
 
@@ -57,7 +57,7 @@ public class MoreItemSelectDialog3 extends BaseDialog {
     /**
      * A null object starts the dialog with nothing selected.
      */
-    public MoreItemSelectDialog3(Activity activity, ConditionItemDetail conditionItemDetail, Object object) {
+    public MoreItemSelectConditionDialog(Activity activity, ConditionItemDetail conditionItemDetail, Object object) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
         mConditionItemDetail = conditionItemDetail;
@@ -186,8 +186,8 @@ public class MoreItemSelectDialog3 extends BaseDialog {
         }
     }
 
-    public MoreItemSelectDialog3.OnClickBack onClickBack;
-    public void setOnClickBack(MoreItemSelectDialog3.OnClickBack onClickBack) {
+    public MoreItemSelectConditionDialog.OnClickBack onClickBack;
+    public void setOnClickBack(MoreItemSelectConditionDialog.OnClickBack onClickBack) {
         this.onClickBack = onClickBack;
     }
     public interface OnClickBack {

@@ -35,9 +35,9 @@ import org.json.JSONObject;
  * Bottom sheet listing a data point's values parsed from JSON, where at most one value can be on.
  * Confirming reports the chosen key under the data point's dpId.
  */
-public class MoreItemSelectDialog2 extends BaseDialog {
+public class MoreItemSelectActionDialog extends BaseDialog {
 
-    public static final String TAG = "MoreItemSelectDialog2";
+    public static final String TAG = "MoreItemSelectActionDialog";
     @BindView(R.id.typeRecyclerView)
     RecyclerView typeRecyclerView;
 
@@ -59,7 +59,7 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     /**
      * A null object starts the dialog with nothing selected.
      */
-    public MoreItemSelectDialog2(Activity activity, ActionDeviceDataPointDetail actionDeviceDataPointDetail, Object object) {
+    public MoreItemSelectActionDialog(Activity activity, ActionDeviceDataPointDetail actionDeviceDataPointDetail, Object object) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
         mActionDeviceDataPointDetail = actionDeviceDataPointDetail;
@@ -202,8 +202,8 @@ public class MoreItemSelectDialog2 extends BaseDialog {
         }
     }
 
-    public MoreItemSelectDialog2.OnClickBack onClickBack;
-    public void setOnClickBack(MoreItemSelectDialog2.OnClickBack onClickBack) {
+    public MoreItemSelectActionDialog.OnClickBack onClickBack;
+    public void setOnClickBack(MoreItemSelectActionDialog.OnClickBack onClickBack) {
         this.onClickBack = onClickBack;
     }
     public interface OnClickBack {

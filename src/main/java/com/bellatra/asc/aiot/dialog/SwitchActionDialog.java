@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * Same two-option dialog as SwitchDialog, with labels read from a JSON string of [boolean, text]
  * pairs, e.g. [[true,"On"],[false,"Off"]].
  */
-public class SwitchDialog2 extends BaseDialog {
+public class SwitchActionDialog extends BaseDialog {
     @BindView(R.id.openTv)
     TextView openTv;
 
@@ -37,11 +37,11 @@ public class SwitchDialog2 extends BaseDialog {
     private final Activity mActivity;
 
     private boolean mIsCurrentOpen;
-    private static final String TAG = SwitchDialog2.class.getSimpleName();
-    public SwitchDialog2.SwitchListener mSwitchListener;
+    private static final String TAG = SwitchActionDialog.class.getSimpleName();
+    public SwitchActionDialog.SwitchListener mSwitchListener;
     private String mValueRangeJson;
 
-    public SwitchDialog2(Activity activity, boolean isCurrentOpen, String valueRangeJson) {
+    public SwitchActionDialog(Activity activity, boolean isCurrentOpen, String valueRangeJson) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
         mIsCurrentOpen = isCurrentOpen;
@@ -140,7 +140,7 @@ public class SwitchDialog2 extends BaseDialog {
         dismiss();
     }
 
-    public void setSwitchListener(SwitchDialog2.SwitchListener listener) {
+    public void setSwitchListener(SwitchActionDialog.SwitchListener listener) {
         mSwitchListener = listener;
     }
 

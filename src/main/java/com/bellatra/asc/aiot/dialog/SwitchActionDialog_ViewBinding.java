@@ -10,23 +10,23 @@ import butterknife.internal.Utils;
 import com.bellatra.asc.aiot.R;
 
 /**
- * ButterKnife binding for SwitchDialog3. It fills the four TextView fields and routes clicks on
+ * ButterKnife binding for SwitchActionDialog. It fills the four TextView fields and routes clicks on
  * both option rows and the confirm button to onViewClicked.
  */
-public class SwitchDialog3_ViewBinding implements Unbinder {
-    private SwitchDialog3 target;
+public class SwitchActionDialog_ViewBinding implements Unbinder {
+    private SwitchActionDialog target;
 
     private View openLinearLayoutView;
     private View closeLinearLayoutView;
     private View sureView;
 
-    public SwitchDialog3_ViewBinding(SwitchDialog3 target) {
+    public SwitchActionDialog_ViewBinding(SwitchActionDialog target) {
         // The dialog overload searches the window's decor view, so it only works after
         // setContentView.
         this(target, target.getWindow().getDecorView());
     }
 
-    public SwitchDialog3_ViewBinding(final SwitchDialog3 target, View source) {
+    public SwitchActionDialog_ViewBinding(final SwitchActionDialog target, View source) {
         this.target = target;
 
         View view;
@@ -66,7 +66,7 @@ public class SwitchDialog3_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        SwitchDialog3 target = this.target;
+        SwitchActionDialog target = this.target;
         // Unbinding is allowed once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
