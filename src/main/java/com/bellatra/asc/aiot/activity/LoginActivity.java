@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
                 CreateAccountActivity.enterCreateAccountMainActivity(this , 2 ,forgetPassword);
                 break;
             case R.id.login:
-                login2();
+                login();
                 break;
         }
     }
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {// 如果有访问权限执行跳转
                     TLog.d(TAG , " Environment.isExternalStorageManager() = " + Environment.isExternalStorageManager() + " , Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
-                    login2();
+                    login();
                 } else {
                     ToastUtil.shortToast(this ,getResources().getString(R.string.readAndWritePower));
                 }
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void login2 (){
+    private void login (){
         String phoneNumberStr = phoneNumber.getText();
         String passwordStr = password.getText();
         if (TextUtils.isEmpty(phoneNumberStr) || TextUtils.isEmpty(passwordStr)){
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        TLog.d(TAG , " LOGIN login2 Constant.IS_SHOW_VIDEO_CALL_LOGIN = true");
+        TLog.d(TAG , " LOGIN login Constant.IS_SHOW_VIDEO_CALL_LOGIN = true");
         loginVideoCall();
     }
 
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity {
                                     Log.d(TAG , " smartHomeLoginOrRegisterWithUid get3pInfo onError = "+errorCode + " , errorMessage = "+errorMessage);
                                     if (TextUtils.equals(errorCode, "205")){
                                         // 账号以 aoc 为前缀，phone 为后缀
-                                        smartHomeLoginOrRegisterWithUid2(phoneNumberStr,passwordStr, countyText, weakPassword, userLoginInfo);
+                                        smartHomeLoginOrRegisterWithPhoneUid(phoneNumberStr,passwordStr, countyText, weakPassword, userLoginInfo);
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -678,7 +678,7 @@ public class LoginActivity extends BaseActivity {
     /*
     * 账号以 aoc 为前缀，phone 为后缀
     * */
-    private void smartHomeLoginOrRegisterWithUid2 (String phoneText,String passwordText,String countyText,boolean weakPassword,UserLoginInfo userLoginInfo){
+    private void smartHomeLoginOrRegisterWithPhoneUid (String phoneText,String passwordText,String countyText,boolean weakPassword,UserLoginInfo userLoginInfo){
         String uid = "aoc"+phoneText;
         SmartHomeSDK.loginOrRegisterWithUid(countyText, uid, uid,  new IAIoTUser.ILoginCallback() {
             @Override
