@@ -506,8 +506,8 @@ public class CreateSceneActivity extends BaseActivity {
                             JSONArray jsonArray = (JSONArray) o;
                             if (null != jsonArray && jsonArray.size() >= 2) {
                                 String entitySubIds = sceneCondition.getEntitySubIds();
-                                Object o1 = jsonArray.get(2);
-                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, o1);
+                                Object conditionValue = jsonArray.get(2);
+                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, conditionValue);
                                 TLog.d(TAG, "   conditionItemDetail = " + conditionItemDetail);
                                 String type = null != conditionItemDetail ? conditionItemDetail.getProperty().getProperty().getType() : null;
                                 List<List<Object>> valueRangeJson;
@@ -518,8 +518,8 @@ public class CreateSceneActivity extends BaseActivity {
                                     // Value-type conditions show the raw number as it is, for
                                     // example 50 shows as "50".
                                     if ("value".equalsIgnoreCase(type)) {
-                                        conditionDataTv.setText(o1 + "");
-                                        deviceConditionDataTv.setText(o1 + "");
+                                        conditionDataTv.setText(conditionValue + "");
+                                        deviceConditionDataTv.setText(conditionValue + "");
                                     } else if ("bool".equalsIgnoreCase(type)) {
                                         // valueRangeJson holds [raw, label] pairs, for example
                                         // [[true, "On"], [false, "Off"]]. A raw value of true then
@@ -527,11 +527,11 @@ public class CreateSceneActivity extends BaseActivity {
                                         // keep whatever they already showed.
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -540,11 +540,11 @@ public class CreateSceneActivity extends BaseActivity {
                                     } else if ("enum".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -560,8 +560,8 @@ public class CreateSceneActivity extends BaseActivity {
                             ArrayList arrayList = (ArrayList) o;
                             if (null != arrayList && arrayList.size() >= 2) {
                                 String entitySubIds = sceneCondition.getEntitySubIds();
-                                Object o1 = arrayList.get(2);
-                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, o1);
+                                Object conditionValue = arrayList.get(2);
+                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, conditionValue);
                                 TLog.d(TAG, "   conditionItemDetail = " + conditionItemDetail);
                                 String type = null != conditionItemDetail ? conditionItemDetail.getProperty().getProperty().getType() : null;
                                 List<List<Object>> valueRangeJson;
@@ -570,16 +570,16 @@ public class CreateSceneActivity extends BaseActivity {
                                     conditionNameTv.setText(conditionItemDetail.getName());
                                     deviceConditionNameTv.setText(conditionItemDetail.getName());
                                     if ("value".equalsIgnoreCase(type)) {
-                                        conditionDataTv.setText(o1 + "");
-                                        deviceConditionDataTv.setText(o1 + "");
+                                        conditionDataTv.setText(conditionValue + "");
+                                        deviceConditionDataTv.setText(conditionValue + "");
                                     } else if ("bool".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -588,11 +588,11 @@ public class CreateSceneActivity extends BaseActivity {
                                     } else if ("enum".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -664,15 +664,15 @@ public class CreateSceneActivity extends BaseActivity {
                         MyTimePickerActivity.enterMyTimePickerActivity(CreateSceneActivity.this, 2, sceneCondition);
                     } else if (entityType == 1 || entityType == 7) {
                         Object o = null;
-                        Object o1 = sceneCondition.getExpr().get(0);
+                        Object exprItem = sceneCondition.getExpr().get(0);
                         String entitySubIds = sceneCondition.getEntitySubIds();
-                        if (o1 instanceof JSONArray) {
-                            JSONArray jsonArray = (JSONArray) o1;
+                        if (exprItem instanceof JSONArray) {
+                            JSONArray jsonArray = (JSONArray) exprItem;
                             if (null != jsonArray && jsonArray.size() >= 2) {
                                 o = jsonArray.get(2);
                             }
-                        } else if (o1 instanceof ArrayList) {
-                            ArrayList arrayList = (ArrayList) o1;
+                        } else if (exprItem instanceof ArrayList) {
+                            ArrayList arrayList = (ArrayList) exprItem;
                             if (null != arrayList && arrayList.size() >= 2) {
                                 o = arrayList.get(2);
                             }
@@ -819,14 +819,14 @@ public class CreateSceneActivity extends BaseActivity {
                     // there is one, otherwise from the SDK's device bean. If that icon URL is
                     // empty, the icon kept on the action for a deleted device is used instead.
                     DeviceBean deviceBean = SmartHomeSDK.getDeviceBean(entityId);
-                    HomeBean homeBeans = SharedPreferencesUtils.getObjectParam(CreateSceneActivity.this, "HOME_BEAN", HomeBean.class);
-                    TLog.d(TAG, " homeBean = " + homeBeans);
-                    if (null != homeBeans) {
-                        List<DeviceBean> deviceList = homeBeans.getDeviceList();
-                        for (DeviceBean deviceBean2 : deviceList) {
-                            if (TextUtils.equals(deviceBean2.getDevId(), entityId)) {
-                                TLog.d(TAG, " deviceBean = " + deviceBean2.getIconUrl());
-                                deviceBean = deviceBean2;
+                    HomeBean homeBean = SharedPreferencesUtils.getObjectParam(CreateSceneActivity.this, "HOME_BEAN", HomeBean.class);
+                    TLog.d(TAG, " homeBean = " + homeBean);
+                    if (null != homeBean) {
+                        List<DeviceBean> deviceList = homeBean.getDeviceList();
+                        for (DeviceBean homeDevice : deviceList) {
+                            if (TextUtils.equals(homeDevice.getDevId(), entityId)) {
+                                TLog.d(TAG, " deviceBean = " + homeDevice.getIconUrl());
+                                deviceBean = homeDevice;
                             }
                         }
                     }
@@ -856,10 +856,10 @@ public class CreateSceneActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(valueRangeJson)) {
                                         org.json.JSONArray jsonArray = new org.json.JSONArray(valueRangeJson);
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            org.json.JSONArray jsonObject1 = jsonArray.getJSONArray(i);
-                                            TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
-                                            Object name = jsonObject1.get(0);
-                                            String value = jsonObject1.getString(1);
+                                            org.json.JSONArray valuePair = jsonArray.getJSONArray(i);
+                                            TLog.d(TAG, "  valuePair = " + valuePair);
+                                            Object name = valuePair.get(0);
+                                            String value = valuePair.getString(1);
                                             dicMap.put(name, value);
                                         }
                                     }
@@ -1137,16 +1137,16 @@ public class CreateSceneActivity extends BaseActivity {
     }
 
     private void showMenuConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
-        ConditionItemDetail itemBean1 = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
+        ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
         if (mMoreItemSelectConditionDialog != null && mMoreItemSelectConditionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectConditionDialog = new MoreItemSelectConditionDialog(this, itemBean1, value);
+        mMoreItemSelectConditionDialog = new MoreItemSelectConditionDialog(this, conditionItemDetail, value);
         mMoreItemSelectConditionDialog.setOnClickBack(new MoreItemSelectConditionDialog.OnClickBack() {
             @Override
             public void onSure(String key, HashMap<String, Object> setVell, Object selectShow) {
                 Object selectDataValue = setVell.get(key);
-                makeSomeCondition(position, sceneCondition, itemBean1, selectDataValue);
+                makeSomeCondition(position, sceneCondition, conditionItemDetail, selectDataValue);
             }
 
             @Override
@@ -1725,9 +1725,9 @@ public class CreateSceneActivity extends BaseActivity {
             // The timer condition that was opened for editing is replaced by the one that was returned.
             case "UPDATE_TIME_DATA":
 
-                Object message1 = event.getMessage();
-                if (message1 instanceof Bundle) {
-                    Bundle bundle = (Bundle) message1;
+                Object updateTimeMessage = event.getMessage();
+                if (updateTimeMessage instanceof Bundle) {
+                    Bundle bundle = (Bundle) updateTimeMessage;
                     SceneCondition itemDetailBean = (SceneCondition) bundle.getSerializable("ENTER_SCENE_CONDITION_TYPE");
                     for (int i = 0; i < mSceneConditionList.size(); i++) {
                         SceneCondition sceneConditionBean = mSceneConditionList.get(i);
@@ -1780,9 +1780,9 @@ public class CreateSceneActivity extends BaseActivity {
 
                 break;
             case "UPDATE_ADD_NEW_SCENE":
-                List<SceneAction> addObjectMessage2 = (List<SceneAction>) event.getMessage();
-                if (null != addObjectMessage2 && addObjectMessage2.size() > 0) {
-                    mSceneActionList.addAll(addObjectMessage2);
+                List<SceneAction> addObjectSceneActionMessage = (List<SceneAction>) event.getMessage();
+                if (null != addObjectSceneActionMessage && addObjectSceneActionMessage.size() > 0) {
+                    mSceneActionList.addAll(addObjectSceneActionMessage);
                     mSceneAdapter.notifyDataSetChanged();
                 }
                 TLog.d(TAG, " createSceneActivity UPDATE_ADD_NEW_SCENE");

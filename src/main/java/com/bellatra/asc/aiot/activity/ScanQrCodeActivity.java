@@ -207,9 +207,9 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                 }
 
             } else if (result.contains(CBQL) && result.contains(TV_ID) && result.contains(DEVICE_INFO)) {
-                String url1 = Uri.decode(result);
-                TLog.d(TAG, " url1 = " + url1.toString());
-                registerTaadDevice(url1);
+                String url = Uri.decode(result);
+                TLog.d(TAG, " url = " + url.toString());
+                registerTaadDevice(url);
             } else if (mScanLogin && !TextUtils.isEmpty(result)) {
                 SmartHomeSDK.deviceQrCodeParse(result, new IAIoTDeviceActivator.ITpvQrDataCallback() {
                     @Override
@@ -346,9 +346,9 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         mHintDialog.show();
     }
 
-    private void registerTaadDevice(String url1) {
+    private void registerTaadDevice(String url) {
         try {
-            String[] urlData = url1.split("&");
+            String[] urlData = url.split("&");
             String cbql = urlData[1].substring(5);
             String tvId = urlData[2].substring(5);
             String deviceInfo = urlData[3].substring(12);
@@ -367,8 +367,8 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                     Log.d(TAG, " tpvAaid = " + tpvAaid);
                     TpvAIoTSdk.getAioTaadInstance().RegisterTaadDevice(this, accessToken, cbql, tpvAaid, tvId, productId, new IAiotTaad.IAIoTDataCallback() {
                         @Override
-                        public void onSuccess(String result2) {
-                            Log.d(TAG, " RegisterTaadDevice result2 = " + result2);
+                        public void onSuccess(String result) {
+                            Log.d(TAG, " RegisterTaadDevice result = " + result);
                             mCbql = "";
                             MessageEvent messageEvent = new MessageEvent();
                             messageEvent.setEventType("UPDATE_HOME_BEAN_DATA_AND_UPDATE_DEVICE_LISTENER");

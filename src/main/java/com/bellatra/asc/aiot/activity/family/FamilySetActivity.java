@@ -388,20 +388,20 @@ public class FamilySetActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess() {
-                    List<HomeModel> homeBeanList1 = new ArrayList<>();
-                    List<HomeModel> newHomeBeanList1 = new ArrayList<>();
-                    homeBeanList1.addAll(getHomeBeanList());
+                    List<HomeModel> homeBeanList = new ArrayList<>();
+                    List<HomeModel> newHomeBeanList = new ArrayList<>();
+                    homeBeanList.addAll(getHomeBeanList());
                     // homeIdLong is unboxed when compared with the primitive existHomeId, so the
                     // != below compares values rather than references.
                     Long homeIdLong = Long.valueOf(mHomeId);
-                    for (HomeModel h : homeBeanList1) {
+                    for (HomeModel h : homeBeanList) {
                         long existHomeId = h.getHomeId();
                         if (homeIdLong != existHomeId) {
-                            newHomeBeanList1.add(h);
+                            newHomeBeanList.add(h);
                         }
                     }
                     // The list without this home is written back even when it ends up empty.
-                    CacheListUtils.setListData(FamilySetActivity.this, newHomeBeanList1, "HOME_MODEL_LIST");
+                    CacheListUtils.setListData(FamilySetActivity.this, newHomeBeanList, "HOME_MODEL_LIST");
                     MessageEvent<HomeBean> messageEvent = new MessageEvent();
                     messageEvent.setEventType("UPDATE_ONLY_HOME_BEAN_DATA");
                     EventBus.getDefault().post(messageEvent);
@@ -437,9 +437,9 @@ public class FamilySetActivity extends BaseActivity {
                 }
                 ToastUtil.shortToast(FamilySetActivity.this, getResources().getString(R.string.deleteFamilySuccess));
                 SPUtils.getInstance().put("HOME_ID", 100000L);
-                HomeBean homeBean1 = SharedPreferencesUtils.getObjectParam(FamilySetActivity.this, mHomeId, HomeBean.class);
-                if (homeBean1 != null) {
-                    String homeBeanId = homeBean1.getHomeId() + "";
+                HomeBean homeBean = SharedPreferencesUtils.getObjectParam(FamilySetActivity.this, mHomeId, HomeBean.class);
+                if (homeBean != null) {
+                    String homeBeanId = homeBean.getHomeId() + "";
                     // The per-home entry's id is read before the entry is cleared. HOME_BEAN is
                     // then cleared only if that id equals mHomeId.
                     SharedPreferencesUtils.setObjectParam(FamilySetActivity.this, mHomeId, null);

@@ -253,14 +253,14 @@ public class MemberInfoActivity extends BaseActivity {
         if (mSetNameDialog != null && mSetNameDialog.isShowing()) return;
         String content = remarkTv.getText().toString();
         mSetNameDialog = new SetNameDialog(this, getResources().getString(R.string.setNickName), content);
-        mSetNameDialog.setDialogListener(content1 -> {
+        mSetNameDialog.setDialogListener(nickName -> {
             showLoadingDialog(null);
-            updateMemberNickName(content1);
+            updateMemberNickName(nickName);
         });
         mSetNameDialog.show();
     }
 
-    private void updateMemberNickName(String content1) {
+    private void updateMemberNickName(String nickName) {
         boolean memberRole;
         // The admin flag follows the member's current role: 1 or 2 gives true, 0 gives false. A
         // rename therefore resends an unchanged role and admin state.
@@ -278,15 +278,15 @@ public class MemberInfoActivity extends BaseActivity {
                         .setMemberId(mMemberId)
                         .setRole(mMemberRole)
                         .setUid(mMemberUid)
-                        .setNickName(content1);
+                        .setNickName(nickName);
         MemberWrapperBean memberWrapperBean = builder.build();
         SmartHomeSDK.getMemberInstance().updateMember(memberWrapperBean, new IAIoTMember.IResult() {
             @Override
             public void onSuccess() {
                 TLog.d(TAG, " updateMemberNickName SUCCESS ");
                 hideLoadingDialog();
-                remarkTv.setText(content1);
-                nickNameTv.setText(content1);
+                remarkTv.setText(nickName);
+                nickNameTv.setText(nickName);
                 // Posted so that subscribers to UPDATE_FAMILY_MEMBER can refresh their member
                 // data.
                 MessageEvent<String> messageEvent = new MessageEvent<>();
@@ -327,7 +327,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
         // The nickname is read from the displayed text, so a rename already made on this screen is
         // resent rather than overwritten.
-        String content1 = nickNameTv.getText().toString();
+        String nickName = nickNameTv.getText().toString();
         showLoadingDialog("");
         MemberWrapperBean.Builder builder =
                 new MemberWrapperBean.Builder()
@@ -337,7 +337,7 @@ public class MemberInfoActivity extends BaseActivity {
                         .setMemberId(mMemberId)
                         .setRole(role)
                         .setUid(mMemberUid)
-                        .setNickName(content1);
+                        .setNickName(nickName);
         MemberWrapperBean memberWrapperBean = builder.build();
         SmartHomeSDK.getMemberInstance().updateMember(memberWrapperBean, new IAIoTMember.IResult() {
             @Override
@@ -392,7 +392,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     // Hands the current user's management role over to this member
     private void updateUserRole() {
-        String content1 = nickNameTv.getText().toString();
+        String nickName = nickNameTv.getText().toString();
         MemberWrapperBean.Builder builder =
                 new MemberWrapperBean.Builder()
                         .setHomeId(mMemberHomeId)
@@ -400,7 +400,7 @@ public class MemberInfoActivity extends BaseActivity {
                         .setMemberId(mMemberId)
                         .setAdmin(true)
                         .setRole(mCurrentUserRole)
-                        .setNickName(content1);
+                        .setNickName(nickName);
         MemberWrapperBean memberWrapperBean = builder.build();
         SmartHomeSDK.getMemberInstance().updateMember(memberWrapperBean, new IAIoTMember.IResult() {
             @Override

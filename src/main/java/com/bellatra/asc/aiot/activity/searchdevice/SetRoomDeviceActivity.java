@@ -175,10 +175,10 @@ public class SetRoomDeviceActivity extends BaseActivity {
     private void setDeviceInfo(){
           if(deviceBeanList != null && deviceBeanList.size() > 0){
              for(DeviceBean deviceBean : deviceBeanList){
-                 String mDeviceId1 = deviceBean.getDevId();
+                 String devId = deviceBean.getDevId();
                  // Matching is by device id. If several entries match, showSetNameDialog's guard
                  // lets only the first one open a dialog.
-                 if(!TextUtils.isEmpty(mDeviceId1) && mDeviceId1.equals(mDeviceId)){
+                 if(!TextUtils.isEmpty(devId) && devId.equals(mDeviceId)){
                      showSetNameDialog(deviceBean);
                  }
              }

@@ -377,9 +377,9 @@ public class AirActivity extends BaseActivity {
 
                             // Posted after the add event, so receivers get the new condition
                             // before the close request.
-                            MessageEvent messageEvent1 = new MessageEvent();
-                            messageEvent1.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                            EventBus.getDefault().post(messageEvent1);
+                            MessageEvent finishMessageEvent = new MessageEvent();
+                            finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                            EventBus.getDefault().post(finishMessageEvent);
 
                             finish();
                         }

@@ -378,11 +378,11 @@ public class HumidityActivity extends BaseActivity {
                                     messageEvent.setMessage(currentSceneCondition);
                                     EventBus.getDefault().post(messageEvent);
                                     //发通知关闭天气变化界面
-                                    MessageEvent messageEvent1 = new MessageEvent();
+                                    MessageEvent finishMessageEvent = new MessageEvent();
                                     // This is posted after the add event, so the condition reaches
                                     // its receiver before the weather-change screen closes.
-                                    messageEvent1.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                                    EventBus.getDefault().post(messageEvent1);
+                                    finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                                    EventBus.getDefault().post(finishMessageEvent);
                                     finish();
                                 }
                             } else {

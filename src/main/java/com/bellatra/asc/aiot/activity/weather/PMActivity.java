@@ -396,9 +396,9 @@ public class PMActivity extends BaseActivity {
                             {
                                 // Closes the weather-changes screen as well as this one after the
                                 // new condition has been posted.
-                                MessageEvent event0 = new MessageEvent();
-                                event0.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                                EventBus.getDefault().post(event0);
+                                MessageEvent finishMessageEvent = new MessageEvent();
+                                finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                                EventBus.getDefault().post(finishMessageEvent);
 
                                 finish();
                             }

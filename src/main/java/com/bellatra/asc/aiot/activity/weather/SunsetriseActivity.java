@@ -365,9 +365,9 @@ public class SunsetriseActivity extends BaseActivity {
 
                             // Sent after the add event so the condition is delivered before the
                             // earlier weather screen is told to close.
-                            MessageEvent messageEvent1 = new MessageEvent();
-                            messageEvent1.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                            EventBus.getDefault().post(messageEvent1);
+                            MessageEvent finishMessageEvent = new MessageEvent();
+                            finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                            EventBus.getDefault().post(finishMessageEvent);
 
                             finish();
                         }

@@ -236,9 +236,9 @@ public class TemperatureActivity extends BaseActivity {
                 Object object = messageEvent.getMessage();
                 if (object instanceof Bundle) {
                     Bundle bundle = (Bundle) object;
-                    String cityName1 = bundle.getString("SELECT_CITY_NAME");
-                    TLog.d(TAG, " onEventMainThread  selectCityName =  " + cityName1);
-                    cityNameTv.setText(cityName1);
+                    String selectCityName = bundle.getString("SELECT_CITY_NAME");
+                    TLog.d(TAG, " onEventMainThread  selectCityName =  " + selectCityName);
+                    cityNameTv.setText(selectCityName);
                 }
                 break;
         }
@@ -346,9 +346,9 @@ public class TemperatureActivity extends BaseActivity {
                                     messageEvent.setMessage(sceneCondition);
                                     EventBus.getDefault().post(messageEvent);
 
-                                    MessageEvent<String> messageEvent2 = new MessageEvent<>();
-                                    messageEvent2.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                                    EventBus.getDefault().post(messageEvent2);
+                                    MessageEvent<String> finishMessageEvent = new MessageEvent<>();
+                                    finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                                    EventBus.getDefault().post(finishMessageEvent);
                                     finish();
                                 }
                             } else {

@@ -294,9 +294,9 @@ public class WeatherCurrencyActivity extends BaseActivity {
                             EventBus.getDefault().post(messageEvent);
 
 
-                            MessageEvent messageEvent1 = new MessageEvent();
-                            messageEvent1.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                            EventBus.getDefault().post(messageEvent1);
+                            MessageEvent finishMessageEvent = new MessageEvent();
+                            finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                            EventBus.getDefault().post(finishMessageEvent);
 
                             finish();
                         }

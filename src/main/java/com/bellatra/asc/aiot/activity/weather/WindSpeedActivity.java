@@ -337,9 +337,9 @@ public class WindSpeedActivity extends BaseActivity {
                             EventBus.getDefault().post(messageEvent);
                             // For a new condition the weather-changes screen is also asked to
                             // close, after ADD_NEW_WEATHER_CONDITION has been posted.
-                            MessageEvent<SceneCondition> messageEvent2 = new MessageEvent<>();
-                            messageEvent2.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
-                            EventBus.getDefault().post(messageEvent2);
+                            MessageEvent<SceneCondition> finishMessageEvent = new MessageEvent<>();
+                            finishMessageEvent.setEventType("FINISH_WEATHER_CHANGES_ACTIVITY");
+                            EventBus.getDefault().post(finishMessageEvent);
                             finish();
                         }
                     } else {
