@@ -385,9 +385,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(valueRangeJson)) {
                             jsonArray = new JSONArray(valueRangeJson);
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONArray jsonObject1 = jsonArray.getJSONArray(j);
-                                TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
-                                map.put(jsonObject1.get(0), jsonObject1.getString(1));
+                                JSONArray valuePair = jsonArray.getJSONArray(j);
+                                TLog.d(TAG, "  valuePair = " + valuePair);
+                                map.put(valuePair.get(0), valuePair.getString(1));
                             }
                         }
 
@@ -487,9 +487,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(valueRangeJson)) {
                                 jsonArray = new JSONArray(valueRangeJson);
                                 for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONArray jsonObject1 = jsonArray.getJSONArray(j);
-                                    TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
-                                    map.put(jsonObject1.get(0), jsonObject1.getString(1));
+                                    JSONArray valuePair = jsonArray.getJSONArray(j);
+                                    TLog.d(TAG, "  valuePair = " + valuePair);
+                                    map.put(valuePair.get(0), valuePair.getString(1));
                                 }
                             }
                             showMenuDialog(deviceDataPointDetail, currentSelectValue);

@@ -99,13 +99,13 @@ public class MoreItemSelectActionDialog extends BaseDialog {
                     // Rows appear in array order.
                     JSONArray valueRangeJsonArray = new JSONArray(valueRangeJson);
                     for (int i = 0; i < valueRangeJsonArray.length(); i++) {
-                        JSONArray jsonObject1 = valueRangeJsonArray.getJSONArray(i);
-                        TLog.d(TAG , "  jsonObject1 = "+jsonObject1);
+                        JSONArray valuePair = valueRangeJsonArray.getJSONArray(i);
+                        TLog.d(TAG , "  valuePair = "+valuePair);
                         MoreItemBean moreItemBean = new MoreItemBean();
                         // Keeps the raw JSON type of the key, such as Integer or String. That
                         // exact object is what onSure later receives.
-                        moreItemBean.setObjectKey(jsonObject1.get(0));
-                        moreItemBean.setValue(jsonObject1.getString(1));
+                        moreItemBean.setObjectKey(valuePair.get(0));
+                        moreItemBean.setValue(valuePair.getString(1));
                         mMoreItemBean.add(moreItemBean);
                     }
                     // Skipped when a pair fails to parse, leaving any pairs already added unshown.

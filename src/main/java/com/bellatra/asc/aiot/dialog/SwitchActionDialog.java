@@ -75,13 +75,13 @@ public class SwitchActionDialog extends BaseDialog {
                 // Pairs are applied in order. A later pair with the same boolean overwrites the
                 // label set by an earlier one.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONArray jsonObject1 = jsonArray.getJSONArray(i);
-                    TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
+                    JSONArray valuePair = jsonArray.getJSONArray(i);
+                    TLog.d(TAG, "  valuePair = " + valuePair);
                     // org.json accepts a JSON boolean or the string "true"/"false" here. Any other
                     // value throws.
-                    boolean objectOpen = jsonObject1.getBoolean(0);
+                    boolean objectOpen = valuePair.getBoolean(0);
                     // getString turns non-string values into their text form, e.g. 1 becomes "1".
-                    String openText = jsonObject1.getString(1);
+                    String openText = valuePair.getString(1);
                     if (objectOpen) {
                         openTextTv.setText(openText);
                     } else {
