@@ -186,18 +186,16 @@ public class CreateFamilyActivity extends BaseActivity {
         try {
             String dbData = CacheListUtils.getListDataFromDb(this, "HOME_MODEL_LIST");
             Gson s = new Gson();
-            List<HomeModel> people = s.fromJson(dbData, new TypeToken<List<HomeModel>>() {
+            List<HomeModel> homeList = s.fromJson(dbData, new TypeToken<List<HomeModel>>() {
             }.getType());
 
-            if (people != null && people.size() > 0) {
-                return people;
+            if (homeList != null && homeList.size() > 0) {
+                return homeList;
             } else {
-                List<HomeModel> mList = CacheListUtils.getListData(this, "HOME_MODEL_LIST");
-                return mList;
+                return CacheListUtils.getListData(this, "HOME_MODEL_LIST");
             }
         } catch (Exception e) {
-            List<HomeModel> mList = CacheListUtils.getListData(this, "HOME_MODEL_LIST");
-            return mList;
+            return CacheListUtils.getListData(this, "HOME_MODEL_LIST");
         }
     }
 
@@ -310,18 +308,16 @@ public class CreateFamilyActivity extends BaseActivity {
         try {
             String dbData = CacheListUtils.getListDataFromDb(this, "HOME_MODEL_LIST");
             Gson s = new Gson();
-            List<HomeModel> people = s.fromJson(dbData, new TypeToken<List<HomeModel>>() {
+            List<HomeModel> homeList = s.fromJson(dbData, new TypeToken<List<HomeModel>>() {
             }.getType());
 
-            if (people != null && people.size() > 0) {
-                return people;
+            if (homeList != null && homeList.size() > 0) {
+                return homeList;
             } else {
-                List<HomeModel> mList = CacheListUtils.getListData(this, "HOME_MODEL_LIST");
-                return mList;
+                return CacheListUtils.getListData(this, "HOME_MODEL_LIST");
             }
         } catch (Exception e) {
-            List<HomeModel> mList = CacheListUtils.getListData(this, "HOME_MODEL_LIST");
-            return mList;
+            return CacheListUtils.getListData(this, "HOME_MODEL_LIST");
         }
     }
 

@@ -177,7 +177,7 @@ public class FamilyManageActivity extends BaseActivity {
         for (HomeModel model : mHomeModelList) {
             // The id as a string is the SharedPreferences key, e.g. 42 becomes "42".
             String homeId = model.getHomeId() + "";
-            HomeBean homeBean = (HomeBean) SharedPreferencesUtils.getObjectParam(FamilyManageActivity.this, homeId, HomeBean.class);
+            HomeBean homeBean = SharedPreferencesUtils.getObjectParam(FamilyManageActivity.this, homeId, HomeBean.class);
             if (homeBean == null) {
                 SmartHomeSDK.getHomeDetail(model.getHomeId(), new IAIoTHomeManager.IHomeResult() {
                     @Override

@@ -174,8 +174,7 @@ public class AirActivity extends BaseActivity {
             }
             return cityList;
         } catch (Exception e) {
-            List<LocationCity> cityList = CacheListUtils.getListData(this, cityListKey);
-            return cityList;
+            return CacheListUtils.getListData(this, cityListKey);
         }
     }
 
