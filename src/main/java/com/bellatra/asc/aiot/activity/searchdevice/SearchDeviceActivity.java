@@ -318,7 +318,7 @@ public class SearchDeviceActivity extends BaseActivity {
      */
     public void getVideoBoxDeviceList(){
          PhilipsSdkManage.searchPhilipsDevice(this, "3",
-                 "type", "", 120 * 1000, new PhilipsHelper.PhilipsSearchSdkCallBack() {
+                 "type", "", 120 * ONE_SECOND, new PhilipsHelper.PhilipsSearchSdkCallBack() {
                      @Override
                      public void success(DeviceBean devResp) {
                          Log.d(TAG,devResp.getName()+" id = "+devResp.getDevId());
@@ -458,7 +458,7 @@ public class SearchDeviceActivity extends BaseActivity {
                         params.address = scanDeviceBean.getAddress();
                         params.mac = scanDeviceBean.getMac();
                         // Each BLE device gets 30000 ms to activate, shorter than the 120 s scan.
-                        params.timeout = 30 * 1000;
+                        params.timeout = 30 * ONE_SECOND;
                         // The same HOME_ID key and 100000L default are used as in the token
                         // request.
                         params.homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);

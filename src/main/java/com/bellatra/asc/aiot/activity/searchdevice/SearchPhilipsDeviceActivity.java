@@ -250,7 +250,7 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
     public void getTvDeviceList() {
         // Search timeout of 60 * 1000 ms, matching the 60 s countdown. "1" is the same code passed
         // to stopSearch for the TV types.
-        PhilipsSdkManage.searchPhilipsDevice(this, "1", "type", mIpAddress, 60 * 1000, new PhilipsHelper.PhilipsSearchSdkCallBack() {
+        PhilipsSdkManage.searchPhilipsDevice(this, "1", "type", mIpAddress, 60 * ONE_SECOND, new PhilipsHelper.PhilipsSearchSdkCallBack() {
             @Override
             public void success(DeviceBean deviceBean) {
                 Log.d(TAG, deviceBean.getName() + " id = " + deviceBean.getDevId());
@@ -282,7 +282,7 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
      * 获取音箱设备列表
      */
     public void getVideoBoxDeviceList() {
-        PhilipsSdkManage.searchPhilipsDevice(this, "3", "type", mIpAddress, 60 * 1000, new PhilipsHelper.PhilipsSearchSdkCallBack() {
+        PhilipsSdkManage.searchPhilipsDevice(this, "3", "type", mIpAddress, 60 * ONE_SECOND, new PhilipsHelper.PhilipsSearchSdkCallBack() {
             @Override
             public void success(DeviceBean deviceBean) {
                 Log.d(TAG, deviceBean.getName() + " id = " + deviceBean.getDevId() + " , device online = " + deviceBean.getIsOnline());
