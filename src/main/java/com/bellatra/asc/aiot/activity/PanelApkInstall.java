@@ -54,9 +54,9 @@ public class PanelApkInstall extends BaseActivity {
     }
 
     public static void enterInstallActivity(Activity activity, boolean force_update){
-        Intent param = new Intent(activity, PanelApkInstall.class);
-        param.putExtra("FORCE_UPDATE", force_update);
-        activity.startActivity(param);
+        Intent intent = new Intent(activity, PanelApkInstall.class);
+        intent.putExtra("FORCE_UPDATE", force_update);
+        activity.startActivity(intent);
     }
 
     @Override
