@@ -42,18 +42,18 @@ import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.AddConditionDialog;
 import com.bellatra.asc.aiot.dialog.AddSceneDialog;
 import com.bellatra.asc.aiot.dialog.BrightnessValueDialog;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog2;
-import com.bellatra.asc.aiot.dialog.BrightnessValueDialog3;
+import com.bellatra.asc.aiot.dialog.BrightnessValueActionDialog;
+import com.bellatra.asc.aiot.dialog.BrightnessValueConditionDialog;
 import com.bellatra.asc.aiot.dialog.CountDownTimeSelectDialog;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog2;
-import com.bellatra.asc.aiot.dialog.MoreItemSelectDialog3;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectActionDialog;
+import com.bellatra.asc.aiot.dialog.MoreItemSelectConditionDialog;
 import com.bellatra.asc.aiot.dialog.SetNameDialog;
 import com.bellatra.asc.aiot.dialog.SetSceneActionDialog;
 import com.bellatra.asc.aiot.dialog.SwitchDialog;
-import com.bellatra.asc.aiot.dialog.SwitchDialog2;
-import com.bellatra.asc.aiot.dialog.SwitchDialog3;
+import com.bellatra.asc.aiot.dialog.SwitchActionDialog;
+import com.bellatra.asc.aiot.dialog.SwitchConditionDialog;
 import com.bellatra.asc.aiot.dialog.TimeDelayedDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
@@ -174,15 +174,15 @@ public class CreateSceneActivity extends BaseActivity {
     private AddSceneDialog mAddSceneDialog;
     private TimeDelayedDialog mTimeDelayedDialog;
     private BrightnessValueDialog mBrightnessValueDialog;
-    private BrightnessValueDialog2 mBrightnessValueDialog2;
-    private BrightnessValueDialog3 mBrightnessValueDialog3;
+    private BrightnessValueActionDialog mBrightnessValueActionDialog;
+    private BrightnessValueConditionDialog mBrightnessValueConditionDialog;
     private SwitchDialog mSwitchDialog;
-    private SwitchDialog2 mSwitchDialog2;
-    private SwitchDialog3 mSwitchDialog3;
+    private SwitchActionDialog mSwitchActionDialog;
+    private SwitchConditionDialog mSwitchConditionDialog;
     private CurrentSceneCache mCurrentSceneCache;
     private MoreItemSelectDialog mMoreItemSelectDialog;
-    private MoreItemSelectDialog2 mMoreItemSelectDialog2;
-    private MoreItemSelectDialog3 mMoreItemSelectDialog3;
+    private MoreItemSelectActionDialog mMoreItemSelectActionDialog;
+    private MoreItemSelectConditionDialog mMoreItemSelectConditionDialog;
     /**
      * 0 when there are no conditions; otherwise 1 or 2, following the spinner index 0 or 1.
      */
@@ -506,8 +506,8 @@ public class CreateSceneActivity extends BaseActivity {
                             JSONArray jsonArray = (JSONArray) o;
                             if (null != jsonArray && jsonArray.size() >= 2) {
                                 String entitySubIds = sceneCondition.getEntitySubIds();
-                                Object o1 = jsonArray.get(2);
-                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, o1);
+                                Object conditionValue = jsonArray.get(2);
+                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, conditionValue);
                                 TLog.d(TAG, "   conditionItemDetail = " + conditionItemDetail);
                                 String type = null != conditionItemDetail ? conditionItemDetail.getProperty().getProperty().getType() : null;
                                 List<List<Object>> valueRangeJson;
@@ -518,8 +518,8 @@ public class CreateSceneActivity extends BaseActivity {
                                     // Value-type conditions show the raw number as it is, for
                                     // example 50 shows as "50".
                                     if ("value".equalsIgnoreCase(type)) {
-                                        conditionDataTv.setText(o1 + "");
-                                        deviceConditionDataTv.setText(o1 + "");
+                                        conditionDataTv.setText(conditionValue + "");
+                                        deviceConditionDataTv.setText(conditionValue + "");
                                     } else if ("bool".equalsIgnoreCase(type)) {
                                         // valueRangeJson holds [raw, label] pairs, for example
                                         // [[true, "On"], [false, "Off"]]. A raw value of true then
@@ -527,11 +527,11 @@ public class CreateSceneActivity extends BaseActivity {
                                         // keep whatever they already showed.
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -540,11 +540,11 @@ public class CreateSceneActivity extends BaseActivity {
                                     } else if ("enum".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -560,8 +560,8 @@ public class CreateSceneActivity extends BaseActivity {
                             ArrayList arrayList = (ArrayList) o;
                             if (null != arrayList && arrayList.size() >= 2) {
                                 String entitySubIds = sceneCondition.getEntitySubIds();
-                                Object o1 = arrayList.get(2);
-                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, o1);
+                                Object conditionValue = arrayList.get(2);
+                                ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, entitySubIds, conditionValue);
                                 TLog.d(TAG, "   conditionItemDetail = " + conditionItemDetail);
                                 String type = null != conditionItemDetail ? conditionItemDetail.getProperty().getProperty().getType() : null;
                                 List<List<Object>> valueRangeJson;
@@ -570,16 +570,16 @@ public class CreateSceneActivity extends BaseActivity {
                                     conditionNameTv.setText(conditionItemDetail.getName());
                                     deviceConditionNameTv.setText(conditionItemDetail.getName());
                                     if ("value".equalsIgnoreCase(type)) {
-                                        conditionDataTv.setText(o1 + "");
-                                        deviceConditionDataTv.setText(o1 + "");
+                                        conditionDataTv.setText(conditionValue + "");
+                                        deviceConditionDataTv.setText(conditionValue + "");
                                     } else if ("bool".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -588,11 +588,11 @@ public class CreateSceneActivity extends BaseActivity {
                                     } else if ("enum".equalsIgnoreCase(type)) {
                                         valueRangeJson = conditionItemDetail.getValueRangeJson();
                                         if (null != valueRangeJson) {
-                                            for (List<Object> objectList2 : valueRangeJson) {
-                                                TLog.d(TAG, "  objectList21 = " + objectList2);
-                                                dicMap.put(objectList2.get(0), objectList2.get(1) + "");
+                                            for (List<Object> objectList : valueRangeJson) {
+                                                TLog.d(TAG, "  objectList = " + objectList);
+                                                dicMap.put(objectList.get(0), objectList.get(1) + "");
                                             }
-                                            String s = dicMap.get(o1);
+                                            String s = dicMap.get(conditionValue);
                                             if (!TextUtils.isEmpty(s)) {
                                                 conditionDataTv.setText(s);
                                                 deviceConditionDataTv.setText(s);
@@ -664,15 +664,15 @@ public class CreateSceneActivity extends BaseActivity {
                         MyTimePickerActivity.enterMyTimePickerActivity(CreateSceneActivity.this, 2, sceneCondition);
                     } else if (entityType == 1 || entityType == 7) {
                         Object o = null;
-                        Object o1 = sceneCondition.getExpr().get(0);
+                        Object exprItem = sceneCondition.getExpr().get(0);
                         String entitySubIds = sceneCondition.getEntitySubIds();
-                        if (o1 instanceof JSONArray) {
-                            JSONArray jsonArray = (JSONArray) o1;
+                        if (exprItem instanceof JSONArray) {
+                            JSONArray jsonArray = (JSONArray) exprItem;
                             if (null != jsonArray && jsonArray.size() >= 2) {
                                 o = jsonArray.get(2);
                             }
-                        } else if (o1 instanceof ArrayList) {
-                            ArrayList arrayList = (ArrayList) o1;
+                        } else if (exprItem instanceof ArrayList) {
+                            ArrayList arrayList = (ArrayList) exprItem;
                             if (null != arrayList && arrayList.size() >= 2) {
                                 o = arrayList.get(2);
                             }
@@ -681,11 +681,11 @@ public class CreateSceneActivity extends BaseActivity {
                         // The dialog is chosen by the runtime type of the compared value. Any
                         // other type, or a missing value, opens no dialog.
                         if (o instanceof Boolean) {
-                            showSwitchConditionDialog3(position, sceneCondition, null, entitySubIds, (boolean) o);
+                            showSwitchConditionDialog(position, sceneCondition, null, entitySubIds, (boolean) o);
                         } else if (o instanceof Integer) {
-                            showBrightnessConditionDialog3(position, sceneCondition, null, entitySubIds, (int) o);
+                            showBrightnessConditionDialog(position, sceneCondition, null, entitySubIds, (int) o);
                         } else if (o instanceof String) {
-                            showMenuConditionDialog3(position, sceneCondition, null, entitySubIds, (String) o);
+                            showMenuConditionDialog(position, sceneCondition, null, entitySubIds, (String) o);
                         }
                     } else {
                         if (entityType == 3) {
@@ -819,14 +819,14 @@ public class CreateSceneActivity extends BaseActivity {
                     // there is one, otherwise from the SDK's device bean. If that icon URL is
                     // empty, the icon kept on the action for a deleted device is used instead.
                     DeviceBean deviceBean = SmartHomeSDK.getDeviceBean(entityId);
-                    HomeBean homeBeans = SharedPreferencesUtils.getObjectParam(CreateSceneActivity.this, "HOME_BEAN", HomeBean.class);
-                    TLog.d(TAG, " homeBean = " + homeBeans);
-                    if (null != homeBeans) {
-                        List<DeviceBean> deviceList = homeBeans.getDeviceList();
-                        for (DeviceBean deviceBean2 : deviceList) {
-                            if (TextUtils.equals(deviceBean2.getDevId(), entityId)) {
-                                TLog.d(TAG, " deviceBean = " + deviceBean2.getIconUrl());
-                                deviceBean = deviceBean2;
+                    HomeBean homeBean = SharedPreferencesUtils.getObjectParam(CreateSceneActivity.this, "HOME_BEAN", HomeBean.class);
+                    TLog.d(TAG, " homeBean = " + homeBean);
+                    if (null != homeBean) {
+                        List<DeviceBean> deviceList = homeBean.getDeviceList();
+                        for (DeviceBean homeDevice : deviceList) {
+                            if (TextUtils.equals(homeDevice.getDevId(), entityId)) {
+                                TLog.d(TAG, " deviceBean = " + homeDevice.getIconUrl());
+                                deviceBean = homeDevice;
                             }
                         }
                     }
@@ -856,10 +856,10 @@ public class CreateSceneActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(valueRangeJson)) {
                                         org.json.JSONArray jsonArray = new org.json.JSONArray(valueRangeJson);
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            org.json.JSONArray jsonObject1 = jsonArray.getJSONArray(i);
-                                            TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
-                                            Object name = jsonObject1.get(0);
-                                            String value = jsonObject1.getString(1);
+                                            org.json.JSONArray valuePair = jsonArray.getJSONArray(i);
+                                            TLog.d(TAG, "  valuePair = " + valuePair);
+                                            Object name = valuePair.get(0);
+                                            String value = valuePair.getString(1);
                                             dicMap.put(name, value);
                                         }
                                     }
@@ -929,7 +929,7 @@ public class CreateSceneActivity extends BaseActivity {
                             for (String executorPropertyKey : executorPropertyKeys) {
                                 Object executorPropertyValue = executorProperty.get(executorPropertyKey);
                                 if (executorPropertyValue instanceof Boolean) {
-                                    showSwitchSceneActionDialog2(position, null, sceneAction, executorPropertyKey, (boolean) executorPropertyValue);
+                                    showSwitchSceneActionDialog(position, null, sceneAction, executorPropertyKey, (boolean) executorPropertyValue);
                                 } else if (executorPropertyValue instanceof Integer) {
                                     ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(null, sceneAction, executorPropertyKey, executorPropertyValue);
                                     if (null == sceneActionListBean) {
@@ -950,10 +950,10 @@ public class CreateSceneActivity extends BaseActivity {
                                         return;
                                     } else {
                                         int executorPropertyValue1 = Integer.valueOf(executorPropertyValue + "");
-                                        showBrightnessValueSceneActionDialog2(position, null, sceneAction, executorPropertyKey, executorPropertyValue1);
+                                        showBrightnessValueSceneActionDialog(position, null, sceneAction, executorPropertyKey, executorPropertyValue1);
                                     }
                                 } else if (executorPropertyValue instanceof String) {
-                                    showMenuSceneActionDialog2(position, null, sceneAction, executorPropertyKey, executorPropertyValue);
+                                    showMenuSceneActionDialog(position, null, sceneAction, executorPropertyKey, executorPropertyValue);
                                 }
                             }
                         }
@@ -1034,13 +1034,13 @@ public class CreateSceneActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showSwitchSceneActionDialog2(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
+    private void showSwitchSceneActionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(sceneCondition, sceneAction, executorPropertyKey, estate);
-        if (mSwitchDialog2 != null && mSwitchDialog2.isShowing()) {
+        if (mSwitchActionDialog != null && mSwitchActionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog2 = new SwitchDialog2(this, estate, sceneActionListBean.getValueRangeJson());
-        mSwitchDialog2.setSwitchListener(new SwitchDialog2.SwitchListener() {
+        mSwitchActionDialog = new SwitchActionDialog(this, estate, sceneActionListBean.getValueRangeJson());
+        mSwitchActionDialog.setSwitchListener(new SwitchActionDialog.SwitchListener() {
             @Override
             public void sure(Boolean enable) {
                 if (sceneAction != null) {
@@ -1052,17 +1052,17 @@ public class CreateSceneActivity extends BaseActivity {
                 }
             }
         });
-        mSwitchDialog2.show();
+        mSwitchActionDialog.show();
     }
 
-    private void showBrightnessValueSceneActionDialog2(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showBrightnessValueSceneActionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(sceneCondition, sceneAction, executorPropertyKey, value);
-        if (mBrightnessValueDialog2 != null && mBrightnessValueDialog2.isShowing()) {
+        if (mBrightnessValueActionDialog != null && mBrightnessValueActionDialog.isShowing()) {
             return;
         }
         int primitive = Integer.valueOf(value + "");
-        mBrightnessValueDialog2 = new BrightnessValueDialog2(this, primitive, sceneActionListBean);
-        mBrightnessValueDialog2.setOnDialogClickListener(new BrightnessValueDialog2.OnDialogClickListener() {
+        mBrightnessValueActionDialog = new BrightnessValueActionDialog(this, primitive, sceneActionListBean);
+        mBrightnessValueActionDialog.setOnDialogClickListener(new BrightnessValueActionDialog.OnDialogClickListener() {
             @Override
             public void sure(int binaryMotionValue) {
                 if (sceneAction != null) {
@@ -1074,16 +1074,16 @@ public class CreateSceneActivity extends BaseActivity {
                 }
             }
         });
-        mBrightnessValueDialog2.show();
+        mBrightnessValueActionDialog.show();
     }
 
-    private void showMenuSceneActionDialog2(int position, SceneCondition itemBean, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showMenuSceneActionDialog(int position, SceneCondition itemBean, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ActionDeviceDataPointDetail sceneActionListBean = getCurrentSceneActionListBean(itemBean, sceneAction, executorPropertyKey, value);
-        if (mMoreItemSelectDialog2 != null && mMoreItemSelectDialog2.isShowing()) {
+        if (mMoreItemSelectActionDialog != null && mMoreItemSelectActionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog2 = new MoreItemSelectDialog2(this, sceneActionListBean, value);
-        mMoreItemSelectDialog2.setOnClickBack(new MoreItemSelectDialog2.OnClickBack() {
+        mMoreItemSelectActionDialog = new MoreItemSelectActionDialog(this, sceneActionListBean, value);
+        mMoreItemSelectActionDialog.setOnClickBack(new MoreItemSelectActionDialog.OnClickBack() {
             @Override
             public void onSure(String key, HashMap<String, Object> setVell, Object selectShow) {
                 if (sceneAction != null) {
@@ -1100,53 +1100,53 @@ public class CreateSceneActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog2.show();
+        mMoreItemSelectActionDialog.show();
     }
 
-    private void showSwitchConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
+    private void showSwitchConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, boolean estate) {
         ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, estate);
-        if (mSwitchDialog3 != null && mSwitchDialog3.isShowing()) {
+        if (mSwitchConditionDialog != null && mSwitchConditionDialog.isShowing()) {
             return;
         }
-        mSwitchDialog3 = new SwitchDialog3(this, estate, conditionItemDetail.getValueRangeJson());
-        mSwitchDialog3.setSwitchListener(new SwitchDialog3.SwitchListener() {
+        mSwitchConditionDialog = new SwitchConditionDialog(this, estate, conditionItemDetail.getValueRangeJson());
+        mSwitchConditionDialog.setSwitchListener(new SwitchConditionDialog.SwitchListener() {
             @Override
             public void sure(Boolean enable) {
                 makeSomeCondition(position, sceneCondition, conditionItemDetail, enable);
             }
         });
-        mSwitchDialog3.show();
+        mSwitchConditionDialog.show();
     }
 
-    private void showBrightnessConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+    private void showBrightnessConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
         ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
-        if (mBrightnessValueDialog3 != null && mBrightnessValueDialog3.isShowing()) {
+        if (mBrightnessValueConditionDialog != null && mBrightnessValueConditionDialog.isShowing()) {
             return;
         }
         int primitive = Integer.valueOf(value + "");
-        mBrightnessValueDialog3 = new BrightnessValueDialog3(this, primitive, conditionItemDetail);
-        mBrightnessValueDialog3.setOnDialogClickListener(new BrightnessValueDialog3.OnDialogClickListener() {
+        mBrightnessValueConditionDialog = new BrightnessValueConditionDialog(this, primitive, conditionItemDetail);
+        mBrightnessValueConditionDialog.setOnDialogClickListener(new BrightnessValueConditionDialog.OnDialogClickListener() {
             @Override
             public void sure(int binaryMotionValue) {
                 makeSomeCondition(position, sceneCondition, conditionItemDetail, binaryMotionValue);
 
             }
         });
-        mBrightnessValueDialog3.show();
+        mBrightnessValueConditionDialog.show();
 
     }
 
-    private void showMenuConditionDialog3(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
-        ConditionItemDetail itemBean1 = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
-        if (mMoreItemSelectDialog3 != null && mMoreItemSelectDialog3.isShowing()) {
+    private void showMenuConditionDialog(int position, SceneCondition sceneCondition, SceneAction sceneAction, String executorPropertyKey, Object value) {
+        ConditionItemDetail conditionItemDetail = getCurrentConditionListBean(sceneCondition, executorPropertyKey, value);
+        if (mMoreItemSelectConditionDialog != null && mMoreItemSelectConditionDialog.isShowing()) {
             return;
         }
-        mMoreItemSelectDialog3 = new MoreItemSelectDialog3(this, itemBean1, value);
-        mMoreItemSelectDialog3.setOnClickBack(new MoreItemSelectDialog3.OnClickBack() {
+        mMoreItemSelectConditionDialog = new MoreItemSelectConditionDialog(this, conditionItemDetail, value);
+        mMoreItemSelectConditionDialog.setOnClickBack(new MoreItemSelectConditionDialog.OnClickBack() {
             @Override
             public void onSure(String key, HashMap<String, Object> setVell, Object selectShow) {
                 Object selectDataValue = setVell.get(key);
-                makeSomeCondition(position, sceneCondition, itemBean1, selectDataValue);
+                makeSomeCondition(position, sceneCondition, conditionItemDetail, selectDataValue);
             }
 
             @Override
@@ -1154,7 +1154,7 @@ public class CreateSceneActivity extends BaseActivity {
 
             }
         });
-        mMoreItemSelectDialog3.show();
+        mMoreItemSelectConditionDialog.show();
     }
 
     /**
@@ -1725,9 +1725,9 @@ public class CreateSceneActivity extends BaseActivity {
             // The timer condition that was opened for editing is replaced by the one that was returned.
             case "UPDATE_TIME_DATA":
 
-                Object message1 = event.getMessage();
-                if (message1 instanceof Bundle) {
-                    Bundle bundle = (Bundle) message1;
+                Object updateTimeMessage = event.getMessage();
+                if (updateTimeMessage instanceof Bundle) {
+                    Bundle bundle = (Bundle) updateTimeMessage;
                     SceneCondition itemDetailBean = (SceneCondition) bundle.getSerializable("ENTER_SCENE_CONDITION_TYPE");
                     for (int i = 0; i < mSceneConditionList.size(); i++) {
                         SceneCondition sceneConditionBean = mSceneConditionList.get(i);
@@ -1780,9 +1780,9 @@ public class CreateSceneActivity extends BaseActivity {
 
                 break;
             case "UPDATE_ADD_NEW_SCENE":
-                List<SceneAction> addObjectMessage2 = (List<SceneAction>) event.getMessage();
-                if (null != addObjectMessage2 && addObjectMessage2.size() > 0) {
-                    mSceneActionList.addAll(addObjectMessage2);
+                List<SceneAction> addObjectSceneActionMessage = (List<SceneAction>) event.getMessage();
+                if (null != addObjectSceneActionMessage && addObjectSceneActionMessage.size() > 0) {
+                    mSceneActionList.addAll(addObjectSceneActionMessage);
                     mSceneAdapter.notifyDataSetChanged();
                 }
                 TLog.d(TAG, " createSceneActivity UPDATE_ADD_NEW_SCENE");

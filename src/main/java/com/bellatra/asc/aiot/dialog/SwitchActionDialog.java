@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * Same two-option dialog as SwitchDialog, with labels read from a JSON string of [boolean, text]
  * pairs, e.g. [[true,"On"],[false,"Off"]].
  */
-public class SwitchDialog2 extends BaseDialog {
+public class SwitchActionDialog extends BaseDialog {
     @BindView(R.id.openTv)
     TextView openTv;
 
@@ -37,11 +37,11 @@ public class SwitchDialog2 extends BaseDialog {
     private final Activity mActivity;
 
     private boolean mIsCurrentOpen;
-    private static final String TAG = SwitchDialog2.class.getSimpleName();
-    public SwitchDialog2.SwitchListener mSwitchListener;
+    private static final String TAG = SwitchActionDialog.class.getSimpleName();
+    public SwitchActionDialog.SwitchListener mSwitchListener;
     private String mValueRangeJson;
 
-    public SwitchDialog2(Activity activity, boolean isCurrentOpen, String valueRangeJson) {
+    public SwitchActionDialog(Activity activity, boolean isCurrentOpen, String valueRangeJson) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
         mIsCurrentOpen = isCurrentOpen;
@@ -75,13 +75,13 @@ public class SwitchDialog2 extends BaseDialog {
                 // Pairs are applied in order. A later pair with the same boolean overwrites the
                 // label set by an earlier one.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONArray jsonObject1 = jsonArray.getJSONArray(i);
-                    TLog.d(TAG, "  jsonObject1 = " + jsonObject1);
+                    JSONArray valuePair = jsonArray.getJSONArray(i);
+                    TLog.d(TAG, "  valuePair = " + valuePair);
                     // org.json accepts a JSON boolean or the string "true"/"false" here. Any other
                     // value throws.
-                    boolean objectOpen = jsonObject1.getBoolean(0);
+                    boolean objectOpen = valuePair.getBoolean(0);
                     // getString turns non-string values into their text form, e.g. 1 becomes "1".
-                    String openText = jsonObject1.getString(1);
+                    String openText = valuePair.getString(1);
                     if (objectOpen) {
                         openTextTv.setText(openText);
                     } else {
@@ -140,7 +140,7 @@ public class SwitchDialog2 extends BaseDialog {
         dismiss();
     }
 
-    public void setSwitchListener(SwitchDialog2.SwitchListener listener) {
+    public void setSwitchListener(SwitchActionDialog.SwitchListener listener) {
         mSwitchListener = listener;
     }
 

@@ -27,17 +27,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ActionDeviceDataPointDetail;
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
 
 /**
- * Bottom sheet listing a data point's values parsed from JSON, where at most one value can be on.
- * Confirming reports the chosen key under the data point's dpId.
+ * Bottom sheet listing a condition's values, where at most one value can be on. Confirming reports
+ * the chosen key under the parsed entitySubId.
  */
-public class MoreItemSelectDialog2 extends BaseDialog {
+public class MoreItemSelectConditionDialog extends BaseDialog {
 
-    public static final String TAG = "MoreItemSelectDialog2";
+    public static final String TAG = "MoreItemSelectConditionDialog";
     @BindView(R.id.typeRecyclerView)
     RecyclerView typeRecyclerView;
 
@@ -47,10 +45,10 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     private final Activity mActivity;
     private BaseRecyclerAdapter mTypeRecyclerAdapter;
     List<MoreItemBean> mMoreItemBean = new ArrayList<>();
-    private ActionDeviceDataPointDetail mActionDeviceDataPointDetail;
+    private ConditionItemDetail mConditionItemDetail;
     /**
-     * Holds zero or one string key. For example, the JSON number 1 and the string "1" both become
-     * "1".
+     * Holds zero or one string key. For example, keys 2 and "2" both become "2" and mark the same
+     * row.
      */
     Set<Object> mObjectSet = new HashSet<>();
     private Object mObjectKey;
@@ -59,10 +57,10 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     /**
      * A null object starts the dialog with nothing selected.
      */
-    public MoreItemSelectDialog2(Activity activity, ActionDeviceDataPointDetail actionDeviceDataPointDetail, Object object) {
+    public MoreItemSelectConditionDialog(Activity activity, ConditionItemDetail conditionItemDetail, Object object) {
         super(activity, R.style.bottomSheetDialog);
         mActivity = activity;
-        mActionDeviceDataPointDetail = actionDeviceDataPointDetail;
+        mConditionItemDetail = conditionItemDetail;
         if (object != null) {
             mObjectKey = object;
             // selection keys are kept as strings, as the adapter compares them
@@ -74,7 +72,6 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_more);
-        // Must run after setContentView, because binding looks views up in the inflated layout.
         ButterKnife.bind(this);
         getWindow().setGravity(Gravity.BOTTOM);
         initEvent();
@@ -83,39 +80,26 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     }
 
     private void initEvent() {
-        if ( mActionDeviceDataPointDetail != null) {
-            String dpProperty = mActionDeviceDataPointDetail.getDpProperty();
-            try {
-                // Any JSON failure in this block is only logged. The dialog then shows no rows,
-                // and mDpId may still be set.
-                JSONObject jsonObject = new JSONObject(dpProperty);
-                // throws when the property has no type
-                jsonObject.getString("type");
-                mDpId = mActionDeviceDataPointDetail.getDpId();
-                titleTv.setText(mActionDeviceDataPointDetail.getDpName());
-                String valueRangeJson = mActionDeviceDataPointDetail.getValueRangeJson();
-                if (!TextUtils.isEmpty(valueRangeJson)) {
-                    // Expects an array of [key, label] pairs, for example [[0,"Off"],[1,"On"]].
-                    // Rows appear in array order.
-                    JSONArray valueRangeJsonArray = new JSONArray(valueRangeJson);
-                    for (int i = 0; i < valueRangeJsonArray.length(); i++) {
-                        JSONArray jsonObject1 = valueRangeJsonArray.getJSONArray(i);
-                        TLog.d(TAG , "  jsonObject1 = "+jsonObject1);
-                        MoreItemBean moreItemBean = new MoreItemBean();
-                        // Keeps the raw JSON type of the key, such as Integer or String. That
-                        // exact object is what onSure later receives.
-                        moreItemBean.setObjectKey(jsonObject1.get(0));
-                        moreItemBean.setValue(jsonObject1.getString(1));
-                        mMoreItemBean.add(moreItemBean);
-                    }
-                    // Skipped when a pair fails to parse, leaving any pairs already added unshown.
-                    initTypeRecyclerView(mMoreItemBean);
-                }
-            } catch (Exception e) {
-                TLog.d(TAG , e.toString());
-
+        // The list is built only when the display text is non-empty, but the rows come from
+        // getValueRangeJson.
+        if ( mConditionItemDetail != null && !TextUtils.isEmpty(mConditionItemDetail.getValueRangeDisplay())) {
+            // entitySubId must be a decimal long, or parseLong throws out of onCreate.
+            mDpId = Long.parseLong(mConditionItemDetail.getEntitySubId());
+            List<List<Object>> valueRangeJson = mConditionItemDetail.getValueRangeJson();
+            for (List<Object> objectList : valueRangeJson) {
+                TLog.d(TAG , "  objectList = "+objectList);
+                MoreItemBean moreItemBean = new MoreItemBean();
+                // Each inner list needs at least two elements, key first and label second.
+                Object objectKey = objectList.get(0);
+                String value = objectList.get(1)+"";
+                moreItemBean.setObjectKey(objectKey);
+                moreItemBean.setValue(value);
+                mMoreItemBean.add(moreItemBean);
             }
+            initTypeRecyclerView(mMoreItemBean);
         }
+        // Needs mConditionItemDetail to be non-null. The title is set even when no rows are built.
+        titleTv.setText(mConditionItemDetail.getName());
     }
 
     private void initTypeRecyclerView(List<MoreItemBean> moreItemBeanList) {
@@ -193,8 +177,8 @@ public class MoreItemSelectDialog2 extends BaseDialog {
     private void isOk() {
         HashMap<String, Object> map = new HashMap<>();
         if (mObjectSet.size()>0) {
-            // Builds a single entry keyed by the dpId as text. For example, dpId 17 with key 1
-            // gives {"17": 1}.
+            // Builds a single entry keyed by the dpId as text. For example, entitySubId "17" with
+            // key 1 gives {"17": 1}.
             map.put(mDpId+"", mObjectKey);
             if (onClickBack != null) {
                 onClickBack.onSure(mDpId+"",map,mObjectKey);
@@ -202,8 +186,8 @@ public class MoreItemSelectDialog2 extends BaseDialog {
         }
     }
 
-    public MoreItemSelectDialog2.OnClickBack onClickBack;
-    public void setOnClickBack(MoreItemSelectDialog2.OnClickBack onClickBack) {
+    public MoreItemSelectConditionDialog.OnClickBack onClickBack;
+    public void setOnClickBack(MoreItemSelectConditionDialog.OnClickBack onClickBack) {
         this.onClickBack = onClickBack;
     }
     public interface OnClickBack {
