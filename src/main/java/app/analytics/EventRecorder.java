@@ -57,8 +57,8 @@ public class EventRecorder {
     public TimeSourceManager timeSource = null;
     public ConfigBase config = null;
 
-    public UploaderHolder timeSyncManager = null;
-    public AwsUploader utcTimeTracker = null;
+    public UploaderHolder uploaderHolder = null;
+    public AwsUploader awsUploader = null;
 
     public JsonFileCache jsonFileStore = null;
 
@@ -246,7 +246,7 @@ public class EventRecorder {
         // Get a TimeSourceManager to manage the time of a TimeSource instance
         timeSource = TimeSourceManager.getInstance(database);
 
-        utcTimeTracker = AwsUploader.getInstance(this);
+        awsUploader = AwsUploader.getInstance(this);
         // JSON file store in the app's files directory
         jsonFileStore = new JsonFileCache(appContext.getFilesDir(), "json");
 
@@ -307,7 +307,7 @@ public class EventRecorder {
             editor.apply();
         }
 
-        timeSyncManager = UploaderHolder.getInstance(this);
+        uploaderHolder = UploaderHolder.getInstance(this);
 
         long totalEventSize = database.getTotalEventSize();
         if (config != null) {
@@ -524,8 +524,8 @@ public class EventRecorder {
     }
 
     public void readWebTimeOffset(){
-        if (timeSyncManager != null){
-            EventDatabase recorderDatabase = timeSyncManager.recorder.database;
+        if (uploaderHolder != null){
+            EventDatabase recorderDatabase = uploaderHolder.recorder.database;
             // When no manager exists yet, one is created on the uploader's database and shared
             // through the static field.
             if (TimeSourceManager.instance == null) {
@@ -599,10 +599,10 @@ public class EventRecorder {
                 try {
                     EventDatabase.EventCursor eventCursor = database.getFirstSessionEvents();
                     try {
-                        utcTimeTracker.applyConfig(((ConfigManager.Config)config).serviceJson);
+                        awsUploader.applyConfig(((ConfigManager.Config)config).serviceJson);
 
                         AwsUploader.EventBatch batch =
-                                utcTimeTracker.new EventBatch(utcTimeTracker.maxBatchSize);
+                                awsUploader.new EventBatch(awsUploader.maxBatchSize);
 
                         boolean isBatchReadyForWrite=true;
                         while (isBatchReadyForWrite) {
@@ -615,7 +615,7 @@ public class EventRecorder {
                                 // A rejected event is the last id in the cursor. Dropping that id
                                 // keeps it in the database for the next run, because deleteEvents
                                 // only removes the ids left in the cursor.
-                                if (!batch.applyConfig(event)) {
+                                if (!batch.add(event)) {
                                     // Event was rejected, remove it from batch and finish
                                     if (eventCursor.ids.size() > 0) {
                                         eventCursor.ids.remove(eventCursor.ids.size() - 1);

@@ -109,7 +109,7 @@ public final class AwsUploader {
         /**
          * Adds the event; false when it would take the batch past its size, and then it is not added.
          */
-        public boolean applyConfig(JSONObject event) {
+        public boolean add(JSONObject event) {
             byte[] data = (event.toString() + "\n").getBytes(StandardCharsets.UTF_8);
             if (records.length() > 0 && size + data.length > maxSize) {
                 return false;

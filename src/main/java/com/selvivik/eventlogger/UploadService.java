@@ -262,7 +262,7 @@ public class UploadService extends Service {
 		}
 	}
 
-	public EventRecorder uploader = null;
+	public EventRecorder recorder = null;
 	public Handler eventsHandler = null;
 	public Handler filesHandler = null;
 	
@@ -279,7 +279,7 @@ public class UploadService extends Service {
 			}
 			recorder = EventRecorder.instance;
 		}
-		uploader = recorder;
+		this.recorder = recorder;
 		
 		// Create a thread of our own to handle launching of
 		//  services to eliminate any dependencies on the app's main thread
@@ -372,7 +372,7 @@ public class UploadService extends Service {
 				}
 				
 				try {
-					uploader.uploadEvents();
+					recorder.uploadEvents();
 				} finally {
 					completeTask(handle, EVENTS_TYPE);
 				}
@@ -416,7 +416,7 @@ public class UploadService extends Service {
 				}
 				
 				try {
-					uploader.forceConfig(false);
+					recorder.forceConfig(false);
 				} finally {
 					completeTask(handle, REFRESH_CONFIG_TYPE);
 				}
@@ -453,26 +453,26 @@ public class UploadService extends Service {
 		// and the logging environment isn't PROD
 		// Also do not bother if the device has no network.
 		try {
-			if (eventsUploader.uploader.config != null &&
-					eventsUploader.uploader.isNetworkConnected() &&
-					eventsUploader.uploader.loggingEnvProd) {
+			if (eventsUploader.recorder.config != null &&
+					eventsUploader.recorder.isNetworkConnected() &&
+					eventsUploader.recorder.loggingEnvProd) {
 			
-				final long scheduleMaxDelay = ((ConfigManager.Config)eventsUploader.uploader.config).maxDelayMs;
+				final long scheduleMaxDelay = ((ConfigManager.Config)eventsUploader.recorder.config).maxDelayMs;
 			
 				if (scheduleMaxDelay > 0) {	
 					// Sync the time and get the current time in information
-					final long now = eventsUploader.uploader.syncTime(false);
+					final long now = eventsUploader.recorder.syncTime(false);
 					// A zero time skips the check and nothing is rescheduled. The task is still
 					// completed below.
 					if (now != 0) {
 						// The lock is held across reading the oldest event and the upload. It is a
 						// ReentrantLock, so code on this thread can take it again.
-						final ReentrantLock databaseLock = eventsUploader.uploader.database.lock;
+						final ReentrantLock databaseLock = eventsUploader.recorder.database.lock;
 						databaseLock.lock();
 						try {
-							final JSONObject oldestEventSent = eventsUploader.uploader.database.getOldestEvent();
+							final JSONObject oldestEventSent = eventsUploader.recorder.database.getOldestEvent();
 							if (oldestEventSent != null) {
-								final long timeEventUtc = eventsUploader.uploader.fillUtcTime(oldestEventSent);
+								final long timeEventUtc = eventsUploader.recorder.fillUtcTime(oldestEventSent);
 								long dueTime;
 							
 								// The check is not due while the oldest event is younger than the max
@@ -481,19 +481,19 @@ public class UploadService extends Service {
 								// of 300,000 and now at 1,200,000 gives a recheck in 100,000 ms. An
 								// older last attempt forces the upload at once.
 								if (timeEventUtc != 0 && (dueTime = timeEventUtc + scheduleMaxDelay) >= now &&
-										(eventsUploader.uploader.lastUploadAttempt == 0 ||
-										now - eventsUploader.uploader.lastUploadAttempt < 60000)) {
+										(eventsUploader.recorder.lastUploadAttempt == 0 ||
+										now - eventsUploader.recorder.lastUploadAttempt < 60000)) {
 									// Not due yet: check again when the oldest event reaches the max delay
-									scheduleCheckEventsTime(eventsUploader.uploader.appContext, dueTime - now);
+									scheduleCheckEventsTime(eventsUploader.recorder.appContext, dueTime - now);
 								}
-								else if (!eventsUploader.uploader.uploadEvents()) {
+								else if (!eventsUploader.recorder.uploadEvents()) {
 									// If unable to upload, check again in one minute
-									scheduleCheckEventsTime(eventsUploader.uploader.appContext, 60000);
+									scheduleCheckEventsTime(eventsUploader.recorder.appContext, 60000);
 								}
 							}
 							else {
 								// There is no event at all, so check again after the max delay
-								scheduleCheckEventsTime(eventsUploader.uploader.appContext, scheduleMaxDelay);
+								scheduleCheckEventsTime(eventsUploader.recorder.appContext, scheduleMaxDelay);
 							}
 						} finally {
 							databaseLock.unlock();						
@@ -521,23 +521,23 @@ public class UploadService extends Service {
 		}
 		
 		// Get configuration before we launch the retrieval or doing anything with files
-		if (!fileUploader.uploader.forceConfig(false)) {
+		if (!fileUploader.recorder.forceConfig(false)) {
 			//Read current time offset from web
-			fileUploader.uploader.readWebTimeOffset();
+			fileUploader.recorder.readWebTimeOffset();
 		}
 		
-		final ConfigBase config = fileUploader.uploader.config;
+		final ConfigBase config = fileUploader.recorder.config;
 		// As a sanity check, make this not do anything if the configuration isn't loaded
 		if (config != null && 
 				((ConfigManager.Config)config).enabled &&
-				fileUploader.uploader.isNetworkConnected() &&
-				fileUploader.uploader.loggingEnvProd) {
+				fileUploader.recorder.isNetworkConnected() &&
+				fileUploader.recorder.loggingEnvProd) {
 			
 			Log.d("a.a.a.a", "Try uploading files as proper config and network");
 					
 			// Keep going as there are files to upload we can access
 			//  Sync the time and get the current time in information
-			final long now = fileUploader.uploader.syncTime(true);
+			final long now = fileUploader.recorder.syncTime(true);
 			if (now != 0) {
 				for (;;) {
 					// Now get the first file in the database
@@ -545,7 +545,7 @@ public class UploadService extends Service {
 					try {
 						// Takes one row per pass, oldest lastfail first. The loop ends when no row
 						// is left or when the chosen row must still wait.
-						final Cursor cursor = fileUploader.uploader.database.getDatabase()
+						final Cursor cursor = fileUploader.recorder.database.getDatabase()
 								.rawQuery("SELECT id,url,status,retries,lastfail,info FROM Files ORDER BY lastfail LIMIT 1;",
 								null);
 						if (cursor != null) {
@@ -574,7 +574,7 @@ public class UploadService extends Service {
 					
 					final String uploadURL = fileQuery.type;
 					final String fileName = fileQuery.key;
-					final long uploadStarted = fileQuery.timestamp;
+					final long retries = fileQuery.timestamp;
 					final long lastRetry = fileQuery.duration;
 					final String info = fileQuery.data;
 
@@ -594,14 +594,14 @@ public class UploadService extends Service {
 					// A file that has failed before waits 60,000 ms from its last failure.
 					// Example: lastfail 100,000 and now 130,000 schedules a retry in 30,000 ms and
 					// ends this pass.
-					if (uploadStarted > 0 && (now - lastRetry) < 60000) {
+					if (retries > 0 && (now - lastRetry) < 60000) {
 						// Haven't advanced enough time to try again
-						fileUploader.scheduleUploadFiles(fileUploader.uploader.appContext, lastRetry + 60000 - now);
+						fileUploader.scheduleUploadFiles(fileUploader.recorder.appContext, lastRetry + 60000 - now);
 						break;
 					}									
 					
 										
-					Log.d("a.a.a.a","Trying upload of \""+fileName+"\" as "+uploadURL+" (retries="+uploadStarted+")");
+					Log.d("a.a.a.a","Trying upload of \""+fileName+"\" as "+uploadURL+" (retries="+retries+")");
 
 					
 					// Open the file or URL.  Make sure to close it when done.
@@ -641,42 +641,42 @@ public class UploadService extends Service {
 					// not retried.
 					if (uploadFile == null && uploadData == null) {
 						Log.e("a.a.a.a", "Removing upload "+uploadURL+" due to invalid URL "+fileName);
-						fileUploader.uploader.database.deleteFile(uploadURL);
+						fileUploader.recorder.database.deleteFile(uploadURL);
 						continue;
 					}
 
 					// Now try to push the file.
 					try {									
 						// Configure the uploader from the current configuration.
-						fileUploader.uploader.utcTimeTracker.configure(((ConfigManager.Config)fileUploader.uploader.config).serviceJson);
+						fileUploader.recorder.awsUploader.configure(((ConfigManager.Config)fileUploader.recorder.config).serviceJson);
 						
 						final String thisPreKey;
 						// A parsable info object chooses the bucket from "bucketname", falling
 						// back to the configured bucket, and uses no key prefix. Missing or
 						// unparsable info uses the configured bucket and the "SmartHome/" prefix.
 						if (infoJson != null) {
-							fileUploader.uploader.utcTimeTracker.bucketName = 
+							fileUploader.recorder.awsUploader.bucketName = 
 									infoJson.optString("bucketname", 
-											((ConfigManager.Config)fileUploader.uploader.config).s3Bucket);
+											((ConfigManager.Config)fileUploader.recorder.config).s3Bucket);
 							thisPreKey = "";
 						}
 						else {
 							// No info, so use the default bucket and key prefix
-							fileUploader.uploader.utcTimeTracker.bucketName = ((ConfigManager.Config)fileUploader.uploader.config).s3Bucket;
+							fileUploader.recorder.awsUploader.bucketName = ((ConfigManager.Config)fileUploader.recorder.config).s3Bucket;
 							StringDecoder.smartHomePrefix();
 							thisPreKey = "SmartHome/";
 						}
 						
 						// Upload either the file to thisPreKey+uploadURL or the web input stream to uploadURL
 						if (uploadFile != null) {
-							fileUploader.uploader.utcTimeTracker.upload(thisPreKey + uploadURL, uploadFile);
+							fileUploader.recorder.awsUploader.upload(thisPreKey + uploadURL, uploadFile);
 						}
 						else {
-							fileUploader.uploader.utcTimeTracker.upload(uploadURL, uploadData);
+							fileUploader.recorder.awsUploader.upload(uploadURL, uploadData);
 						}
 						
 						// If successful, remove from set of files
-						fileUploader.uploader.database.deleteFile(uploadURL);
+						fileUploader.recorder.database.deleteFile(uploadURL);
 						
 						// clean up file if needed
 						if (infoJson != null && uploadFile != null) {
@@ -686,7 +686,7 @@ public class UploadService extends Service {
 						Log.d("a.a.a.a","Exception while uploading "+uploadURL+" to server: "+ex.getMessage());
 						// Any failure, including one from configure, marks a retry. The stream is
 						// closed in finally either way.
-						fileUploader.uploader.database.markFileRetry(uploadURL);
+						fileUploader.recorder.database.markFileRetry(uploadURL);
 					} finally {
 						// Cleanup
 						if (uploadData != null) {
