@@ -126,13 +126,13 @@ public class LoginModule {
 
     /**
      * 用户状态
-     * @param userCode userCode String类型
+     * @param mobileNumber 手机号码
      * @param callback 接口返回
      */
-    public void userRegisterStatus(String userCode, ResultCallback callback) {
-        TLog.d(TAG, "userRegisterStatus: " + userCode);
+    public void userRegisterStatus(String mobileNumber, ResultCallback callback) {
+        TLog.d(TAG, "userRegisterStatus: " + mobileNumber);
         if (null != mThreadPool) {
-            mThreadPool.submit(() -> mUserManagement.userRegisterStatus(userCode, callback));
+            mThreadPool.submit(() -> mUserManagement.userRegisterStatus(mobileNumber, callback));
         }
     }
 
@@ -159,7 +159,7 @@ public class LoginModule {
         TLog.d(TAG, "loginUsingCBL(), userCode : " + userCode);
         // Adds a success log and forwards both outcomes unchanged. The caller's callback is
         // dereferenced only when a result arrives, so it must be non-null.
-        ResultCallback callback1 = new ResultCallback() {
+        ResultCallback forwardingCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 TLog.d(TAG, "loginUsingCBL: onSuccess()");
@@ -172,7 +172,7 @@ public class LoginModule {
             }
         };
         if (null != mThreadPool) {
-            mThreadPool.submit(() -> mUserManagement.loginUsingCBL(userCode, callback1));
+            mThreadPool.submit(() -> mUserManagement.loginUsingCBL(userCode, forwardingCallback));
         }
     }
 
@@ -197,7 +197,7 @@ public class LoginModule {
     public void loginByOtp(String mobileNumber, String otp, ResultCallback callback) {
         TLog.d(TAG, "loginByOtp(): mobileNumber = " + mobileNumber);
         // Forwards both outcomes unchanged.
-        ResultCallback callback1 = new ResultCallback() {
+        ResultCallback forwardingCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 callback.onSuccess(object);
@@ -209,7 +209,7 @@ public class LoginModule {
             }
         };
         if (null != mThreadPool) {
-            mThreadPool.submit(() -> mUserManagement.loginByOtp(mobileNumber, otp, callback1));
+            mThreadPool.submit(() -> mUserManagement.loginByOtp(mobileNumber, otp, forwardingCallback));
         }
     }
 
@@ -221,7 +221,7 @@ public class LoginModule {
      */
     public void loginByPassword(String mobileNumber, String password, ResultCallback callback) {
         TLog.d(TAG, "loginByPassword(): mobileNumber = " + mobileNumber);
-        ResultCallback callback1 = new ResultCallback() {
+        ResultCallback forwardingCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 TLog.d(TAG, "loginByPassword: onSuccess()");
@@ -234,21 +234,21 @@ public class LoginModule {
             }
         };
         if (null != mThreadPool) {
-            mThreadPool.submit(() -> mUserManagement.loginByPassword(mobileNumber, password, callback1));
+            mThreadPool.submit(() -> mUserManagement.loginByPassword(mobileNumber, password, forwardingCallback));
         }
     }
 
     /**
      * 更新密码
      * @param mobileNumber  手机号码
-     * @param password     当前密码
-     * @param newPassword  新密码
+     * @param password     新密码
+     * @param otp  验证码
      * @param callback 接口返回
      */
-    public void updatePassword(String mobileNumber, String password, String newPassword, ResultCallback callback) {
+    public void updatePassword(String mobileNumber, String password, String otp, ResultCallback callback) {
         TLog.d(TAG, "updatePassword()");
         if (null != mThreadPool) {
-            mThreadPool.submit(() -> mUserManagement.updatePassword(mobileNumber, password, newPassword, callback));
+            mThreadPool.submit(() -> mUserManagement.updatePassword(mobileNumber, password, otp, callback));
         }
     }
 

@@ -141,10 +141,10 @@ public class UserManagement {
         registerUser.registerUser(mobileNumber, mUUID, otp, password, userName);
     }
 
-    public void deleteUser(String mobileNumber, String password, ResultCallback cb) {
+    public void deleteUser(String mobileNumber, String otp, ResultCallback cb) {
         TLog.d(TAG, "DeleteUser: mobileNumber = " + mobileNumber);
         DeleteUser deleteUser = new DeleteUser(cb);
-        deleteUser.deleteUser(mobileNumber, mUUID, password);
+        deleteUser.deleteUser(mobileNumber, mUUID, otp);
     }
 
     public void requestOtp(String mobileNumber, ResultCallback cb) {
@@ -180,16 +180,16 @@ public class UserManagement {
         requestCBL.requestCBL();
     }
 
-    public void userRegisterStatus(String userCode, ResultCallback cb) {
+    public void userRegisterStatus(String mobileNumber, ResultCallback cb) {
         TLog.d(TAG, "requestCBL()");
         UserRegisterStatus userRegisterStatus = new UserRegisterStatus(cb);
-        userRegisterStatus.userRegisterStatus(userCode);
+        userRegisterStatus.userRegisterStatus(mobileNumber);
     }
 
-    public void pairCBL(String userCode, String t, ResultCallback cb) {
+    public void pairCBL(String userCode, String accessToken, ResultCallback cb) {
         TLog.d(TAG, "pairCBL(), userCode : " + userCode);
         PairCBL pairCBL = new PairCBL(cb);
-        pairCBL.pairCBL(userCode, t);
+        pairCBL.pairCBL(userCode, accessToken);
     }
 
     public void loginUsingCBL(String userCodeToken, ResultCallback cb) {
@@ -222,14 +222,14 @@ public class UserManagement {
         loginByPassword.loginByPassword(mobileNumber, password);
     }
 
-    public void updatePassword(String password, String confirmPassword, String oldPassword, ResultCallback cb) {
+    public void updatePassword(String mobileNumber, String password, String otp, ResultCallback cb) {
         TLog.d(TAG, "updatePassword()");
 
         UpdatePassword updatePassword = new UpdatePassword(cb);
-        updatePassword.updatePassword(password, confirmPassword, mUUID, oldPassword);
+        updatePassword.updatePassword(mobileNumber, password, mUUID, otp);
     }
 
-    public void getProfile(String mobileNumber, String picHash, ResultCallback cb) {
+    public void getProfile(String mobileNumber, String token, ResultCallback cb) {
         TLog.d(TAG, "getProfile()");
         GetProfile getProfile = new GetProfile(cb);
         getProfile.getProfile(mobileNumber, getToken());
