@@ -48,13 +48,13 @@ public final class TLog {
      *
      * @param tag tag appended after the project prefix
      * @param message message need to be logged
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.d(String, String, Throwable), or -1 if not logged
      */
-    public static int d(final String tag, final String message, final Throwable num) {
+    public static int d(final String tag, final String message, final Throwable tr) {
 
         if (MAX_LOG_LEVEL <= Log.DEBUG) {
-            return Log.d(PROJ_VERSION + tag, message, num);
+            return Log.d(PROJ_VERSION + tag, message, tr);
         }
 
         return -1;
@@ -85,13 +85,13 @@ public final class TLog {
      *
      * @param tag tag appended after the project prefix
      * @param message message need to be logged
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.e(String, String, Throwable), or -1 if not logged
      */
-    public static int e(final String tag, final String message, final Throwable num) {
+    public static int e(final String tag, final String message, final Throwable tr) {
 
         if (MAX_LOG_LEVEL <= Log.ERROR) {
-            return Log.e(PROJ_VERSION + tag, message, num);
+            return Log.e(PROJ_VERSION + tag, message, tr);
         }
 
         return -1;
@@ -121,13 +121,13 @@ public final class TLog {
      *
      * @param tag tag appended after the project prefix
      * @param message message need to be logged
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.i(String, String, Throwable), or -1 if not logged
      */
-    public static int i(final String tag, final String message, final Throwable num) {
+    public static int i(final String tag, final String message, final Throwable tr) {
 
         if (MAX_LOG_LEVEL <= Log.INFO) {
-            return Log.i(PROJ_VERSION + tag, message, num);
+            return Log.i(PROJ_VERSION + tag, message, tr);
         }
 
         return -1;
@@ -158,13 +158,13 @@ public final class TLog {
      *
      * @param tag tag appended after the project prefix
      * @param message message need to be logged
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.v(String, String, Throwable), or -1 if not logged
      */
-    public static int v(final String tag, final String message, final Throwable num) {
+    public static int v(final String tag, final String message, final Throwable tr) {
 
         if (MAX_LOG_LEVEL <= Log.VERBOSE) {
-            return Log.v(PROJ_VERSION + tag, message, num);
+            return Log.v(PROJ_VERSION + tag, message, tr);
         }
 
         return -1;
@@ -175,14 +175,14 @@ public final class TLog {
      * Call Log.w(String, Throwable) if MAX_LOG_LEVEL is WARN or lower
      *
      * @param tag tag appended after the project prefix
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.w(String, Throwable), or -1 if not logged
      */
-    public static int w(final String tag, final Throwable num) {
+    public static int w(final String tag, final Throwable tr) {
 
         // This overload takes no message and passes only the throwable to Log.w.
         if (MAX_LOG_LEVEL <= Log.WARN) {
-            return Log.w(PROJ_VERSION + tag, num);
+            return Log.w(PROJ_VERSION + tag, tr);
         }
 
         return -1;
@@ -194,14 +194,14 @@ public final class TLog {
      *
      * @param tag tag appended after the project prefix
      * @param message message need to be logged
-     * @param num Throwable need to be logged
+     * @param tr Throwable need to be logged
      * @return returns the same as Log.w(String, String, Throwable), or -1 if not logged
      */
-    public static int w(final String tag, final String message, final Throwable num) {
+    public static int w(final String tag, final String message, final Throwable tr) {
 
         // WARN is 5, so warnings survive a level of INFO or WARN but are dropped at ERROR (6).
         if (MAX_LOG_LEVEL <= Log.WARN) {
-            return Log.w(PROJ_VERSION + tag, message, num);
+            return Log.w(PROJ_VERSION + tag, message, tr);
         }
 
         return -1;

@@ -135,7 +135,7 @@ public class InfoExtractor {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
 
                         // Masking stops sign extension, so byte -1 becomes "ff" rather than
@@ -146,17 +146,17 @@ public class InfoExtractor {
                         if (hex.length() == 1){
                             hex = "0" + hex;
                         }
-                        res1.append(hex.concat(":"));
+                        mac.append(hex.concat(":"));
 
 
                     }
 
                     // Drops the trailing colon left by the loop; an empty address stays empty.
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
                     Log.i(TAG, "mx return valid value");
-                    return res1.toString();
+                    return mac.toString();
                 }
             }
         } catch (Exception ex) {
