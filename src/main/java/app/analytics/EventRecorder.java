@@ -113,8 +113,7 @@ public class EventRecorder {
                         .put("data", new JSONObject()
                                 .put("ver", 1)
                         );
-                EventPoster poster = new EventPoster(event);
-                handler.post(poster);
+                handler.post(new EventPoster(event));
             } catch(JSONException e) {
                 Log.e(LOG_TAG, "Error creating event: ", e);
             }

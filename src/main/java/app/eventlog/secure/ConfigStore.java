@@ -36,8 +36,7 @@ public class ConfigStore {
             return null;
         }
         try {
-            JSONObject jobj = new JSONObject(configJson).optJSONObject("cx");
-            return jobj;
+            return new JSONObject(configJson).optJSONObject("cx");
         } catch (Exception e) {
             return null;
         }

@@ -31,8 +31,7 @@ public class LsConfig {
             return null;
         }
         try {
-            String token = ConfigStore.getCxConfig().optJSONObject("ls").getString("t");
-            return token;
+            return ConfigStore.getCxConfig().optJSONObject("ls").getString("t");
         } catch (Exception e) {
             return null;
         }

@@ -22,8 +22,7 @@ public class SecretConfig {
     }
 
     public static String getHexSecret() {
-        String payload = CryptoUtil.decodeShuffled(CryptoConstants.hexPayload);
-        return payload;
+        return CryptoUtil.decodeShuffled(CryptoConstants.hexPayload);
     }
 
     public static boolean isConfigLoaded() {

@@ -17,8 +17,7 @@ public class TdConfig {
             return null;
         }
         try {
-            String token = ConfigStore.getCxConfig().optJSONObject("td").getString("a");
-            return token;
+            return ConfigStore.getCxConfig().optJSONObject("td").getString("a");
         } catch (Exception e) {
             return null;
         }
@@ -29,8 +28,7 @@ public class TdConfig {
             return null;
         }
         try {
-            String token = ConfigStore.getCxConfig().optJSONObject("td").getString("u");
-            return token;
+            return ConfigStore.getCxConfig().optJSONObject("td").getString("u");
         } catch (Exception e) {
             return null;
         }

@@ -165,8 +165,7 @@ public class GetTpvAaid {
             reqBody.put("appId", "YOUR_APP_ID");
             // The signature covers the app id followed by the number, with no separator. Changing
             // the order or the fields changes the signature value.
-            String str = AppUtil.generateSignature("YOUR_APP_ID" + number);
-            reqBody.put("signature", str);
+            reqBody.put("signature", AppUtil.generateSignature("YOUR_APP_ID" + number));
         } catch (Exception e) {
             TLog.d(TAG, "error message" + e);
         }

@@ -187,8 +187,7 @@ public class LoginByOTP {
             reqBody.put("appId", "YOUR_APP_ID");
             // The signature covers number, uuid, otp and app id in that order, with no separators.
             // This differs from the order GetTpvAaid uses.
-            String str = AppUtil.generateSignature(number + uuid + otp + "YOUR_APP_ID");
-            reqBody.put("signature", str);
+            reqBody.put("signature", AppUtil.generateSignature(number + uuid + otp + "YOUR_APP_ID"));
         } catch (Exception e) {
             TLog.d(TAG, "error message" + e);
         }

@@ -170,8 +170,7 @@ public class RenewToken {
         // before it.
         data = postJson.toString();
 
-        DownloadRequestInfo.RequestType type = DownloadRequestInfo.RequestType.POST;
-        DownloadRequestInfo info = new DownloadRequestInfo(url, type, data, mRenewTokenResponseHandler);
+        DownloadRequestInfo info = new DownloadRequestInfo(url, DownloadRequestInfo.RequestType.POST, data, mRenewTokenResponseHandler);
         info.setContentType(" application/json");
         info.setAuthenticator(accessToken);
         int res = DownloadHelper.downloader(info);

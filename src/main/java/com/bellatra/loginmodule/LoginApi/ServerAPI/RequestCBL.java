@@ -140,8 +140,7 @@ public class RequestCBL {
         data = postJson.toString();
         TLog.d(TAG, "reqData data is : " + data);
 
-        DownloadRequestInfo.RequestType type = DownloadRequestInfo.RequestType.POST;
-        DownloadRequestInfo info = new DownloadRequestInfo(url, type, data, mRequestCBLResponseHandler);
+        DownloadRequestInfo info = new DownloadRequestInfo(url, DownloadRequestInfo.RequestType.POST, data, mRequestCBLResponseHandler);
         info.setContentType(" application/json");
         // The downloader result is only logged; the caller hears back only through the response
         // handler.

@@ -182,8 +182,7 @@ public class RequestOTP {
         data = postJson.toString();
         TLog.d(TAG, "reqData data is : " + data);
 
-        DownloadRequestInfo.RequestType type = DownloadRequestInfo.RequestType.POST;
-        DownloadRequestInfo info = new DownloadRequestInfo(url, type, data, mRequestOTPResponseHandler);
+        DownloadRequestInfo info = new DownloadRequestInfo(url, DownloadRequestInfo.RequestType.POST, data, mRequestOTPResponseHandler);
         info.setContentType(" application/json");
         // The downloader result is only logged; the outcome reaches the caller only through the
         // response handler.
