@@ -482,7 +482,7 @@ public final class DownloadHelper {
 				closeStream(is, dataIS, requestInfo, url);
 			} else if (retCode == HTTP_ERROR_DATA_UNCHANGED) {
 				callBack.dataNotChanged(etag, urlConnection.getHeaderFields());
-			} else if (retCode == 502) {
+			} else if (retCode == HttpURLConnection.HTTP_BAD_GATEWAY) {
 				// Only 502 reaches onError. Other non-2xx, non-304 statuses, and -1 for an
 				// unparseable response, are only logged and returned.
 				callBack.onError(retCode, urlConnection.getResponseMessage());

@@ -82,7 +82,7 @@ public class GetProfilePic {
         }
         // Only 200 counts as success. Any other status, or 0 after an exception, is reported as
         // INTERNAL_SERVER_ERROR.
-        if (responseCode == 200){
+        if (responseCode == HttpURLConnection.HTTP_OK){
             mCB.onSuccess(null);
             TLog.d(TAG, "getProfilePic: success");
         }else{
