@@ -38,15 +38,15 @@ class TimerOptionViewModel : ViewModel(),
         itemView: View,
         position: Int
     ) {
-        val vg = itemView.tag as ImageView
+        val icon = itemView.tag as ImageView
         if (mOption.value.isNullOrEmpty()) return
         val c = mOption.value!![position]
         // The icon shows the state after the toggle, so a day that was '1' gets the unselected
         // image.
         if (c == '1') {
-            vg.setImageResource(R.drawable.alarm_un_selected)
+            icon.setImageResource(R.drawable.alarm_un_selected)
         } else {
-            vg.setImageResource(R.drawable.alarm_selected)
+            icon.setImageResource(R.drawable.alarm_selected)
         }
 
         val before = mOption.value!!.substring(0, position)
