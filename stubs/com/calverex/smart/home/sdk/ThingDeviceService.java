@@ -60,13 +60,13 @@ public class ThingDeviceService implements IThingDevice {
         DeviceBean d = device(callback);
         if (d != null) {
             d.setName(name);
-            IDevListener l = cloud.devListeners.get(devId);
-            if (l != null) {
-                l.onDevInfoUpdate(devId);
+            IDevListener devListener = cloud.devListeners.get(devId);
+            if (devListener != null) {
+                devListener.onDevInfoUpdate(devId);
             }
-            IDeviceListener l2 = cloud.deviceListeners.get(devId);
-            if (l2 != null) {
-                l2.onDevInfoUpdate(devId);
+            IDeviceListener deviceListener = cloud.deviceListeners.get(devId);
+            if (deviceListener != null) {
+                deviceListener.onDevInfoUpdate(devId);
             }
             callback.onSuccess();
         }
