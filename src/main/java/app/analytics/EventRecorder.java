@@ -373,10 +373,10 @@ public class EventRecorder {
                 scheduleUpload();
         }
 
-        Timestamp ts2 = new Timestamp();
+        Timestamp current = new Timestamp();
 
         long newOffset = 0;
-        newOffset = timeSource.getBestTimestamp(ts2);
+        newOffset = timeSource.getBestTimestamp(current);
 
         // Only a forced sync refreshes the location. 604800000 ms is 7 days, so a fix taken at
         // best time T is kept until the best time passes T + 604800000.
@@ -710,11 +710,11 @@ public class EventRecorder {
 
     public void updateWebTime(long now){
         Timestamp ts = new Timestamp();
-        Timestamp ts2 = new Timestamp(ts.start, ts.end, 0);
-        long oldOffset = timeSource.getBestTimestamp(ts2);
+        Timestamp bootStart = new Timestamp(ts.start, ts.end, 0);
+        long oldOffset = timeSource.getBestTimestamp(bootStart);
         timeSource.updateTime(TimeSourceManager.TimeSource.TIME_SOURCE_WEB, ts, now);
 
-        long newOffset = timeSource.getBestTimestamp(ts2);
+        long newOffset = timeSource.getBestTimestamp(bootStart);
         // An upload check runs only when the web time changed the best offset for this boot.
         if (newOffset != 0 && newOffset != oldOffset) scheduleUpload();
     }
