@@ -572,8 +572,8 @@ public class UploadService extends Service {
 					if (fileQuery == null)
 						break; // This break is here if no records found
 					
-					final String uploadURL = fileQuery.type;
-					final String fileName = fileQuery.key;
+					final String fileId = fileQuery.type;
+					final String fileUrl = fileQuery.key;
 					final long retries = fileQuery.timestamp;
 					final long lastRetry = fileQuery.duration;
 					final String info = fileQuery.data;
@@ -601,7 +601,7 @@ public class UploadService extends Service {
 					}									
 					
 										
-					Log.d("a.a.a.a","Trying upload of \""+fileName+"\" as "+uploadURL+" (retries="+retries+")");
+					Log.d("a.a.a.a","Trying upload of \""+fileUrl+"\" as "+fileId+" (retries="+retries+")");
 
 					
 					// Open the file or URL.  Make sure to close it when done.
@@ -616,12 +616,12 @@ public class UploadService extends Service {
 						//  This handles the cases file: and web:
 
 						try {
-							if (fileName.startsWith("file://")) {
+							if (fileUrl.startsWith("file://")) {
 								// turn the rest into a file and open it up
-								uploadFile = new File(fileName.substring(7));
+								uploadFile = new File(fileUrl.substring(7));
 								if (! uploadFile.canRead()) {
 									Log.e("a.a.a.a","The file " + uploadFile.getAbsolutePath() + 
-											" for upload " + uploadURL + " is not readable!");
+											" for upload " + fileId + " is not readable!");
 									uploadFile = null;
 									break;
 								}
@@ -629,10 +629,10 @@ public class UploadService extends Service {
 							else {
 								// A malformed URL throws MalformedURLException, an IOException, so
 								// it is handled below like one that cannot be opened.
-								uploadData = new URL(fileName).openStream();
+								uploadData = new URL(fileUrl).openStream();
 							}
 						} catch (IOException ex) {
-							Log.e("a.a.a.a","The URL \""+fileName+"\" provided for file \""+uploadURL+"\" cannot be opened:",ex);
+							Log.e("a.a.a.a","The URL \""+fileUrl+"\" provided for file \""+fileId+"\" cannot be opened:",ex);
 							break;
 						}
 					} while (false);
@@ -640,8 +640,8 @@ public class UploadService extends Service {
 					// Unreadable files and URLs that cannot be opened are dropped from the table,
 					// not retried.
 					if (uploadFile == null && uploadData == null) {
-						Log.e("a.a.a.a", "Removing upload "+uploadURL+" due to invalid URL "+fileName);
-						fileUploader.recorder.database.deleteFile(uploadURL);
+						Log.e("a.a.a.a", "Removing upload "+fileId+" due to invalid URL "+fileUrl);
+						fileUploader.recorder.database.deleteFile(fileId);
 						continue;
 					}
 
@@ -667,26 +667,26 @@ public class UploadService extends Service {
 							thisPreKey = "SmartHome/";
 						}
 						
-						// Upload either the file to thisPreKey+uploadURL or the web input stream to uploadURL
+						// Upload either the file to thisPreKey+fileId or the web input stream to fileId
 						if (uploadFile != null) {
-							fileUploader.recorder.awsUploader.upload(thisPreKey + uploadURL, uploadFile);
+							fileUploader.recorder.awsUploader.upload(thisPreKey + fileId, uploadFile);
 						}
 						else {
-							fileUploader.recorder.awsUploader.upload(uploadURL, uploadData);
+							fileUploader.recorder.awsUploader.upload(fileId, uploadData);
 						}
 						
 						// If successful, remove from set of files
-						fileUploader.recorder.database.deleteFile(uploadURL);
+						fileUploader.recorder.database.deleteFile(fileId);
 						
 						// clean up file if needed
 						if (infoJson != null && uploadFile != null) {
 							uploadFile.delete();
 						}
 					} catch (Exception ex) {
-						Log.d("a.a.a.a","Exception while uploading "+uploadURL+" to server: "+ex.getMessage());
+						Log.d("a.a.a.a","Exception while uploading "+fileId+" to server: "+ex.getMessage());
 						// Any failure, including one from configure, marks a retry. The stream is
 						// closed in finally either way.
-						fileUploader.recorder.database.markFileRetry(uploadURL);
+						fileUploader.recorder.database.markFileRetry(fileId);
 					} finally {
 						// Cleanup
 						if (uploadData != null) {
