@@ -57,8 +57,8 @@ public class EventRecorder {
     public TimeSourceManager timeSource = null;
     public ConfigBase config = null;
 
-    public UploaderHolder timeSyncManager = null;
-    public AwsUploader utcTimeTracker = null;
+    public UploaderHolder uploaderHolder = null;
+    public AwsUploader awsUploader = null;
 
     public JsonFileCache jsonFileStore = null;
 
@@ -113,8 +113,7 @@ public class EventRecorder {
                         .put("data", new JSONObject()
                                 .put("ver", 1)
                         );
-                EventPoster poster = new EventPoster(event);
-                handler.post(poster);
+                handler.post(new EventPoster(event));
             } catch(JSONException e) {
                 Log.e(LOG_TAG, "Error creating event: ", e);
             }
@@ -246,7 +245,7 @@ public class EventRecorder {
         // Get a TimeSourceManager to manage the time of a TimeSource instance
         timeSource = TimeSourceManager.getInstance(database);
 
-        utcTimeTracker = AwsUploader.getInstance(this);
+        awsUploader = AwsUploader.getInstance(this);
         // JSON file store in the app's files directory
         jsonFileStore = new JsonFileCache(appContext.getFilesDir(), "json");
 
@@ -307,7 +306,7 @@ public class EventRecorder {
             editor.apply();
         }
 
-        timeSyncManager = UploaderHolder.getInstance(this);
+        uploaderHolder = UploaderHolder.getInstance(this);
 
         long totalEventSize = database.getTotalEventSize();
         if (config != null) {
@@ -374,10 +373,10 @@ public class EventRecorder {
                 scheduleUpload();
         }
 
-        Timestamp ts2 = new Timestamp();
+        Timestamp current = new Timestamp();
 
         long newOffset = 0;
-        newOffset = timeSource.getBestTimestamp(ts2);
+        newOffset = timeSource.getBestTimestamp(current);
 
         // Only a forced sync refreshes the location. 604800000 ms is 7 days, so a fix taken at
         // best time T is kept until the best time passes T + 604800000.
@@ -524,8 +523,8 @@ public class EventRecorder {
     }
 
     public void readWebTimeOffset(){
-        if (timeSyncManager != null){
-            EventDatabase recorderDatabase = timeSyncManager.recorder.database;
+        if (uploaderHolder != null){
+            EventDatabase recorderDatabase = uploaderHolder.recorder.database;
             // When no manager exists yet, one is created on the uploader's database and shared
             // through the static field.
             if (TimeSourceManager.instance == null) {
@@ -599,10 +598,10 @@ public class EventRecorder {
                 try {
                     EventDatabase.EventCursor eventCursor = database.getFirstSessionEvents();
                     try {
-                        utcTimeTracker.applyConfig(((ConfigManager.Config)config).serviceJson);
+                        awsUploader.applyConfig(((ConfigManager.Config)config).serviceJson);
 
                         AwsUploader.EventBatch batch =
-                                utcTimeTracker.new EventBatch(utcTimeTracker.maxBatchSize);
+                                awsUploader.new EventBatch(awsUploader.maxBatchSize);
 
                         boolean isBatchReadyForWrite=true;
                         while (isBatchReadyForWrite) {
@@ -615,7 +614,7 @@ public class EventRecorder {
                                 // A rejected event is the last id in the cursor. Dropping that id
                                 // keeps it in the database for the next run, because deleteEvents
                                 // only removes the ids left in the cursor.
-                                if (!batch.applyConfig(event)) {
+                                if (!batch.add(event)) {
                                     // Event was rejected, remove it from batch and finish
                                     if (eventCursor.ids.size() > 0) {
                                         eventCursor.ids.remove(eventCursor.ids.size() - 1);
@@ -711,11 +710,11 @@ public class EventRecorder {
 
     public void updateWebTime(long now){
         Timestamp ts = new Timestamp();
-        Timestamp ts2 = new Timestamp(ts.start, ts.end, 0);
-        long oldOffset = timeSource.getBestTimestamp(ts2);
+        Timestamp bootStart = new Timestamp(ts.start, ts.end, 0);
+        long oldOffset = timeSource.getBestTimestamp(bootStart);
         timeSource.updateTime(TimeSourceManager.TimeSource.TIME_SOURCE_WEB, ts, now);
 
-        long newOffset = timeSource.getBestTimestamp(ts2);
+        long newOffset = timeSource.getBestTimestamp(bootStart);
         // An upload check runs only when the web time changed the best offset for this boot.
         if (newOffset != 0 && newOffset != oldOffset) scheduleUpload();
     }
