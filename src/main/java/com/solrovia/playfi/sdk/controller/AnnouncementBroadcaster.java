@@ -52,7 +52,7 @@ class AnnouncementBroadcaster implements Runnable
     //=====================================================================================
     // Control Methods
     //=====================================================================================
-    void terminate2()
+    void terminate()
         {
         PlayFiLogger.logDebug( logTag + " " + startTime, logPrefix + "terminate() - closing the socket" );
         // Only sets the flag. The loop sees it after at most one 2 s sleep, then closes the

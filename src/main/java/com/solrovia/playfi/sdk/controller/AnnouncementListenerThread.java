@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Accepts one TCP connection at a time on a local server socket and reads one announce response
- * from it. Parsed responses are pushed into the PlayFiSingleton. The loop runs until terminate3()
+ * from it. Parsed responses are pushed into the PlayFiSingleton. The loop runs until terminate()
  * sets killThread.
  */
 class AnnouncementListenerThread implements Runnable {
@@ -61,7 +61,7 @@ class AnnouncementListenerThread implements Runnable {
 	
 	/**
 	 * Blocks until a client connects, because the server socket has no accept timeout. If
-	 * terminate3() closes the server socket, accept() throws and the IOException branch logs it.
+	 * terminate() closes the server socket, accept() throws and the IOException branch logs it.
 	 */
 	private void acceptCommunicationsSocket() {
 
@@ -361,7 +361,7 @@ class AnnouncementListenerThread implements Runnable {
 	 * One pass of run(): ensure the server socket exists, accept a connection, wrap it in a
 	 * reader, then poll it once.
 	 */
-	private void receiveBroadcastPulseResponses2() {
+	private void receiveBroadcastPulseResponses() {
 		
 		if( null == serverSocket) {
 
@@ -407,14 +407,14 @@ class AnnouncementListenerThread implements Runnable {
 			PlayFiLogger.logError(logTag + " " + startTime, logPrefix + "in receiveBroadcastPulseResponses()... mSingleton became null!?!");
 		}   // end if (null == playFiController) {
 
-	}   // end receiveBroadcastPulseResponses2()
+	}   // end receiveBroadcastPulseResponses()
 	
 	
 	/**
 	 * The sockets are closed before killThread is set. This unblocks a pending accept() or
 	 * readLine() in run() so the loop can reach its test.
 	 */
-	void terminate3() {
+	void terminate() {
 		
 		playFiController.setAnnouncementActive(false);
 		
@@ -429,7 +429,7 @@ class AnnouncementListenerThread implements Runnable {
 		PlayFiLogger.logDebug(logTag + " " + startTime, logPrefix + "terminate() - about to kill the thread by setting mKillTheThread = true");
 		
 		killThread = true;
-	}   // end terminate3()
+	}   // end terminate()
 	
 	
 	@Override
@@ -440,7 +440,7 @@ class AnnouncementListenerThread implements Runnable {
 		
 		while (!killThread) {
 			
-			receiveBroadcastPulseResponses2();
+			receiveBroadcastPulseResponses();
 			
 			// Cleared after every pass, so "active" lasts only from accept until the pass returns.
 			playFiController.setAnnouncementActive(false);
@@ -450,7 +450,7 @@ class AnnouncementListenerThread implements Runnable {
 		PlayFiLogger.logWarning(logTag + " " + startTime, logPrefix + "- about to be terminated so, closing mLocalServerListeningSocket!");
 		
 		// The close methods skip null or already closed sockets, so this is harmless after
-		// terminate3().
+		// terminate().
 		closeReader();
 		closeCommunicationsSocket();
 		closeServerSocket();

@@ -414,7 +414,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                             trackDataAckSent = false;
                             canSendTrackChangedOnError = false;
                             // From here on, the player neither streams nor acks until the
-                            // gateway's next METADATA_REQUEST clears this flag in receivePacket2.
+                            // gateway's next METADATA_REQUEST clears this flag in receivePacket.
                             publicPlayer.setJustSentTrackChangedCommandSoDontStreamDataOrSendAckUntilARequestIsReceived(true, zoneNumber);
                             chunksSentCount = 0;
                             lastChunkTime = System.currentTimeMillis();
@@ -692,7 +692,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                 PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "sendSSLCommand( withDeviceId & parameter ) - caught some exception - exception == " +e);
             }
             // The handling flag is cleared after every ack attempt, whether suppressed, failed or
-            // sent. Otherwise the data-request wait in receivePacket2 would stay blocked.
+            // sent. Otherwise the data-request wait in receivePacket would stay blocked.
             if (command == CommandType.TRACK_DATA_ACK) {
                 if(publicPlayer != null) {
                     publicPlayer.setCurrentlyHandlingATrackDataRequest(false, zoneNumber);
@@ -840,7 +840,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     @Override
     public void run() {
         // This is the reader loop for one zone. About every 100 ms it checks the zone state and
-        // reads at most one message, until terminate4() or terminateResponse2() sets threadKilled.
+        // reads at most one message, until terminate() or terminateResponse() sets threadKilled.
         running = true;
         // wait until the thread is told to quit
         while (!threadKilled) {
@@ -865,10 +865,10 @@ class CommandSSLSenderReceiverThread implements Runnable {
                         // we should receive the response if available...
                         if (zoneNumber == playFiManager.getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)) {
                             PlayFiLogger.logWarning(logTag, zoneNumber + logPrefix + "receivePacketRemoteControl() about to be called because we were expecting a pairing response but received something else! - we received: " + currentCommand + ", retryCount == " + receiveLoopCount + ", pairing_response==" + CommandType.PAIRING_RESPONSE);
-                            receivePacketRemoteControl2();
+                            receivePacketRemoteControl();
                         } else {
                             PlayFiLogger.logWarning(logTag, zoneNumber + logPrefix + "receivePacket() about to be called because we were expecting a pairing response but received something else! - we received: " + currentCommand + ", retryCount == " + receiveLoopCount + ", pairing_response==" + CommandType.PAIRING_RESPONSE);
-                            receivePacket2();
+                            receivePacket();
                         }
 
                         receiveLoopCount++;
@@ -909,9 +909,9 @@ class CommandSSLSenderReceiverThread implements Runnable {
                 default:
                     // The remote control zone uses its own message format and reader.
                     if(zoneNumber == playFiManager.getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)) {
-                        receivePacketRemoteControl2();
+                        receivePacketRemoteControl();
                     } else {
-                        receivePacket2();
+                        receivePacket();
                     }
                     break;
             }
@@ -923,7 +923,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         }
 
         // Each resource is closed in its own try, so one failure does not skip the rest. running
-        // is cleared last, so the wait loops in terminate4() and terminateResponse2() end only
+        // is cleared last, so the wait loops in terminate() and terminateResponse() end only
         // after cleanup.
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "- about to be terminated so, closing mRemoteServerSocket and mClientSocket!");
         try {
@@ -970,7 +970,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
      * This function is also responsible for parsing all of the command packets sent from the Gateway
      * to the phone or tablet and processing the request.
      */
-    private void receivePacket2() {
+    private void receivePacket() {
         // A read happens only when the socket reports data ready. Otherwise the call returns at
         // once and the loop polls again.
         if(sslSocket != null) {
@@ -1127,9 +1127,9 @@ class CommandSSLSenderReceiverThread implements Runnable {
                                     case UNPAIR_RESPONSE:
                                         PlayFiLogger.logWarning("temp4", "<solrovia-sdk>---- UNPAIR_RESPONSE!!!!!!!!! " + mArgumentList.length);
                                         // The optional third field names what ended the session.
-                                        // terminateResponse2() classifies it and stops this
+                                        // terminateResponse() classifies it and stops this
                                         // thread.
-                                        terminateResponse2(mArgumentList.length >= 3 ? mArgumentList[2] : null);
+                                        terminateResponse(mArgumentList.length >= 3 ? mArgumentList[2] : null);
                                         playFiManager.onZoneUnpaired(zoneNumber);
                                         playFiManager.notifyStateChanged(PlayFiStateChangedEnum.STATE_UNPAIRED, null, zoneNumber);
                                         break;
@@ -1670,7 +1670,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         }
     }
 
-    private void receivePacketRemoteControl2() {
+    private void receivePacketRemoteControl() {
         // remoteControlReading is false only while a read is in progress. It is set back to true
         // on every exit path.
         remoteControlReading = false;
@@ -1764,7 +1764,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
      * @param remoteZoneNumber the zone of the remote control
      * @param deviceId The ID of the device that we are connecting to.
      */
-    synchronized void connectToRemoteControl2(int remoteZoneNumber, String deviceId) {
+    synchronized void connectToRemoteControl(int remoteZoneNumber, String deviceId) {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "CommandSSLSenderRecevicer connectToRemoteControl(" + deviceId + ") mZoneNumber : "+zoneNumber);
 
         // set the current saved primary speaker information
@@ -1826,7 +1826,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
      * @param cwp Boolean value of whether to pair with cwp or not.
      * @param source The source of the pairing request (playfi, lineIn, rearChannel, critical listening or update. )
      */
-    synchronized void pairWithThePrimarySpeaker2(String primaryDeviceId, int volume, boolean cwp, PlayFiSourceEnum source) {
+    synchronized void pairWithThePrimarySpeaker(String primaryDeviceId, int volume, boolean cwp, PlayFiSourceEnum source) {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "pairWithThePrimarySpeaker(" + primaryDeviceId + ")");
 
         // set the current saved primary speaker information
@@ -2193,7 +2193,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     }
 
     // A reconnect starts only if none is in progress and the zone is in none of the paired states.
-    // reconnecting is cleared only by a granted PAIRING_RESPONSE in receivePacket2.
+    // reconnecting is cleared only by a granted PAIRING_RESPONSE in receivePacket.
     void attemptToPairToPreviouslyPairedSpeakerStreaming2(String primaryDeviceId) {
         SdkConstants.ZoneState systemState = playFiManager.getZoneStatus(zoneNumber);
 
@@ -2205,14 +2205,14 @@ class CommandSSLSenderReceiverThread implements Runnable {
             reconnecting = true;
 
             // A reconnect always uses the saved zone volume, cwp enabled and the default source.
-            pairWithThePrimarySpeaker2(primaryDeviceId, playFiManager.getVolume(zoneNumber), true, PlayFiSourceEnum.PLAY_FI);
+            pairWithThePrimarySpeaker(primaryDeviceId, playFiManager.getVolume(zoneNumber), true, PlayFiSourceEnum.PLAY_FI);
         }
     }
 
     // The unpair goes out before the kill flag is set, so it is sent while the socket is still
     // open. run() closes the sockets after its loop ends. In the remote control zone, the unpair
     // is skipped when sslSocket is null.
-    void terminate4() {
+    void terminate() {
         PlayFiLogger.logVerbose(logTag, zoneNumber + logPrefix + "terminate() mThreadId: " + threadId);
 
         // send a synchronous message to the primary so it will unpair directly....
@@ -2243,7 +2243,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         }
     }
 
-    // The comparison is exact and case-sensitive, unlike the pairing check in receivePacket2.
+    // The comparison is exact and case-sensitive, unlike the pairing check in receivePacket.
     void handlePairingResponseMessageRemoteControl(String strStatus) {
         PlayFiLogger.logError(logTag, zoneNumber + "handlePairingResponseMessageRemoteControl strStatus : "+strStatus);
         if (strStatus.compareTo("granted") == 0) {
@@ -2258,7 +2258,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     // "redistribution" means stop, "mcu" means MCU takeover, and anything else means takeover. In
     // the rear channel zone only "mcu" differs from takeover. Every other zone is always a
     // takeover.
-    void terminateResponse2(String mStrFrom) {
+    void terminateResponse(String mStrFrom) {
         PlayFiLogger.logVerbose(logTag, zoneNumber + logPrefix + "terminateResponse() source: " + mStrFrom);
         boolean fromTakeOver = true;
         boolean fromStopResponse = false;

@@ -18,7 +18,7 @@ class CommandSenderTerminateTask implements Runnable {
     public void run() {
         synchronized (singleton) {
             try {
-                singleton.zoneControllers[zoneIndex].terminate4();
+                singleton.zoneControllers[zoneIndex].terminate();
                 int i = 0;
                 while ((singleton.zoneControllers[zoneIndex] != null) && (singleton.zoneControllers[zoneIndex].isRunning()) && (i < 300)) {
                     i++;

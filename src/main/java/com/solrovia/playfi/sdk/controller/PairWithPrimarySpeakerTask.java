@@ -31,6 +31,6 @@ class PairWithPrimarySpeakerTask implements Runnable {
             }
             controller = singleton.zoneControllers[zone];
         }
-        controller.pairWithThePrimarySpeaker2(deviceId, volume, muteAll, source);
+        controller.pairWithThePrimarySpeaker(deviceId, volume, muteAll, source);
     }
 }

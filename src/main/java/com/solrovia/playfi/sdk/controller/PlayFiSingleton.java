@@ -651,7 +651,7 @@ class PlayFiSingleton {
     private synchronized void stopAnnouncementBroadcaster() {
         AnnouncementBroadcaster broadcaster = announcementBroadcaster;
         if (broadcaster != null) {
-            broadcaster.terminate2();
+            broadcaster.terminate();
             PlayFiLogger.logWarning("temp", "1waiting for AnnouncementBroadcasterThread to finish terminating...");
             PlayFiLogger.logWarning("sdk", "PlayFiSingleton - 1waiting for AnnouncementBroadcasterThread to finish terminating...");
             announcementBroadcaster = null;
@@ -663,7 +663,7 @@ class PlayFiSingleton {
         setSelectedZone(-1);
         AnnouncementListenerThread listener = announcementListener;
         if (listener != null) {
-            listener.terminate3();
+            listener.terminate();
             PlayFiLogger.logWarning("temp", "waiting for AnnouncementListenerThread to finish terminating...");
             PlayFiLogger.logWarning("sdk", "PlayFiSingleton - waiting for AnnouncementListenerThread to finish terminating...");
             announcementListener = null;
@@ -791,7 +791,7 @@ class PlayFiSingleton {
         stopSearchingForDevices(zoneNumber);
         CommandSSLSenderReceiverThread controller = zoneControllers[zoneNumber];
         if (controller != null) {
-            controller.connectToRemoteControl2(command, deviceId);
+            controller.connectToRemoteControl(command, deviceId);
         }
     }
 
@@ -8793,7 +8793,7 @@ class PlayFiSingleton {
     public synchronized void stopZoneController(int zone) {
         CommandSSLSenderReceiverThread controller = zoneControllers[zone];
         if (controller != null) {
-            controller.terminate4();
+            controller.terminate();
         }
     }
 

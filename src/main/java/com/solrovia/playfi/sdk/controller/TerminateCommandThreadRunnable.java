@@ -22,7 +22,7 @@ class TerminateCommandThreadRunnable implements Runnable {
             try {
                 // A null slot throws NullPointerException here, which is caught below, and then
                 // none of the clean-up steps run.
-                playFiSingleton.zoneControllers[zoneIndex].terminate4();
+                playFiSingleton.zoneControllers[zoneIndex].terminate();
 
                 // Check a bounded number of times whether the thread has finished.
                 int waitCount = 0;
