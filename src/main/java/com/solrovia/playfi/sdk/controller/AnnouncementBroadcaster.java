@@ -152,7 +152,7 @@ class AnnouncementBroadcaster implements Runnable
                     // local address.
                     if( datagramPacket == null || controller.takeRestartFlag() == true )
                         {
-                        datagramPacket = new DatagramPacket ( messageBytes, messageBytes.length, controller.getLocalAddress(), 10102 );
+                        datagramPacket = new DatagramPacket ( messageBytes, messageBytes.length, controller.getBroadcastAddress(), 10102 );
                         }
                     // The socket is still null if its creation failed on this pass.
                     if( datagramPacket != null && datagramSocket != null )

@@ -283,7 +283,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
                         // leaves sendCommand().
                         ArrayList<String> theList = new ArrayList<String>();
                         ArrayList<String> volumeList = new ArrayList<>();
-                        playFiManager.getNetworkInfo2().collectDeviceIdsAndVolumes(theList, volumeList, zoneNumber);
+                        playFiManager.getNetworkInfo().collectDeviceIdsAndVolumes(theList, volumeList, zoneNumber);
                         ArrayList<String> convertedvolumeList = new ArrayList<>();
                         int position = 0;
                         for (String devicelId : theList) {
@@ -1096,7 +1096,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
                                             playFiManager.updateVolumeLevel(remotePort, zoneNumber);
                                             playFiManager.markUpdateTime(zoneNumber);
-                                            playFiManager.setLocalVolumeOfDevice2(playFiManager.getCurrentPrimarySpeakerDeviceId2(zoneNumber), playFiManager.getGlobalVolumeLevel(zoneNumber), zoneNumber);
+                                            playFiManager.setLocalVolumeOfDevice(playFiManager.getCurrentPrimarySpeakerDeviceId(zoneNumber), playFiManager.getGlobalVolumeLevel(zoneNumber), zoneNumber);
                                             if (!playFiManager.isReady()) {
                                                 playFiManager.markIdle();
                                             }
@@ -1768,12 +1768,12 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "CommandSSLSenderRecevicer connectToRemoteControl(" + deviceId + ") mZoneNumber : "+zoneNumber);
 
         // set the current saved primary speaker information
-        String ipAddress = playFiManager.getNetworkInfo2().getIpAddressForId(deviceId);
+        String ipAddress = playFiManager.getNetworkInfo().getIpAddressForId(deviceId);
         playFiManager.setSpeakerId(ipAddress, zoneNumber);
 
         String  NameOfTheSpeaker = null;
         try {
-            NameOfTheSpeaker = playFiManager.getNetworkInfo2().getNameForDevice(deviceId);
+            NameOfTheSpeaker = playFiManager.getNetworkInfo().getNameForDevice(deviceId);
         } catch (Exception e) {
             PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "We saw an error when trying to get the Device Name from network information", e);
         }
@@ -1830,7 +1830,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "pairWithThePrimarySpeaker(" + primaryDeviceId + ")");
 
         // set the current saved primary speaker information
-        String ipAddress = playFiManager.getNetworkInfo2().getIpAddressForId(primaryDeviceId);
+        String ipAddress = playFiManager.getNetworkInfo().getIpAddressForId(primaryDeviceId);
         playFiManager.setSpeakerId(ipAddress, zoneNumber);
 
         if (publicPlayer != null) {
@@ -1841,7 +1841,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         // get the name of the speaker
         String  NameOfTheSpeaker = null;
         try {
-            NameOfTheSpeaker = playFiManager.getNetworkInfo2().getNameForDevice(primaryDeviceId);
+            NameOfTheSpeaker = playFiManager.getNetworkInfo().getNameForDevice(primaryDeviceId);
         } catch (Exception e) {
             PlayFiLogger.logError(logTag, zoneNumber + logPrefix + "We saw an error when trying to get the Device Name from network information", e);
         }
@@ -1971,12 +1971,12 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId(" + deviceId + ")");
 
         // set the id in the network information object
-        playFiManager.getNetworkInfo2().addPendingId(deviceId);
+        playFiManager.getNetworkInfo().addPendingId(deviceId);
 
         PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId( " +  deviceId  + " ) - mbCurrentConnectionIsOpenSSL: true");
 
         // create a socket here with the ip address of the speaker
-        String ipAddressOfTheServerToConnectTo = playFiManager.getNetworkInfo2().getIpAddressForId(deviceId);
+        String ipAddressOfTheServerToConnectTo = playFiManager.getNetworkInfo().getIpAddressForId(deviceId);
 
 
         if(ipAddressOfTheServerToConnectTo == null) {
@@ -1987,7 +1987,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
         PlayFiLogger.logVerbose(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithID - stopSearchingForDevices()");
 
         // lets make sure we stop scanning here
-        playFiManager.stopSearchingForDevices2();
+        playFiManager.stopSearchingForDevices();
         long tag = System.currentTimeMillis();
         try {
             if (sslSocket != null) {
@@ -2090,12 +2090,12 @@ class CommandSSLSenderReceiverThread implements Runnable {
         remoteControlZone = remoteZoneNumber;
 
         // set the id in the network information object
-        playFiManager.getNetworkInfo2().addPendingId(deviceId);
+        playFiManager.getNetworkInfo().addPendingId(deviceId);
 
         PlayFiLogger.logInfo(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId( " +  deviceId  + " ) - mbCurrentConnectionIsOpenSSL: true");
 
         // create a socket here with the ip address of the speaker
-        String ipAddressOfTheServerToConnectTo = playFiManager.getNetworkInfo2().getIpAddressForId(deviceId);
+        String ipAddressOfTheServerToConnectTo = playFiManager.getNetworkInfo().getIpAddressForId(deviceId);
 
 
         if(ipAddressOfTheServerToConnectTo == null) {

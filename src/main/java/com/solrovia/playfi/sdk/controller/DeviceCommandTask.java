@@ -18,6 +18,6 @@ class DeviceCommandTask implements Runnable {
     public void run() {
         boolean done = new SSLSocketJNI().remoteVolumeNegotiation(address, level, singleton.getNegotiationContext());
         singleton.notifyStateCode(done ? PlayFiStateCode.STATE_REMOTE_VOLUME_CHANGE_SUCCEED
-                : PlayFiStateCode.STATE_REMOTE_VOLUME_CHANGE_FAILED, singleton.getCurrentPrimarySpeakerDeviceId2(zone));
+                : PlayFiStateCode.STATE_REMOTE_VOLUME_CHANGE_FAILED, singleton.getCurrentPrimarySpeakerDeviceId(zone));
     }
 }

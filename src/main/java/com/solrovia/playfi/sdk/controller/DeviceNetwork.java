@@ -662,7 +662,7 @@ class DeviceNetwork
 	{
 		synchronized (networkedDevices)
 		{
-			getDeviceIdsAndVolumeLevels2(idsToFill, levelsToFill, devices, index);
+			getDeviceIdsAndVolumeLevels(idsToFill, levelsToFill, devices, index);
 		}
 	}
 
@@ -919,7 +919,7 @@ class DeviceNetwork
 		}
 	}
 
-	void getDeviceIdsAndVolumeLevels2(ArrayList<String> ids,
+	void getDeviceIdsAndVolumeLevels(ArrayList<String> ids,
 									  ArrayList<String> levels,
 									  List<NetworkedDevice> provided,
 									  int index)
@@ -1117,7 +1117,7 @@ class DeviceNetwork
 		return device.getBluetoothVersion();
 	}
 
-	synchronized void setVolumeForDeviceId2(String idToUpdate, int levelToSet)
+	synchronized void setVolumeForDeviceId(String idToUpdate, int levelToSet)
 	{
 		NetworkedDevice device = getDeviceById(idToUpdate);
 		if(device == null)

@@ -696,7 +696,7 @@ class NetworkedDevice implements Serializable {
                 if (mPairedWith != null && !mPairedWith.equalsIgnoreCase("null")) {
                     // A device paired to this host's address can still belong to another pairing;
                     // the remote port check below decides that.
-                    if (!mPairedWith.equalsIgnoreCase(PlayFiSingleton.getInstance().getLocalAddress2().getHostAddress())) { // if the local address does not match the pairedWith address then the pairedWith is set to another device.
+                    if (!mPairedWith.equalsIgnoreCase(PlayFiSingleton.getInstance().getLocalInetAddress().getHostAddress())) { // if the local address does not match the pairedWith address then the pairedWith is set to another device.
                         return PlayFiActivityConstants.DeviceAvailabilityEnum.PAIRED_TO_OTHER_DEVICE;
                     } else if (mPairedDevicesRemotePort != -1 && mPairedDevicesRemotePort != PlayFiSingleton.getInstance().getZoneVolume(numberOfDevicesCurrentlyPairedToThisDevice)) {
                         return PlayFiActivityConstants.DeviceAvailabilityEnum.PAIRED_TO_OTHER_DEVICE;

@@ -12,7 +12,7 @@ class PairToPreviousSpeakerTask implements Runnable {
 
     @Override
     public void run() {
-        String primaryId = singleton.getCurrentPrimarySpeakerDeviceId2(zone);
+        String primaryId = singleton.getCurrentPrimarySpeakerDeviceId(zone);
         if (primaryId == null) {
             singleton.updateZoneState(SdkConstants.ZoneState.ZONE_NOT_PAIRED, zone);
             return;

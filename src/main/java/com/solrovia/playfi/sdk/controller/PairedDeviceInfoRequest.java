@@ -14,6 +14,6 @@ class PairedDeviceInfoRequest implements Runnable {
 
     @Override
     public void run() {
-        singleton.notifyZoneDetailedEvent(deviceId, ipAddress, singleton.getDeviceVersionString2(deviceId), 0);
+        singleton.notifyZoneDetailedEvent(deviceId, ipAddress, singleton.getDeviceVersionString(deviceId), 0);
     }
 }

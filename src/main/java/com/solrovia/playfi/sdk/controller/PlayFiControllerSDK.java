@@ -83,7 +83,7 @@ public class PlayFiControllerSDK {
 
 	public boolean linkDevice(PlayFiDevice device, PlayFiZoneEnum zoneEnum) throws DeviceNotSupportedException {
 		int zone = zoneEnumToInt(zoneEnum);
-		return mSingleton.sendLinkRequest2(device, zone, true);
+		return mSingleton.sendLinkRequest(device, zone, true);
 	}
 
 	public void unlinkDevice(PlayFiDevice device) throws DeviceNotSupportedException {
@@ -221,7 +221,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public void stopSearchingForPlayFiDevices() {
-		mSingleton.stopSearchingForDevices2();
+		mSingleton.stopSearchingForDevices();
 	}
 
 	@Deprecated
@@ -257,7 +257,7 @@ public class PlayFiControllerSDK {
 
 	public void setGlobalVolumeLevel(int percentage, PlayFiZoneEnum zoneEnum) {
 		int zone = zoneEnumToInt(zoneEnum);
-		mSingleton.setGlobalVolumeLevel2(percentage, zone);
+		mSingleton.setGlobalVolumeLevel(percentage, zone);
 	}
 
 	@Deprecated
@@ -429,7 +429,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public boolean weAreConnectedToAnAccessPoint() {
-		return mSingleton.isWifiEnabled2();
+		return mSingleton.isWifiAvailableAndEnabled();
 	}
 
 	public boolean wifiIsEnabled() {
@@ -582,7 +582,7 @@ public class PlayFiControllerSDK {
 		mSingleton.stopReconnectionThreads();
 		mSingleton.stopConnectivityCheckers();
 		PlayFiLogger.logVerbose("PlayFiControllerSDK", "cleanupSDK() - stopSearchingForDevices()");
-		mSingleton.stopSearchingForDevices2();
+		mSingleton.stopSearchingForDevices();
 		PlayFiLogger.closeLogFiles();
 	}
 
@@ -685,7 +685,7 @@ public class PlayFiControllerSDK {
 	}
 
 	public String getDeviceVersionString(String deviceId) {
-		return mSingleton.getDeviceVersionString2(deviceId);
+		return mSingleton.getDeviceVersionString(deviceId);
 	}
 
 	public String getDeviceVersionString(PlayFiDevice device) {
@@ -913,12 +913,12 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public int getPreviousVolumeOfDevice(String deviceId, String deviceName) {
-		return mSingleton.getPreviousVolumeOfDevice3(deviceId, deviceName);
+		return mSingleton.getPreviousVolumeOfDevice(deviceId, deviceName);
 	}
 
 	@Deprecated
 	public int getVolumeOfDevice(String deviceId, String deviceName) {
-		return mSingleton.getVolumeOfDevice3(deviceId, deviceName);
+		return mSingleton.getVolumeOfDevice(deviceId, deviceName);
 	}
 
 	@Deprecated
@@ -1240,12 +1240,12 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isRearChannelSetupPaired(PlayFiSetupDevice setupDev) throws DeviceNotSupportedException {
-		return mSingleton.isRearChannelDevicePaired2(setupDev, true);
+		return mSingleton.isRearChannelDevicePaired(setupDev, true);
 	}
 
 	@Deprecated
 	public boolean isDevicePairedForRearChannelSetup(PlayFiDevice dev) throws DeviceNotSupportedException {
-		return mSingleton.isRearChannelDevicePaired2(dev, true);
+		return mSingleton.isRearChannelDevicePaired(dev, true);
 	}
 
 	@Deprecated
@@ -1398,7 +1398,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isAvsNotificationSoundsEnabled(PlayFiDevice primaryDevice) throws DeviceNotSupportedException {
-		return mSingleton.isAvsNotificationSoundsEnabled2(primaryDevice, true);
+		return mSingleton.isAvsNotificationSoundsEnabled(primaryDevice, true);
 	}
 
 	@Deprecated
@@ -1418,7 +1418,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isAvsRequestSoundStartEnabled(PlayFiDevice primaryDevice) throws DeviceNotSupportedException {
-		return mSingleton.isAvsRequestSoundStartEnabled2(primaryDevice, true);
+		return mSingleton.isAvsRequestSoundStartEnabled(primaryDevice, true);
 	}
 
 	@Deprecated
@@ -1428,7 +1428,7 @@ public class PlayFiControllerSDK {
 
 	@Deprecated
 	public boolean isAmazonAlexaRegistered(PlayFiDevice primaryDevice) throws DeviceNotSupportedException {
-		return mSingleton.isAmazonAlexaRegistered2(primaryDevice, true);
+		return mSingleton.isAmazonAlexaRegistered(primaryDevice, true);
 	}
 
 	@Deprecated
@@ -1589,7 +1589,7 @@ public class PlayFiControllerSDK {
 				if (parameters.length != 2) return null;
 				String tag = (String) parameters[1];
 				// A null tag returns null without reading the network info.
-				if (tag != null) return mSingleton.getNetworkInfo2().getNameForDevice(tag); else return null;
+				if (tag != null) return mSingleton.getNetworkInfo().getNameForDevice(tag); else return null;
 			}
 			case 4100004: {
 				if (parameters.length != 4 && parameters.length != 5) return null;
@@ -1745,7 +1745,7 @@ public class PlayFiControllerSDK {
 				PlayFiDevice subsidiary = (PlayFiDevice) parameters[1];
 				int zone = zoneEnumToInt((PlayFiZoneEnum) parameters[2]);
 				try {
-					mSingleton.sendLinkRequest2(subsidiary, zone, false);
+					mSingleton.sendLinkRequest(subsidiary, zone, false);
 					return null;
 				} catch (DeviceNotSupportedException e) {
 					return null;

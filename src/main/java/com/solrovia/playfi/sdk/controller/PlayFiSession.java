@@ -681,7 +681,7 @@ public class PlayFiSession implements Serializable {
 
         // Without network information, the cached slider value is returned instead of a computed
         // one.
-        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo();
         if (networkInfo == null) {
             return mCurrentAverageVolumeSliderSettings;
         }
@@ -695,7 +695,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     int getPreviousGlobalVolumeLevel() {
 
-        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo();
         if (networkInfo == null) {
             return mPreviousAverageVolumeSliderSettings;
         }
@@ -711,7 +711,7 @@ public class PlayFiSession implements Serializable {
         PlayFiDevice device = mDeviceListMap.get(deviceId);
         if (device != null) {
 
-            DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
+            DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo();
             if (networkInfo == null) {
                 PlayFiLogger.logError(TAG, "setVolumeOfDevice() failed since there is no network information!");
                 mCurrentAverageVolumeSliderSettings = volume;
@@ -722,7 +722,7 @@ public class PlayFiSession implements Serializable {
 
                 for (String deviceIdToProcess : deviceIds) {
 
-                    networkInfo.setVolumeForDeviceId2(deviceIdToProcess, volume);
+                    networkInfo.setVolumeForDeviceId(deviceIdToProcess, volume);
 
                     mControllerSingleton.startDeviceThread(deviceIdToProcess, volume);
                 }
@@ -735,7 +735,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     void setGlobalVolumeLevelToItsPreviousLevel() {
 
-        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo();
         if (networkInfo == null) {
             PlayFiLogger.logError(TAG, "setAverageVolumeLevelToItsPreviousLevel() failed since there is no network information!");
             mCurrentAverageVolumeSliderSettings = mPreviousAverageVolumeSliderSettings;
@@ -755,7 +755,7 @@ public class PlayFiSession implements Serializable {
     @Deprecated
     void setGlobalVolumeLevel(int level) {
 
-        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo2();
+        DeviceNetwork networkInfo = mControllerSingleton.getNetworkInfo();
         if (networkInfo == null) {
             PlayFiLogger.logError(TAG, "setGlobalVolumeLevel() failed since there is no network information!");
         }

@@ -1082,7 +1082,7 @@ class PlayFiSingleton {
 
     private synchronized void sendPairWithPrimarySpeakerLastUserWins(String paramString, int paramInt1, boolean paramBoolean, PlayFiSourceEnum paramSourceEnum, int paramInt2)
     {
-        String str = getNetworkInfo2().getIpAddressForId(paramString);
+        String str = getNetworkInfo().getIpAddressForId(paramString);
 
         PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins Id [" + paramString + "] IP [" + str + "] - stopSearchingForDevices()");
 
@@ -1091,7 +1091,7 @@ class PlayFiSingleton {
 
             // Discovery stops and the zone session starts before the pairing thread, so the zone's
             // controller is in place before the task runs.
-            stopSearchingForDevices2();
+            stopSearchingForDevices();
 
             startZoneSession(paramInt2);
 
@@ -1372,7 +1372,7 @@ class PlayFiSingleton {
                         continue;
                     }
                 }
-                DeviceNetwork info = getNetworkInfo2();
+                DeviceNetwork info = getNetworkInfo();
 
                 for (PlayFiDevice localPlayFiDevice : localPlayFiSession.getDevices()) {
 
@@ -2259,7 +2259,7 @@ class PlayFiSingleton {
                 device = devicesInZone.get(index);
                 for (String id : device.getIndividualDeviceIds()) {
                     if (deviceIds.contains(id)) {
-                        sendLinkRequest2(device, zone, true);
+                        sendLinkRequest(device, zone, true);
                         break;
                     }
                 }
@@ -2486,7 +2486,7 @@ class PlayFiSingleton {
         }
 
         // With no network info nothing is sent; only the zone's cached level is updated.
-        DeviceNetwork networkInfo = getNetworkInfo2();
+        DeviceNetwork networkInfo = getNetworkInfo();
 
         if (networkInfo == null) {
             averageVolumeLevels[zone] = level;
@@ -2505,13 +2505,13 @@ class PlayFiSingleton {
                     }
                 }
 
-                networkInfo.setVolumeForDeviceId2(deviceId, level);
+                networkInfo.setVolumeForDeviceId(deviceId, level);
 
                 // Linked devices get the level through sendLinkedVolume; all others through a
                 // per-device thread.
                 if (isDeviceLinkedTo(deviceId, zone)) {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - deviceIsLinkedToUs");
-                    setLocalVolumeOfDevice2(deviceId, level, zone);
+                    setLocalVolumeOfDevice(deviceId, level, zone);
                 } else {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - !deviceIsLinkedToUs");
                     startDeviceThread(deviceId, level);
@@ -2570,7 +2570,7 @@ class PlayFiSingleton {
             }
 
             int iZoneVolLevel;
-            NetworkedDevice networkedDevice = getNetworkInfo2().getDeviceById(device.getIndividualDeviceIds().get(0));
+            NetworkedDevice networkedDevice = getNetworkInfo().getDeviceById(device.getIndividualDeviceIds().get(0));
 
             // Get the "Volume Level"
             int volumeLevel = 25;
@@ -2633,7 +2633,7 @@ class PlayFiSingleton {
             return;
         }
 
-        DeviceNetwork networkInfo = getNetworkInfo2();
+        DeviceNetwork networkInfo = getNetworkInfo();
 
         //if there is no stereo pair then just rename the speaker
         if (networkInfo != null && device.getDeviceCategory() == PlayFiDevice.DeviceCategory.SINGLE_DEVICE) {
@@ -3508,7 +3508,7 @@ class PlayFiSingleton {
                     }
 
                     // Try to orient accordingly.
-                    DeviceNetwork network = getNetworkInfo2();
+                    DeviceNetwork network = getNetworkInfo();
 
                     if (network != null) {
 
@@ -3842,7 +3842,7 @@ class PlayFiSingleton {
         boolean allowed = false;
 
         // Get Speaker Info.
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
 
         if (networkInfo != null) {
             final List<String> individualDeviceIds = playerInfo.getIndividualDeviceIds();
@@ -4255,7 +4255,7 @@ class PlayFiSingleton {
          checkCompatible(setupDevice);
       }
       if (setupDevice.isSourceSupported(PlayFiSourceEnum.REAR_CHANNEL)) {
-         DeviceNetwork networkInfo = getNetworkInfo2();
+         DeviceNetwork networkInfo = getNetworkInfo();
          if (networkInfo == null) {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                   "isRearChannelInProgress() failed since there is no network information!");
@@ -4337,7 +4337,7 @@ class PlayFiSingleton {
    }
 
    PlayFiActivityConstants.DeviceAvailabilityEnum deviceAvailabilityToPair(String ipAddress, int value) {
-      DeviceNetwork networkInfo = getNetworkInfo2();
+      DeviceNetwork networkInfo = getNetworkInfo();
       if(networkInfo == null) {
          PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                "deviceIsAvailableToPairTo() failed since there is no network information!");
@@ -4606,7 +4606,7 @@ class PlayFiSingleton {
    /**
     * Returns 0 when no session exists for speakerId.
     */
-   int getVolumeOfDevice3(String speakerId, String ipAddress) {
+   int getVolumeOfDevice(String speakerId, String ipAddress) {
       int volumeOfDevice = 0;
       synchronized(sessions) {
          final PlayFiSession session = sessions.get(speakerId);
@@ -4687,7 +4687,7 @@ class PlayFiSingleton {
       setZoneState(SdkConstants.ZoneState.ATTEMPTING_TO_PAIR_STATE, zoneNumber);
       PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - ReconnectionThread - " +
             "attemptToPairToPreviouslyPairedSpeakerStreaming - stopSearchingForDevices()");
-      stopSearchingForDevices2();
+      stopSearchingForDevices();
       stopZoneController(zoneNumber);
       new Thread(new PairToPreviousSpeakerTask(this, zoneNumber)).start();
    }
@@ -4705,7 +4705,7 @@ class PlayFiSingleton {
 
    synchronized void disconnectZone(int zoneNumber, boolean excplicitlyDisconnected) throws
          PlayFiDevice.DeviceNotSupportedException {
-      final DeviceNetwork networkInfo = getNetworkInfo2();
+      final DeviceNetwork networkInfo = getNetworkInfo();
       String bluetoothAddress = getBluetoothAddress();
       // The disconnect is sent only when both network information and the local Bluetooth address
       // are available.
@@ -4754,17 +4754,17 @@ class PlayFiSingleton {
       zoneCallbacks.remove(zoneListener);
    }
 
-   void setLocalVolumeOfDevice2(String deviceId, int value, int zoneNumber) {
+   void setLocalVolumeOfDevice(String deviceId, int value, int zoneNumber) {
       // Without network information, the given value is stored as the zone's volume level
       // directly. Otherwise the value is pushed, and the level is recomputed from getSpeakerVolume
       // for the zone.
-      DeviceNetwork networkInfo = getNetworkInfo2();
+      DeviceNetwork networkInfo = getNetworkInfo();
       if(networkInfo == null) {
          averageVolumeLevels[zoneNumber] = value;
          PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                "setLocalVolumeOfDevice() failed since there is no network information!");
       } else {
-         networkInfo.setVolumeForDeviceId2(deviceId, value);
+         networkInfo.setVolumeForDeviceId(deviceId, value);
          averageVolumeLevels[zoneNumber] = getVolume(zoneNumber);
       }
    }
@@ -4780,7 +4780,7 @@ class PlayFiSingleton {
       if (string.contentEquals("")) {
          return;
       }
-      final DeviceNetwork networkInfo = getNetworkInfo2();
+      final DeviceNetwork networkInfo = getNetworkInfo();
       if (networkInfo != null) {
          sendEscapedText(s, string, session);
       }
@@ -5655,8 +5655,8 @@ class PlayFiSingleton {
     /**
      * Runs on this object's monitor. zoneId must be a valid index into the zone arrays.
      */
-    synchronized void setGlobalVolumeLevel2(int volume, int zoneId) {
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+    synchronized void setGlobalVolumeLevel(int volume, int zoneId) {
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork == null) {
             PlayFiLogger
                     .logError("sdk",
@@ -5738,7 +5738,7 @@ class PlayFiSingleton {
     }
 
     @Deprecated
-    boolean isRearChannelDevicePaired2(PlayFiDevice device, boolean verifyDevice)
+    boolean isRearChannelDevicePaired(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5749,7 +5749,7 @@ class PlayFiSingleton {
         // Devices without the REAR_CHANNEL source return false without reading network
         // information.
         if (device.isSourceSupported(PlayFiSourceEnum.REAR_CHANNEL)) {
-            DeviceNetwork deviceNetwork = getNetworkInfo2();
+            DeviceNetwork deviceNetwork = getNetworkInfo();
             if (deviceNetwork == null) {
                 PlayFiLogger
                         .logError(
@@ -5773,7 +5773,7 @@ class PlayFiSingleton {
         return reconnecting[zone];
     }
 
-    boolean isAmazonAlexaRegistered2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAmazonAlexaRegistered(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
                 // Only verify the device when asked to
@@ -5781,7 +5781,7 @@ class PlayFiSingleton {
                     checkCompatible(device);
                 }
                 boolean amazonAlexaRegisteredFlag = false;
-                DeviceNetwork deviceNetwork = getNetworkInfo2();
+                DeviceNetwork deviceNetwork = getNetworkInfo();
                 if (deviceNetwork != null) {
                     List<String> deviceIds = device.getIndividualDeviceIds();
                     // An id missing from the network information is skipped, so an empty list or
@@ -5817,7 +5817,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             // sipExtensionNumber must not be negative. A negative value passes this test and makes
             // get throw IndexOutOfBoundsException. A non-stereo device, or an index past the end,
@@ -5851,7 +5851,7 @@ class PlayFiSingleton {
         return amazonAvsRequestSoundStartEnabledFlag;
     }
 
-    boolean isAvsRequestSoundStartEnabled2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAvsRequestSoundStartEnabled(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5859,7 +5859,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -5889,7 +5889,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundEndEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -5911,7 +5911,7 @@ class PlayFiSingleton {
         return amazonAvsRequestSoundEndEnabledFlag;
     }
 
-    boolean isAvsNotificationSoundsEnabled2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAvsNotificationSoundsEnabled(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5919,7 +5919,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsNotificationSoundsEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -6221,9 +6221,9 @@ class PlayFiSingleton {
      * 
      * @return The current primary speaker device ID. <code>null</code> if there is none.
      */
-    String getCurrentPrimarySpeakerDeviceId2(int zoneId) {
+    String getCurrentPrimarySpeakerDeviceId(int zoneId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             // The zone id is used as the index into the network information's primary device list.
             return deviceNetwork.getDeviceIdAtIndex(zoneId);
@@ -6263,7 +6263,7 @@ class PlayFiSingleton {
      * global volume level.
      */
     int getZoneVolume(int zoneId) {
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         // Math.round on the float group volume gives an int, so 42.5 becomes 43. Inactive zones,
         // or a missing network, fall back to the stored global level.
         if (deviceNetwork != null && isZoneActive(zoneId)) {
@@ -6348,7 +6348,7 @@ class PlayFiSingleton {
             for (String id : idList) {
                 // Every id counts toward the average. Integer division truncates, so 10 and 15
                 // give 12.
-                currentAggregateVolume += getPreviousVolumeOfDevice2(id);
+                currentAggregateVolume += getPreviousVolumeOfDevice(id);
             }
 
             returnVolume = currentAggregateVolume / idList.size();
@@ -6456,11 +6456,11 @@ class PlayFiSingleton {
         return null;
     }
 
-    synchronized boolean sendLinkRequest2(final PlayFiDevice dev, final int zoneId, final boolean verifyDevice)
+    synchronized boolean sendLinkRequest(final PlayFiDevice dev, final int zoneId, final boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         int numberOfDevicesToLink = dev.getIndividualDeviceIds().size();
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6502,7 +6502,7 @@ class PlayFiSingleton {
      */
     String getIpAddressOfDevice(String deviceId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6516,9 +6516,9 @@ class PlayFiSingleton {
     /**
      * @return The version String for a device that is being looked at.
      */
-    String getDeviceVersionString2(String deviceId) {
+    String getDeviceVersionString(String deviceId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6920,8 +6920,8 @@ class PlayFiSingleton {
         return currentDeviceIds[index];
     }
 
-    /** Returns the local IP address. */
-    InetAddress getLocalAddress() {
+    /** Returns the broadcast address of the Wifi network. */
+    InetAddress getBroadcastAddress() {
         return broadcastAddress;
     }
 
@@ -7451,7 +7451,7 @@ class PlayFiSingleton {
         // The first pass skips null entries and ignores an index that runs past the list's end, in
         // case the list changes while it is being walked. Ids are matched without regard to case.
         if (networkInformation != null && networkInformation.getDeviceCount() > 0) {
-            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
+            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (int i = 0; i < devices.size(); i++) {
                 PlayFiDevice device;
@@ -7475,8 +7475,8 @@ class PlayFiSingleton {
         PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice is about to return NULL!!! Are we paired? " + isPaired(zoneIndex));
         if (networkInformation != null) {
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - networkInformation.getDeviceCount(): " + networkInformation.getDeviceCount());
-            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId2(zoneIndex));
-            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
+            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId(zoneIndex));
+            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - idOfPrimary: " + primaryId);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (; index < devices.size(); index++) {
@@ -7582,7 +7582,7 @@ class PlayFiSingleton {
      */
     String getUpdateStatus(final String udid)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getUpdateStatusForDevice() failed since there is no network information!");
@@ -7672,7 +7672,7 @@ class PlayFiSingleton {
      */
     int getDeviceVolume(final String udid)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getVolumeOfDevice() failed since there is no network information!");
@@ -7782,7 +7782,7 @@ class PlayFiSingleton {
     /**
      * Stops searching for devices by stopping the announce broadcaster and listener.
      */
-    synchronized void stopSearchingForDevices2()
+    synchronized void stopSearchingForDevices()
     {
         PlayFiLogger.logInfo("temp4", "PlayFiSingleton - stopSearchingForDevices");
 
@@ -7801,7 +7801,7 @@ class PlayFiSingleton {
      */
     float getDeviceVolumeLevel(final String udid)
     {
-        // Reads the primary network information directly, not through getNetworkInfo2, so
+        // Reads the primary network information directly, not through getNetworkInfo, so
         // bluetoothEnabled has no effect here. -1 tells a missing source apart from a real volume
         // of 0.
         final DeviceNetwork networkInfo = networkInformation;
@@ -8198,7 +8198,7 @@ class PlayFiSingleton {
      */
     synchronized void volumeUp(final int zone)
     {
-        if (getNetworkInfo2() != null)
+        if (getNetworkInfo() != null)
         {
             // A shown remote notification session takes precedence over the zone. Its volume is
             // read and written by session id instead of by zone.
@@ -8404,7 +8404,7 @@ class PlayFiSingleton {
      */
     boolean isDeviceConnected()
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         final String bluetoothAddress = getBluetoothAddress();
         // Returns false when either the network information or the Bluetooth address is unknown.
         if (networkInfo != null && bluetoothAddress != null)
@@ -8423,7 +8423,7 @@ class PlayFiSingleton {
      */
     int numberOfConnectedDevices(final int zone)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - numberOfConnectedDevices failed since there is no network information!");
@@ -8443,7 +8443,7 @@ class PlayFiSingleton {
      *
      * @return the secondary network information if enabled, the primary one otherwise
      */
-    DeviceNetwork getNetworkInfo2()
+    DeviceNetwork getNetworkInfo()
     {
         // bluetoothEnabled decides which network information every caller of this method sees.
         // When it is set, the secondary information is returned even if it is null.
@@ -9255,7 +9255,7 @@ class PlayFiSingleton {
         final TreeMap<String, String> deviceIds = new TreeMap<>();
         final TreeMap<String, PlayFiDevice> deviceList = new TreeMap<>();
 
-        final String ownIP = getLocalAddress2().getHostAddress();
+        final String ownIP = getLocalInetAddress().getHostAddress();
         // Devices paired to this phone never join a session and are removed from the leftovers, so
         // they do not show up as an external source either.
         List<String> ipAddrsNotToAddToSessions = getPairedDeviceIds(devices, networkInfo, ownIP);
@@ -9682,7 +9682,7 @@ class PlayFiSingleton {
     }
 
     boolean isSpeakerSupported(final PlayFiDevice playFiDevice) {
-        return isSpeakerSupported(playFiDevice,getNetworkInfo2());
+        return isSpeakerSupported(playFiDevice,getNetworkInfo());
     }
 
     boolean requestAlexaLocale(PlayFiDevice implementation, int subDeviceIndex,String aliousLocal) throws PlayFiDevice.DeviceNotSupportedException {
@@ -9723,7 +9723,7 @@ class PlayFiSingleton {
             checkCompatible(implementation);
         }
         boolean result = false;
-        DeviceNetwork networkInformation = getNetworkInfo2();
+        DeviceNetwork networkInformation = getNetworkInfo();
         if (networkInformation != null) {
             NetworkedDevice networkedDevice;
             PlayFiDevice.DeviceCategory deviceCategory = implementation.getDeviceCategory();
@@ -9814,7 +9814,7 @@ class PlayFiSingleton {
 
     void stopSearchingForDevices(int zone) {
         if (zone == 0) {
-            stopSearchingForDevices2();
+            stopSearchingForDevices();
         }
     }
 
@@ -9885,10 +9885,6 @@ class PlayFiSingleton {
         return announceSeen;
     }
 
-    InetAddress getLocalAddress2() {
-        return ipAddress;
-    }
-
     InetAddress getLocalInetAddress() {
         return ipAddress;
     }
@@ -9927,7 +9923,7 @@ class PlayFiSingleton {
         return ipAddress != null && !ipAddress.isAnyLocalAddress();
     }
 
-    boolean isWifiEnabled2() {
+    boolean isWifiAvailableAndEnabled() {
         return getWifiManager() != null && isWifiEnabled();
     }
 
@@ -10449,12 +10445,8 @@ class PlayFiSingleton {
         return name == null ? "" : name;
     }
 
-    String getDeviceVersionString(String deviceId) {
-        return getDeviceVersionString2(deviceId);
-    }
-
     String getDeviceVersionString(PlayFiDevice device) {
-        return getDeviceVersionString2(device.getIndividualId());
+        return getDeviceVersionString(device.getIndividualId());
     }
 
     String getInputSourceList(PlayFiDevice device) {
@@ -10571,28 +10563,16 @@ class PlayFiSingleton {
     }
 
     int getSignalStrength(int zone) {
-        String deviceId = getCurrentPrimarySpeakerDeviceId2(zone);
+        String deviceId = getCurrentPrimarySpeakerDeviceId(zone);
         return deviceId == null ? 0 : getSignalStrengthOfDevice(deviceId);
     }
 
-    int getVolumeOfDevice2(String deviceId) {
+    int getRoundedVolumeOfDevice(String deviceId) {
         return Math.round(getVolumeOfDevice(deviceId));
-    }
-
-    int getPreviousVolumeOfDevice2(String deviceId) {
-        return getPreviousVolumeOfDevice(deviceId);
-    }
-
-    int getPreviousVolumeOfDevice3(String sessionId, String deviceId) {
-        return getPreviousVolumeOfDevice(sessionId, deviceId);
     }
 
     int getPreviousDeviceVolume(PlayFiDevice device) {
         return getPreviousVolumeOfDevice(device.getIndividualId());
-    }
-
-    void setGlobalVolumeLevel(int volume, int zone) {
-        setGlobalVolumeLevel2(volume, zone);
     }
 
     void setGlobalVolumeLevel(String sessionId, int volume) {

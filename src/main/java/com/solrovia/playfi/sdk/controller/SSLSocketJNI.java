@@ -518,7 +518,7 @@ import org.apache.commons.lang.StringUtils;
                 volume = Float.toString(singleton.mapDeviceLevel(productIdentifier, (int)deviceVolume));
             }
 
-            float linkVolume = singleton.mapDeviceLevel(productIdentifier, (int) singleton.getVolumeOfDevice2(deviceId));
+            float linkVolume = singleton.mapDeviceLevel(productIdentifier, singleton.getRoundedVolumeOfDevice(deviceId));
             // 255 from the link volume lookup falls back to the signal strength stored at
             // startIndex, converted the same way.
             if (linkVolume == 255) {
@@ -694,7 +694,7 @@ import org.apache.commons.lang.StringUtils;
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
         String deviceId = null;
 
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         if (deviceInfo.length >= 3) {
             deviceId = deviceInfo[1];
             String deviceName = deviceInfo[2];
@@ -724,7 +724,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processLinkDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -738,9 +738,9 @@ import org.apache.commons.lang.StringUtils;
                     int linkVolume = (int)networkInformation.getVolumeForDevice(deviceId);
                     boolean conditionB = linkVolume >= 0 && linkVolume <= 100;
                     if (singleton.getVolume(index) == 255 && conditionB) {
-                        networkInformation.setVolumeForDeviceId2(deviceId, singleton.getSignalStrength(index));
+                        networkInformation.setVolumeForDeviceId(deviceId, singleton.getSignalStrength(index));
                     } else {
-                        networkInformation.setVolumeForDeviceId2(deviceId, singleton.getVolume(index));
+                        networkInformation.setVolumeForDeviceId(deviceId, singleton.getVolume(index));
                     }
                     networkInformation.setLinkStateForDeviceId(deviceId, true, index);
                     PlayFiSingleton.getInstance().updateLinkedDeviceIds(deviceId, true, index);
@@ -756,7 +756,7 @@ import org.apache.commons.lang.StringUtils;
     }
 
     /*package*/ synchronized String processUnlinkDeviceResponse(final String[] deviceInfo, final int index) {
-        DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+        DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo();
 
         if (deviceInfo.length >= 3) {
             String deviceId = deviceInfo[1];
@@ -802,7 +802,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processRemoveDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -821,7 +821,7 @@ import org.apache.commons.lang.StringUtils;
     /*package*/ synchronized void processRemoteVolumeResponse(final String[] deviceInfo, final int index) {
         if (deviceInfo.length >= 3) {
             final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-            DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+            DeviceNetwork networkInformation = singleton.getNetworkInfo();
 
             if (networkInformation != null) {
                 String deviceId = deviceInfo[1];
@@ -879,7 +879,7 @@ import org.apache.commons.lang.StringUtils;
             deviceId = deviceInfo[1];
             rssiLevel = deviceInfo[2];
 
-            DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+            DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo();
             if (networkInformation != null) {
                 networkInformation.setRssiForDevice(deviceId, rssiLevel);
             }

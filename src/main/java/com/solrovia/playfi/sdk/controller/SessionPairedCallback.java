@@ -23,7 +23,7 @@ class SessionPairedCallback implements PlayFiStateCallbackInterface {
         int pairedZone = owner.getZoneNumber(whichPlayFiZone);
         if (sessionId == pairedZone) {
             if (state == PlayFiStateChangedEnum.STATE_PAIRED) {
-                owner.setLocalVolumeOfDevice2(sessionName, owner.getVolume(sessionId), sessionId);
+                owner.setLocalVolumeOfDevice(sessionName, owner.getVolume(sessionId), sessionId);
             } else if (state != PlayFiStateChangedEnum.STATE_UNPAIRED) {
                 return;
             }

@@ -14,7 +14,7 @@ class TransportControlTask implements Runnable {
 
     @Override
     public void run() {
-        String primaryId = singleton.getCurrentPrimarySpeakerDeviceId2(zone);
+        String primaryId = singleton.getCurrentPrimarySpeakerDeviceId(zone);
         String ipAddress = primaryId == null ? null : singleton.getIpAddressOfDevice(primaryId);
         if (ipAddress != null) {
             new SSLSocketJNI().transportControlRequestNegotiation(ipAddress, Integer.parseInt(command), singleton.isQosEnabled(), 30);

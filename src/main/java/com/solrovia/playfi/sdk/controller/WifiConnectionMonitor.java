@@ -51,7 +51,7 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
                 if (ipChanged) {
                     PlayFiLogger.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork - stopSearchingForDevices()");
 
-                    playFiSingleton.stopSearchingForDevices2();
+                    playFiSingleton.stopSearchingForDevices();
 
                     if (playFiSingleton.isInitialized()) {
                         PlayFiLogger.logVerbose("WifiConnectionMonitor", "justConnectedToWifiNetwork() - startSearchingForPlayFiDevices()");
@@ -88,7 +88,7 @@ public class WifiConnectionMonitor extends BroadcastReceiver {
 
         PlayFiLogger.logVerbose("WifiConnectionMonitor", "lostWifiConnectivity - stopSearchingForDevices()");
 
-        playFiSingleton.stopSearchingForDevices2();
+        playFiSingleton.stopSearchingForDevices();
 
         playFiSingleton.applyDeviceNetwork(deviceNetwork);
 
