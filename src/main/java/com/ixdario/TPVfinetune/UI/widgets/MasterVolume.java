@@ -121,7 +121,7 @@ public class MasterVolume extends LinearLayout implements Handler.Callback,
      */
     private void initSeekBar() {
         int textColor = ContextCompat.getColor(mActivity,R.color.seek_bar_progress);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mProgressBar.getThumb().setColorFilter(new BlendModeColorFilter(textColor, BlendMode.SRC_ATOP));
         } else {
             mProgressBar.getThumb().setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);

@@ -148,7 +148,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
     public void exitApplication() {
         // 666 is the code that onActivityResult treats as exit in both branches. Parents relay it,
         // and the launcher calls completelyKillTheApp.
-        setResult(666);
+        setResult(PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE);
         finish("exitApplication - EXIT_APPLICATION_INTENT_RESULT_VALUE");
     }
 
@@ -468,23 +468,23 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
         // For 666, 667 and 669 the relay goes through the helper methods, which each set that code
         // again.
         if (!mbIsLauncherActivity) {
-            if (resultCode == 666) {
+            if (resultCode == PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE) {
                 exitApplication();
-            } else if (resultCode == 667) {
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE) {
                 resetUIBackToMainMenu();
-            } else if (resultCode == 669) {
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE) {
                 resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog();
-            } else if (resultCode == 674) {
-                setResult(674);
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE) {
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE");
-            } else if (resultCode == 675) {
-                setResult(675);
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE) {
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE");
-            } else if (resultCode == 676) {
-                setResult(676);
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE) {
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE");
-            } else if (resultCode == 673) {
-                setResult(673);
+            } else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE) {
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE");
             }
             return;
@@ -692,7 +692,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
             PlayFiLogger.logInfo("temp3", "Finishing from resetUIBackToMainMenu with result: " +
                     "RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE");
             // 667 makes each parent that is not the launcher call resetUIBackToMainMenu in turn.
-            setResult(667);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenu - RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE");
         }
     }
@@ -702,7 +702,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
      */
     public void resetUIBackToMainMenuAndShowErrorDialog() {
         if (!thisActivityIsTheLauncherActivity()) {
-            setResult(676);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowErrorDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE");
         } else {
             showErrorDialog(PlayFiSingleton.getInstance().getErrorCode(mCurrentlyViewedZone));
@@ -715,7 +715,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
      */
     public void resetUIBackToMainMenuAndShowInternetConnectionLostDialog() {
         if (!thisActivityIsTheLauncherActivity()) {
-            setResult(670);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_INTERNET_CONNECTION_LOST_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowInternetConnectionLostDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_INTERNET_CONNECTION_LOST_DIALOG_INTENT_RESULT_VALUE");
         } else {
             showInternetConnectionLostDialog();
@@ -729,7 +729,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
     public void resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog() {
         if (!thisActivityIsTheLauncherActivity()) {
             // 669 is relayed by each parent, and the launcher shows the wifi lost dialog.
-            setResult(669);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE");
         } else {
             showWifiLostDialog();

@@ -614,7 +614,7 @@ public class PlayFiActivity extends FragmentActivity {
      */
     public void resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog() {
         if( !thisActivityIsTheLauncherActivity() == true) {
-            setResult(669);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE);
             finish();
         }
         else {
@@ -705,28 +705,28 @@ public class PlayFiActivity extends FragmentActivity {
         // Non-launcher activities pass 666, 667, 669, 673, 674, 675 and 676 up the stack by
         // setting the same result and finishing. Codes not listed here are ignored.
         if( mbIsLauncherActivity == false ) {
-            if( resultCode == 666 ) {
+            if( resultCode == PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE ) {
                 exitApplication();
             }
-            else if( resultCode == 667 ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE ) {
                 resetUIBackToMainMenu();
             }
-            else if( resultCode == 669 ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE ) {
                 resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog();
             }
-            else if( resultCode == 674  ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE  ) {
                 setResult( 674 );
                 finish();
             }
-            else if( resultCode == 675  ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE  ) {
                 setResult( 675 );
                 finish();
             }
-            else if( resultCode == 676  ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE  ) {
                 setResult( 676 );
                 finish();
             }
-            else if( resultCode == 673 ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE ) {
                 setResult( 673 );
                 finish();
             }
@@ -734,13 +734,13 @@ public class PlayFiActivity extends FragmentActivity {
         else {
             // The launcher ends the chain: 666 fully cleans up, while 669 and 676 show dialogs.
             // Other codes are ignored.
-            if( resultCode == 666 ) {
+            if( resultCode == PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE ) {
                 completelyKillTheApp();
             }
-            else if( resultCode == 669 ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE ) {
                 showWifiLostDialog();
             }
-            else if( resultCode == 676 ) {
+            else if( resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE ) {
                 showErrorDialog(PlayFiSingleton.getInstance().getErrorCode(mCurrentlyViewedZone));
             }
         }

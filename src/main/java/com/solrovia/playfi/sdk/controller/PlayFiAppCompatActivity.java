@@ -523,7 +523,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         // These result codes are matched by number in onActivityResult: 666 exit, 667 reset, 669
         // Wi-Fi lost, 670 internet lost, 673 to 675 pass-back targets, 676 error. Both places must
         // keep the same numbers.
-        setResult(666);//EXIT_INTENT_RESULT_VALUE
+        setResult(PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE);
         finish("exitApplication - EXIT_APPLICATION_INTENT_RESULT_VALUE");
     }
 
@@ -847,7 +847,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         {
             //Go to the main menu
             PlayFiLogger.logInfo(TAG, "Finishing from resetUIBackToMainMenu with result: RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE");
-            setResult(667);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenu - RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE");
         }
     }
@@ -856,7 +856,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
     {
         if( !thisActivityIsTheLauncherActivity() )
         {
-            setResult(676);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowErrorDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE");
         }
         else
@@ -870,7 +870,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
     {
         if(! thisActivityIsTheLauncherActivity())
         {
-            setResult(669);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE");
         }
         else
@@ -884,7 +884,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
     {
         if(! thisActivityIsTheLauncherActivity())
         {
-            setResult(670);
+            setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_INTERNET_CONNECTION_LOST_DIALOG_INTENT_RESULT_VALUE);
             finish("resetUIBackToMainMenuAndShowInternetConnectionLostDialog - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_INTERNET_CONNECTION_LOST_DIALOG_INTENT_RESULT_VALUE");
         }
         else
@@ -904,40 +904,40 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         // stack until it reaches the launcher Activity. Codes not listed here are ignored.
         if( !mbIsLauncherActivity )
         {
-            if( resultCode == 666 )//666==EXIT_INTENT_RESULT_VALUE
+            if( resultCode == PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE )
             {
                 exitApplication();
             }
-            else if (resultCode == 667)//667==RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_INTENT_RESULT_VALUE)
             {
                 resetUIBackToMainMenu();
             }
-            else if (resultCode == 669)//669==RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE)
             {
                 resetUIBackToMainMenuAndShowWifiLostOrNetworkChangedDialog();
             }
-            else if (resultCode == 674)//674==RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE)
             {
                 // Pass this result back to the invoking activity
-                setResult(674);
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_VOLUME_CONTROL_SCREEN_INTENT_RESULT_VALUE");
             }
-            else if (resultCode == 675)//675==RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE)
             {
                 // Pass this result back to the invoking activity
-                setResult(675);
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_PRIMARY_SELECTION_SCREEN_INTENT_RESULT_VALUE");
             }
-            else if (resultCode == 673)//673==RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE)
             {
                 // Pass this result back to the invoking activity
-                setResult(673);
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_GOOGLE_PLAY_MUSIC_LOGIN_SCREEN_INTENT_RESULT_VALUE");
             }
-            else if (resultCode == 676)//676==RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE)
             {
                 // Pass this result back to the invoking activity
-                setResult(676);
+                setResult(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE);
                 finish("onActivityResult - RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE");
             }
         }
@@ -945,16 +945,16 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         {
             // The launcher Activity is the end of the chain and acts on the code itself instead of
             // finishing.
-            if( resultCode == 666 )//666==EXIT_INTENT_RESULT_VALUE
+            if( resultCode == PlayFiActivityConstants.EXIT_APPLICATION_INTENT_RESULT_VALUE )
             {
                 completelyKillTheApp();
             }
-            else if (resultCode == 669 )//669==RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE )
             {
                 PlayFiLogger.logVerbose(TAG, "showWifiLostDialog() - resultCode");
                 showWifiLostDialog();
             }
-            else if (resultCode == 676)//676==RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE
+            else if (resultCode == PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_ERROR_DIALOG_INTENT_RESULT_VALUE)
             {
                 PlayFiErrorEnum errorCode = PlayFiSingleton.getInstance().getErrorCode(mCurrentlyViewedZone);
                 showErrorDialog(errorCode, mCurrentlyViewedZoneEnum);

@@ -585,7 +585,7 @@ class PlayFiSingleton {
                         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                         // Only accept the address while the active network is Wi-Fi
                         if (activeNetworkInfo != null && connectivityManager.getBackgroundDataSetting()
-                                && activeNetworkInfo.getType() == 1) {
+                                && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             ipAddress = address;
                             PlayFiLogger.logInfo("sdk",
                                     "PlayFiSingleton - setIpAddressOfThisDeviceTheOldWay() (because the normal was resulted in it being null... setting the IP address of this device; it's: "
@@ -1557,7 +1557,7 @@ class PlayFiSingleton {
 
                 // Above API 28 a GUID kept in the default shared preferences is used, made of a
                 // random UUID, a dash and the current time in ms.
-                if (android.os.Build.VERSION.SDK_INT > 28) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
 
                     String uniqueID = null;
                     if (this.context != null) {
@@ -8546,9 +8546,8 @@ class PlayFiSingleton {
         return network.isDeviceUpdating(deviceId);
     }
 
-    // 3 is WifiManager.WIFI_STATE_ENABLED
     boolean isWifiEnabled() {
-        return 3 == getWifiManager().getWifiState();
+        return WifiManager.WIFI_STATE_ENABLED == getWifiManager().getWifiState();
     }
 
     /**
