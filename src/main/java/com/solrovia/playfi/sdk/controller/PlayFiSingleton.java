@@ -9748,7 +9748,7 @@ class PlayFiSingleton {
         return result;
     }
 
-    //region: members the callers use that no piece held, written from their callers
+    //region: accessors and forwarding overloads used by the other controller classes
 
     boolean getNegotiationContext() {
         return isQosEnabled();
@@ -9949,7 +9949,7 @@ class PlayFiSingleton {
         this.context = context;
     }
 
-    /** Hands the context to the pieces that read files or system services from it. */
+    /** Hands the context to the members that read files or system services from it. */
     void attachContext(Context context) {
         if (context != null && getWifiManager() == null) {
             initialize(context);
