@@ -149,13 +149,13 @@ public class DeviceList extends Activity implements View.OnClickListener, Handle
         setContentView(R.layout.device_list);
         // Must precede initSpeakerDeviceListView and onResume's initView, which dereference these
         // view fields.
-        initView2();
+        bindViews();
         openPlayfiApp.setVisibility(View.INVISIBLE);
         initSpeakerDeviceListView();
         MessagePumpEngine.addAppMessageHandler(mMessageHandler, MESSAGES);
     }
 
-    private void initView2() {
+    private void bindViews() {
         openAbout = findViewById(R.id.open_more);
         openPlayfiApp = findViewById(R.id.open_Playfi_App);
         noNwPic = findViewById(R.id.no_nw_pic);

@@ -58,7 +58,7 @@ public class AmbilightDialog extends Dialog implements android.view.View.OnClick
         // and the statics are polled.
         if (Ambilight.mAmbiControlOperation != PlayFiAPIConst.AmbiControlOperation.NA &&
                 Ambilight.mLoungeLightOption != PlayFiAPIConst.LoungeLightOption.NA) {
-            init2();
+            showOptions();
         } else {
             UIConst.setLoadingAnimation((ImageView) findViewById(R.id.light_loading_image), getContext(), R.mipmap.popup_loading);
             findViewById(R.id.light_loading_image).setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ public class AmbilightDialog extends Dialog implements android.view.View.OnClick
         }
     }
 
-    private void init2() {
-        TLog.d(TAG, "init2");
+    private void showOptions() {
+        TLog.d(TAG, "showOptions");
 
         findViewById(R.id.light_loading_image).setVisibility(View.GONE);
         findViewById(R.id.ambRadioGroup).setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class AmbilightDialog extends Dialog implements android.view.View.OnClick
     private int delayCheckTimer = 1000;
 
     /**
-     * Bound to the looper of the thread that constructs the dialog, so init2 runs on that thread.
+     * Bound to the looper of the thread that constructs the dialog, so showOptions runs on that thread.
      */
     private Handler handlerAmbiParaStatusCheck = new Handler();
 
@@ -268,7 +268,7 @@ public class AmbilightDialog extends Dialog implements android.view.View.OnClick
                 stopAmbiParaStatusCheck();
                 // Also runs on timeout. The list then shows whatever ambdOption holds, FOLLOW if
                 // nothing was mapped.
-                init2();
+                showOptions();
             }
         }
     };
