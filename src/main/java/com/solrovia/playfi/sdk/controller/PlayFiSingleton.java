@@ -944,9 +944,9 @@ class PlayFiSingleton {
         return false;
     }
 
-    private boolean isLinkedSpeakerOrReceiver(PlayFiDevice paramPlayFiDevice, DeviceNetwork paramNetworkInformation) {
+    private boolean isLinkedSpeakerOrReceiver(PlayFiDevice device, DeviceNetwork networkInfo) {
 
-        List<String> ids = paramPlayFiDevice.getIndividualDeviceIds();
+        List<String> ids = device.getIndividualDeviceIds();
         String id;
         if (ids.size() > 0) {
             Iterator<String> iterator = ids.iterator();
@@ -958,48 +958,48 @@ class PlayFiSingleton {
                     return false;
                 }
                 id = iterator.next();
-            } while (!this.isAuxInputForDevice(id, paramNetworkInformation)
-                    || (paramPlayFiDevice.getDeviceType() != PlayFiActivityConstants.DeviceType.SPEAKER
-                    || paramPlayFiDevice.getDeviceType(id) != PlayFiActivityConstants.DeviceType.SPEAKER)
-                    && paramPlayFiDevice.getDeviceType() != PlayFiActivityConstants.DeviceType.RECEIVER);
+            } while (!this.isAuxInputForDevice(id, networkInfo)
+                    || (device.getDeviceType() != PlayFiActivityConstants.DeviceType.SPEAKER
+                    || device.getDeviceType(id) != PlayFiActivityConstants.DeviceType.SPEAKER)
+                    && device.getDeviceType() != PlayFiActivityConstants.DeviceType.RECEIVER);
             return true;
         }
         return false;
     }
 
-    private boolean sendTransportControl(String paramString, TransportControlCommand commandPlay) {
+    private boolean sendTransportControl(String ipAddress, TransportControlCommand commandPlay) {
 
         // The command value must be a decimal integer, or parseInt throws NumberFormatException.
         int play = Integer.parseInt(commandPlay.getValue());
-        boolean result = new SSLSocketJNI().transportControlRequestNegotiation(paramString, play, isQosEnabled(), 30);
+        boolean result = new SSLSocketJNI().transportControlRequestNegotiation(ipAddress, play, isQosEnabled(), 30);
 
         PlayFiLogger.logDebug("sdk", "transportControlRequestNegotiation Command [" + commandPlay + "] Result [" + result + "]");
         return result;
     }
 
-    private boolean isAuxInputForDevice(String paramString1, DeviceNetwork paramNetworkInformation)
+    private boolean isAuxInputForDevice(String deviceId, DeviceNetwork networkInfo)
     {
         // Without network information, no device counts as being on auxiliary input.
-        if (paramNetworkInformation == null) {
+        if (networkInfo == null) {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getIsInputAuxInForDevice() failed since there is no network information!");
             return false;
         }
 
-        return paramNetworkInformation.isConnectedOverAuxiliary(paramString1);
+        return networkInfo.isConnectedOverAuxiliary(deviceId);
     }
 
-    private boolean addMultiChannel(String paramString1, String paramString2, PlayFiActivityConstants.MultiChannelEnum paramMultiChannelEnum) {
+    private boolean addMultiChannel(String deviceId, String pairName, PlayFiActivityConstants.MultiChannelEnum channel) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelAdd(ip, isQosEnabled(), paramString2, getChannelSuffix(paramMultiChannelEnum));
+        return new SSLSocketJNI().multichannelAdd(ip, isQosEnabled(), pairName, getChannelSuffix(channel));
     }
 
-    private boolean renameMultiChannel(String paramString1, String paramString2, String paramString3) {
+    private boolean renameMultiChannel(String deviceId, String newName, String oldName) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelRename(ip, isQosEnabled(), paramString2, paramString3);
+        return new SSLSocketJNI().multichannelRename(ip, isQosEnabled(), newName, oldName);
     }
 
     /**
@@ -1080,22 +1080,22 @@ class PlayFiSingleton {
         }
     }
 
-    private synchronized void sendPairWithPrimarySpeakerLastUserWins(String paramString, int paramInt1, boolean paramBoolean, PlayFiSourceEnum paramSourceEnum, int paramInt2)
+    private synchronized void sendPairWithPrimarySpeakerLastUserWins(String deviceId, int volume, boolean muteAll, PlayFiSourceEnum source, int zone)
     {
-        String str = getNetworkInfo().getIpAddressForId(paramString);
+        String deviceIp = getNetworkInfo().getIpAddressForId(deviceId);
 
-        PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins Id [" + paramString + "] IP [" + str + "] - stopSearchingForDevices()");
+        PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins Id [" + deviceId + "] IP [" + deviceIp + "] - stopSearchingForDevices()");
 
         // With no known address, nothing is stopped or started and the call only logs.
-        if (str != null) {
+        if (deviceIp != null) {
 
             // Discovery stops and the zone session starts before the pairing thread, so the zone's
             // controller is in place before the task runs.
             stopSearchingForDevices();
 
-            startZoneSession(paramInt2);
+            startZoneSession(zone);
 
-            new Thread(new PairWithPrimarySpeakerTask(this, str, paramInt2, paramString, paramInt1, paramBoolean, paramSourceEnum)).start();
+            new Thread(new PairWithPrimarySpeakerTask(this, deviceIp, zone, deviceId, volume, muteAll, source)).start();
 
         } else {
             PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins ipAddress is null");
@@ -1181,20 +1181,20 @@ class PlayFiSingleton {
         unchanged.set(unchangedList);
     }
 
-    private boolean isLinkedReceiver(PlayFiDevice paramPlayFiDevice, DeviceNetwork paramNetworkInformation) {
+    private boolean isLinkedReceiver(PlayFiDevice device, DeviceNetwork networkInfo) {
 
-        if (paramPlayFiDevice.getDeviceType() == PlayFiActivityConstants.DeviceType.RECEIVER && this.isLinkedSpeakerOrReceiver(paramPlayFiDevice, paramNetworkInformation)) {
+        if (device.getDeviceType() == PlayFiActivityConstants.DeviceType.RECEIVER && this.isLinkedSpeakerOrReceiver(device, networkInfo)) {
             return true;
         }
 
         return false;
     }
 
-    private boolean removeMultiChannel(String paramString1, String paramString2, PlayFiActivityConstants.MultiChannelEnum paramMultiChannelEnum) {
+    private boolean removeMultiChannel(String deviceId, String pairName, PlayFiActivityConstants.MultiChannelEnum channel) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelRemove(ip, isQosEnabled(), paramString2, getChannelSuffix(paramMultiChannelEnum));
+        return new SSLSocketJNI().multichannelRemove(ip, isQosEnabled(), pairName, getChannelSuffix(channel));
     }
 
     private synchronized void startDeviceCommandThread(String command, int screenIndex, int zoneNumber)
@@ -1243,11 +1243,11 @@ class PlayFiSingleton {
     }
 
     // Picks the device with module version 3 or later whose signal strength beats the current choice
-    private PlayFiDevice findBestCapableDevice(List<PlayFiDevice> paramList) {
+    private PlayFiDevice findBestCapableDevice(List<PlayFiDevice> devices) {
 
         PlayFiDevice playFiDevice = null;
 
-        for (PlayFiDevice device : paramList) {
+        for (PlayFiDevice device : devices) {
             // Only the first id with a numeric module version of 3 or more speaks for each device.
             // Ids with a non-numeric version are skipped.
             for (String id : device.getIndividualDeviceIds()) {
@@ -1275,21 +1275,21 @@ class PlayFiSingleton {
      * ignoring case. The callback fires once per device, on the first mismatch. A null address
      * from the device counts as a mismatch. The entry is left in place.
      */
-    private void notifySettingsChanges(List<PlayFiSetupDevice> paramList, String paramString)
+    private void notifySettingsChanges(List<PlayFiSetupDevice> setupDevices, String key)
     {
-        for (PlayFiSetupDevice localPlayFiSetupDevice : paramList) {
+        for (PlayFiSetupDevice setupDevice : setupDevices) {
 
-            String str = localPlayFiSetupDevice.getId();
-            SettingsEntry localSettingsEntry = this.pendingCommands.get(str);
+            String deviceId = setupDevice.getId();
+            SettingsEntry settingsEntry = this.pendingCommands.get(deviceId);
 
-            if (localSettingsEntry != null) {
-                for (Map.Entry<String, String> localEntry : localSettingsEntry.params.entrySet())
+            if (settingsEntry != null) {
+                for (Map.Entry<String, String> entry : settingsEntry.params.entrySet())
                 {
-                    String oldName = localEntry.getKey();
+                    String channel = entry.getKey();
 
-                    if (!localEntry.getValue().equalsIgnoreCase(localPlayFiSetupDevice.getChannelIpAddress(oldName)))
+                    if (!entry.getValue().equalsIgnoreCase(setupDevice.getChannelIpAddress(channel)))
                     {
-                        postDeviceCallback(localPlayFiSetupDevice, localSettingsEntry.device, paramString);
+                        postDeviceCallback(setupDevice, settingsEntry.device, key);
                         break;
                     }
                 }
@@ -1297,29 +1297,29 @@ class PlayFiSingleton {
         }
     }
 
-    private List<PlayFiDevice> getDefaultSortedDevices(int paramInt, boolean paramBoolean) {
-        return getSortedDevices(paramInt, DeviceListSortingOptionsEnum.DEFAULT, paramBoolean);
+    private List<PlayFiDevice> getDefaultSortedDevices(int zoneId, boolean ascending) {
+        return getSortedDevices(zoneId, DeviceListSortingOptionsEnum.DEFAULT, ascending);
     }
 
     /**
      * Same rule as notifySettingsChanges, but it compares channel names against the pending
      * ConfigEntry.
      */
-    private void notifyConfigChanges(List<PlayFiSetupDevice> paramList, String paramString) {
+    private void notifyConfigChanges(List<PlayFiSetupDevice> setupDevices, String key) {
 
-        for (PlayFiSetupDevice localPlayFiSetupDevice : paramList) {
+        for (PlayFiSetupDevice setupDevice : setupDevices) {
 
-            String str = localPlayFiSetupDevice.getId();
-            ConfigEntry localConfigEntry = this.zoneConfigs.get(str);
+            String deviceId = setupDevice.getId();
+            ConfigEntry configEntry = this.zoneConfigs.get(deviceId);
 
-            if (localConfigEntry != null) {
-                for (Map.Entry<String, String> localEntry : localConfigEntry.attributes.entrySet())
+            if (configEntry != null) {
+                for (Map.Entry<String, String> entry : configEntry.attributes.entrySet())
                 {
-                    String oldName = localEntry.getKey();
+                    String channel = entry.getKey();
 
-                    if (!localEntry.getValue().equalsIgnoreCase(localPlayFiSetupDevice.getChannelName(oldName)))
+                    if (!entry.getValue().equalsIgnoreCase(setupDevice.getChannelName(channel)))
                     {
-                        postServiceCallback(localPlayFiSetupDevice, localConfigEntry.device, paramString);
+                        postServiceCallback(setupDevice, configEntry.device, key);
                         break;
                     }
                 }
@@ -1345,25 +1345,25 @@ class PlayFiSingleton {
      * from what the entry holds. Entries are not removed here, so they fire again on each later
      * mismatch.
      */
-    private void processVolumeCallbacks(List<PlayFiSession> paramList, String paramString)
+    private void processVolumeCallbacks(List<PlayFiSession> updatedSessions, String deviceId)
     {
 
-        for (PlayFiSession localPlayFiSession : paramList) {
+        for (PlayFiSession session : updatedSessions) {
 
-            String str1 = localPlayFiSession.getSessionId();
-            List<VolumeCallbackEntry> localList = this.volumeCallbacks.get(str1);
-            if (localList == null) {
+            String sessionId = session.getSessionId();
+            List<VolumeCallbackEntry> entries = this.volumeCallbacks.get(sessionId);
+            if (entries == null) {
                 continue;
             }
 
-            for (VolumeCallbackEntry localEntry : localList) {
+            for (VolumeCallbackEntry entry : entries) {
 
                 // Skip callbacks whose recorded volumes still match the session
-                if (localPlayFiSession.getGlobalVolumeLevel() == localEntry.volume) {
+                if (session.getGlobalVolumeLevel() == entry.volume) {
                     boolean changed = false;
-                    for (Map.Entry<String, Integer> volumeEntry : localEntry.volumeMap.entrySet())
+                    for (Map.Entry<String, Integer> volumeEntry : entry.volumeMap.entrySet())
                     {
-                        if (volumeEntry.getValue().intValue() != localPlayFiSession.getVolumeOfDevice(volumeEntry.getKey())) {
+                        if (volumeEntry.getValue().intValue() != session.getVolumeOfDevice(volumeEntry.getKey())) {
                             changed = true;
                             break;
                         }
@@ -1374,9 +1374,9 @@ class PlayFiSingleton {
                 }
                 DeviceNetwork info = getNetworkInfo();
 
-                for (PlayFiDevice localPlayFiDevice : localPlayFiSession.getDevices()) {
+                for (PlayFiDevice device : session.getDevices()) {
 
-                    for (String id : localPlayFiDevice.getIndividualDeviceIds()) {
+                    for (String id : device.getIndividualDeviceIds()) {
 
                         NetworkedDevice networkedDevice = info.getDeviceById(id);
 
@@ -1389,7 +1389,7 @@ class PlayFiSingleton {
                     }
                 }
 
-                postVolumeChange(str1, localEntry.callback, paramString);
+                postVolumeChange(sessionId, entry.callback, deviceId);
             }
         }
     }
@@ -1409,8 +1409,8 @@ class PlayFiSingleton {
         }
     }
 
-    final List<PlayFiDevice> getDevicesInZone(int paramInt) {
-        return getDefaultSortedDevices(paramInt, true);
+    final List<PlayFiDevice> getDevicesInZone(int zoneId) {
+        return getDefaultSortedDevices(zoneId, true);
     }
 
     private int countLinkedDevicesInZone(int zoneNumber) {
@@ -1477,13 +1477,13 @@ class PlayFiSingleton {
         localThread.start();
     }
 
-    synchronized void startZoneSession(int paramInt)
+    synchronized void startZoneSession(int zoneNumber)
     {
 
         PlayFiPlayerPublicSingletonInterface callback;
 
         // Redistribution, rear-channel and remote-control zones get no player callback.
-        if ((paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
+        if ((zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
         {
             callback = playerInterface;
         }
@@ -1491,26 +1491,26 @@ class PlayFiSingleton {
         {
             callback = null;
         }
-        zoneControllers[paramInt] = new CommandSSLSenderReceiverThread(callback, paramInt);
+        zoneControllers[zoneNumber] = new CommandSSLSenderReceiverThread(callback, zoneNumber);
 
-        Thread localThread = new Thread(zoneControllers[paramInt]);
+        Thread thread = new Thread(zoneControllers[zoneNumber]);
         // Priority 7 is above Thread.NORM_PRIORITY (5).
-        localThread.setPriority(7);
-        localThread.start();
+        thread.setPriority(7);
+        thread.start();
 
         // A connected ordinary zone starts the zone checker. Otherwise every zone except remote
         // control starts the connectivity checker, so the remote-control zone gets neither.
-        if ((this.connected) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
+        if ((this.connected) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
         {
 
-            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ReconnectionThread. Zone: " + paramInt);
-            startReconnectionThread(paramInt);
+            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ReconnectionThread. Zone: " + zoneNumber);
+            startReconnectionThread(zoneNumber);
         }
-        else if (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE))
+        else if (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE))
         {
 
-            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ConnectivityCheckerThread. Zone: " + paramInt);
-            startConnectivityChecker(paramInt);
+            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ConnectivityCheckerThread. Zone: " + zoneNumber);
+            startConnectivityChecker(zoneNumber);
         }
     }
 
