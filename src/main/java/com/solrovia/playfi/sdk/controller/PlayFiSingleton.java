@@ -4416,46 +4416,46 @@ class PlayFiSingleton {
             }
          }
          synchronized (serviceGroups) {
-            final List<PlayFiServiceGroup> someList = new ArrayList<>();
-            final List<PlayFiServiceGroup> someList2 = new ArrayList<>();
+            final List<PlayFiServiceGroup> announcedGroups = new ArrayList<>();
+            final List<PlayFiServiceGroup> changedGroups = new ArrayList<>();
             for (final String s : sgToBeEdited.keySet()) {
                final PlayFiServiceGroup key = sgToBeEdited.get(s);
-               someList.add(key);
+               announcedGroups.add(key);
 
                // A group counts as changed when it is new or its devices differ from the known group.
                boolean contains = false;
                // Marks the group as changed when either member set has a device the other lacks.
                // For example, {A, B} against {A, C} differs both ways.
-               boolean b = false;
-               for (final PlayFiServiceGroup value2 : serviceGroups) {
-                  if (value2.equals(key)) {
+               boolean membersDiffer = false;
+               for (final PlayFiServiceGroup knownGroup : serviceGroups) {
+                  if (knownGroup.equals(key)) {
                      contains = true;
                      final Set<PlayFiDevice> set = new HashSet<PlayFiDevice>();
                      set.addAll(key.getListOfPlayFiDevices());
-                     set.removeAll(value2.getListOfPlayFiDevices());
+                     set.removeAll(knownGroup.getListOfPlayFiDevices());
 
                      final Set<PlayFiDevice> set2 = new HashSet<PlayFiDevice>();
-                     set2.addAll(value2.getListOfPlayFiDevices());
+                     set2.addAll(knownGroup.getListOfPlayFiDevices());
                      set2.removeAll(key.getListOfPlayFiDevices());
 
                      if (set.size() > 0 || set2.size() > 0) {
-                        b = true;
+                        membersDiffer = true;
                      }
                      break;
                   }
                }
-               if (!contains || b) {
-                  someList2.add(key);
+               if (!contains || membersDiffer) {
+                  changedGroups.add(key);
                }
             }
             // The whole list is replaced, so a known group that no device announced any more is
             // dropped.
             serviceGroups.clear();
-            serviceGroups.addAll(someList);
-            if (someList2.size() > 0) {
+            serviceGroups.addAll(announcedGroups);
+            if (changedGroups.size() > 0) {
                // Listeners are notified once, with the type of the first changed group in HashMap
                // iteration order.
-               notifyServiceGroupsChanged(someList2.get(0).getServiceType());
+               notifyServiceGroupsChanged(changedGroups.get(0).getServiceType());
             }
             result = true;
          }
@@ -8857,8 +8857,8 @@ class PlayFiSingleton {
             int length = objArr.length;
             // The code must be a boxed Integer. Any other type throws ClassCastException, and a
             // null throws NullPointerException on unboxing.
-            int i2 = (Integer) objArr[0];
-            switch (i2) {
+            int command = (Integer) objArr[0];
+            switch (command) {
                 case 3980000:
                     return isZoneReady(i) ? 1 : 0;
                 case 3980001:
@@ -9023,7 +9023,7 @@ class PlayFiSingleton {
                     startPairingThread(i, (String) objArr[1], (String) objArr[2], (String) objArr[3], DeviceInfoUtils.escapeXml((String) objArr[4]), (Boolean) objArr[5]);
                     break;
                 default:
-                    PlayFiLogger.logError("sdk", "PlayFiSingleton - a command was received which was not understood... command received = " + i2);
+                    PlayFiLogger.logError("sdk", "PlayFiSingleton - a command was received which was not understood... command received = " + command);
                     break;
             }
             return -1;
@@ -9263,11 +9263,11 @@ class PlayFiSingleton {
         boolean errorReported = false;
 
         //create the new session map
-        for (PlayFiDevice device1 : devices) {
-            List<String> individualDeviceIds = device1.getIndividualDeviceIds();
+        for (PlayFiDevice device : devices) {
+            List<String> individualDeviceIds = device.getIndividualDeviceIds();
             // Every device starts as a leftover and is removed once a session claims it; whatever
             // remains at the end goes into the external source session.
-            deviceList.put(device1.getIndividualId(), device1);
+            deviceList.put(device.getIndividualId(), device);
             List<String> linkedDevices = new ArrayList<>();
             String pairedWithIp = "";
             String externalInput = "";
@@ -9308,12 +9308,12 @@ class PlayFiSingleton {
                 NetworkedDevice networkedDevice = networkInfo.getDeviceById(individualId);
                 String pairedWith = networkedDevice.getPairedWith();
                 if (ipAddrsNotToAddToSessions.contains(individualId)) {
-                    PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device1.getName()+"] as it is paired to this device");
+                    PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device.getName()+"] as it is paired to this device");
                     // An announce that names some other address as pair partner, while this phone
                     // holds the pairing, is reported as an inconsistency. The string "null" means
                     // no partner.
                     if (enabled && connectionMonitor != null && !pairedWith.equalsIgnoreCase("null") && !pairedWith.equalsIgnoreCase(ownIP)) {
-                        PlayFiLogger.logDebug("sdk", "Inconsistent announce pulse for ["+device1.getName()+"]");
+                        PlayFiLogger.logDebug("sdk", "Inconsistent announce pulse for ["+device.getName()+"]");
                         final String message = "Phone ["+ownIP+"] paired with ["+individualId+"] but announce pulse has a different ip address ["+pairedWith+"]";
                         connectionMonitor.onError(new Throwable(message));
                         errorReported = true;
@@ -9335,16 +9335,16 @@ class PlayFiSingleton {
                 // An unpaired or redistribution-paired device takes no details of its own: it is a
                 // secondary, and the first non-"null" entry in its linked list names its primary.
                 if (!redistribution && (pairedWith.equalsIgnoreCase("null") || sppaired)) {
-                    List<String> linkedDevices2 = networkedDevice.getListOfLinkedDevices();
-                    linkedDevices.addAll(linkedDevices2);
+                    List<String> linkedDevicesOfDevice = networkedDevice.getListOfLinkedDevices();
+                    linkedDevices.addAll(linkedDevicesOfDevice);
                     // the first real linked device is the primary speaker
-                    for (String linkedDevice : linkedDevices2) {
+                    for (String linkedDevice : linkedDevicesOfDevice) {
                         if (!linkedDevice.equalsIgnoreCase("null")) {
                             // A secondary whose primary is paired to this phone is hidden too.
                             // linkedToPrimary is still set, but skip keeps it out of every
                             // session.
                             if (ipAddrsNotToAddToSessions.contains(linkedDevice)) {
-                                PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device1.getName()+"] as it is a linked to a primary speaker paired to this device");
+                                PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device.getName()+"] as it is a linked to a primary speaker paired to this device");
                                 deviceList.remove(individualId);
                                 skip = true;
                             }
@@ -9432,13 +9432,13 @@ class PlayFiSingleton {
             // filled here, so later linked devices can resolve their primary's session under the
             // group id instead of the individual id.
             if (!skip) {
-                final String deviceId = device1.getId();
+                final String deviceId = device.getId();
                 List<String> containedIndividualIds = new ArrayList<>();
-                for (String s : device1.getIndividualDeviceIds()) {
+                for (String s : device.getIndividualDeviceIds()) {
                     containedIndividualIds.add(s);
                     deviceIds.put(s, deviceId);
                 }
-                final boolean deviceEnabled = isDeviceEnabled(device1,networkInfo);
+                final boolean deviceEnabled = isDeviceEnabled(device,networkInfo);
                 PlayFiSession session = null;
                 // A device with no details and no primary gets no session here and stays a
                 // leftover.
@@ -9484,54 +9484,54 @@ class PlayFiSingleton {
                         //------------------------------------------------------------------------------------------------------
                         //Creating new session
                         //------------------------------------------------------------------------------------------------------
-                        PlayFiSession PlayFiSession1 = streams.get(deviceId);
-                        if (PlayFiSession1 == null) {
+                        PlayFiSession deviceSession = streams.get(deviceId);
+                        if (deviceSession == null) {
                             // Picks up a placeholder created earlier by a linked device under one
                             // of this device's individual ids; every such key is removed before
                             // the session is stored under deviceId, so one session never sits
                             // under two keys.
                             for (String s : containedIndividualIds) {
-                                PlayFiSession1 = streams.get(s);
-                                if (PlayFiSession1 != null) {
+                                deviceSession = streams.get(s);
+                                if (deviceSession != null) {
                                     break;
                                 }
                             }
 
-                            if (PlayFiSession1 == null) {
-                                PlayFiSession1 = new PlayFiSession(deviceId);
+                            if (deviceSession == null) {
+                                deviceSession = new PlayFiSession(deviceId);
                             } else {
                                 for (String s : containedIndividualIds) {
                                     streams.remove(s);
                                 }
-                                PlayFiSession1.updateSessionLeaderId(deviceId);
+                                deviceSession.updateSessionLeaderId(deviceId);
                             }
-                            streams.put(deviceId, PlayFiSession1);
+                            streams.put(deviceId, deviceSession);
                         }
-                        String sessionName = device1.getName();
+                        String sessionName = device.getName();
                         // Spotify takes its name from the service group when one is found, and
                         // Spotify and the default branch are always live streams.
                         if (spotify) {
-                            PlayFiServiceGroup serviceGroup = findServiceGroup(device1);
+                            PlayFiServiceGroup serviceGroup = findServiceGroup(device);
                             if (serviceGroup != null) {
                                 sessionName = serviceGroup.getGroupName();
-                                PlayFiSession1.setGroupSession(true);
+                                deviceSession.setGroupSession(true);
                             }
                             liveStream = true;
                         } else if (redistribution) {
-                            PlayFiSession1.setInputSource(externalInput);
+                            deviceSession.setInputSource(externalInput);
                         } else if (tvMultiroom) {
-                            PlayFiSession1.setInputSource(externalInput);
+                            deviceSession.setInputSource(externalInput);
                             liveStream = tvMultiroomLocalStream;
                         } else {
                             liveStream = true;
                         }
-                        PlayFiSession1.setSessionType(getSessionType(spotify, redistribution, directStream, tvMultiroom, alexa, threePda, windowsApp, cplay, dmr, airPlay, cast));
-                        PlayFiSession1.setSessionInfo(sessionName, pairedWithName, port, playingState, playingMode, pairedWithIp, playbackChangeInProgress);
-                        PlayFiSession1.addDevice(device1,true,liveStream,deviceEnabled);
-                        PlayFiSession1.setMetaData(album, artist, trackName, imageUrl, iconUrl, mediaSource, transportControls);
-                        PlayFiSession1.setRemoteLinkingAllowed(remoteLinkingAllowed);
-                        PlayFiSession1.setRemoteLinkingDisabled(onlyPlacePlugedIn);
-                        PlayFiSession1.setRemoteTransportControlAllowed(remoteTransportAllowed);
+                        deviceSession.setSessionType(getSessionType(spotify, redistribution, directStream, tvMultiroom, alexa, threePda, windowsApp, cplay, dmr, airPlay, cast));
+                        deviceSession.setSessionInfo(sessionName, pairedWithName, port, playingState, playingMode, pairedWithIp, playbackChangeInProgress);
+                        deviceSession.addDevice(device,true,liveStream,deviceEnabled);
+                        deviceSession.setMetaData(album, artist, trackName, imageUrl, iconUrl, mediaSource, transportControls);
+                        deviceSession.setRemoteLinkingAllowed(remoteLinkingAllowed);
+                        deviceSession.setRemoteLinkingDisabled(onlyPlacePlugedIn);
+                        deviceSession.setRemoteTransportControlAllowed(remoteTransportAllowed);
 
                         //------------------------------------------------------------------------------------------------------
                         //TV multiroom: sessions paired with this device are merged into its session
@@ -9542,7 +9542,7 @@ class PlayFiSingleton {
                                 if (ipAddress.equalsIgnoreCase(existingSession.getPairedWithIp())){
                                     PlayFiDevice primaryDevice = existingSession.getPrimaryDevice();
                                     deletePending.add(existingSession.getSessionId());
-                                    PlayFiSession1.addDevice(primaryDevice,false,true,isDeviceEnabled(primaryDevice, networkInfo));
+                                    deviceSession.addDevice(primaryDevice,false,true,isDeviceEnabled(primaryDevice, networkInfo));
                                 }
                             }
                             for (String sessionId : deletePending){
@@ -9557,7 +9557,7 @@ class PlayFiSingleton {
                     }
                 }
                 if (session != null) {
-                    session.addDevice(device1,false,true,deviceEnabled);
+                    session.addDevice(device,false,true,deviceEnabled);
                 }
             }
         }
