@@ -1850,7 +1850,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
         playFiManager.setPowerState(NameOfTheSpeaker, zoneNumber);
 
-        createTCPClientConnectionToPrimaryWithId2(primaryDeviceId);
+        createTCPClientConnectionToPrimaryWithId(primaryDeviceId);
 
         playSource = source;
         String pairingTypeString = "";
@@ -1967,7 +1967,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
     // Creates the native TLS connection to the primary. If the id has no IP address, it returns
     // before any socket is created and leaves the pairing-failed flag untouched. Device search is
     // stopped before connecting.
-    synchronized void createTCPClientConnectionToPrimaryWithId2(String deviceId) {
+    synchronized void createTCPClientConnectionToPrimaryWithId(String deviceId) {
         PlayFiLogger.logDebug(logTag, zoneNumber + logPrefix + "createTCPClientConnectionToPrimaryWithId(" + deviceId + ")");
 
         // set the id in the network information object
@@ -2194,7 +2194,7 @@ class CommandSSLSenderReceiverThread implements Runnable {
 
     // A reconnect starts only if none is in progress and the zone is in none of the paired states.
     // reconnecting is cleared only by a granted PAIRING_RESPONSE in receivePacket.
-    void attemptToPairToPreviouslyPairedSpeakerStreaming2(String primaryDeviceId) {
+    void attemptToPairToPreviouslyPairedSpeakerStreaming(String primaryDeviceId) {
         SdkConstants.ZoneState systemState = playFiManager.getZoneStatus(zoneNumber);
 
         PlayFiLogger.logVerbose(logTag, "ReconnectionThread - " + "attemptToPairToPreviouslyPairedSpeakerStreaming - systemState: " + systemState + ", idOfPreviousPrimary: " + primaryDeviceId);

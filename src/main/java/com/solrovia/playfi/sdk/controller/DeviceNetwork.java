@@ -519,7 +519,7 @@ class DeviceNetwork
 	 * Copies the current volume levels of this network's devices into the matching
 	 * devices of dn.
 	 */
-	synchronized void cloneVolumes2(DeviceNetwork dn)
+	synchronized void cloneVolumes(DeviceNetwork dn)
 	{
 		if(networkedDevices.size() < 1)
 		{

@@ -22,6 +22,6 @@ class PairToPreviousSpeakerTask implements Runnable {
             singleton.startZoneSession(zone);
             controller = singleton.zoneControllers[zone];
         }
-        controller.attemptToPairToPreviouslyPairedSpeakerStreaming2(primaryId);
+        controller.attemptToPairToPreviouslyPairedSpeakerStreaming(primaryId);
     }
 }

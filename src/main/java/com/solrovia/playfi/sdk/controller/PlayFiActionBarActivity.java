@@ -867,7 +867,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                 handleWifiWasActuallyLost();
             }
         } else {
-            boolean bPrimaryDeviceWasTakenOver2 = (boolean) PlayFiSingleton.getInstance().getConnectedDeviceWasTaken(mCurrentlyViewedZone).first;
+            boolean bPrimaryDeviceWasTakenOver = PlayFiSingleton.getInstance().getConnectedDeviceWasTaken(mCurrentlyViewedZone).first;
 
             /*
              * SHOW Reconnect while we are reconnecting, hide it otherwise
@@ -878,7 +878,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                 hideReconnectingDialog();
             }
             
-            if (bPrimaryDeviceWasTakenOver2) {
+            if (bPrimaryDeviceWasTakenOver) {
                 handlePrimaryDeviceWasTakenOver();
             }
 

@@ -3061,7 +3061,7 @@ class PlayFiSingleton {
         if (checkOldNetwork && previousNetwork != null) {
             // Volumes are merged into the new network only when requested and a previous network
             // exists.
-            networkInfo.cloneVolumes2(previousNetwork);
+            networkInfo.cloneVolumes(previousNetwork);
         }
 
         // grab saved volumes
@@ -5194,7 +5194,7 @@ class PlayFiSingleton {
         String dlnaIpAddress = getIpAddressOfDevice(deviceId);
         boolean isCapricaEnabled = isAmazonDevice();
         SSLSocketJNI jni;
-        boolean error1 = false;
+        boolean success = false;
 
         PlayFiLogger.logDebug("sdk", "playbackAdditionalDSPDelay - deviceId: " + deviceId + ", ipAddress: " + dlnaIpAddress +
                 ", dspDelayMS: " + delayInMilliseconds);
@@ -5203,11 +5203,11 @@ class PlayFiSingleton {
             jni = new SSLSocketJNI();
             // The delay is sent multiplied by 10; for example, 25 ms is sent as 250. Only the
             // first individual id's IP is used, and an unknown IP returns false.
-            error1 = jni.playbackCommandNegotiation(dlnaIpAddress, 0, delayInMilliseconds * 10,
+            success = jni.playbackCommandNegotiation(dlnaIpAddress, 0, delayInMilliseconds * 10,
                     isCapricaEnabled, 20);
         }
 
-        return error1;
+        return success;
     }
 
     boolean isAvsNotificationSoundsEnabledOnSpeaker(PlayFiDevice device, int speaker, boolean enableChecks) throws PlayFiDevice.DeviceNotSupportedException {

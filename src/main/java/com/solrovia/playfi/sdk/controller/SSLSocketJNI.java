@@ -119,31 +119,31 @@ import org.apache.commons.lang.StringUtils;
      * @return A new DeviceNetwork object containing the devices in the response, or <code>null</code> if it holds no devices
      */
     /*package*/ synchronized DeviceNetwork parseAnnounceResponse(final String response,
-                           final AtomicReference<List<PlayFiSession>> mA1,
-                           final AtomicReference<List<PlayFiSession>> mA2,
-                           final AtomicReference<List<PlayFiSession>> nmA1,
-                           final AtomicReference<List<PlayFiSession>> nmA2,
-                           final AtomicReference<List<PlayFiSetupDevice>> mW1,
-                           final AtomicReference<List<PlayFiSetupDevice>> mW2,
-                           final AtomicReference<List<PlayFiSetupDevice>> nmW1,
-                           final AtomicReference<List<PlayFiSetupDevice>> nmW2,
+                           final AtomicReference<List<PlayFiSession>> addedSessions,
+                           final AtomicReference<List<PlayFiSession>> removedSessions,
+                           final AtomicReference<List<PlayFiSession>> mergedSessions,
+                           final AtomicReference<List<PlayFiSession>> splitSessions,
+                           final AtomicReference<List<PlayFiSetupDevice>> addedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> removedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> mergedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> splitSetupDevices,
                            final StringBuilder changedDeviceId) {
 
         // A full response always starts at startIndex 0. That index is used only to look up signal
         // strength.
         String[] deviceInfo = decryptAndParseAnnounceResponseMessage(response);
-        return processAnnounceResponse(deviceInfo, 0, response, mA1, mA2, nmA1, nmA2, mW1, mW2, nmW1, nmW2, changedDeviceId);
+        return processAnnounceResponse(deviceInfo, 0, response, addedSessions, removedSessions, mergedSessions, splitSessions, addedSetupDevices, removedSetupDevices, mergedSetupDevices, splitSetupDevices, changedDeviceId);
     }
 
     /*package*/ synchronized DeviceNetwork processAnnounceResponse(final String[] deviceInfo, final int startIndex, final String response,
-                                           final AtomicReference<List<PlayFiSession>> mA1,
-                                           final AtomicReference<List<PlayFiSession>> mA2,
-                                           final AtomicReference<List<PlayFiSession>> nmA1,
-                                           final AtomicReference<List<PlayFiSession>> nmA2,
-                                           final AtomicReference<List<PlayFiSetupDevice>> mW1,
-                                           final AtomicReference<List<PlayFiSetupDevice>> mW2,
-                                           final AtomicReference<List<PlayFiSetupDevice>> nmW1,
-                                           final AtomicReference<List<PlayFiSetupDevice>> nmW2,
+                                           final AtomicReference<List<PlayFiSession>> addedSessions,
+                                           final AtomicReference<List<PlayFiSession>> removedSessions,
+                                           final AtomicReference<List<PlayFiSession>> mergedSessions,
+                                           final AtomicReference<List<PlayFiSession>> splitSessions,
+                                           final AtomicReference<List<PlayFiSetupDevice>> addedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> removedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> mergedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> splitSetupDevices,
                                            final StringBuilder changedDeviceId) {
 
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
@@ -680,10 +680,10 @@ import org.apache.commons.lang.StringUtils;
         // Wired sessions are computed only when the 32-zone flag is set. Wireless sessions below
         // are always computed.
         if (singleton.isZoneThirtyTwoFlag()) {
-            singleton.computeSessions(devices, networkInformation, mA1, mA2, nmA1, nmA2);
+            singleton.computeSessions(devices, networkInformation, addedSessions, removedSessions, mergedSessions, splitSessions);
         }
 
-        singleton.computeWirelessSessions(devices, mW1, mW2, nmW1, nmW2);
+        singleton.computeWirelessSessions(devices, addedSetupDevices, removedSetupDevices, mergedSetupDevices, splitSetupDevices);
 
         return networkInformation;
     }
