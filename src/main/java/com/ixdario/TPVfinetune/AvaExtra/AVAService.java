@@ -98,8 +98,7 @@ public class AVAService extends Service {
 							checkAvaDeviceListener(physicalList);
 							updateAvaDeviceList(physicalList);
 						}
-						long temp = 3000;
-						Thread.sleep(temp);
+						Thread.sleep(3000);
 					}catch(InterruptedException e) {
 					}
 					TLog.d(TAG, "myservice running "

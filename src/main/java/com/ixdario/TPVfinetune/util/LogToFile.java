@@ -107,8 +107,7 @@ public class LogToFile {
     public String getFileName(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");    //设置日期格式
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String file = formatter.format(curDate);
-        return file;
+        return formatter.format(curDate);
     }
 
     private class LogDumper extends Thread {

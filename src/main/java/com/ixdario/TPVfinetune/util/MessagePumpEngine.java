@@ -158,8 +158,7 @@ public class MessagePumpEngine implements Handler.Callback {
      * a space.
      */
     private static String getCallerString(int depth) {
-        String caller = "";
-        return caller;
+        return "";
     }
 
     /**

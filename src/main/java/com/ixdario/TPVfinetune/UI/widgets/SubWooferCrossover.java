@@ -188,7 +188,7 @@ public class SubWooferCrossover extends LinearLayout implements Handler.Callback
 
                 // Subtracting MinValue turns Hz back into a bar offset; 75Hz with MinValue 25
                 // gives 50.
-                int progress = (int) frequency-MinValue;
+                int progress = frequency-MinValue;
                 mProgressBar.setProgress(progress);
 
                 TLog.d(TAG, "get SubwooferCrossover: " + frequency);

@@ -4260,7 +4260,7 @@ class PlayFiSingleton {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                   "isRearChannelInProgress() failed since there is no network information!");
          } else {
-            final NetworkedDevice networkedDevice = networkInfo.getDeviceById((String) setupDevice.getIndividualDeviceIds().get(0));
+            final NetworkedDevice networkedDevice = networkInfo.getDeviceById(setupDevice.getIndividualDeviceIds().get(0));
             if (networkedDevice != null) {
                flag = networkedDevice.isRearChannelActive();
             }
@@ -7199,8 +7199,7 @@ class PlayFiSingleton {
             // Like the other Alexa requests, this gives false when the device's IP address is
             // unknown. Otherwise it passes on the native call's result, using the same secure flag
             // and the same 20 as every request here.
-            boolean status = jni.requestAlexa3PDAServiceSetMasterDeviceNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexa3PDAServiceSetMasterDeviceNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
@@ -7314,8 +7313,7 @@ class PlayFiSingleton {
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
-            boolean status = jni.requestAlexaServiceSetNotificationSoundsEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexaServiceSetNotificationSoundsEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
@@ -7420,8 +7418,7 @@ class PlayFiSingleton {
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
-            boolean status = jni.requestAlexaServiceSetRequestSoundEndEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexaServiceSetRequestSoundEndEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
