@@ -585,7 +585,7 @@ class PlayFiSingleton {
                         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                         // Only accept the address while the active network is Wi-Fi
                         if (activeNetworkInfo != null && connectivityManager.getBackgroundDataSetting()
-                                && activeNetworkInfo.getType() == 1) {
+                                && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             ipAddress = address;
                             PlayFiLogger.logInfo("sdk",
                                     "PlayFiSingleton - setIpAddressOfThisDeviceTheOldWay() (because the normal was resulted in it being null... setting the IP address of this device; it's: "
@@ -651,7 +651,7 @@ class PlayFiSingleton {
     private synchronized void stopAnnouncementBroadcaster() {
         AnnouncementBroadcaster broadcaster = announcementBroadcaster;
         if (broadcaster != null) {
-            broadcaster.terminate2();
+            broadcaster.terminate();
             PlayFiLogger.logWarning("temp", "1waiting for AnnouncementBroadcasterThread to finish terminating...");
             PlayFiLogger.logWarning("sdk", "PlayFiSingleton - 1waiting for AnnouncementBroadcasterThread to finish terminating...");
             announcementBroadcaster = null;
@@ -663,7 +663,7 @@ class PlayFiSingleton {
         setSelectedZone(-1);
         AnnouncementListenerThread listener = announcementListener;
         if (listener != null) {
-            listener.terminate3();
+            listener.terminate();
             PlayFiLogger.logWarning("temp", "waiting for AnnouncementListenerThread to finish terminating...");
             PlayFiLogger.logWarning("sdk", "PlayFiSingleton - waiting for AnnouncementListenerThread to finish terminating...");
             announcementListener = null;
@@ -791,7 +791,7 @@ class PlayFiSingleton {
         stopSearchingForDevices(zoneNumber);
         CommandSSLSenderReceiverThread controller = zoneControllers[zoneNumber];
         if (controller != null) {
-            controller.connectToRemoteControl2(command, deviceId);
+            controller.connectToRemoteControl(command, deviceId);
         }
     }
 
@@ -944,9 +944,9 @@ class PlayFiSingleton {
         return false;
     }
 
-    private boolean isLinkedSpeakerOrReceiver(PlayFiDevice paramPlayFiDevice, DeviceNetwork paramNetworkInformation) {
+    private boolean isLinkedSpeakerOrReceiver(PlayFiDevice device, DeviceNetwork networkInfo) {
 
-        List<String> ids = paramPlayFiDevice.getIndividualDeviceIds();
+        List<String> ids = device.getIndividualDeviceIds();
         String id;
         if (ids.size() > 0) {
             Iterator<String> iterator = ids.iterator();
@@ -958,48 +958,48 @@ class PlayFiSingleton {
                     return false;
                 }
                 id = iterator.next();
-            } while (!this.isAuxInputForDevice(id, paramNetworkInformation)
-                    || (paramPlayFiDevice.getDeviceType() != PlayFiActivityConstants.DeviceType.SPEAKER
-                    || paramPlayFiDevice.getDeviceType(id) != PlayFiActivityConstants.DeviceType.SPEAKER)
-                    && paramPlayFiDevice.getDeviceType() != PlayFiActivityConstants.DeviceType.RECEIVER);
+            } while (!this.isAuxInputForDevice(id, networkInfo)
+                    || (device.getDeviceType() != PlayFiActivityConstants.DeviceType.SPEAKER
+                    || device.getDeviceType(id) != PlayFiActivityConstants.DeviceType.SPEAKER)
+                    && device.getDeviceType() != PlayFiActivityConstants.DeviceType.RECEIVER);
             return true;
         }
         return false;
     }
 
-    private boolean sendTransportControl(String paramString, TransportControlCommand commandPlay) {
+    private boolean sendTransportControl(String ipAddress, TransportControlCommand commandPlay) {
 
         // The command value must be a decimal integer, or parseInt throws NumberFormatException.
         int play = Integer.parseInt(commandPlay.getValue());
-        boolean result = new SSLSocketJNI().transportControlRequestNegotiation(paramString, play, isQosEnabled(), 30);
+        boolean result = new SSLSocketJNI().transportControlRequestNegotiation(ipAddress, play, isQosEnabled(), 30);
 
         PlayFiLogger.logDebug("sdk", "transportControlRequestNegotiation Command [" + commandPlay + "] Result [" + result + "]");
         return result;
     }
 
-    private boolean isAuxInputForDevice(String paramString1, DeviceNetwork paramNetworkInformation)
+    private boolean isAuxInputForDevice(String deviceId, DeviceNetwork networkInfo)
     {
         // Without network information, no device counts as being on auxiliary input.
-        if (paramNetworkInformation == null) {
+        if (networkInfo == null) {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getIsInputAuxInForDevice() failed since there is no network information!");
             return false;
         }
 
-        return paramNetworkInformation.isConnectedOverAuxiliary(paramString1);
+        return networkInfo.isConnectedOverAuxiliary(deviceId);
     }
 
-    private boolean addMultiChannel(String paramString1, String paramString2, PlayFiActivityConstants.MultiChannelEnum paramMultiChannelEnum) {
+    private boolean addMultiChannel(String deviceId, String pairName, PlayFiActivityConstants.MultiChannelEnum channel) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelAdd(ip, isQosEnabled(), paramString2, getChannelSuffix(paramMultiChannelEnum));
+        return new SSLSocketJNI().multichannelAdd(ip, isQosEnabled(), pairName, getChannelSuffix(channel));
     }
 
-    private boolean renameMultiChannel(String paramString1, String paramString2, String paramString3) {
+    private boolean renameMultiChannel(String deviceId, String newName, String oldName) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelRename(ip, isQosEnabled(), paramString2, paramString3);
+        return new SSLSocketJNI().multichannelRename(ip, isQosEnabled(), newName, oldName);
     }
 
     /**
@@ -1080,22 +1080,22 @@ class PlayFiSingleton {
         }
     }
 
-    private synchronized void sendPairWithPrimarySpeakerLastUserWins(String paramString, int paramInt1, boolean paramBoolean, PlayFiSourceEnum paramSourceEnum, int paramInt2)
+    private synchronized void sendPairWithPrimarySpeakerLastUserWins(String deviceId, int volume, boolean muteAll, PlayFiSourceEnum source, int zone)
     {
-        String str = getNetworkInfo2().getIpAddressForId(paramString);
+        String deviceIp = getNetworkInfo().getIpAddressForId(deviceId);
 
-        PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins Id [" + paramString + "] IP [" + str + "] - stopSearchingForDevices()");
+        PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins Id [" + deviceId + "] IP [" + deviceIp + "] - stopSearchingForDevices()");
 
         // With no known address, nothing is stopped or started and the call only logs.
-        if (str != null) {
+        if (deviceIp != null) {
 
             // Discovery stops and the zone session starts before the pairing thread, so the zone's
             // controller is in place before the task runs.
-            stopSearchingForDevices2();
+            stopSearchingForDevices();
 
-            startZoneSession(paramInt2);
+            startZoneSession(zone);
 
-            new Thread(new PairWithPrimarySpeakerTask(this, str, paramInt2, paramString, paramInt1, paramBoolean, paramSourceEnum)).start();
+            new Thread(new PairWithPrimarySpeakerTask(this, deviceIp, zone, deviceId, volume, muteAll, source)).start();
 
         } else {
             PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - sendPairWithThePrimarySpeakerCommandUsingLastUserWins ipAddress is null");
@@ -1181,20 +1181,20 @@ class PlayFiSingleton {
         unchanged.set(unchangedList);
     }
 
-    private boolean isLinkedReceiver(PlayFiDevice paramPlayFiDevice, DeviceNetwork paramNetworkInformation) {
+    private boolean isLinkedReceiver(PlayFiDevice device, DeviceNetwork networkInfo) {
 
-        if (paramPlayFiDevice.getDeviceType() == PlayFiActivityConstants.DeviceType.RECEIVER && this.isLinkedSpeakerOrReceiver(paramPlayFiDevice, paramNetworkInformation)) {
+        if (device.getDeviceType() == PlayFiActivityConstants.DeviceType.RECEIVER && this.isLinkedSpeakerOrReceiver(device, networkInfo)) {
             return true;
         }
 
         return false;
     }
 
-    private boolean removeMultiChannel(String paramString1, String paramString2, PlayFiActivityConstants.MultiChannelEnum paramMultiChannelEnum) {
+    private boolean removeMultiChannel(String deviceId, String pairName, PlayFiActivityConstants.MultiChannelEnum channel) {
 
-        String ip = getIpAddressOfDevice(paramString1);
+        String ip = getIpAddressOfDevice(deviceId);
 
-        return new SSLSocketJNI().multichannelRemove(ip, isQosEnabled(), paramString2, getChannelSuffix(paramMultiChannelEnum));
+        return new SSLSocketJNI().multichannelRemove(ip, isQosEnabled(), pairName, getChannelSuffix(channel));
     }
 
     private synchronized void startDeviceCommandThread(String command, int screenIndex, int zoneNumber)
@@ -1243,11 +1243,11 @@ class PlayFiSingleton {
     }
 
     // Picks the device with module version 3 or later whose signal strength beats the current choice
-    private PlayFiDevice findBestCapableDevice(List<PlayFiDevice> paramList) {
+    private PlayFiDevice findBestCapableDevice(List<PlayFiDevice> devices) {
 
         PlayFiDevice playFiDevice = null;
 
-        for (PlayFiDevice device : paramList) {
+        for (PlayFiDevice device : devices) {
             // Only the first id with a numeric module version of 3 or more speaks for each device.
             // Ids with a non-numeric version are skipped.
             for (String id : device.getIndividualDeviceIds()) {
@@ -1275,21 +1275,21 @@ class PlayFiSingleton {
      * ignoring case. The callback fires once per device, on the first mismatch. A null address
      * from the device counts as a mismatch. The entry is left in place.
      */
-    private void notifySettingsChanges(List<PlayFiSetupDevice> paramList, String paramString)
+    private void notifySettingsChanges(List<PlayFiSetupDevice> setupDevices, String key)
     {
-        for (PlayFiSetupDevice localPlayFiSetupDevice : paramList) {
+        for (PlayFiSetupDevice setupDevice : setupDevices) {
 
-            String str = localPlayFiSetupDevice.getId();
-            SettingsEntry localSettingsEntry = this.pendingCommands.get(str);
+            String deviceId = setupDevice.getId();
+            SettingsEntry settingsEntry = this.pendingCommands.get(deviceId);
 
-            if (localSettingsEntry != null) {
-                for (Map.Entry<String, String> localEntry : localSettingsEntry.params.entrySet())
+            if (settingsEntry != null) {
+                for (Map.Entry<String, String> entry : settingsEntry.params.entrySet())
                 {
-                    String oldName = localEntry.getKey();
+                    String channel = entry.getKey();
 
-                    if (!localEntry.getValue().equalsIgnoreCase(localPlayFiSetupDevice.getChannelIpAddress(oldName)))
+                    if (!entry.getValue().equalsIgnoreCase(setupDevice.getChannelIpAddress(channel)))
                     {
-                        postDeviceCallback(localPlayFiSetupDevice, localSettingsEntry.device, paramString);
+                        postDeviceCallback(setupDevice, settingsEntry.device, key);
                         break;
                     }
                 }
@@ -1297,29 +1297,29 @@ class PlayFiSingleton {
         }
     }
 
-    private List<PlayFiDevice> getDefaultSortedDevices(int paramInt, boolean paramBoolean) {
-        return getSortedDevices(paramInt, DeviceListSortingOptionsEnum.DEFAULT, paramBoolean);
+    private List<PlayFiDevice> getDefaultSortedDevices(int zoneId, boolean ascending) {
+        return getSortedDevices(zoneId, DeviceListSortingOptionsEnum.DEFAULT, ascending);
     }
 
     /**
      * Same rule as notifySettingsChanges, but it compares channel names against the pending
      * ConfigEntry.
      */
-    private void notifyConfigChanges(List<PlayFiSetupDevice> paramList, String paramString) {
+    private void notifyConfigChanges(List<PlayFiSetupDevice> setupDevices, String key) {
 
-        for (PlayFiSetupDevice localPlayFiSetupDevice : paramList) {
+        for (PlayFiSetupDevice setupDevice : setupDevices) {
 
-            String str = localPlayFiSetupDevice.getId();
-            ConfigEntry localConfigEntry = this.zoneConfigs.get(str);
+            String deviceId = setupDevice.getId();
+            ConfigEntry configEntry = this.zoneConfigs.get(deviceId);
 
-            if (localConfigEntry != null) {
-                for (Map.Entry<String, String> localEntry : localConfigEntry.attributes.entrySet())
+            if (configEntry != null) {
+                for (Map.Entry<String, String> entry : configEntry.attributes.entrySet())
                 {
-                    String oldName = localEntry.getKey();
+                    String channel = entry.getKey();
 
-                    if (!localEntry.getValue().equalsIgnoreCase(localPlayFiSetupDevice.getChannelName(oldName)))
+                    if (!entry.getValue().equalsIgnoreCase(setupDevice.getChannelName(channel)))
                     {
-                        postServiceCallback(localPlayFiSetupDevice, localConfigEntry.device, paramString);
+                        postServiceCallback(setupDevice, configEntry.device, key);
                         break;
                     }
                 }
@@ -1345,25 +1345,25 @@ class PlayFiSingleton {
      * from what the entry holds. Entries are not removed here, so they fire again on each later
      * mismatch.
      */
-    private void processVolumeCallbacks(List<PlayFiSession> paramList, String paramString)
+    private void processVolumeCallbacks(List<PlayFiSession> updatedSessions, String deviceId)
     {
 
-        for (PlayFiSession localPlayFiSession : paramList) {
+        for (PlayFiSession session : updatedSessions) {
 
-            String str1 = localPlayFiSession.getSessionId();
-            List<VolumeCallbackEntry> localList = this.volumeCallbacks.get(str1);
-            if (localList == null) {
+            String sessionId = session.getSessionId();
+            List<VolumeCallbackEntry> entries = this.volumeCallbacks.get(sessionId);
+            if (entries == null) {
                 continue;
             }
 
-            for (VolumeCallbackEntry localEntry : localList) {
+            for (VolumeCallbackEntry entry : entries) {
 
                 // Skip callbacks whose recorded volumes still match the session
-                if (localPlayFiSession.getGlobalVolumeLevel() == localEntry.volume) {
+                if (session.getGlobalVolumeLevel() == entry.volume) {
                     boolean changed = false;
-                    for (Map.Entry<String, Integer> volumeEntry : localEntry.volumeMap.entrySet())
+                    for (Map.Entry<String, Integer> volumeEntry : entry.volumeMap.entrySet())
                     {
-                        if (volumeEntry.getValue().intValue() != localPlayFiSession.getVolumeOfDevice(volumeEntry.getKey())) {
+                        if (volumeEntry.getValue().intValue() != session.getVolumeOfDevice(volumeEntry.getKey())) {
                             changed = true;
                             break;
                         }
@@ -1372,11 +1372,11 @@ class PlayFiSingleton {
                         continue;
                     }
                 }
-                DeviceNetwork info = getNetworkInfo2();
+                DeviceNetwork info = getNetworkInfo();
 
-                for (PlayFiDevice localPlayFiDevice : localPlayFiSession.getDevices()) {
+                for (PlayFiDevice device : session.getDevices()) {
 
-                    for (String id : localPlayFiDevice.getIndividualDeviceIds()) {
+                    for (String id : device.getIndividualDeviceIds()) {
 
                         NetworkedDevice networkedDevice = info.getDeviceById(id);
 
@@ -1389,7 +1389,7 @@ class PlayFiSingleton {
                     }
                 }
 
-                postVolumeChange(str1, localEntry.callback, paramString);
+                postVolumeChange(sessionId, entry.callback, deviceId);
             }
         }
     }
@@ -1409,8 +1409,8 @@ class PlayFiSingleton {
         }
     }
 
-    final List<PlayFiDevice> getDevicesInZone(int paramInt) {
-        return getDefaultSortedDevices(paramInt, true);
+    final List<PlayFiDevice> getDevicesInZone(int zoneId) {
+        return getDefaultSortedDevices(zoneId, true);
     }
 
     private int countLinkedDevicesInZone(int zoneNumber) {
@@ -1477,13 +1477,13 @@ class PlayFiSingleton {
         localThread.start();
     }
 
-    synchronized void startZoneSession(int paramInt)
+    synchronized void startZoneSession(int zoneNumber)
     {
 
         PlayFiPlayerPublicSingletonInterface callback;
 
         // Redistribution, rear-channel and remote-control zones get no player callback.
-        if ((paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
+        if ((zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
         {
             callback = playerInterface;
         }
@@ -1491,26 +1491,26 @@ class PlayFiSingleton {
         {
             callback = null;
         }
-        zoneControllers[paramInt] = new CommandSSLSenderReceiverThread(callback, paramInt);
+        zoneControllers[zoneNumber] = new CommandSSLSenderReceiverThread(callback, zoneNumber);
 
-        Thread localThread = new Thread(zoneControllers[paramInt]);
+        Thread thread = new Thread(zoneControllers[zoneNumber]);
         // Priority 7 is above Thread.NORM_PRIORITY (5).
-        localThread.setPriority(7);
-        localThread.start();
+        thread.setPriority(7);
+        thread.start();
 
         // A connected ordinary zone starts the zone checker. Otherwise every zone except remote
         // control starts the connectivity checker, so the remote-control zone gets neither.
-        if ((this.connected) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
+        if ((this.connected) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REDISTRIBUTION_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REAR_CHANNEL_ZONE)) && (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE)))
         {
 
-            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ReconnectionThread. Zone: " + paramInt);
-            startReconnectionThread(paramInt);
+            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ReconnectionThread. Zone: " + zoneNumber);
+            startReconnectionThread(zoneNumber);
         }
-        else if (paramInt != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE))
+        else if (zoneNumber != getZoneNumber(PlayFiActivityConstants.PlayFiZoneEnum.REMOTE_CONTROL_ZONE))
         {
 
-            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ConnectivityCheckerThread. Zone: " + paramInt);
-            startConnectivityChecker(paramInt);
+            PlayFiLogger.logDebug("sdk", "PlayFiSingleton - about to start ConnectivityCheckerThread. Zone: " + zoneNumber);
+            startConnectivityChecker(zoneNumber);
         }
     }
 
@@ -1557,7 +1557,7 @@ class PlayFiSingleton {
 
                 // Above API 28 a GUID kept in the default shared preferences is used, made of a
                 // random UUID, a dash and the current time in ms.
-                if (android.os.Build.VERSION.SDK_INT > 28) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
 
                     String uniqueID = null;
                     if (this.context != null) {
@@ -2259,7 +2259,7 @@ class PlayFiSingleton {
                 device = devicesInZone.get(index);
                 for (String id : device.getIndividualDeviceIds()) {
                     if (deviceIds.contains(id)) {
-                        sendLinkRequest2(device, zone, true);
+                        sendLinkRequest(device, zone, true);
                         break;
                     }
                 }
@@ -2486,7 +2486,7 @@ class PlayFiSingleton {
         }
 
         // With no network info nothing is sent; only the zone's cached level is updated.
-        DeviceNetwork networkInfo = getNetworkInfo2();
+        DeviceNetwork networkInfo = getNetworkInfo();
 
         if (networkInfo == null) {
             averageVolumeLevels[zone] = level;
@@ -2505,13 +2505,13 @@ class PlayFiSingleton {
                     }
                 }
 
-                networkInfo.setVolumeForDeviceId2(deviceId, level);
+                networkInfo.setVolumeForDeviceId(deviceId, level);
 
                 // Linked devices get the level through sendLinkedVolume; all others through a
                 // per-device thread.
                 if (isDeviceLinkedTo(deviceId, zone)) {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - deviceIsLinkedToUs");
-                    setLocalVolumeOfDevice2(deviceId, level, zone);
+                    setLocalVolumeOfDevice(deviceId, level, zone);
                 } else {
                     PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - setVolumeOfDevice - !deviceIsLinkedToUs");
                     startDeviceThread(deviceId, level);
@@ -2570,7 +2570,7 @@ class PlayFiSingleton {
             }
 
             int iZoneVolLevel;
-            NetworkedDevice networkedDevice = getNetworkInfo2().getDeviceById(device.getIndividualDeviceIds().get(0));
+            NetworkedDevice networkedDevice = getNetworkInfo().getDeviceById(device.getIndividualDeviceIds().get(0));
 
             // Get the "Volume Level"
             int volumeLevel = 25;
@@ -2633,7 +2633,7 @@ class PlayFiSingleton {
             return;
         }
 
-        DeviceNetwork networkInfo = getNetworkInfo2();
+        DeviceNetwork networkInfo = getNetworkInfo();
 
         //if there is no stereo pair then just rename the speaker
         if (networkInfo != null && device.getDeviceCategory() == PlayFiDevice.DeviceCategory.SINGLE_DEVICE) {
@@ -3061,7 +3061,7 @@ class PlayFiSingleton {
         if (checkOldNetwork && previousNetwork != null) {
             // Volumes are merged into the new network only when requested and a previous network
             // exists.
-            networkInfo.cloneVolumes2(previousNetwork);
+            networkInfo.cloneVolumes(previousNetwork);
         }
 
         // grab saved volumes
@@ -3508,7 +3508,7 @@ class PlayFiSingleton {
                     }
 
                     // Try to orient accordingly.
-                    DeviceNetwork network = getNetworkInfo2();
+                    DeviceNetwork network = getNetworkInfo();
 
                     if (network != null) {
 
@@ -3842,7 +3842,7 @@ class PlayFiSingleton {
         boolean allowed = false;
 
         // Get Speaker Info.
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
 
         if (networkInfo != null) {
             final List<String> individualDeviceIds = playerInfo.getIndividualDeviceIds();
@@ -4255,12 +4255,12 @@ class PlayFiSingleton {
          checkCompatible(setupDevice);
       }
       if (setupDevice.isSourceSupported(PlayFiSourceEnum.REAR_CHANNEL)) {
-         DeviceNetwork networkInfo = getNetworkInfo2();
+         DeviceNetwork networkInfo = getNetworkInfo();
          if (networkInfo == null) {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                   "isRearChannelInProgress() failed since there is no network information!");
          } else {
-            final NetworkedDevice networkedDevice = networkInfo.getDeviceById((String) setupDevice.getIndividualDeviceIds().get(0));
+            final NetworkedDevice networkedDevice = networkInfo.getDeviceById(setupDevice.getIndividualDeviceIds().get(0));
             if (networkedDevice != null) {
                flag = networkedDevice.isRearChannelActive();
             }
@@ -4337,7 +4337,7 @@ class PlayFiSingleton {
    }
 
    PlayFiActivityConstants.DeviceAvailabilityEnum deviceAvailabilityToPair(String ipAddress, int value) {
-      DeviceNetwork networkInfo = getNetworkInfo2();
+      DeviceNetwork networkInfo = getNetworkInfo();
       if(networkInfo == null) {
          PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                "deviceIsAvailableToPairTo() failed since there is no network information!");
@@ -4416,46 +4416,46 @@ class PlayFiSingleton {
             }
          }
          synchronized (serviceGroups) {
-            final List<PlayFiServiceGroup> someList = new ArrayList<>();
-            final List<PlayFiServiceGroup> someList2 = new ArrayList<>();
+            final List<PlayFiServiceGroup> announcedGroups = new ArrayList<>();
+            final List<PlayFiServiceGroup> changedGroups = new ArrayList<>();
             for (final String s : sgToBeEdited.keySet()) {
                final PlayFiServiceGroup key = sgToBeEdited.get(s);
-               someList.add(key);
+               announcedGroups.add(key);
 
                // A group counts as changed when it is new or its devices differ from the known group.
                boolean contains = false;
                // Marks the group as changed when either member set has a device the other lacks.
                // For example, {A, B} against {A, C} differs both ways.
-               boolean b = false;
-               for (final PlayFiServiceGroup value2 : serviceGroups) {
-                  if (value2.equals(key)) {
+               boolean membersDiffer = false;
+               for (final PlayFiServiceGroup knownGroup : serviceGroups) {
+                  if (knownGroup.equals(key)) {
                      contains = true;
                      final Set<PlayFiDevice> set = new HashSet<PlayFiDevice>();
                      set.addAll(key.getListOfPlayFiDevices());
-                     set.removeAll(value2.getListOfPlayFiDevices());
+                     set.removeAll(knownGroup.getListOfPlayFiDevices());
 
                      final Set<PlayFiDevice> set2 = new HashSet<PlayFiDevice>();
-                     set2.addAll(value2.getListOfPlayFiDevices());
+                     set2.addAll(knownGroup.getListOfPlayFiDevices());
                      set2.removeAll(key.getListOfPlayFiDevices());
 
                      if (set.size() > 0 || set2.size() > 0) {
-                        b = true;
+                        membersDiffer = true;
                      }
                      break;
                   }
                }
-               if (!contains || b) {
-                  someList2.add(key);
+               if (!contains || membersDiffer) {
+                  changedGroups.add(key);
                }
             }
             // The whole list is replaced, so a known group that no device announced any more is
             // dropped.
             serviceGroups.clear();
-            serviceGroups.addAll(someList);
-            if (someList2.size() > 0) {
+            serviceGroups.addAll(announcedGroups);
+            if (changedGroups.size() > 0) {
                // Listeners are notified once, with the type of the first changed group in HashMap
                // iteration order.
-               notifyServiceGroupsChanged(someList2.get(0).getServiceType());
+               notifyServiceGroupsChanged(changedGroups.get(0).getServiceType());
             }
             result = true;
          }
@@ -4606,7 +4606,7 @@ class PlayFiSingleton {
    /**
     * Returns 0 when no session exists for speakerId.
     */
-   int getVolumeOfDevice3(String speakerId, String ipAddress) {
+   int getVolumeOfDevice(String speakerId, String ipAddress) {
       int volumeOfDevice = 0;
       synchronized(sessions) {
          final PlayFiSession session = sessions.get(speakerId);
@@ -4687,7 +4687,7 @@ class PlayFiSingleton {
       setZoneState(SdkConstants.ZoneState.ATTEMPTING_TO_PAIR_STATE, zoneNumber);
       PlayFiLogger.logVerbose("sdk", "PlayFiSingleton - ReconnectionThread - " +
             "attemptToPairToPreviouslyPairedSpeakerStreaming - stopSearchingForDevices()");
-      stopSearchingForDevices2();
+      stopSearchingForDevices();
       stopZoneController(zoneNumber);
       new Thread(new PairToPreviousSpeakerTask(this, zoneNumber)).start();
    }
@@ -4705,7 +4705,7 @@ class PlayFiSingleton {
 
    synchronized void disconnectZone(int zoneNumber, boolean excplicitlyDisconnected) throws
          PlayFiDevice.DeviceNotSupportedException {
-      final DeviceNetwork networkInfo = getNetworkInfo2();
+      final DeviceNetwork networkInfo = getNetworkInfo();
       String bluetoothAddress = getBluetoothAddress();
       // The disconnect is sent only when both network information and the local Bluetooth address
       // are available.
@@ -4754,17 +4754,17 @@ class PlayFiSingleton {
       zoneCallbacks.remove(zoneListener);
    }
 
-   void setLocalVolumeOfDevice2(String deviceId, int value, int zoneNumber) {
+   void setLocalVolumeOfDevice(String deviceId, int value, int zoneNumber) {
       // Without network information, the given value is stored as the zone's volume level
       // directly. Otherwise the value is pushed, and the level is recomputed from getSpeakerVolume
       // for the zone.
-      DeviceNetwork networkInfo = getNetworkInfo2();
+      DeviceNetwork networkInfo = getNetworkInfo();
       if(networkInfo == null) {
          averageVolumeLevels[zoneNumber] = value;
          PlayFiLogger.logError("sdk", "PlayFiSingleton - " +
                "setLocalVolumeOfDevice() failed since there is no network information!");
       } else {
-         networkInfo.setVolumeForDeviceId2(deviceId, value);
+         networkInfo.setVolumeForDeviceId(deviceId, value);
          averageVolumeLevels[zoneNumber] = getVolume(zoneNumber);
       }
    }
@@ -4780,7 +4780,7 @@ class PlayFiSingleton {
       if (string.contentEquals("")) {
          return;
       }
-      final DeviceNetwork networkInfo = getNetworkInfo2();
+      final DeviceNetwork networkInfo = getNetworkInfo();
       if (networkInfo != null) {
          sendEscapedText(s, string, session);
       }
@@ -5194,7 +5194,7 @@ class PlayFiSingleton {
         String dlnaIpAddress = getIpAddressOfDevice(deviceId);
         boolean isCapricaEnabled = isAmazonDevice();
         SSLSocketJNI jni;
-        boolean error1 = false;
+        boolean success = false;
 
         PlayFiLogger.logDebug("sdk", "playbackAdditionalDSPDelay - deviceId: " + deviceId + ", ipAddress: " + dlnaIpAddress +
                 ", dspDelayMS: " + delayInMilliseconds);
@@ -5203,11 +5203,11 @@ class PlayFiSingleton {
             jni = new SSLSocketJNI();
             // The delay is sent multiplied by 10; for example, 25 ms is sent as 250. Only the
             // first individual id's IP is used, and an unknown IP returns false.
-            error1 = jni.playbackCommandNegotiation(dlnaIpAddress, 0, delayInMilliseconds * 10,
+            success = jni.playbackCommandNegotiation(dlnaIpAddress, 0, delayInMilliseconds * 10,
                     isCapricaEnabled, 20);
         }
 
-        return error1;
+        return success;
     }
 
     boolean isAvsNotificationSoundsEnabledOnSpeaker(PlayFiDevice device, int speaker, boolean enableChecks) throws PlayFiDevice.DeviceNotSupportedException {
@@ -5655,8 +5655,8 @@ class PlayFiSingleton {
     /**
      * Runs on this object's monitor. zoneId must be a valid index into the zone arrays.
      */
-    synchronized void setGlobalVolumeLevel2(int volume, int zoneId) {
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+    synchronized void setGlobalVolumeLevel(int volume, int zoneId) {
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork == null) {
             PlayFiLogger
                     .logError("sdk",
@@ -5738,7 +5738,7 @@ class PlayFiSingleton {
     }
 
     @Deprecated
-    boolean isRearChannelDevicePaired2(PlayFiDevice device, boolean verifyDevice)
+    boolean isRearChannelDevicePaired(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5749,7 +5749,7 @@ class PlayFiSingleton {
         // Devices without the REAR_CHANNEL source return false without reading network
         // information.
         if (device.isSourceSupported(PlayFiSourceEnum.REAR_CHANNEL)) {
-            DeviceNetwork deviceNetwork = getNetworkInfo2();
+            DeviceNetwork deviceNetwork = getNetworkInfo();
             if (deviceNetwork == null) {
                 PlayFiLogger
                         .logError(
@@ -5773,7 +5773,7 @@ class PlayFiSingleton {
         return reconnecting[zone];
     }
 
-    boolean isAmazonAlexaRegistered2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAmazonAlexaRegistered(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
                 // Only verify the device when asked to
@@ -5781,7 +5781,7 @@ class PlayFiSingleton {
                     checkCompatible(device);
                 }
                 boolean amazonAlexaRegisteredFlag = false;
-                DeviceNetwork deviceNetwork = getNetworkInfo2();
+                DeviceNetwork deviceNetwork = getNetworkInfo();
                 if (deviceNetwork != null) {
                     List<String> deviceIds = device.getIndividualDeviceIds();
                     // An id missing from the network information is skipped, so an empty list or
@@ -5817,7 +5817,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             // sipExtensionNumber must not be negative. A negative value passes this test and makes
             // get throw IndexOutOfBoundsException. A non-stereo device, or an index past the end,
@@ -5851,7 +5851,7 @@ class PlayFiSingleton {
         return amazonAvsRequestSoundStartEnabledFlag;
     }
 
-    boolean isAvsRequestSoundStartEnabled2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAvsRequestSoundStartEnabled(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5859,7 +5859,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundStartEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -5889,7 +5889,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsRequestSoundEndEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -5911,7 +5911,7 @@ class PlayFiSingleton {
         return amazonAvsRequestSoundEndEnabledFlag;
     }
 
-    boolean isAvsNotificationSoundsEnabled2(PlayFiDevice device, boolean verifyDevice)
+    boolean isAvsNotificationSoundsEnabled(PlayFiDevice device, boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         // Only verify the device when asked to
@@ -5919,7 +5919,7 @@ class PlayFiSingleton {
             checkCompatible(device);
         }
         boolean amazonAvsNotificationSoundsEnabledFlag = false;
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             List<String> deviceIds = device.getIndividualDeviceIds();
             for (String singleDeviceId : deviceIds) {
@@ -6221,9 +6221,9 @@ class PlayFiSingleton {
      * 
      * @return The current primary speaker device ID. <code>null</code> if there is none.
      */
-    String getCurrentPrimarySpeakerDeviceId2(int zoneId) {
+    String getCurrentPrimarySpeakerDeviceId(int zoneId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         if (deviceNetwork != null) {
             // The zone id is used as the index into the network information's primary device list.
             return deviceNetwork.getDeviceIdAtIndex(zoneId);
@@ -6263,7 +6263,7 @@ class PlayFiSingleton {
      * global volume level.
      */
     int getZoneVolume(int zoneId) {
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
         // Math.round on the float group volume gives an int, so 42.5 becomes 43. Inactive zones,
         // or a missing network, fall back to the stored global level.
         if (deviceNetwork != null && isZoneActive(zoneId)) {
@@ -6348,7 +6348,7 @@ class PlayFiSingleton {
             for (String id : idList) {
                 // Every id counts toward the average. Integer division truncates, so 10 and 15
                 // give 12.
-                currentAggregateVolume += getPreviousVolumeOfDevice2(id);
+                currentAggregateVolume += getPreviousVolumeOfDevice(id);
             }
 
             returnVolume = currentAggregateVolume / idList.size();
@@ -6456,11 +6456,11 @@ class PlayFiSingleton {
         return null;
     }
 
-    synchronized boolean sendLinkRequest2(final PlayFiDevice dev, final int zoneId, final boolean verifyDevice)
+    synchronized boolean sendLinkRequest(final PlayFiDevice dev, final int zoneId, final boolean verifyDevice)
             throws PlayFiDevice.DeviceNotSupportedException {
 
         int numberOfDevicesToLink = dev.getIndividualDeviceIds().size();
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6502,7 +6502,7 @@ class PlayFiSingleton {
      */
     String getIpAddressOfDevice(String deviceId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6516,9 +6516,9 @@ class PlayFiSingleton {
     /**
      * @return The version String for a device that is being looked at.
      */
-    String getDeviceVersionString2(String deviceId) {
+    String getDeviceVersionString(String deviceId) {
 
-        DeviceNetwork deviceNetwork = getNetworkInfo2();
+        DeviceNetwork deviceNetwork = getNetworkInfo();
 
         if (deviceNetwork == null) {
             PlayFiLogger.logError("sdk",
@@ -6920,8 +6920,8 @@ class PlayFiSingleton {
         return currentDeviceIds[index];
     }
 
-    /** Returns the local IP address. */
-    InetAddress getLocalAddress() {
+    /** Returns the broadcast address of the Wifi network. */
+    InetAddress getBroadcastAddress() {
         return broadcastAddress;
     }
 
@@ -7199,8 +7199,7 @@ class PlayFiSingleton {
             // Like the other Alexa requests, this gives false when the device's IP address is
             // unknown. Otherwise it passes on the native call's result, using the same secure flag
             // and the same 20 as every request here.
-            boolean status = jni.requestAlexa3PDAServiceSetMasterDeviceNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexa3PDAServiceSetMasterDeviceNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
@@ -7314,8 +7313,7 @@ class PlayFiSingleton {
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
-            boolean status = jni.requestAlexaServiceSetNotificationSoundsEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexaServiceSetNotificationSoundsEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
@@ -7420,8 +7418,7 @@ class PlayFiSingleton {
 
         if (deviceIpAddress != null) {
             SSLSocketJNI jni = new SSLSocketJNI();
-            boolean status = jni.requestAlexaServiceSetRequestSoundEndEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
-            return status;
+            return jni.requestAlexaServiceSetRequestSoundEndEnabledNegotiation(deviceIpAddress, expectedValue, secure, 20);
         }
         return false;
     }
@@ -7451,7 +7448,7 @@ class PlayFiSingleton {
         // The first pass skips null entries and ignores an index that runs past the list's end, in
         // case the list changes while it is being walked. Ids are matched without regard to case.
         if (networkInformation != null && networkInformation.getDeviceCount() > 0) {
-            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
+            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (int i = 0; i < devices.size(); i++) {
                 PlayFiDevice device;
@@ -7475,8 +7472,8 @@ class PlayFiSingleton {
         PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice is about to return NULL!!! Are we paired? " + isPaired(zoneIndex));
         if (networkInformation != null) {
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - networkInformation.getDeviceCount(): " + networkInformation.getDeviceCount());
-            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId2(zoneIndex));
-            String primaryId = getCurrentPrimarySpeakerDeviceId2(zoneIndex);
+            PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - getCurrentPrimarySpeakerDeviceId(): " + getCurrentPrimarySpeakerDeviceId(zoneIndex));
+            String primaryId = getCurrentPrimarySpeakerDeviceId(zoneIndex);
             PlayFiLogger.logError(LOG_TAG, "PlayFiSingleton - getPrimaryDevice - idOfPrimary: " + primaryId);
             List<PlayFiDevice> devices = networkInformation.getPlayFiDevices(getBluetoothAddress(), zoneIndex, DeviceListSortingOptionsEnum.ALPHABETICAL, true);
             for (; index < devices.size(); index++) {
@@ -7582,7 +7579,7 @@ class PlayFiSingleton {
      */
     String getUpdateStatus(final String udid)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getUpdateStatusForDevice() failed since there is no network information!");
@@ -7672,7 +7669,7 @@ class PlayFiSingleton {
      */
     int getDeviceVolume(final String udid)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - getVolumeOfDevice() failed since there is no network information!");
@@ -7782,7 +7779,7 @@ class PlayFiSingleton {
     /**
      * Stops searching for devices by stopping the announce broadcaster and listener.
      */
-    synchronized void stopSearchingForDevices2()
+    synchronized void stopSearchingForDevices()
     {
         PlayFiLogger.logInfo("temp4", "PlayFiSingleton - stopSearchingForDevices");
 
@@ -7801,7 +7798,7 @@ class PlayFiSingleton {
      */
     float getDeviceVolumeLevel(final String udid)
     {
-        // Reads the primary network information directly, not through getNetworkInfo2, so
+        // Reads the primary network information directly, not through getNetworkInfo, so
         // bluetoothEnabled has no effect here. -1 tells a missing source apart from a real volume
         // of 0.
         final DeviceNetwork networkInfo = networkInformation;
@@ -8198,7 +8195,7 @@ class PlayFiSingleton {
      */
     synchronized void volumeUp(final int zone)
     {
-        if (getNetworkInfo2() != null)
+        if (getNetworkInfo() != null)
         {
             // A shown remote notification session takes precedence over the zone. Its volume is
             // read and written by session id instead of by zone.
@@ -8404,7 +8401,7 @@ class PlayFiSingleton {
      */
     boolean isDeviceConnected()
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         final String bluetoothAddress = getBluetoothAddress();
         // Returns false when either the network information or the Bluetooth address is unknown.
         if (networkInfo != null && bluetoothAddress != null)
@@ -8423,7 +8420,7 @@ class PlayFiSingleton {
      */
     int numberOfConnectedDevices(final int zone)
     {
-        final DeviceNetwork networkInfo = getNetworkInfo2();
+        final DeviceNetwork networkInfo = getNetworkInfo();
         if (networkInfo == null)
         {
             PlayFiLogger.logError("sdk", "PlayFiSingleton - numberOfConnectedDevices failed since there is no network information!");
@@ -8443,7 +8440,7 @@ class PlayFiSingleton {
      *
      * @return the secondary network information if enabled, the primary one otherwise
      */
-    DeviceNetwork getNetworkInfo2()
+    DeviceNetwork getNetworkInfo()
     {
         // bluetoothEnabled decides which network information every caller of this method sees.
         // When it is set, the secondary information is returned even if it is null.
@@ -8546,9 +8543,8 @@ class PlayFiSingleton {
         return network.isDeviceUpdating(deviceId);
     }
 
-    // 3 is WifiManager.WIFI_STATE_ENABLED
     boolean isWifiEnabled() {
-        return 3 == getWifiManager().getWifiState();
+        return WifiManager.WIFI_STATE_ENABLED == getWifiManager().getWifiState();
     }
 
     /**
@@ -8793,7 +8789,7 @@ class PlayFiSingleton {
     public synchronized void stopZoneController(int zone) {
         CommandSSLSenderReceiverThread controller = zoneControllers[zone];
         if (controller != null) {
-            controller.terminate4();
+            controller.terminate();
         }
     }
 
@@ -8858,8 +8854,8 @@ class PlayFiSingleton {
             int length = objArr.length;
             // The code must be a boxed Integer. Any other type throws ClassCastException, and a
             // null throws NullPointerException on unboxing.
-            int i2 = (Integer) objArr[0];
-            switch (i2) {
+            int command = (Integer) objArr[0];
+            switch (command) {
                 case 3980000:
                     return isZoneReady(i) ? 1 : 0;
                 case 3980001:
@@ -9024,7 +9020,7 @@ class PlayFiSingleton {
                     startPairingThread(i, (String) objArr[1], (String) objArr[2], (String) objArr[3], DeviceInfoUtils.escapeXml((String) objArr[4]), (Boolean) objArr[5]);
                     break;
                 default:
-                    PlayFiLogger.logError("sdk", "PlayFiSingleton - a command was received which was not understood... command received = " + i2);
+                    PlayFiLogger.logError("sdk", "PlayFiSingleton - a command was received which was not understood... command received = " + command);
                     break;
             }
             return -1;
@@ -9255,7 +9251,7 @@ class PlayFiSingleton {
         final TreeMap<String, String> deviceIds = new TreeMap<>();
         final TreeMap<String, PlayFiDevice> deviceList = new TreeMap<>();
 
-        final String ownIP = getLocalAddress2().getHostAddress();
+        final String ownIP = getLocalInetAddress().getHostAddress();
         // Devices paired to this phone never join a session and are removed from the leftovers, so
         // they do not show up as an external source either.
         List<String> ipAddrsNotToAddToSessions = getPairedDeviceIds(devices, networkInfo, ownIP);
@@ -9264,11 +9260,11 @@ class PlayFiSingleton {
         boolean errorReported = false;
 
         //create the new session map
-        for (PlayFiDevice device1 : devices) {
-            List<String> individualDeviceIds = device1.getIndividualDeviceIds();
+        for (PlayFiDevice device : devices) {
+            List<String> individualDeviceIds = device.getIndividualDeviceIds();
             // Every device starts as a leftover and is removed once a session claims it; whatever
             // remains at the end goes into the external source session.
-            deviceList.put(device1.getIndividualId(), device1);
+            deviceList.put(device.getIndividualId(), device);
             List<String> linkedDevices = new ArrayList<>();
             String pairedWithIp = "";
             String externalInput = "";
@@ -9309,12 +9305,12 @@ class PlayFiSingleton {
                 NetworkedDevice networkedDevice = networkInfo.getDeviceById(individualId);
                 String pairedWith = networkedDevice.getPairedWith();
                 if (ipAddrsNotToAddToSessions.contains(individualId)) {
-                    PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device1.getName()+"] as it is paired to this device");
+                    PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device.getName()+"] as it is paired to this device");
                     // An announce that names some other address as pair partner, while this phone
                     // holds the pairing, is reported as an inconsistency. The string "null" means
                     // no partner.
                     if (enabled && connectionMonitor != null && !pairedWith.equalsIgnoreCase("null") && !pairedWith.equalsIgnoreCase(ownIP)) {
-                        PlayFiLogger.logDebug("sdk", "Inconsistent announce pulse for ["+device1.getName()+"]");
+                        PlayFiLogger.logDebug("sdk", "Inconsistent announce pulse for ["+device.getName()+"]");
                         final String message = "Phone ["+ownIP+"] paired with ["+individualId+"] but announce pulse has a different ip address ["+pairedWith+"]";
                         connectionMonitor.onError(new Throwable(message));
                         errorReported = true;
@@ -9336,16 +9332,16 @@ class PlayFiSingleton {
                 // An unpaired or redistribution-paired device takes no details of its own: it is a
                 // secondary, and the first non-"null" entry in its linked list names its primary.
                 if (!redistribution && (pairedWith.equalsIgnoreCase("null") || sppaired)) {
-                    List<String> linkedDevices2 = networkedDevice.getListOfLinkedDevices();
-                    linkedDevices.addAll(linkedDevices2);
+                    List<String> linkedDevicesOfDevice = networkedDevice.getListOfLinkedDevices();
+                    linkedDevices.addAll(linkedDevicesOfDevice);
                     // the first real linked device is the primary speaker
-                    for (String linkedDevice : linkedDevices2) {
+                    for (String linkedDevice : linkedDevicesOfDevice) {
                         if (!linkedDevice.equalsIgnoreCase("null")) {
                             // A secondary whose primary is paired to this phone is hidden too.
                             // linkedToPrimary is still set, but skip keeps it out of every
                             // session.
                             if (ipAddrsNotToAddToSessions.contains(linkedDevice)) {
-                                PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device1.getName()+"] as it is a linked to a primary speaker paired to this device");
+                                PlayFiLogger.logDebug("sdk", "Ignore speaker ["+device.getName()+"] as it is a linked to a primary speaker paired to this device");
                                 deviceList.remove(individualId);
                                 skip = true;
                             }
@@ -9433,13 +9429,13 @@ class PlayFiSingleton {
             // filled here, so later linked devices can resolve their primary's session under the
             // group id instead of the individual id.
             if (!skip) {
-                final String deviceId = device1.getId();
+                final String deviceId = device.getId();
                 List<String> containedIndividualIds = new ArrayList<>();
-                for (String s : device1.getIndividualDeviceIds()) {
+                for (String s : device.getIndividualDeviceIds()) {
                     containedIndividualIds.add(s);
                     deviceIds.put(s, deviceId);
                 }
-                final boolean deviceEnabled = isDeviceEnabled(device1,networkInfo);
+                final boolean deviceEnabled = isDeviceEnabled(device,networkInfo);
                 PlayFiSession session = null;
                 // A device with no details and no primary gets no session here and stays a
                 // leftover.
@@ -9485,54 +9481,54 @@ class PlayFiSingleton {
                         //------------------------------------------------------------------------------------------------------
                         //Creating new session
                         //------------------------------------------------------------------------------------------------------
-                        PlayFiSession PlayFiSession1 = streams.get(deviceId);
-                        if (PlayFiSession1 == null) {
+                        PlayFiSession deviceSession = streams.get(deviceId);
+                        if (deviceSession == null) {
                             // Picks up a placeholder created earlier by a linked device under one
                             // of this device's individual ids; every such key is removed before
                             // the session is stored under deviceId, so one session never sits
                             // under two keys.
                             for (String s : containedIndividualIds) {
-                                PlayFiSession1 = streams.get(s);
-                                if (PlayFiSession1 != null) {
+                                deviceSession = streams.get(s);
+                                if (deviceSession != null) {
                                     break;
                                 }
                             }
 
-                            if (PlayFiSession1 == null) {
-                                PlayFiSession1 = new PlayFiSession(deviceId);
+                            if (deviceSession == null) {
+                                deviceSession = new PlayFiSession(deviceId);
                             } else {
                                 for (String s : containedIndividualIds) {
                                     streams.remove(s);
                                 }
-                                PlayFiSession1.updateSessionLeaderId(deviceId);
+                                deviceSession.updateSessionLeaderId(deviceId);
                             }
-                            streams.put(deviceId, PlayFiSession1);
+                            streams.put(deviceId, deviceSession);
                         }
-                        String sessionName = device1.getName();
+                        String sessionName = device.getName();
                         // Spotify takes its name from the service group when one is found, and
                         // Spotify and the default branch are always live streams.
                         if (spotify) {
-                            PlayFiServiceGroup serviceGroup = findServiceGroup(device1);
+                            PlayFiServiceGroup serviceGroup = findServiceGroup(device);
                             if (serviceGroup != null) {
                                 sessionName = serviceGroup.getGroupName();
-                                PlayFiSession1.setGroupSession(true);
+                                deviceSession.setGroupSession(true);
                             }
                             liveStream = true;
                         } else if (redistribution) {
-                            PlayFiSession1.setInputSource(externalInput);
+                            deviceSession.setInputSource(externalInput);
                         } else if (tvMultiroom) {
-                            PlayFiSession1.setInputSource(externalInput);
+                            deviceSession.setInputSource(externalInput);
                             liveStream = tvMultiroomLocalStream;
                         } else {
                             liveStream = true;
                         }
-                        PlayFiSession1.setSessionType(getSessionType(spotify, redistribution, directStream, tvMultiroom, alexa, threePda, windowsApp, cplay, dmr, airPlay, cast));
-                        PlayFiSession1.setSessionInfo(sessionName, pairedWithName, port, playingState, playingMode, pairedWithIp, playbackChangeInProgress);
-                        PlayFiSession1.addDevice(device1,true,liveStream,deviceEnabled);
-                        PlayFiSession1.setMetaData(album, artist, trackName, imageUrl, iconUrl, mediaSource, transportControls);
-                        PlayFiSession1.setRemoteLinkingAllowed(remoteLinkingAllowed);
-                        PlayFiSession1.setRemoteLinkingDisabled(onlyPlacePlugedIn);
-                        PlayFiSession1.setRemoteTransportControlAllowed(remoteTransportAllowed);
+                        deviceSession.setSessionType(getSessionType(spotify, redistribution, directStream, tvMultiroom, alexa, threePda, windowsApp, cplay, dmr, airPlay, cast));
+                        deviceSession.setSessionInfo(sessionName, pairedWithName, port, playingState, playingMode, pairedWithIp, playbackChangeInProgress);
+                        deviceSession.addDevice(device,true,liveStream,deviceEnabled);
+                        deviceSession.setMetaData(album, artist, trackName, imageUrl, iconUrl, mediaSource, transportControls);
+                        deviceSession.setRemoteLinkingAllowed(remoteLinkingAllowed);
+                        deviceSession.setRemoteLinkingDisabled(onlyPlacePlugedIn);
+                        deviceSession.setRemoteTransportControlAllowed(remoteTransportAllowed);
 
                         //------------------------------------------------------------------------------------------------------
                         //TV multiroom: sessions paired with this device are merged into its session
@@ -9543,7 +9539,7 @@ class PlayFiSingleton {
                                 if (ipAddress.equalsIgnoreCase(existingSession.getPairedWithIp())){
                                     PlayFiDevice primaryDevice = existingSession.getPrimaryDevice();
                                     deletePending.add(existingSession.getSessionId());
-                                    PlayFiSession1.addDevice(primaryDevice,false,true,isDeviceEnabled(primaryDevice, networkInfo));
+                                    deviceSession.addDevice(primaryDevice,false,true,isDeviceEnabled(primaryDevice, networkInfo));
                                 }
                             }
                             for (String sessionId : deletePending){
@@ -9558,7 +9554,7 @@ class PlayFiSingleton {
                     }
                 }
                 if (session != null) {
-                    session.addDevice(device1,false,true,deviceEnabled);
+                    session.addDevice(device,false,true,deviceEnabled);
                 }
             }
         }
@@ -9682,7 +9678,7 @@ class PlayFiSingleton {
     }
 
     boolean isSpeakerSupported(final PlayFiDevice playFiDevice) {
-        return isSpeakerSupported(playFiDevice,getNetworkInfo2());
+        return isSpeakerSupported(playFiDevice,getNetworkInfo());
     }
 
     boolean requestAlexaLocale(PlayFiDevice implementation, int subDeviceIndex,String aliousLocal) throws PlayFiDevice.DeviceNotSupportedException {
@@ -9723,7 +9719,7 @@ class PlayFiSingleton {
             checkCompatible(implementation);
         }
         boolean result = false;
-        DeviceNetwork networkInformation = getNetworkInfo2();
+        DeviceNetwork networkInformation = getNetworkInfo();
         if (networkInformation != null) {
             NetworkedDevice networkedDevice;
             PlayFiDevice.DeviceCategory deviceCategory = implementation.getDeviceCategory();
@@ -9749,7 +9745,7 @@ class PlayFiSingleton {
         return result;
     }
 
-    //region: members the callers use that no piece held, written from their callers
+    //region: accessors and forwarding overloads used by the other controller classes
 
     boolean getNegotiationContext() {
         return isQosEnabled();
@@ -9814,7 +9810,7 @@ class PlayFiSingleton {
 
     void stopSearchingForDevices(int zone) {
         if (zone == 0) {
-            stopSearchingForDevices2();
+            stopSearchingForDevices();
         }
     }
 
@@ -9885,10 +9881,6 @@ class PlayFiSingleton {
         return announceSeen;
     }
 
-    InetAddress getLocalAddress2() {
-        return ipAddress;
-    }
-
     InetAddress getLocalInetAddress() {
         return ipAddress;
     }
@@ -9927,7 +9919,7 @@ class PlayFiSingleton {
         return ipAddress != null && !ipAddress.isAnyLocalAddress();
     }
 
-    boolean isWifiEnabled2() {
+    boolean isWifiAvailableAndEnabled() {
         return getWifiManager() != null && isWifiEnabled();
     }
 
@@ -9954,7 +9946,7 @@ class PlayFiSingleton {
         this.context = context;
     }
 
-    /** Hands the context to the pieces that read files or system services from it. */
+    /** Hands the context to the members that read files or system services from it. */
     void attachContext(Context context) {
         if (context != null && getWifiManager() == null) {
             initialize(context);
@@ -10449,12 +10441,8 @@ class PlayFiSingleton {
         return name == null ? "" : name;
     }
 
-    String getDeviceVersionString(String deviceId) {
-        return getDeviceVersionString2(deviceId);
-    }
-
     String getDeviceVersionString(PlayFiDevice device) {
-        return getDeviceVersionString2(device.getIndividualId());
+        return getDeviceVersionString(device.getIndividualId());
     }
 
     String getInputSourceList(PlayFiDevice device) {
@@ -10571,28 +10559,16 @@ class PlayFiSingleton {
     }
 
     int getSignalStrength(int zone) {
-        String deviceId = getCurrentPrimarySpeakerDeviceId2(zone);
+        String deviceId = getCurrentPrimarySpeakerDeviceId(zone);
         return deviceId == null ? 0 : getSignalStrengthOfDevice(deviceId);
     }
 
-    int getVolumeOfDevice2(String deviceId) {
+    int getRoundedVolumeOfDevice(String deviceId) {
         return Math.round(getVolumeOfDevice(deviceId));
-    }
-
-    int getPreviousVolumeOfDevice2(String deviceId) {
-        return getPreviousVolumeOfDevice(deviceId);
-    }
-
-    int getPreviousVolumeOfDevice3(String sessionId, String deviceId) {
-        return getPreviousVolumeOfDevice(sessionId, deviceId);
     }
 
     int getPreviousDeviceVolume(PlayFiDevice device) {
         return getPreviousVolumeOfDevice(device.getIndividualId());
-    }
-
-    void setGlobalVolumeLevel(int volume, int zone) {
-        setGlobalVolumeLevel2(volume, zone);
     }
 
     void setGlobalVolumeLevel(String sessionId, int volume) {

@@ -119,31 +119,31 @@ import org.apache.commons.lang.StringUtils;
      * @return A new DeviceNetwork object containing the devices in the response, or <code>null</code> if it holds no devices
      */
     /*package*/ synchronized DeviceNetwork parseAnnounceResponse(final String response,
-                           final AtomicReference<List<PlayFiSession>> mA1,
-                           final AtomicReference<List<PlayFiSession>> mA2,
-                           final AtomicReference<List<PlayFiSession>> nmA1,
-                           final AtomicReference<List<PlayFiSession>> nmA2,
-                           final AtomicReference<List<PlayFiSetupDevice>> mW1,
-                           final AtomicReference<List<PlayFiSetupDevice>> mW2,
-                           final AtomicReference<List<PlayFiSetupDevice>> nmW1,
-                           final AtomicReference<List<PlayFiSetupDevice>> nmW2,
+                           final AtomicReference<List<PlayFiSession>> addedSessions,
+                           final AtomicReference<List<PlayFiSession>> removedSessions,
+                           final AtomicReference<List<PlayFiSession>> mergedSessions,
+                           final AtomicReference<List<PlayFiSession>> splitSessions,
+                           final AtomicReference<List<PlayFiSetupDevice>> addedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> removedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> mergedSetupDevices,
+                           final AtomicReference<List<PlayFiSetupDevice>> splitSetupDevices,
                            final StringBuilder changedDeviceId) {
 
         // A full response always starts at startIndex 0. That index is used only to look up signal
         // strength.
         String[] deviceInfo = decryptAndParseAnnounceResponseMessage(response);
-        return processAnnounceResponse(deviceInfo, 0, response, mA1, mA2, nmA1, nmA2, mW1, mW2, nmW1, nmW2, changedDeviceId);
+        return processAnnounceResponse(deviceInfo, 0, response, addedSessions, removedSessions, mergedSessions, splitSessions, addedSetupDevices, removedSetupDevices, mergedSetupDevices, splitSetupDevices, changedDeviceId);
     }
 
     /*package*/ synchronized DeviceNetwork processAnnounceResponse(final String[] deviceInfo, final int startIndex, final String response,
-                                           final AtomicReference<List<PlayFiSession>> mA1,
-                                           final AtomicReference<List<PlayFiSession>> mA2,
-                                           final AtomicReference<List<PlayFiSession>> nmA1,
-                                           final AtomicReference<List<PlayFiSession>> nmA2,
-                                           final AtomicReference<List<PlayFiSetupDevice>> mW1,
-                                           final AtomicReference<List<PlayFiSetupDevice>> mW2,
-                                           final AtomicReference<List<PlayFiSetupDevice>> nmW1,
-                                           final AtomicReference<List<PlayFiSetupDevice>> nmW2,
+                                           final AtomicReference<List<PlayFiSession>> addedSessions,
+                                           final AtomicReference<List<PlayFiSession>> removedSessions,
+                                           final AtomicReference<List<PlayFiSession>> mergedSessions,
+                                           final AtomicReference<List<PlayFiSession>> splitSessions,
+                                           final AtomicReference<List<PlayFiSetupDevice>> addedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> removedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> mergedSetupDevices,
+                                           final AtomicReference<List<PlayFiSetupDevice>> splitSetupDevices,
                                            final StringBuilder changedDeviceId) {
 
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
@@ -518,7 +518,7 @@ import org.apache.commons.lang.StringUtils;
                 volume = Float.toString(singleton.mapDeviceLevel(productIdentifier, (int)deviceVolume));
             }
 
-            float linkVolume = singleton.mapDeviceLevel(productIdentifier, (int) singleton.getVolumeOfDevice2(deviceId));
+            float linkVolume = singleton.mapDeviceLevel(productIdentifier, singleton.getRoundedVolumeOfDevice(deviceId));
             // 255 from the link volume lookup falls back to the signal strength stored at
             // startIndex, converted the same way.
             if (linkVolume == 255) {
@@ -680,10 +680,10 @@ import org.apache.commons.lang.StringUtils;
         // Wired sessions are computed only when the 32-zone flag is set. Wireless sessions below
         // are always computed.
         if (singleton.isZoneThirtyTwoFlag()) {
-            singleton.computeSessions(devices, networkInformation, mA1, mA2, nmA1, nmA2);
+            singleton.computeSessions(devices, networkInformation, addedSessions, removedSessions, mergedSessions, splitSessions);
         }
 
-        singleton.computeWirelessSessions(devices, mW1, mW2, nmW1, nmW2);
+        singleton.computeWirelessSessions(devices, addedSetupDevices, removedSetupDevices, mergedSetupDevices, splitSetupDevices);
 
         return networkInformation;
     }
@@ -694,7 +694,7 @@ import org.apache.commons.lang.StringUtils;
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
         String deviceId = null;
 
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         if (deviceInfo.length >= 3) {
             deviceId = deviceInfo[1];
             String deviceName = deviceInfo[2];
@@ -724,7 +724,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processLinkDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -738,9 +738,9 @@ import org.apache.commons.lang.StringUtils;
                     int linkVolume = (int)networkInformation.getVolumeForDevice(deviceId);
                     boolean conditionB = linkVolume >= 0 && linkVolume <= 100;
                     if (singleton.getVolume(index) == 255 && conditionB) {
-                        networkInformation.setVolumeForDeviceId2(deviceId, singleton.getSignalStrength(index));
+                        networkInformation.setVolumeForDeviceId(deviceId, singleton.getSignalStrength(index));
                     } else {
-                        networkInformation.setVolumeForDeviceId2(deviceId, singleton.getVolume(index));
+                        networkInformation.setVolumeForDeviceId(deviceId, singleton.getVolume(index));
                     }
                     networkInformation.setLinkStateForDeviceId(deviceId, true, index);
                     PlayFiSingleton.getInstance().updateLinkedDeviceIds(deviceId, true, index);
@@ -756,7 +756,7 @@ import org.apache.commons.lang.StringUtils;
     }
 
     /*package*/ synchronized String processUnlinkDeviceResponse(final String[] deviceInfo, final int index) {
-        DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+        DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo();
 
         if (deviceInfo.length >= 3) {
             String deviceId = deviceInfo[1];
@@ -802,7 +802,7 @@ import org.apache.commons.lang.StringUtils;
 
     /*package*/ synchronized String processRemoveDeviceResponse(final String[] deviceInfo, final int index) {
         final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-        DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+        DeviceNetwork networkInformation = singleton.getNetworkInfo();
         String deviceId = null;
 
         if (deviceInfo.length >= 3) {
@@ -821,7 +821,7 @@ import org.apache.commons.lang.StringUtils;
     /*package*/ synchronized void processRemoteVolumeResponse(final String[] deviceInfo, final int index) {
         if (deviceInfo.length >= 3) {
             final PlayFiSingleton singleton = PlayFiSingleton.getInstance();
-            DeviceNetwork networkInformation = singleton.getNetworkInfo2();
+            DeviceNetwork networkInformation = singleton.getNetworkInfo();
 
             if (networkInformation != null) {
                 String deviceId = deviceInfo[1];
@@ -879,7 +879,7 @@ import org.apache.commons.lang.StringUtils;
             deviceId = deviceInfo[1];
             rssiLevel = deviceInfo[2];
 
-            DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo2();
+            DeviceNetwork networkInformation = PlayFiSingleton.getInstance().getNetworkInfo();
             if (networkInformation != null) {
                 networkInformation.setRssiForDevice(deviceId, rssiLevel);
             }
