@@ -147,14 +147,14 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // Must run before initViewPager, which uses mViewPager and mTabLayout.
         ButterKnife.bind(this);
-        // The handler is set before second40Again, which schedules nothing while mHandler is null.
+        // The handler is set before scheduleTokenRenewal, which schedules nothing while mHandler is null.
         mHandler = new Handler();
-        second40Again();
+        scheduleTokenRenewal();
         // The requested page is read before initViewPager selects it.
         getParam();
         initViewPager();
         new Thread(() -> LoginHelper.afterLogin(this)).start();
-        registerBluReceiver();
+        registerWifiReceiver();
     }
 
 
@@ -167,16 +167,16 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void run() {
-            TLog.d(TAG, " getLoginModule reNewToken userLoginInfo setVideoCallLoginInfo()");
-            setVideoCallLoginInfo();
-            second40Again();
+            TLog.d(TAG, " getLoginModule reNewToken userLoginInfo renewLoginToken()");
+            renewLoginToken();
+            scheduleTokenRenewal();
         }
     };
 
     /**
      * 每隔10分钟同步一次token
      */
-    private void second40Again() {
+    private void scheduleTokenRenewal() {
         // onDestroy nulls mHandler, so a run already in progress cannot reschedule after destroy.
         // 10 * 60 * 1000 = 600000 ms.
         if (null != mHandler) {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void setVideoCallLoginInfo() {
+    private void renewLoginToken() {
         // With no stored login info nothing is sent, and the next cycle tries again.
         UserLoginInfo userLoginInfo = (UserLoginInfo) SharedPreferencesUtils.getObjectParam(this, "USER_LOGIN_INFO", UserLoginInfo.class);
         if (null != userLoginInfo) {
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
                     // Only an invalid refresh token forces logout. Other failures wait for the
                     // next 10 minute cycle.
                     if (ErrorCode.INVALID_REFRESH_TOKEN == errorCode) {
-                        unLogin1();
+                        logoutToLogin();
                     }
                 }
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听WiFi状态变化
      */
-    private void registerBluReceiver() {
+    private void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Installed again on each resume, so an SDK need-login signal logs out through this
         // activity.
-        OnNeedLoginListener();
+        registerNeedLoginListener();
     }
 
     @Override
@@ -338,12 +338,12 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void OnNeedLoginListener() {
+    private void registerNeedLoginListener() {
         SmartHomeSDK.setOnNeedLoginListener(new TpvAIoTSdk.INeedLoginListener() {
             @Override
             public void onNeedLogin(Context context) {
                 TpvLog.controlLog("", "setOnNeedLoginListener", EventLogger.SmartHomeControl.Result.SUCCESS.ordinal());
-                unLogin1();
+                logoutToLogin();
             }
         });
     }
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
      * Both outcomes clear cached data and open login, so the local session ends even when the
      * server logout fails.
      */
-    private void unLogin1() {
+    private void logoutToLogin() {
         SmartHomeSDK.logout(new IAIoTUser.ILogoutCallback() {
             @Override
             public void onSuccess() {
