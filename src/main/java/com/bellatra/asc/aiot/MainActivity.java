@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 
     private void renewLoginToken() {
         // With no stored login info nothing is sent, and the next cycle tries again.
-        UserLoginInfo userLoginInfo = (UserLoginInfo) SharedPreferencesUtils.getObjectParam(this, "USER_LOGIN_INFO", UserLoginInfo.class);
+        UserLoginInfo userLoginInfo = SharedPreferencesUtils.getObjectParam(this, "USER_LOGIN_INFO", UserLoginInfo.class);
         if (null != userLoginInfo) {
             TLog.d(TAG, " getLoginModule reNewToken userLoginInfo 发送 getRefreshToken");
             BaseApplication.getBaseApplication().getLoginModule().reNewToken(userLoginInfo, new ResultCallback() {

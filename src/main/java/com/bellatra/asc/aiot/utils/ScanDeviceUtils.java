@@ -248,7 +248,7 @@ public class ScanDeviceUtils {
                         Map listItem = new HashMap<>();
                         // Every title in a group shares this one items list, so a change made
                         // through one map shows up under all titles of that group.
-                        listItem.put((String) sectionTitleData[sectionTitleDataIndex], items);
+                        listItem.put(sectionTitleData[sectionTitleDataIndex], items);
                         groupList.add(listItem);
                     }
                     // Only entries with a second group carry scanfedType2. Such an entry must also
@@ -269,7 +269,7 @@ public class ScanDeviceUtils {
                         for(int sectionTitleData2Index = 0;sectionTitleData2Index < sectionTitleData2.length; sectionTitleData2Index ++) {
                             Log.d(TAG, " sectionTitleData2 " + sectionTitleData2Index + " == " + sectionTitleData2[sectionTitleData2Index]);
                             Map listItem2 = new HashMap<>();
-                            listItem2.put((String) sectionTitleData2[sectionTitleData2Index], items2);
+                            listItem2.put(sectionTitleData2[sectionTitleData2Index], items2);
                             groupList.add(listItem2);
                         }
                     }
@@ -288,7 +288,7 @@ public class ScanDeviceUtils {
                     for(int sectionTitleDataIndex = 0;sectionTitleDataIndex < sectionTitleData.length; sectionTitleDataIndex ++) {
                         Log.d(TAG, " sectionTitleData " + sectionTitleDataIndex + " == " + sectionTitleData[sectionTitleDataIndex]);
                         Map listItem = new HashMap<>();
-                        listItem.put((String) sectionTitleData[sectionTitleDataIndex], items);
+                        listItem.put(sectionTitleData[sectionTitleDataIndex], items);
                         groupList.add(listItem);
                     }
                     if (jsonObjectChild.has("scanfedType2")) {
@@ -306,7 +306,7 @@ public class ScanDeviceUtils {
                         for(int sectionTitleData2Index = 0;sectionTitleData2Index < sectionTitleData2.length; sectionTitleData2Index ++) {
                             Log.d(TAG, " sectionTitleData2 " + sectionTitleData2Index + " == " + sectionTitleData2[sectionTitleData2Index]);
                             Map listItem2 = new HashMap<>();
-                            listItem2.put((String) sectionTitleData2[sectionTitleData2Index], items2);
+                            listItem2.put(sectionTitleData2[sectionTitleData2Index], items2);
                             groupList.add(listItem2);
                         }
                     }
