@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.bellatra.asc.aiot.activity.LoginActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
 import com.bellatra.asc.aiot.base.BaseApplication;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.fragment.HomeFragment;
 import com.bellatra.asc.aiot.fragment.IntelligenceFragment;
 import com.bellatra.asc.aiot.fragment.MyFragment;
@@ -121,9 +122,9 @@ public class MainActivity extends BaseActivity {
 
             }
         };
-        // 100000 is both the default and the "no HOME_ID stored" check below, so commands are only
+        // DEFAULT_HOME_ID is both the default and the "no HOME_ID stored" check below, so commands are only
         // sent once a home id is saved.
-        long familyid = SPUtils.getInstance().getLong("HOME_ID", 100000);
+        long familyid = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && data != null) {
             ArrayList<String> textList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (textList != null) {
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
                 // is sent as a command.
                 int listSize = Math.min(textList.size(), 1);
                 for (int i = 0; i < listSize; i++) {
-                    if (familyid != 100000) {
+                    if (familyid != Constant.DEFAULT_HOME_ID) {
                         SmartHomeSDK.executeCommandWithSpeechText(textList.get(i), familyid, iaIoTVoiceCallback);
                     }
                 }

@@ -37,6 +37,7 @@ import com.bellatra.asc.aiot.activity.SpeechActivity;
 import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceTypeActivity;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.base.BaseFragment;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.dialog.DeviceControlDialog;
 import com.bellatra.asc.aiot.dialog.HasTitleHintDialog;
 import com.bellatra.asc.aiot.dialog.HintDialog;
@@ -555,7 +556,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
      * 100000 with homes [42, 57] returns 42 and stores 42.
      */
     private long getShowHomeId(List<HomeBean> homeBeans) {
-        long homeId1 = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long homeId1 = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         TLog.d(TAG, " homeId 1 =" + homeId1);
         for (HomeBean homeBean : homeBeans) {
             long homeBeanHomeId = homeBean.getHomeId();
@@ -1055,7 +1056,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                     if (deviceBean.getIsOnline()) {
                         String name = deviceBean.getName();
                         String devId = deviceBean.getDevId();
-                        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+                        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
                         String categoryCode = deviceBean.getCategoryCode();
                         if (categoryCode != null && categoryCode.equals("wf_sp")) {
                             SmartHomeSDK.goToCameraPanel(mActivity, homeId, devId);
@@ -1730,7 +1731,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     }
 
     private void initSceneView() {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         SmartHomeSDK.getSimpleSceneAll(homeId, new IAIoTSmartSceneManager.IDataCallback<List<NormalScene>>() {
             @Override
             public void onSuccess(List<NormalScene> normalScenes) {

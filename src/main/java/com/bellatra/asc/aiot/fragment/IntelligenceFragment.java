@@ -27,6 +27,7 @@ import com.bellatra.asc.aiot.activity.CreateSceneActivity;
 import com.bellatra.asc.aiot.activity.OneButtonOpenActivity;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.base.BaseFragment;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
@@ -145,10 +146,10 @@ public class IntelligenceFragment extends BaseFragment {
 
     //更新界面数据
     private void updateData() {
-        // Both checks must pass before loading: a stored HOME_ID (getLong returns the 100000L
+        // Both checks must pass before loading: a stored HOME_ID (getLong returns DEFAULT_HOME_ID
         // default only when none is saved) and a usable network. Otherwise this re-posts itself
         // every 3000 ms, and keeps polling until both hold.
-        if (SPUtils.getInstance().getLong("HOME_ID", 100000L) != 100000L &&
+        if (SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID) != Constant.DEFAULT_HOME_ID &&
                 Utils.isHasNetEnable()) {
             updateTitle(mIsOneButtonView);
             initData();
@@ -161,8 +162,8 @@ public class IntelligenceFragment extends BaseFragment {
     }
 
     private void initData() {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-        if (homeId != 100000L) {
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+        if (homeId != Constant.DEFAULT_HOME_ID) {
             SmartHomeSDK.getSimpleSceneAll(homeId, new IAIoTSmartSceneManager.IDataCallback<List<NormalScene>>() {
                 @Override
                 public void onSuccess(List<NormalScene> bean) {
@@ -390,8 +391,8 @@ public class IntelligenceFragment extends BaseFragment {
     }
 
     private void enterSceneDetail(NormalScene normalScene, int action) {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-        if (homeId != 100000L) {
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+        if (homeId != Constant.DEFAULT_HOME_ID) {
             SmartHomeSDK.getSceneDetail(homeId, normalScene.getId(), new IAIoTSmartSceneManager.IDataCallback<NormalScene>() {
                 @Override
                 public void onSuccess(NormalScene bean) {
@@ -434,7 +435,7 @@ public class IntelligenceFragment extends BaseFragment {
             return;
         }
         showLoadingDialog("");
-        SmartHomeSDK.getConditionAll(SPUtils.getInstance().getLong("HOME_ID", 100000L),
+        SmartHomeSDK.getConditionAll(SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID),
                 false, "", new IAIoTSmartSceneManager.IDataCallback<ConditionItemList>() {
                     @Override
                     public void onSuccess(ConditionItemList bean) {

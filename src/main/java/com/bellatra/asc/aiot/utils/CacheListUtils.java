@@ -7,6 +7,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.bellatra.asc.aiot.base.BaseApplication;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.database.CacheDb;
 import com.bellatra.asc.aiot.utils.log.TLog;
 
@@ -162,6 +163,6 @@ public class CacheListUtils {
 
         // Writes a fixed HOME_ID value instead of removing the key. Nothing else in shared
         // preferences is cleared here.
-        SPUtils.getInstance().put("HOME_ID", 100000L);
+        SPUtils.getInstance().put("HOME_ID", Constant.DEFAULT_HOME_ID);
     }
 }
