@@ -247,7 +247,7 @@ public class Utils {
             return ;
         }
 
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         long lastTime = pref.getLong("time", 0);
 
         long hostActivityPauseTime = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class Utils {
      * recorded check.
      */
     public static void updatePanelCheckTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("time", System.currentTimeMillis());
         editor.putBoolean("user_cancelled", false);
@@ -275,7 +275,7 @@ public class Utils {
     }
 
     public static void clearLastPanelUpdateTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Removing the time makes the next checkforPanelUpdate call start a check right away.
         editor.remove("time");
@@ -283,19 +283,19 @@ public class Utils {
     }
 
     public static boolean isPanelUpdateUserCancelled(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         return pref.getBoolean("user_cancelled", false);
     }
 
     public static void panelDownloadUserCancelled(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("user_cancelled", true);
         editor.commit();
     }
 
     public static void clearPanelPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();
