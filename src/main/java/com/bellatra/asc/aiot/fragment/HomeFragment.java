@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
             mActivity = getActivity();
         }
         SmartHomeSDK.registerHomeChangeListener(this);
-        initToobar();
+        initToolbar();
         initView();
         initData(true);
         // The bind-account prompt shows only when the stored flag is false. The flag is then set
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
         }
     }
 
-    private void initToobar() {
+    private void initToolbar() {
         ArrayList<ToolbarTitleLayout.MenuInfo> menus = new ArrayList<>();
         menus.add(new ToolbarTitleLayout.MenuInfo(R.mipmap.icon_nav_voice, view -> startVoice()));
         menus.add(new ToolbarTitleLayout.MenuInfo(R.mipmap.icon_nav_add, view -> addDevice()));
@@ -556,13 +556,13 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
      * 100000 with homes [42, 57] returns 42 and stores 42.
      */
     private long getShowHomeId(List<HomeBean> homeBeans) {
-        long homeId1 = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
-        TLog.d(TAG, " homeId 1 =" + homeId1);
+        long storedHomeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+        TLog.d(TAG, " homeId 1 =" + storedHomeId);
         for (HomeBean homeBean : homeBeans) {
             long homeBeanHomeId = homeBean.getHomeId();
-            if (homeId1 == homeBeanHomeId) {
+            if (storedHomeId == homeBeanHomeId) {
                 TLog.d(TAG, " homeId homeBeanHomeId 1 =" + homeBeanHomeId);
-                return homeId1;
+                return storedHomeId;
             }
         }
         long homeId = homeBeans.get(0).getHomeId();
@@ -693,11 +693,11 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
         if (homeBeans != null) {
             for (HomeBean homeBean : homeBeans) {
                 long homeId = homeBean.getHomeId();
-                String homeModel = homeBean.getName();
-                HomeModel homeModel1 = new HomeModel();
-                homeModel1.setHomeId(homeId);
-                homeModel1.setName(homeModel);
-                mHomeBeanList.add(homeModel1);
+                String homeName = homeBean.getName();
+                HomeModel homeModel = new HomeModel();
+                homeModel.setHomeId(homeId);
+                homeModel.setName(homeName);
+                mHomeBeanList.add(homeModel);
             }
         }
         CacheListUtils.setListData(mActivity, mHomeBeanList, "HOME_MODEL_LIST");
@@ -770,8 +770,8 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
 
                 allDevice.setTextColor(ColorUtils.getColor(R.color.text_title));
                 View view = (View) allDevice.getParent();
-                RoundLinearLayout roundLinearLayout1 = (RoundLinearLayout) view;
-                roundLinearLayout1.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.stroke_line_2));
+                RoundLinearLayout allDeviceLayout = (RoundLinearLayout) view;
+                allDeviceLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.stroke_line_2));
             } else {
                 title.setTextColor(ColorUtils.getColor(R.color.text_title));
                 roundLinearLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.stroke_line_2));
@@ -1127,7 +1127,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
 
                 @Override
                 public void cancel() {
-                    oepnUrl();
+                    openDownloadUrl();
                 }
             });
             mIsDownloadNewSoftwareDialog.show();
@@ -1137,7 +1137,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
     /*
         打开下载链接
      */
-    public void oepnUrl() {
+    public void openDownloadUrl() {
         Uri uri = Uri.parse("http://download.example/d?i=com.bellatra.asc.aiot");
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(it);
@@ -1180,24 +1180,24 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             // are ignored. The entry is matched by devId in the shown list, then
                             // located by identity in mAllDeviceBeanList. Its dps map is updated in
                             // place, so both lists see the change.
-                            DeviceBean deviceBean2 = null;
+                            DeviceBean updatedDevice = null;
                             if (!mAllDeviceBeanList.isEmpty()) {
-                                for (DeviceBean deviceBean1 : mDeviceBeanList) {
-                                    String deviceId1 = deviceBean1.getDevId();
-                                    if (TextUtils.equals(deviceId1, devId)) {
+                                for (DeviceBean deviceBean : mDeviceBeanList) {
+                                    String deviceId = deviceBean.getDevId();
+                                    if (TextUtils.equals(deviceId, devId)) {
                                         HashMap deviceDps = new Gson().fromJson(dpStr, new HashMap().getClass());
                                         if (deviceDps.containsKey("1")) {
                                             Object object = deviceDps.get("1");
                                             if (object instanceof Boolean) {
                                                 boolean isOpen = (boolean) object;
-                                                int position = mAllDeviceBeanList.indexOf(deviceBean1);
+                                                int position = mAllDeviceBeanList.indexOf(deviceBean);
                                                 if (position >= 0) {
-                                                    Map<String, Object> mapDps = deviceBean1.getDps();
+                                                    Map<String, Object> mapDps = deviceBean.getDps();
                                                     mapDps.put("1", isOpen);
-                                                    deviceBean1.setDps(mapDps);
-                                                    TLog.d(TAG, " deviceBean2 name =  " + deviceBean1.getName());
-                                                    mAllDeviceBeanList.set(position, deviceBean1);
-                                                    deviceBean2 = deviceBean1;
+                                                    deviceBean.setDps(mapDps);
+                                                    TLog.d(TAG, " updatedDevice name =  " + deviceBean.getName());
+                                                    mAllDeviceBeanList.set(position, deviceBean);
+                                                    updatedDevice = deviceBean;
                                                 }
                                             }
                                         }
@@ -1209,13 +1209,13 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             // replaced, keeping the room's order. With "all devices" selected, the
                             // shown list is rebuilt as a copy of mAllDeviceBeanList.
                             if (selectedPosition != -1) {
-                                if (!mDeviceBeanList.isEmpty() && deviceBean2 != null) {
-                                    for (DeviceBean deviceBean1 : mDeviceBeanList) {
-                                        String deviceId1 = deviceBean1.getDevId();
-                                        if (TextUtils.equals(deviceId1, devId)) {
-                                            int position = mDeviceBeanList.indexOf(deviceBean1);
+                                if (!mDeviceBeanList.isEmpty() && updatedDevice != null) {
+                                    for (DeviceBean deviceBean : mDeviceBeanList) {
+                                        String deviceId = deviceBean.getDevId();
+                                        if (TextUtils.equals(deviceId, devId)) {
+                                            int position = mDeviceBeanList.indexOf(deviceBean);
                                             if (position >= 0) {
-                                                mDeviceBeanList.set(position, deviceBean2);
+                                                mDeviceBeanList.set(position, updatedDevice);
                                             } else {
                                                 TLog.d(TAG, " mDeviceBeanList position error ");
                                             }
@@ -1246,10 +1246,10 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             }
 
                             if (!mAllDeviceBeanList.isEmpty()) {
-                                for (DeviceBean deviceBean1 : mAllDeviceBeanList) {
-                                    String devIdDevice = deviceBean1.getDevId();
+                                for (DeviceBean deviceBean : mAllDeviceBeanList) {
+                                    String devIdDevice = deviceBean.getDevId();
                                     if (TextUtils.equals(devIdDevice, devId)) {
-                                        mAllDeviceBeanList.remove(deviceBean1);
+                                        mAllDeviceBeanList.remove(deviceBean);
                                         break;
                                     }
                                 }
@@ -1257,10 +1257,10 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             if (!mAllDeviceBeanList.isEmpty()) {
                                 if (selectedPosition != -1) {
                                     if (!mDeviceBeanList.isEmpty()) {
-                                        for (DeviceBean deviceBean1 : mDeviceBeanList) {
-                                            String deviceId1 = deviceBean1.getDevId();
-                                            if (TextUtils.equals(deviceId1, devId)) {
-                                                mDeviceBeanList.remove(deviceBean1);
+                                        for (DeviceBean deviceBean : mDeviceBeanList) {
+                                            String deviceId = deviceBean.getDevId();
+                                            if (TextUtils.equals(deviceId, devId)) {
+                                                mDeviceBeanList.remove(deviceBean);
                                                 break;
                                             }
                                         }
@@ -1278,29 +1278,29 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                         @Override
                         public void onStatusChanged(String devId, boolean online) {
                             TLog.d(TAG, " onStatusChanged devId = " + devId + " , online = " + online);
-                            DeviceBean deviceBean1 = null;
+                            DeviceBean updatedDevice = null;
                             if (!mAllDeviceBeanList.isEmpty()) {
                                 for (DeviceBean deviceBean : mDeviceBeanList) {
-                                    String deviceId1 = deviceBean.getDevId();
-                                    if (TextUtils.equals(deviceId1, devId)) {
+                                    String deviceId = deviceBean.getDevId();
+                                    if (TextUtils.equals(deviceId, devId)) {
                                         int position = mAllDeviceBeanList.indexOf(deviceBean);
                                         if (position >= 0) {
                                             deviceBean.setIsOnline(online);
                                             mAllDeviceBeanList.set(position, deviceBean);
-                                            deviceBean1 = deviceBean;
+                                            updatedDevice = deviceBean;
                                         }
                                         break;
                                     }
                                 }
                             }
                             if (selectedPosition != -1) {
-                                if (!mDeviceBeanList.isEmpty() && deviceBean1 != null) {
-                                    for (DeviceBean deviceBean2 : mDeviceBeanList) {
-                                        String deviceId1 = deviceBean2.getDevId();
-                                        if (TextUtils.equals(deviceId1, devId)) {
-                                            int position = mDeviceBeanList.indexOf(deviceBean2);
+                                if (!mDeviceBeanList.isEmpty() && updatedDevice != null) {
+                                    for (DeviceBean deviceBean : mDeviceBeanList) {
+                                        String deviceId = deviceBean.getDevId();
+                                        if (TextUtils.equals(deviceId, devId)) {
+                                            int position = mDeviceBeanList.indexOf(deviceBean);
                                             if (position >= 0) {
-                                                mDeviceBeanList.set(position, deviceBean1);
+                                                mDeviceBeanList.set(position, updatedDevice);
                                             } else {
                                                 TLog.d(TAG, " onStatusChanged position error ");
                                             }
@@ -1312,8 +1312,8 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                 mDeviceBeanList.clear();
                                 mDeviceBeanList.addAll(mAllDeviceBeanList);
                             }
-                            if (deviceBean1 != null) {
-                                TLog.d(TAG, " deviceBean1 name = " + deviceBean1.getName() + "， devId = " + deviceBean1.getDevId() + " , online = " + deviceBean1.getIsOnline());
+                            if (updatedDevice != null) {
+                                TLog.d(TAG, " updatedDevice name = " + updatedDevice.getName() + "， devId = " + updatedDevice.getDevId() + " , online = " + updatedDevice.getIsOnline());
                             }
                             mDetailAdapter.notifyDataSetChanged();
                         }
@@ -1771,15 +1771,15 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                             for (DeviceBean deviceBean : mAllDeviceBeanList) {
                                 String allDeviceId = deviceBean.getDevId();
                                 TLog.d(TAG, " allDeviceId = " + allDeviceId);
-                                boolean isCacheDevice = true;
-                                for (DeviceBean deviceBean2 : mDeviceBeanListListener) {
-                                    String deviceIdListener = deviceBean2.getDevId();
+                                boolean isNewDevice = true;
+                                for (DeviceBean listenedDevice : mDeviceBeanListListener) {
+                                    String deviceIdListener = listenedDevice.getDevId();
                                     if (TextUtils.equals(allDeviceId, deviceIdListener)) {
                                         TLog.d(TAG, " deviceIdListener = " + deviceIdListener);
-                                        isCacheDevice = false;
+                                        isNewDevice = false;
                                     }
                                 }
-                                if (isCacheDevice) {
+                                if (isNewDevice) {
                                     deviceBeanListNew.add(deviceBean);
                                 }
                             }
@@ -1817,9 +1817,9 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                 }
                 // Fallback art name is "scene" + (position + 1) + "_s": position 0 looks up
                 // "scene1_s". getIdentifier returns 0 when no such mipmap exists.
-                int position1 = position + 1;
-                String positionString = "scene" + position1 + "_s";
-                TLog.d(TAG, " position1 = " + position1);
+                int sceneNumber = position + 1;
+                String positionString = "scene" + sceneNumber + "_s";
+                TLog.d(TAG, " sceneNumber = " + sceneNumber);
                 TLog.d(TAG, " positionString = " + positionString);
                 int id = mActivity.getResources().getIdentifier(positionString, "mipmap", mActivity.getPackageName());
                 TLog.d(TAG, " id = " + id);
