@@ -180,8 +180,8 @@ public class IntelligenceFragment extends BaseFragment {
                         for (NormalScene normalScene : bean) {
                             // The changed copy is only logged; the list keeps each scene as
                             // received.
-                            NormalScene normalScene1 = SdkUtils.getChangeLight100(mActivity, normalScene);
-                            TLog.d(TAG, " normalScene1 = " + normalScene1);
+                            NormalScene changedScene = SdkUtils.getChangeLight100(mActivity, normalScene);
+                            TLog.d(TAG, " changedScene = " + changedScene);
                             normalSceneList.add(normalScene);
                         }
                         differentiateScene(normalSceneList);
@@ -269,9 +269,9 @@ public class IntelligenceFragment extends BaseFragment {
                     // The fallback image name is built from the 1-based row: position 0 gives
                     // "scene1_b", position 4 gives "scene5_b". getIdentifier returns 0 when no
                     // mipmap of that name exists.
-                    int position1 = position + 1;
-                    String positionString = "scene" + position1 + "_b";
-                    TLog.d(TAG, " position1 = " + position1);
+                    int sceneNumber = position + 1;
+                    String positionString = "scene" + sceneNumber + "_b";
+                    TLog.d(TAG, " sceneNumber = " + sceneNumber);
                     TLog.d(TAG, " positionString = " + positionString);
                     int id = mActivity.getResources().getIdentifier(positionString, "mipmap", mActivity.getPackageName());
                     TLog.d(TAG, " id = " + id);
@@ -479,9 +479,9 @@ public class IntelligenceFragment extends BaseFragment {
             public void bindData(RecyclerViewHolder holder, int position, NormalScene normalScene) {
                 ImageView imageView = (ImageView) holder.getView(R.id.intelligenceImageBg);
                 if (mActivity != null) {
-                    int position1 = position + 1;
-                    String positionString = "scene" + position1 + "_b";
-                    TLog.d(TAG, " position1 = " + position1);
+                    int sceneNumber = position + 1;
+                    String positionString = "scene" + sceneNumber + "_b";
+                    TLog.d(TAG, " sceneNumber = " + sceneNumber);
                     TLog.d(TAG, " positionString = " + positionString);
                     int id = mActivity.getResources().getIdentifier(positionString, "mipmap", mActivity.getPackageName());
                     TLog.d(TAG, " id = " + id);

@@ -37,7 +37,7 @@ public class ConditionBeanListCache {
 
     /**
      * Replaces the in-memory list with the given one and hands that list to CacheListUtils under
-     * "CONDITION_BEAN_LIST_CACHE", the key getCacheListUtils reads back. Clearing and then adding
+     * "CONDITION_BEAN_LIST_CACHE", the key loadCachedList reads back. Clearing and then adding
      * keeps this class's own list object rather than the caller's.
      */
     public void addConditionListBeanList(List<ConditionItemDetail> conditionListBeanList) {
@@ -58,7 +58,7 @@ public class ConditionBeanListCache {
             mConditionItemDetailList = new ArrayList<>();
         }
         if (mConditionItemDetailList.size() == 0) {//防呆机制
-            mConditionItemDetailList = getCacheListUtils();
+            mConditionItemDetailList = loadCachedList();
         }
         if (mConditionItemDetailList != null) {
             for (ConditionItemDetail conditionBean : mConditionItemDetailList) {
@@ -85,12 +85,12 @@ public class ConditionBeanListCache {
                 List<List<Object>> objectList = conditionListBean.getValueRangeJson();
                 Map<Object, String> objectObjectMap = new HashMap<>();
                 if (objectList != null) {
-                    for (List<Object> objectList21 : objectList) {
-                        TLog.d(TAG, "  objectList21 = " + objectList21);
+                    for (List<Object> pair : objectList) {
+                        TLog.d(TAG, "  pair = " + pair);
                         // Each pair must hold at least two elements, [key, label]. A later pair
                         // with the same key overwrites the earlier one. A null label becomes
                         // "null".
-                        objectObjectMap.put(objectList21.get(0), value + objectList21.get(1));
+                        objectObjectMap.put(pair.get(0), value + pair.get(1));
                     }
                 }
                 // Keys are matched with equals, so an Integer 1 does not find a key stored as
@@ -110,7 +110,7 @@ public class ConditionBeanListCache {
             mConditionItemDetailList = new ArrayList<>();
         }
         if (mConditionItemDetailList.size() == 0) {//防呆机制
-            mConditionItemDetailList = getCacheListUtils();
+            mConditionItemDetailList = loadCachedList();
         }
         if (mConditionItemDetailList == null) {
             return false;
@@ -122,14 +122,14 @@ public class ConditionBeanListCache {
      * Prefers the database copy. It falls back to getListData when that copy parses to null or
      * empty, or fails to parse.
      */
-    private List<ConditionItemDetail> getCacheListUtils() {
+    private List<ConditionItemDetail> loadCachedList() {
         try {
             String result = CacheListUtils.getListDataFromDb(BaseApplication.getContext(), "CONDITION_BEAN_LIST_CACHE");
             Type type = new TypeToken<List<ConditionItemDetail>>() {
             }.getType();
-            List<ConditionItemDetail> mConditionItemDetailList1 = new Gson().fromJson(result, type);
-            if (mConditionItemDetailList1 != null && mConditionItemDetailList1.size() > 0) {
-                return mConditionItemDetailList1;
+            List<ConditionItemDetail> storedList = new Gson().fromJson(result, type);
+            if (storedList != null && storedList.size() > 0) {
+                return storedList;
             }
             return CacheListUtils.getListData(BaseApplication.getContext(), "CONDITION_BEAN_LIST_CACHE");
         } catch (Exception e) {

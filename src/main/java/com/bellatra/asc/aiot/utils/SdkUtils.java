@@ -149,13 +149,13 @@ public class SdkUtils {
                                     int c_dpData = SmartHomeSDK.getPercentFromRawValue(up_taskData, 25, 255);
                                     // The expr is rebuilt as one triple, e.g. ["$dp3", "==",
                                     // value], keeping the original operator.
-                                    List<Object> list = new ArrayList<>();
-                                    List<Object> list2 = new ArrayList<Object>();
-                                    list2.add(0, "$dp" + dp);
-                                    list2.add(1, ((List<Object>) exprDisplayEvent).get(1));
-                                    list2.add(2, c_dpData);
-                                    list.add(list2);
-                                    condition.setExpr(list);
+                                    List<Object> expr = new ArrayList<>();
+                                    List<Object> triple = new ArrayList<Object>();
+                                    triple.add(0, "$dp" + dp);
+                                    triple.add(1, ((List<Object>) exprDisplayEvent).get(1));
+                                    triple.add(2, c_dpData);
+                                    expr.add(triple);
+                                    condition.setExpr(expr);
                                 }
                             }
                         }
@@ -269,13 +269,13 @@ public class SdkUtils {
                             if (TextUtils.equals(taskListBean.getName(), brightness) || TextUtils.equals(taskListBean.getName(), brightness2)) {
                                 int up_taskData = Integer.parseInt("" + taskData);
                                 int c_dpData = SmartHomeSDK.getRawFromPercentValue(up_taskData, 25, 255);
-                                List<Object> list2 = new ArrayList<Object>();
-                                List<Object> list1 = new ArrayList<Object>();
-                                list1.add(0, "$dp" + dp);
-                                list1.add(1, "==");
-                                list1.add(2, c_dpData);
-                                list2.add(list1);
-                                condition.setExpr(list2);
+                                List<Object> expr = new ArrayList<Object>();
+                                List<Object> triple = new ArrayList<Object>();
+                                triple.add(0, "$dp" + dp);
+                                triple.add(1, "==");
+                                triple.add(2, c_dpData);
+                                expr.add(triple);
+                                condition.setExpr(expr);
                             }
                         }
                     }
