@@ -206,7 +206,7 @@ public class FamilySetActivity extends BaseActivity {
         if (AiotCommonUtil.isDiversityChina(getApplicationContext())) {
             familyCityLinearLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mHomeId)) {
-                LatAndLonUtil.getLocation2(FamilySetActivity.this, mHomeId, familyCityTv);
+                LatAndLonUtil.showHomeLocation(FamilySetActivity.this, mHomeId, familyCityTv);
             }
         } else {
             familyCityLinearLayout.setVisibility(View.GONE);

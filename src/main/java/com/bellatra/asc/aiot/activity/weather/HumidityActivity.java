@@ -191,7 +191,7 @@ public class HumidityActivity extends BaseActivity {
             cityNameTv.setText(mSceneCondition.getEntityName());
         } else if (homeBean != null){
             // LatAndLonUtil writes the label itself, so this branch does not call setText here.
-            LatAndLonUtil.getLocation2(this, "" + homeBean.getHomeId(), cityNameTv);
+            LatAndLonUtil.showHomeLocation(this, "" + homeBean.getHomeId(), cityNameTv);
         } else if (!TextUtils.isEmpty(mCityName)){
             cityNameTv.setText(mCityName);
         } else {

@@ -214,7 +214,7 @@ public class PMActivity extends BaseActivity {
         } else {
             if (homeBean != null) {
                 // LatAndLonUtil writes the resolved name into the TextView itself.
-                LatAndLonUtil.getLocation2(this, "" + homeBean.getHomeId(), cityNameTv);
+                LatAndLonUtil.showHomeLocation(this, "" + homeBean.getHomeId(), cityNameTv);
             } else {
                 if (!TextUtils.isEmpty(mCityName)) {
                     cityNameTv.setText(mCityName);

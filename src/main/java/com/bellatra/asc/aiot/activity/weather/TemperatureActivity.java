@@ -191,7 +191,7 @@ public class TemperatureActivity extends BaseActivity {
             String homeId = "" + homeBean.getHomeId();
             // The label is filled in by LatAndLonUtil, so it may still be empty if the user taps
             // next right away.
-            LatAndLonUtil.getLocation2(this, homeId, cityNameTv);
+            LatAndLonUtil.showHomeLocation(this, homeId, cityNameTv);
         } else if (!TextUtils.isEmpty(mCityName)) {
             cityNameTv.setText(mCityName);
         } else {

@@ -222,7 +222,7 @@ public class WeatherActivity extends BaseActivity {
         } else {
             if (homeBean != null) {
                 // This lookup writes the result into cityNameTv itself.
-                LatAndLonUtil.getLocation2(this, homeBean.getHomeId() + "", cityNameTv);
+                LatAndLonUtil.showHomeLocation(this, homeBean.getHomeId() + "", cityNameTv);
             } else {
                 if (!TextUtils.isEmpty(mCityName)) {
                     cityNameTv.setText(mCityName);

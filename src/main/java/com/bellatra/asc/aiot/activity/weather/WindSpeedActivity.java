@@ -188,7 +188,7 @@ public class WindSpeedActivity extends BaseActivity {
         if (mSceneCondition != null) {
             cityNameTv.setText(mSceneCondition.getEntityName());
         } else if (homeBean != null) {
-            LatAndLonUtil.getLocation2(this, "" + homeBean.getHomeId(), cityNameTv);
+            LatAndLonUtil.showHomeLocation(this, "" + homeBean.getHomeId(), cityNameTv);
         } else if (!TextUtils.isEmpty(mCityName)) {
             cityNameTv.setText(mCityName);
         } else {

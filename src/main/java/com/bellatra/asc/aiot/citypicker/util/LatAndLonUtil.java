@@ -23,7 +23,7 @@ public class LatAndLonUtil {
      * Reads the HomeBean cached under the home id, else the current home that the Home tab stores
      * (HOME_BEAN) when it is that home. Does nothing when neither is cached.
      */
-    public static void getLocation2(Activity activity, String homeId, TextView textView) {
+    public static void showHomeLocation(Activity activity, String homeId, TextView textView) {
         HomeBean homeBean = SharedPreferencesUtils.getObjectParam(activity, homeId, HomeBean.class);
         if (homeBean == null) {
             homeBean = SharedPreferencesUtils.getObjectParam(activity, "HOME_BEAN", HomeBean.class);
