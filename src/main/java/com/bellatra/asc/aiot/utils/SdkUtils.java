@@ -383,8 +383,7 @@ public class SdkUtils {
      */
     public static int convertValue(int K, int startk, int endk) {
         int range1 = endk - startk;
-        int M = (int) Math.round((float) (range1 * 99) / (K - startk) + 1.0);
-        return M;
+        return (int) Math.round((float) (range1 * 99) / (K - startk) + 1.0);
     }
 
     /**
@@ -393,8 +392,7 @@ public class SdkUtils {
      */
     public static int reverseValue(int M, int startk, int endk) {
         double range2 = Double.valueOf(endk) - 1;
-        int K = (int) (startk + (M - startk) * range2 / 99);
-        return K;
+        return (int) (startk + (M - startk) * range2 / 99);
     }
 
     /**

@@ -57,8 +57,7 @@ public class SharedPreferencesUtils {
     public static int getIntParam(Context context, String key, int defaultObject) {
         Object object = getParam(context, key, defaultObject);
         try {
-            int value = Integer.valueOf(object + "");
-            return value;
+            return Integer.valueOf(object + "");
         } catch (Exception e) {
             TLog.d("yehf", e.getMessage());
         }
@@ -69,8 +68,7 @@ public class SharedPreferencesUtils {
     public static long getLongParam(Context context, String key, long defaultObject) {
         Object object = getParam(context, key, defaultObject);
         try {
-            long value = Long.valueOf(object + "");
-            return value;
+            return Long.valueOf(object + "");
         } catch (Exception e) {
             TLog.d("yehf", e.getMessage());
         }
@@ -82,8 +80,7 @@ public class SharedPreferencesUtils {
         Object object = getParam(context, key, defaultObject);
         try {
             // Boolean.valueOf never throws. Anything but "true" (ignoring case) yields false.
-            boolean value = Boolean.valueOf(object + "");
-            return value;
+            return Boolean.valueOf(object + "");
         } catch (Exception e) {
             TLog.d("yehf", e.getMessage());
         }
@@ -103,8 +100,7 @@ public class SharedPreferencesUtils {
         } else {
             Object object = getParam(context, key, defaultObject);
             try {
-                String value = object + "";
-                return value;
+                return object + "";
             } catch (Exception e) {
                 TLog.d("yehf", e.getMessage());
             }
@@ -159,8 +155,7 @@ public class SharedPreferencesUtils {
         //创建json对象
         Gson gson = new Gson();
         //将val序列化
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 
     /**
@@ -190,8 +185,7 @@ public class SharedPreferencesUtils {
             // gson 对象
             Gson gson = new Gson();
             //解析成目标对象
-            T parsedObject = gson.fromJson(j, c);
-            return parsedObject;
+            return gson.fromJson(j, c);
         } catch (Exception e) {
             TLog.d("yehf", e.getMessage());
         }
