@@ -39,11 +39,11 @@ public class PhilipsSdkManage {
     //----------------------------------------------------search开始-------------------------------------------------------------------------------------
     //----------------------------------------------------search开始-------------------------------------------------------------------------------------
     //----------------------------------------------------search开始-------------------------------------------------------------------------------------
-    public static void searchPhilipsDevice(final Activity activity, final String deviceType, String token, String productid, int timeout, final PhilipsHelper.PhilipsSearchSdkCallBack philipsSearchSdkCallBack) {
+    public static void searchPhilipsDevice(final Activity activity, final String deviceType, String avaDeviceType, String productid, int timeout, final PhilipsHelper.PhilipsSearchSdkCallBack philipsSearchSdkCallBack) {
         // Only types "2" and "3" start a search. Any other type returns at once, and the callback
         // receives no success, finish or error.
         if (TextUtils.equals(DEVICE_TYPE_HEADSET, deviceType) || TextUtils.equals(DEVICE_TYPE_VIDEO_BOX, deviceType)) {
-            AVA.getInstance().avaSearchWithTimeout(token, timeout, new AVAHelper.SearchCallBack() {
+            AVA.getInstance().avaSearchWithTimeout(avaDeviceType, timeout, new AVAHelper.SearchCallBack() {
                 @Override
                 public void success(final AVADeviceModel avaDeviceModel) {
                     // The bean comes from SmartHomeSDK by the AVA id, then takes AVA's name,
@@ -349,14 +349,14 @@ public class PhilipsSdkManage {
     //----------------------------------------------------goToPanel开始-------------------------------------------------------------------------------------
     //----------------------------------------------------goToPanel开始-------------------------------------------------------------------------------------
     //----------------------------------------------------goToPanel开始-------------------------------------------------------------------------------------
-    public static void goToPanel(final Activity activity, String deviceType, String deviceId, String token, final PhilipsHelper.PhilipsPanelCallBack philipsPanelCallBack) {
+    public static void goToPanel(final Activity activity, String deviceType, String deviceName, String deviceId, final PhilipsHelper.PhilipsPanelCallBack philipsPanelCallBack) {
         //与电视通信处理
         if (TextUtils.equals(DEVICE_TYPE_TV, deviceType)) {
         } else if (TextUtils.equals(DEVICE_TYPE_HEADSET, deviceType) || TextUtils.equals(DEVICE_TYPE_VIDEO_BOX, deviceType)) {
-            // Opens the AVA panel on the given activity with the caller's token. Success and error
+            // Opens the AVA panel on the given activity with the caller's device id. Success and error
             // come back on the UI thread. For type "1" or an unknown type nothing is opened and
             // the callback is never called.
-            AVA.getInstance().avaGoToPannel(activity, token, deviceId, new AVAHelper.PannelCallBack() {
+            AVA.getInstance().avaGoToPannel(activity, deviceId, deviceName, new AVAHelper.PannelCallBack() {
                 @Override
                 public void success() {
                     if (activity != null) {
