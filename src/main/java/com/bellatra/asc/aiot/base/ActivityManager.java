@@ -160,8 +160,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }).start();
     }

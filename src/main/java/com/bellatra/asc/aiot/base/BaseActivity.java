@@ -51,8 +51,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IView 
         super.onCreate(savedInstanceState);
         // setSystemUiVisibility replaces all earlier flags with just the light status bar flag,
         // which gives dark status bar icons.
-        int flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        getWindow().getDecorView().setSystemUiVisibility(flag);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**

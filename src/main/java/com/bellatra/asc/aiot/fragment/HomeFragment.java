@@ -769,8 +769,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                 roundLinearLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.check_box_color));
 
                 allDevice.setTextColor(ColorUtils.getColor(R.color.text_title));
-                View view = (View) allDevice.getParent();
-                RoundLinearLayout allDeviceLayout = (RoundLinearLayout) view;
+                RoundLinearLayout allDeviceLayout = (RoundLinearLayout) allDevice.getParent();
                 allDeviceLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.stroke_line_2));
             } else {
                 title.setTextColor(ColorUtils.getColor(R.color.text_title));
@@ -804,8 +803,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                 selectedPosition = position;
                 allDevice.setTextColor(ColorUtils.getColor(R.color.text_title));
                 allDevice.setTypeface(allDevice.getTypeface(), Typeface.NORMAL);
-                View viewAllDevice = (View) allDevice.getParent();
-                RoundLinearLayout roundLinearLayout = (RoundLinearLayout) viewAllDevice;
+                RoundLinearLayout roundLinearLayout = (RoundLinearLayout) allDevice.getParent();
                 roundLinearLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.stroke_line_2));
                 titleRecyclerAdapter.notifyDataSetChanged();
                 refreshDeviceBeanList(position);
@@ -1671,8 +1669,7 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                 // mAllDeviceBeanList, and the tab adapter redraws to drop the room highlight.
                 selectedPosition = allDevicePosition;
                 allDevice.setTextColor(ColorUtils.getColor(R.color.check_box_color));
-                View viewAllDevice = (View) allDevice.getParent();
-                RoundLinearLayout roundLinearLayout = (RoundLinearLayout) viewAllDevice;
+                RoundLinearLayout roundLinearLayout = (RoundLinearLayout) allDevice.getParent();
                 roundLinearLayout.getDelegate().setStrokeColor(ColorUtils.getColor(R.color.check_box_color));
                 mDeviceBeanList.clear();
                 mDeviceBeanList.addAll(mAllDeviceBeanList);
