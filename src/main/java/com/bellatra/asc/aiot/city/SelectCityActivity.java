@@ -307,8 +307,7 @@ public class SelectCityActivity extends BaseActivity {
                 holder.setText(R.id.titleTv, contactInfo.getTitle());
                 // Each letter row hosts its own nested city list.
                 RecyclerView nameRecyclerView = (RecyclerView) holder.getView(R.id.nameRecyclerView);
-                List<LocationCity> list = contactInfo.getContactGroupList();
-                initNameRecyclerView(nameRecyclerView, list);
+                initNameRecyclerView(nameRecyclerView, contactInfo.getContactGroupList());
             }
         };
         mTitleRecyclerView.setAdapter(baseRecyclerAdapter);
@@ -353,8 +352,7 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onItemClick(View itemView, int position) {
                 // position indexes this group's list, not the full city list.
-                String SelectCityName = contactInfoList.get(position).getCity();
-                sendSelectCityName(SelectCityName);
+                sendSelectCityName(contactInfoList.get(position).getCity());
             }
         });
     }
