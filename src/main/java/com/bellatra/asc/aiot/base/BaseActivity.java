@@ -129,11 +129,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IView 
             // swallowed so the rest of teardown still runs.
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
-                FragmentTransaction manager = null;
+                FragmentTransaction transaction = null;
                 for (Fragment fragment : fragments) {
-                    manager = getSupportFragmentManager().beginTransaction();
-                    manager.remove(fragment);
-                    manager.commitAllowingStateLoss();
+                    transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
