@@ -76,9 +76,9 @@ public class SetWifiDialog extends BaseDialog {
     }
 
     private void initEvent() {
-        // If both the value from getBSSID and the field are empty, the check is retried 3 s later.
+        // If both the value from getSSID and the field are empty, the check is retried 3 s later.
         // It keeps retrying at 3 s intervals until a name appears or the dialog is dismissed.
-        String SSID = com.bellatra.asc.aiot.utils.Utils.getBSSID(mActivity);
+        String SSID = com.bellatra.asc.aiot.utils.Utils.getSSID(mActivity);
         String wifiNameString = wifiNameEt.getText().toString();
         if(TextUtils.isEmpty(SSID)){
             // no network name yet, try again in 3 seconds
@@ -88,7 +88,7 @@ public class SetWifiDialog extends BaseDialog {
             return;
         }
         // Setting the name also fires the watcher, which loads the same stored password.
-        wifiNameEt.setText(com.bellatra.asc.aiot.utils.Utils.getBSSID(mActivity));
+        wifiNameEt.setText(com.bellatra.asc.aiot.utils.Utils.getSSID(mActivity));
         String password = SharedPreferencesUtils.getStringParam(mActivity,SSID,"");
         if (TextUtils.equals(password,"")) {
             passwordEt.setText("");

@@ -81,8 +81,8 @@ public class Utils {
         return numberFlag && letterFlag && str.matches("^[a-zA-Z0-9]+$");
     }
 
-    public static String getWifiBSSID(Context context) {
-        String bssid = "";
+    public static String getWifiSSID(Context context) {
+        String ssid = "";
         String result = "";
 
         // Only API 27 lies strictly between O (26) and P (28), so the inner check always holds
@@ -104,12 +104,12 @@ public class Utils {
 
         WifiManager wfManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // On other versions the platform may report "<unknown ssid>". This method passes that
-        // through, and getBSSID filters it out.
-        bssid = wfManager.getConnectionInfo().getSSID().replace("\"", "");
-        return bssid;
+        // through, and getSSID filters it out.
+        ssid = wfManager.getConnectionInfo().getSSID().replace("\"", "");
+        return ssid;
     }
 
-    public static String getBSSID(Context context) {
+    public static String getSSID(Context context) {
         String ssid = null;
         try {
             WifiManager wfManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -131,7 +131,7 @@ public class Utils {
                 if (ssid != null) ssid = ssid.substring(1, ssid.length() - 1);
                 return ssid;
             } else {
-                ssid = getWifiBSSID(context);
+                ssid = getWifiSSID(context);
                 if (!TextUtils.isEmpty(ssid) && !ssid.equals("<unknown ssid>")) {
                     return ssid;
                 } else {

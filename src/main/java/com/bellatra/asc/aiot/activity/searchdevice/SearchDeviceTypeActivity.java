@@ -350,9 +350,9 @@ public class SearchDeviceTypeActivity extends BaseActivity {
                 || TextUtils.equals(stringParam, "")) {
             setWifiDialog(deviceName, mode);
         } else {
-            String bssid = Utils.getBSSID(this);
+            String bssid = Utils.getSSID(this);
             // Saved credentials are reused only when the stored name equals the non-empty value
-            // from Utils.getBSSID. Otherwise the dialog asks again.
+            // from Utils.getSSID. Otherwise the dialog asks again.
             if (TextUtils.equals(bssid, lastTimeWifiName) && !TextUtils.isEmpty(bssid)) {
                 // Mode 0 checks Bluetooth and then searches. TV and box open
                 // SearchPhilipsDeviceActivity with types 1 and 3. Other devices enter the guide
