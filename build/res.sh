@@ -28,7 +28,7 @@ for aar in $T/aar/*/; do
   python3 build/filter_res.py $T/libres/$name
   res_args+=(-S $T/libres/$name)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)
-  # androidx.cardview keeps the R of the first commit
+  # androidx.cardview keeps its own R in src/main/java, so none is generated for it
   [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && packages+=("$pkg")
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
