@@ -341,9 +341,9 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                             // so tab positions need not match
                                             // homeBean.getRooms() indexes.
                                             mRoomBeanList.clear();
-                                            List<RoomBean> rroomBeans = homeBean.getRooms();
-                                            if (rroomBeans != null) {
-                                                for (RoomBean roomBean : rroomBeans) {
+                                            List<RoomBean> roomBeans = homeBean.getRooms();
+                                            if (roomBeans != null) {
+                                                for (RoomBean roomBean : roomBeans) {
                                                     List<DeviceBean> deviceBeans = roomBean.getDeviceList();
                                                     if (deviceBeans != null && deviceBeans.size() > 0) {
                                                         mRoomBeanList.add(roomBean);
@@ -653,13 +653,13 @@ public class HomeFragment extends BaseFragment implements CheckNewPanelApkTask.I
                                 List<HomeBean> homeBeans = new ArrayList<>();
                                 homeBeans.add(homeBean);
                                 cacheHomeBeanList(homeBeans);
-                                List<RoomBean> rroomBeans = homeBean.getRooms();
+                                List<RoomBean> roomBeans = homeBean.getRooms();
                                 mRoomBeanList.clear();
-                                if (rroomBeans != null) {
-                                    for (RoomBean rroomBean : rroomBeans) {
-                                        List<DeviceBean> deviceBeans = rroomBean.getDeviceList();
+                                if (roomBeans != null) {
+                                    for (RoomBean roomBean : roomBeans) {
+                                        List<DeviceBean> deviceBeans = roomBean.getDeviceList();
                                         if (deviceBeans != null && deviceBeans.size() > 0) {
-                                            mRoomBeanList.add(rroomBean);
+                                            mRoomBeanList.add(roomBean);
                                         }
                                     }
                                 }
