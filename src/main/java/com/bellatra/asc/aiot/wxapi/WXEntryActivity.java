@@ -81,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                                     SmartHomeSDK.onLogin();
                                     TpvLog.registrationLog(EventLogger.SmartHomeRegistration.Result.SUCCESS.ordinal(), EventLogger.SmartHomeRegistration.Mode.WECHAT.ordinal());
                                     SharedPreferencesUtils.setObjectParam(WXEntryActivity.this, "USER_INFO", user);
-                                    MainActivity.enterMainActivity(WXEntryActivity.this, 0);
+                                    MainActivity.enterMainActivity(WXEntryActivity.this, MainActivity.CURRENT_ZORE);
                                 }
                                 WXEntryActivity.this.finish();
                             }
