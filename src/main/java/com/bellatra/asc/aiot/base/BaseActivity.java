@@ -51,8 +51,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IView 
         super.onCreate(savedInstanceState);
         // setSystemUiVisibility replaces all earlier flags with just the light status bar flag,
         // which gives dark status bar icons.
-        int flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        getWindow().getDecorView().setSystemUiVisibility(flag);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
@@ -130,11 +129,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IView 
             // swallowed so the rest of teardown still runs.
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
-                FragmentTransaction manager = null;
+                FragmentTransaction transaction = null;
                 for (Fragment fragment : fragments) {
-                    manager = getSupportFragmentManager().beginTransaction();
-                    manager.remove(fragment);
-                    manager.commitAllowingStateLoss();
+                    transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {

@@ -27,6 +27,7 @@ import com.bellatra.asc.aiot.activity.CreateSceneActivity;
 import com.bellatra.asc.aiot.activity.OneButtonOpenActivity;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.base.BaseFragment;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
@@ -145,10 +146,10 @@ public class IntelligenceFragment extends BaseFragment {
 
     //更新界面数据
     private void updateData() {
-        // Both checks must pass before loading: a stored HOME_ID (getLong returns the 100000L
+        // Both checks must pass before loading: a stored HOME_ID (getLong returns DEFAULT_HOME_ID
         // default only when none is saved) and a usable network. Otherwise this re-posts itself
         // every 3000 ms, and keeps polling until both hold.
-        if (SPUtils.getInstance().getLong("HOME_ID", 100000L) != 100000L &&
+        if (SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID) != Constant.DEFAULT_HOME_ID &&
                 Utils.isHasNetEnable()) {
             updateTitle(mIsOneButtonView);
             initData();
@@ -161,8 +162,8 @@ public class IntelligenceFragment extends BaseFragment {
     }
 
     private void initData() {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-        if (homeId != 100000L) {
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+        if (homeId != Constant.DEFAULT_HOME_ID) {
             SmartHomeSDK.getSimpleSceneAll(homeId, new IAIoTSmartSceneManager.IDataCallback<List<NormalScene>>() {
                 @Override
                 public void onSuccess(List<NormalScene> bean) {
@@ -179,8 +180,8 @@ public class IntelligenceFragment extends BaseFragment {
                         for (NormalScene normalScene : bean) {
                             // The changed copy is only logged; the list keeps each scene as
                             // received.
-                            NormalScene normalScene1 = SdkUtils.getChangeLight100(mActivity, normalScene);
-                            TLog.d(TAG, " normalScene1 = " + normalScene1);
+                            NormalScene changedScene = SdkUtils.getChangeLight100(mActivity, normalScene);
+                            TLog.d(TAG, " changedScene = " + changedScene);
                             normalSceneList.add(normalScene);
                         }
                         differentiateScene(normalSceneList);
@@ -268,9 +269,9 @@ public class IntelligenceFragment extends BaseFragment {
                     // The fallback image name is built from the 1-based row: position 0 gives
                     // "scene1_b", position 4 gives "scene5_b". getIdentifier returns 0 when no
                     // mipmap of that name exists.
-                    int position1 = position + 1;
-                    String positionString = "scene" + position1 + "_b";
-                    TLog.d(TAG, " position1 = " + position1);
+                    int sceneNumber = position + 1;
+                    String positionString = "scene" + sceneNumber + "_b";
+                    TLog.d(TAG, " sceneNumber = " + sceneNumber);
                     TLog.d(TAG, " positionString = " + positionString);
                     int id = mActivity.getResources().getIdentifier(positionString, "mipmap", mActivity.getPackageName());
                     TLog.d(TAG, " id = " + id);
@@ -390,8 +391,8 @@ public class IntelligenceFragment extends BaseFragment {
     }
 
     private void enterSceneDetail(NormalScene normalScene, int action) {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-        if (homeId != 100000L) {
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+        if (homeId != Constant.DEFAULT_HOME_ID) {
             SmartHomeSDK.getSceneDetail(homeId, normalScene.getId(), new IAIoTSmartSceneManager.IDataCallback<NormalScene>() {
                 @Override
                 public void onSuccess(NormalScene bean) {
@@ -434,7 +435,7 @@ public class IntelligenceFragment extends BaseFragment {
             return;
         }
         showLoadingDialog("");
-        SmartHomeSDK.getConditionAll(SPUtils.getInstance().getLong("HOME_ID", 100000L),
+        SmartHomeSDK.getConditionAll(SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID),
                 false, "", new IAIoTSmartSceneManager.IDataCallback<ConditionItemList>() {
                     @Override
                     public void onSuccess(ConditionItemList bean) {
@@ -478,9 +479,9 @@ public class IntelligenceFragment extends BaseFragment {
             public void bindData(RecyclerViewHolder holder, int position, NormalScene normalScene) {
                 ImageView imageView = (ImageView) holder.getView(R.id.intelligenceImageBg);
                 if (mActivity != null) {
-                    int position1 = position + 1;
-                    String positionString = "scene" + position1 + "_b";
-                    TLog.d(TAG, " position1 = " + position1);
+                    int sceneNumber = position + 1;
+                    String positionString = "scene" + sceneNumber + "_b";
+                    TLog.d(TAG, " sceneNumber = " + sceneNumber);
                     TLog.d(TAG, " positionString = " + positionString);
                     int id = mActivity.getResources().getIdentifier(positionString, "mipmap", mActivity.getPackageName());
                     TLog.d(TAG, " id = " + id);

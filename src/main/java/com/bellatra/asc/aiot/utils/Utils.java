@@ -81,8 +81,8 @@ public class Utils {
         return numberFlag && letterFlag && str.matches("^[a-zA-Z0-9]+$");
     }
 
-    public static String getWifiBSSID(Context context) {
-        String bssid = "";
+    public static String getWifiSSID(Context context) {
+        String ssid = "";
         String result = "";
 
         // Only API 27 lies strictly between O (26) and P (28), so the inner check always holds
@@ -104,12 +104,12 @@ public class Utils {
 
         WifiManager wfManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // On other versions the platform may report "<unknown ssid>". This method passes that
-        // through, and getBSSID filters it out.
-        bssid = wfManager.getConnectionInfo().getSSID().replace("\"", "");
-        return bssid;
+        // through, and getSSID filters it out.
+        ssid = wfManager.getConnectionInfo().getSSID().replace("\"", "");
+        return ssid;
     }
 
-    public static String getBSSID(Context context) {
+    public static String getSSID(Context context) {
         String ssid = null;
         try {
             WifiManager wfManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -131,7 +131,7 @@ public class Utils {
                 if (ssid != null) ssid = ssid.substring(1, ssid.length() - 1);
                 return ssid;
             } else {
-                ssid = getWifiBSSID(context);
+                ssid = getWifiSSID(context);
                 if (!TextUtils.isEmpty(ssid) && !ssid.equals("<unknown ssid>")) {
                     return ssid;
                 } else {
@@ -247,7 +247,7 @@ public class Utils {
             return ;
         }
 
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         long lastTime = pref.getLong("time", 0);
 
         long hostActivityPauseTime = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class Utils {
      * recorded check.
      */
     public static void updatePanelCheckTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("time", System.currentTimeMillis());
         editor.putBoolean("user_cancelled", false);
@@ -275,7 +275,7 @@ public class Utils {
     }
 
     public static void clearLastPanelUpdateTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Removing the time makes the next checkforPanelUpdate call start a check right away.
         editor.remove("time");
@@ -283,19 +283,19 @@ public class Utils {
     }
 
     public static boolean isPanelUpdateUserCancelled(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         return pref.getBoolean("user_cancelled", false);
     }
 
     public static void panelDownloadUserCancelled(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("user_cancelled", true);
         editor.commit();
     }
 
     public static void clearPanelPref(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", 0);
+        SharedPreferences pref = context.getSharedPreferences("PANELUPDATE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();
