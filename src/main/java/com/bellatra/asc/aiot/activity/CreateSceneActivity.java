@@ -38,6 +38,7 @@ import com.bellatra.asc.aiot.activity.weather.WeatherActivity;
 import com.bellatra.asc.aiot.activity.weather.WeatherChangesActivity;
 import com.bellatra.asc.aiot.activity.weather.WindSpeedActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.AddConditionDialog;
 import com.bellatra.asc.aiot.dialog.AddSceneDialog;
@@ -1470,7 +1471,7 @@ public class CreateSceneActivity extends BaseActivity {
      */
     private void save() {
         // Falls back to 100000 when no home id is stored.
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         String nextName = sceneName.getText().toString();
         if (TextUtils.isEmpty(nextName)) {
             ToastUtil.shortToast(CreateSceneActivity.this, getResources().getString(R.string.pleaseFillInTheSceneName));
@@ -1558,7 +1559,7 @@ public class CreateSceneActivity extends BaseActivity {
      * nothing is deleted.
      */
     private void delete() {
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         if (null != mNormalScene) {
             if (mNormalScene.getId().length() == 0) {
                 ToastUtil.shortToast(CreateSceneActivity.this, getResources().getString(R.string.reOpenEdit));

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.dialog.BrightnessValueActionDialog;
 import com.bellatra.asc.aiot.dialog.BrightnessValueConditionDialog;
 import com.bellatra.asc.aiot.dialog.CountDownTimeSelectDialog;
@@ -238,8 +239,8 @@ public class DeviceFunctionsActivity extends BaseActivity {
             // 100000L is the default returned when no "HOME_ID" is stored. Comparing against it
             // skips the request in that case, so mDeviceBean stays null and the next button
             // reports that the device is loading.
-            long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-            if (homeId != 100000L) {
+            long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+            if (homeId != Constant.DEFAULT_HOME_ID) {
                 showLoadingDialog(null);
                 SmartHomeSDK.getHomeDetail(homeId, new IAIoTHomeManager.IHomeResult() {
                     @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.SPUtils;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
@@ -121,7 +122,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
         User userInfo = SharedPreferencesUtils.getObjectParam(this,
                 "USER_INFO", User.class);
         // When no HOME_ID is stored, the request is sent with 100000.
-        long homId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long homId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         // With no stored user the tap does nothing: no request, no loading dialog and no error.
         if(userInfo!=null){
             String phoneCode = userInfo.getPhoneCode();

@@ -30,6 +30,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.activity.searchdevice.SearchDeviceTypeActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
@@ -245,8 +246,8 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
 
     private void getDeviceBean(String uuid) {
         try {
-            long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
-            if (homeId != 100000L){
+            long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
+            if (homeId != Constant.DEFAULT_HOME_ID){
                 if (mScanLogin) {
                     TLog.i(TAG, " Content.DEFAULT_HOME_ID : 100000");
                     mTuyaActivator = SmartHomeSDK.newQRCodeDevActivator(new AIoTQRCodeActivatorBuilder()

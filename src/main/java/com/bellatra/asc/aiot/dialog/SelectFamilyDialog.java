@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bellatra.asc.aiot.R;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.modle.HomeModel;
 import com.bellatra.asc.aiot.recycleradapter.BaseRecyclerAdapter;
 import com.bellatra.asc.aiot.recycleradapter.RecyclerViewHolder;
@@ -142,7 +143,7 @@ public class SelectFamilyDialog extends PopupWindow {
     private boolean isCurrentFamily(HomeModel item) {
         // When no HOME_ID is saved, 100000 is compared instead, so no item is marked unless its id
         // equals that value.
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000);
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         TLog.d(TAG, " homeId 1 =" + homeId);
         return homeId == item.getHomeId();
     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.HomeModel;
 import com.bellatra.asc.aiot.modle.event.MessageEvent;
@@ -123,7 +124,7 @@ public class FamilyManageActivity extends BaseActivity {
         if (homeBeanList != null) {
             // The home whose id equals the stored HOME_ID goes to index 0. bindData marks that row
             // with family_tip.
-            long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+            long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
             for (HomeModel homeBean : homeBeanList) {
                 if(homeId == homeBean.getHomeId()) {
                     mHomeModelList.add(0, homeBean);
@@ -212,7 +213,7 @@ public class FamilyManageActivity extends BaseActivity {
             public void bindData(RecyclerViewHolder holder, int position, HomeModel homeBean) {
                 holder.setText(R.id.familyNameTv, homeBean.getName());
                 // The row whose id equals the stored HOME_ID is the current home.
-                if (homeBean.getHomeId() == SPUtils.getInstance().getLong("HOME_ID", 100000L)) {
+                if (homeBean.getHomeId() == SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID)) {
                     holder.getView(R.id.family_tip).setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.family_tip).setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.activity.LoginActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.city.SelectCityActivity;
 import com.bellatra.asc.aiot.citypicker.util.LatAndLonUtil;
 import com.bellatra.asc.aiot.dialog.HasTitleHintDialog;
@@ -436,7 +437,7 @@ public class FamilySetActivity extends BaseActivity {
                     return;
                 }
                 ToastUtil.shortToast(FamilySetActivity.this, getResources().getString(R.string.deleteFamilySuccess));
-                SPUtils.getInstance().put("HOME_ID", 100000L);
+                SPUtils.getInstance().put("HOME_ID", Constant.DEFAULT_HOME_ID);
                 HomeBean homeBean = SharedPreferencesUtils.getObjectParam(FamilySetActivity.this, mHomeId, HomeBean.class);
                 if (homeBean != null) {
                     String homeBeanId = homeBean.getHomeId() + "";

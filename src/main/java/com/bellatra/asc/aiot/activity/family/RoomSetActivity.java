@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.event.MessageEvent;
 import com.bellatra.asc.aiot.recycleradapter.BaseRecyclerAdapter;
@@ -164,7 +165,7 @@ public class RoomSetActivity extends BaseActivity {
                   SharedPreferencesUtils.setObjectParam(RoomSetActivity.this, mHomeId , homeBean);
                   // 100000 is used only when no current home id is stored. It is compared with the
                   // refreshed home's id.
-                  long id = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+                  long id = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
 
                   // The current home's cached bean is kept in sync as well
                   if (homeId == id) {

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.dialog.HasTitleHintDialog;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.dialog.SetNameDialog;
@@ -251,7 +252,7 @@ public class RoomSetDeviceActivity extends BaseActivity {
                             // The "HOME_BEAN" copy is rewritten only when this home is the current
                             // one stored under "HOME_ID". The default 100000 applies when no
                             // current home is stored.
-                            if (Long.valueOf(mHomeId) == SPUtils.getInstance().getLong("HOME_ID", 100000)) {
+                            if (Long.valueOf(mHomeId) == SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID)) {
                                 SharedPreferencesUtils.setObjectParam(RoomSetDeviceActivity.this, "HOME_BEAN", homeBean);
                             }
                             MessageEvent<HomeBean> messageEvent = new MessageEvent<>();
@@ -342,7 +343,7 @@ public class RoomSetDeviceActivity extends BaseActivity {
                         TpvLog.controlLog("", "getHomeDetail", EventLogger.SmartHomeControl.Result.SUCCESS.ordinal());
                         if (homeBean != null) {
                             SharedPreferencesUtils.setObjectParam(RoomSetDeviceActivity.this, mHomeId, homeBean);
-                            long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000);
+                            long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
                             if (homeIdLong == homeId) {
                                 SharedPreferencesUtils.setObjectParam(RoomSetDeviceActivity.this, "HOME_BEAN", homeBean);
                             }

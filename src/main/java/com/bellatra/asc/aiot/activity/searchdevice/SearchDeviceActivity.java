@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.activity.ScanQrCodeActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.dialog.SetWifiDialog;
 import com.bellatra.asc.aiot.httpsinterface.PhilipsHelper;
 import com.bellatra.asc.aiot.httpsinterface.PhilipsSdkManage;
@@ -209,7 +210,7 @@ public class SearchDeviceActivity extends BaseActivity {
 
         // The token is requested for the stored HOME_ID, or for 100000L when none is stored. Every
         // scan in this screen starts only after this succeeds.
-        SmartHomeSDK.getActivatorToken(SPUtils.getInstance().getLong("HOME_ID", 100000L), new IAIoTDeviceActivator.IAIotActivatorGetToken() {
+        SmartHomeSDK.getActivatorToken(SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID), new IAIoTDeviceActivator.IAIotActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
                 TLog.d(TAG, " getActivatorToken  token = " + token);
@@ -461,7 +462,7 @@ public class SearchDeviceActivity extends BaseActivity {
                         params.timeout = 30 * ONE_SECOND;
                         // The same HOME_ID key and 100000L default are used as in the token
                         // request.
-                        params.homeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+                        params.homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
                         SmartHomeSDK.startActivator(params, new IAIoTBleManager.IBleConfigListener() {
                             @Override
                             public void onSuccess(DeviceBean devResp) {

@@ -24,6 +24,7 @@ import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.activity.ScanQrCodeActivity;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.dialog.HintDialog;
 import com.bellatra.asc.aiot.httpsinterface.PhilipsHelper;
 import com.bellatra.asc.aiot.httpsinterface.PhilipsSdkManage;
@@ -395,7 +396,7 @@ public class SearchPhilipsDeviceActivity extends BaseActivity {
     public void enterScanQrCodeActivity() {
         // Uses home id 100000 when none is stored. The camera permission is requested only after a
         // token arrives.
-        SmartHomeSDK.getActivatorToken(SPUtils.getInstance().getLong("HOME_ID", 100000L), new IAIoTDeviceActivator.IAIotActivatorGetToken() {
+        SmartHomeSDK.getActivatorToken(SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID), new IAIoTDeviceActivator.IAIotActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
                 TLog.d(TAG, " getActivatorToken  token = " + token);

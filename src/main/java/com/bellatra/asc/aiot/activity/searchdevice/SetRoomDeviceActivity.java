@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.selvivik.eventlogger.EventLogger;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.dialog.SetNameDialog;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
@@ -136,9 +137,9 @@ public class SetRoomDeviceActivity extends BaseActivity {
         showLoadingDialog(null);
         // 100000L is the default returned when no "HOME_ID" is stored. It is treated as "no home",
         // and then no request is sent.
-        long mHomeId = SPUtils.getInstance().getLong("HOME_ID", 100000L);
+        long mHomeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         TLog.d(TAG, " homeId = " + mHomeId);
-        if (mHomeId != 100000L) {
+        if (mHomeId != Constant.DEFAULT_HOME_ID) {
             SmartHomeSDK.getHomeDetail(mHomeId, new IAIoTHomeManager.IHomeResult() {
                 @Override
                 public void onSuccess(HomeBean homeBean) {

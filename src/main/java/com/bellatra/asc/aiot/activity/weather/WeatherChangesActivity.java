@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bellatra.asc.aiot.R;
 import com.bellatra.asc.aiot.base.BaseActivity;
+import com.bellatra.asc.aiot.base.Constant;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.modle.event.MessageEvent;
@@ -202,7 +203,7 @@ public class WeatherChangesActivity extends BaseActivity {
         // before this request returns.
         mIsGetConditionListData = ConditionBeanListCache.getInstance().hasConditionListBean();
         // 得到所有Con_的Condition数据.
-        long homeId = SPUtils.getInstance().getLong("HOME_ID", 100000);
+        long homeId = SPUtils.getInstance().getLong("HOME_ID", Constant.DEFAULT_HOME_ID);
         SmartHomeSDK.getConditionAll(homeId, false, "", new IAIoTSmartSceneManager.IDataCallback<ConditionItemList>() {
             @Override
             public void onSuccess(ConditionItemList conditionItemList) {
