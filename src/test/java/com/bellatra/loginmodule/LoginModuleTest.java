@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -26,6 +29,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import localserver.LoginServer;
 
@@ -137,6 +142,33 @@ public class LoginModuleTest {
             assertEquals(ErrorCode.CONNECTION_FAIL, call(cb -> module.loginByPassword("5550006", "Secret12345", cb)));
         } finally {
             System.setProperty("loginmodule.domain", domain);
+        }
+    }
+
+    @Test
+    public void followsTheObjectLocationThatAnAnswerNames() throws Exception {
+        register("5550011", "Secret12345");
+        String domain = System.getProperty("loginmodule.domain");
+        int[] asked = {0};
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            // names the account server as the object's location, on a repeat too (twice at most here)
+            if (++asked[0] < 3) ex.getResponseHeaders().set("X-Object-Meta-Location", domain + ex.getRequestURI());
+            byte[] notRegistered = "{\"result\":204}".getBytes();
+            ex.sendResponseHeaders(200, notRegistered.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(notRegistered);
+            }
+        });
+        moved.start();
+        System.setProperty("loginmodule.domain", "http://127.0.0.1:" + moved.getAddress().getPort());
+        try {
+            assertEquals(true, call(cb -> module.userRegisterStatus("5550011", cb)));
+            assertEquals(1, asked[0]);
+        } finally {
+            System.setProperty("loginmodule.domain", domain);
+            moved.stop(0);
         }
     }
 

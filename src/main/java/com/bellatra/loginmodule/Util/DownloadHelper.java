@@ -447,9 +447,10 @@ public final class DownloadHelper {
 					TLog.v(LOG, tagId + "call onDisconnect 1");
 					callBack.onDisconnect(urlConnection);
 					urlConnection = null;
-					// The request is repeated by recursion with the same requestInfo, and the
+					// The request is sent again by recursion to the named location, and the
 					// nested call's code is returned. The connection is disconnected and nulled
 					// first, so the finally block does not fire onDisconnect a second time.
+					requestInfo.setRequestUrl(redirectUrl);
 					retCode = downloader(requestInfo);
 					TLog.d(LOG, tagId + "Redirection End return : " + retCode);
 					TLog.w(LOG, tagId + "Return Response Code " + retCode);

@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Settings for one HTTP request. The URL, method, body and callback are fixed at construction.
- * Every other setting is optional and stays null, 0 or false until set. The setters do no
+ * Settings for one HTTP request. The method, body and callback are fixed at construction; the
+ * URL changes only to follow an object location that an answer names. Every other setting is optional and stays null, 0 or false until set. The setters do no
  * validation and store values exactly as given.
  */
 public final class DownloadRequestInfo {
 
-    private final String        mRequestUrl;
+    private String              mRequestUrl;
     private final RequestType   mRequestType;
     private final String        mRequestData;
     private String              mContentType            = null;
@@ -116,6 +116,8 @@ public final class DownloadRequestInfo {
     public String getRequestUrl() {
         return mRequestUrl;
     }
+
+    public void setRequestUrl(String requestUrl) { mRequestUrl = requestUrl;}
 
     public RequestType getRequestType() {
         return mRequestType;
