@@ -418,9 +418,8 @@ public final class DownloadHelper {
                 callBack.onDisconnect(httpURLConnection);
                 // Already disconnected, keep the finally block from doing it again
                 httpURLConnection = null;
-                // The same request is sent again with a new log id; the header value is only
-                // logged. This repeats for as long as responses carry a non-blank
-                // X-Object-Meta-Location.
+                // The request is sent again, with a new log id, to the location the header names.
+                request.setRequestUrl(redirectUrl);
                 retCode = downloader(request);
                 TLog.d(LOG, logHeader + "Redirection End return : " + retCode);
                 TLog.w(LOG, logHeader + "Return Response Code " + retCode);

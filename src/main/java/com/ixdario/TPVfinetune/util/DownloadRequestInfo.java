@@ -6,12 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Describes one HTTP request. The URL, method, body and callback are fixed at construction. Every
- * other setting stays null, 0 or false until its setter is called.
+ * Describes one HTTP request. The method, body and callback are fixed at construction; the URL
+ * changes only to follow an object location that an answer names. Every other setting stays
+ * null, 0 or false until its setter is called.
  */
 public final class DownloadRequestInfo {
 
-    private final String mRequestUrl;
+    private String mRequestUrl;
     private final RequestType mRequestType;
     private final String mRequestData;
     private final DownloadResponseCb mCB;
@@ -80,6 +81,9 @@ public final class DownloadRequestInfo {
     }
     public String getRequestUrl(){
         return mRequestUrl;
+    }
+    public void setRequestUrl(String url){
+        mRequestUrl = url;
     }
     public RequestType getRequestType(){
         return mRequestType;

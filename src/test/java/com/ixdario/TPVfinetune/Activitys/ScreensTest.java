@@ -22,10 +22,15 @@ import com.ixdario.TPVfinetune.R;
 import com.ixdario.TPVfinetune.ServerApi.TOUVersionCheck;
 import com.ixdario.TPVfinetune.services.PlayFiService;
 import com.ixdario.TPVfinetune.util.AppUtil;
+import com.ixdario.TPVfinetune.util.DownloadHelper;
+import com.ixdario.TPVfinetune.util.DownloadRequestInfo;
+import com.ixdario.TPVfinetune.util.DownloadResponseInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -116,6 +121,42 @@ public class ScreensTest {
         }
         File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Terms of Use.docx");
         assertEquals("newer terms", new String(Files.readAllBytes(stored.toPath())));
+    }
+
+    @Test
+    public void aDownloadFollowsTheObjectLocationThatTheAnswerNames() throws Exception {
+        int[] asked = {0};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        server.createContext("/", ex -> {
+            boolean moved = ex.getRequestURI().getPath().equals("/moved");
+            // the moved object names its location, on a repeat too (twice at most here)
+            if (moved && ++asked[0] < 3) ex.getResponseHeaders().set("X-Object-Meta-Location", base + "/object");
+            byte[] body = (moved ? "moved" : "object").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String[] read = new String[1];
+        try {
+            DownloadHelper.downloader(new DownloadRequestInfo(base + "/moved", DownloadRequestInfo.RequestType.GET, null,
+                    new DownloadRequestInfo.SimpleDownloadResponseCb() {
+                        @Override
+                        public void onResponseReceived(InputStream stream, DownloadResponseInfo info) {
+                            try {
+                                read[0] = new String(stream.readAllBytes());
+                            } catch (IOException e) {
+                                throw new AssertionError(e);
+                            }
+                        }
+                    }));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("object", read[0]);
+        assertEquals(1, asked[0]);
     }
 
     @Test
