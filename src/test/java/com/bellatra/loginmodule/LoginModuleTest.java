@@ -140,6 +140,8 @@ public class LoginModuleTest {
         System.setProperty("loginmodule.domain", "http://127.0.0.1:" + port);
         try {
             assertEquals(ErrorCode.CONNECTION_FAIL, call(cb -> module.loginByPassword("5550006", "Secret12345", cb)));
+            File picture = File.createTempFile("pic", ".png");
+            assertEquals(ErrorCode.CONNECTION_FAIL, call(cb -> module.updateProfileImage(picture, cb)));
         } finally {
             System.setProperty("loginmodule.domain", domain);
         }

@@ -1,5 +1,6 @@
 package com.bellatra.loginmodule.LoginApi.ServerAPI;
 
+import com.bellatra.loginmodule.Interface.ErrorCode;
 import com.bellatra.loginmodule.Interface.ResultCallback;
 import com.bellatra.loginmodule.Util.AppUtil;
 import com.bellatra.loginmodule.Util.TLog;
@@ -41,8 +42,8 @@ public class UpdateProfilePIC {
     }
 
     /**
-     * Returns null when file is null or an IOException occurs, and in neither case is mCB called.
-     * With a null file no body is written.
+     * Returns null when file is null or an IOException occurs. A null file writes no body and calls
+     * no mCB method; an IOException reports CONNECTION_FAIL.
      */
     public String uploadFile(File file, String RequestURL,String token)
     {
@@ -111,7 +112,7 @@ public class UpdateProfilePIC {
 
                 // Reading the response code completes the request, but the code is only logged.
                 // For a status of 400 or above, getInputStream throws IOException, which is caught
-                // below without calling mCB.
+                // below and reported to mCB.
                 int res =conn.getResponseCode();
                 TLog.e(TAG, "response code:"+res);
 
@@ -140,6 +141,7 @@ public class UpdateProfilePIC {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mCB.onFail(ErrorCode.CONNECTION_FAIL);
         } finally {
             if (conn != null) {
                 conn.disconnect();
