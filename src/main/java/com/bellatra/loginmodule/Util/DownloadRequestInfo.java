@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Settings for one HTTP request. The method, body and callback are fixed at construction; the
- * URL changes only to follow an object location that an answer names. Every other setting is optional and stays null, 0 or false until set. The setters do no
- * validation and store values exactly as given.
+ * URL changes only to follow an object location that an answer names. Every other setting is
+ * optional and stays null, 0 or false until set. The setters do no validation and store values
+ * exactly as given.
  */
 public final class DownloadRequestInfo {
 
