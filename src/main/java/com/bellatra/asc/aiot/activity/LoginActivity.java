@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
                                                                                     SmartHomeSDK.onLogin();
                                                                                     SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                                                                                     SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneNumberStr);
-                                                                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordStr);
+                                                                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                                                                                     User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                                                                                     String uid = user.getUid();
                                                                                     user.setUsername(phoneNumberStr);
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
                                                                                     SmartHomeSDK.onLogin();
                                                                                     SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                                                                                     SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneNumberStr);
-                                                                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordStr);
+                                                                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                                                                                     User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                                                                                     String uid = user.getUid();
                                                                                     user.setUsername(phoneNumberStr);
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity {
                                                                             SmartHomeSDK.onLogin();
                                                                             SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                                                                             SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneNumberStr);
-                                                                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordStr);
+                                                                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                                                                             User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                                                                             String uid = user.getUid();
                                                                             if (lastInfo == null || !TextUtils.equals(lastInfo.getUid(), uid)) {
@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity {
                                                                             TpvLog.registrationLog(EventLogger.SmartHomeRegistration.Result.SUCCESS.ordinal() , EventLogger.SmartHomeRegistration.Mode.PHONENUMBER.ordinal());
                                                                             SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                                                                             SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneNumberStr);
-                                                                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordStr);
+                                                                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                                                                             User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                                                                             String uid = user.getUid();
                                                                             if (lastInfo == null || !TextUtils.equals(lastInfo.getUid(), uid)) {
@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity {
                                     }
                                     SmartHomeSDK.onLogin();
                                     SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneText);
-                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordText);
+                                    SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                                     User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                                     SharedPreferencesUtils.setParam(LoginActivity.this, "COUNTRY_NAME_STRING", mCountryName);
                                     user.setUsername(phoneText);
@@ -756,7 +756,7 @@ public class LoginActivity extends BaseActivity {
                             SmartHomeSDK.onLogin();
                             SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                             SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", mEdAccount);
-                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", mEdPassword);
+                            SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                             User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                             String uid = user.getUid();
                             user.setUsername(userName);
@@ -799,7 +799,7 @@ public class LoginActivity extends BaseActivity {
                         SmartHomeSDK.onLogin();
                         SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                         SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneText);
-                        SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordText);
+                        SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                         User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                         String uid = user.getUid();
                         if (lastInfo == null || !TextUtils.equals(lastInfo.getUid(), uid)) {
@@ -832,7 +832,7 @@ public class LoginActivity extends BaseActivity {
                         TpvLog.registrationLog(EventLogger.SmartHomeRegistration.Result.SUCCESS.ordinal() , EventLogger.SmartHomeRegistration.Mode.PHONENUMBER.ordinal());
                         SharedPreferencesUtils.setParam(LoginActivity.this, "PHONE_CODE", countyText);
                         SharedPreferencesUtils.setParam(LoginActivity.this, "ACCOUNT", phoneText);
-                        SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", passwordText);
+                        SharedPreferencesUtils.setParam(LoginActivity.this, "PASSWORD", "");
                         User lastInfo = SharedPreferencesUtils.getObjectParam(LoginActivity.this, "USER_INFO", User.class);
                         String uid = user.getUid();
                         if (lastInfo == null || !TextUtils.equals(lastInfo.getUid(), uid)) {

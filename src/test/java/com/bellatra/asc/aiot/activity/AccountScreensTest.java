@@ -106,6 +106,11 @@ public class AccountScreensTest {
         click(login, R.id.login);
         assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
         assertTrue(SmartHomeSDK.isLogin());
+
+        // the next login screen offers the number but keeps no password
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals(phone, ((TextInputLayoutFix) again.findViewById(R.id.phoneNumber)).getText());
+        assertEquals("", ((TextInputLayoutFix) again.findViewById(R.id.password)).getText());
     }
 
     @Test
@@ -120,7 +125,7 @@ public class AccountScreensTest {
         assertEquals(UpdateAccountActivity.class.getName(), waitForStart(first).getComponent().getClassName());
         assertFalse(SharedPreferencesUtils.getStringParam(first, "TPV_VAULT_ID", "").isEmpty());
 
-        // the user leaves the update screen and logs in again, from the picked country, through the vault entry
+        // the user leaves the update screen and logs in again with the password, from the picked country, through the vault entry
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.country);
         Intent pick = shadowOf(login).getNextStartedActivity();
@@ -128,6 +133,7 @@ public class AccountScreensTest {
         View country = Screens.item(countries, R.id.countryRecyclerView, 0);
         country.performClick();
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        type(login, R.id.password, "abc12345");
         click(login, R.id.checkBoxLinearLayout);
         click(login, R.id.login);
         UpdateAccountActivity update = next(login, UpdateAccountActivity.class);
