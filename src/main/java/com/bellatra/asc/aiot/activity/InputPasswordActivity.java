@@ -377,7 +377,7 @@ public class InputPasswordActivity extends BaseActivity {
                             displayHintDialog();
                             hideLoadingDialog();
                             SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
-                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", passwordText);
+                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
                         }
                     }
                 });
@@ -436,7 +436,7 @@ public class InputPasswordActivity extends BaseActivity {
 
                                                             SmartHomeSDK.onLogin();
                                                             SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
-                                                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", passwordText);
+                                                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
 
                                                             User oldUser = SharedPreferencesUtils.getObjectParam(InputPasswordActivity.this, "USER_INFO", User.class);
                                                             SharedPreferencesUtils.setParam(InputPasswordActivity.this, "COUNTRY_NAME_STRING", mCountryNameString);
@@ -485,7 +485,7 @@ public class InputPasswordActivity extends BaseActivity {
                         TpvLog.registrationLog(EventLogger.SmartHomeRegistration.Result.SUCCESS.ordinal(),
                                 EventLogger.SmartHomeRegistration.Mode.PHONENUMBER.ordinal());
                         SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
-                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", passwordText);
+                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
                         User oldUser = SharedPreferencesUtils.getObjectParam(InputPasswordActivity.this, "USER_INFO", User.class);
                         SharedPreferencesUtils.setParam(InputPasswordActivity.this, "COUNTRY_NAME_STRING", mCountryNameString);
                         String userId = user.getUid();
@@ -513,7 +513,7 @@ public class InputPasswordActivity extends BaseActivity {
                         TpvLog.registrationLog(EventLogger.SmartHomeRegistration.Result.SUCCESS.ordinal(),
                                 EventLogger.SmartHomeRegistration.Mode.EMAIL.ordinal());
                         SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
-                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", passwordText);
+                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
                         User oldUser = SharedPreferencesUtils.getObjectParam(InputPasswordActivity.this, "USER_INFO", User.class);
                         SharedPreferencesUtils.setParam(InputPasswordActivity.this, "COUNTRY_NAME_STRING", mCountryNameString);
                         String userId = user.getUid();

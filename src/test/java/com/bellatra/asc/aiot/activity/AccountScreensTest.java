@@ -86,6 +86,7 @@ public class AccountScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SmartHomeSDK.isLogin());
         assertEquals(phone, SharedPreferencesUtils.getStringParam(input, "ACCOUNT", ""));
+        assertEquals("", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
     }
 
     @Test
@@ -171,7 +172,7 @@ public class AccountScreensTest {
         type(input, R.id.surePasswordEt, "Newer12345x");
         click(input, R.id.complete);
         waitFor(() -> Screens.dialog() instanceof HintDialog);
-        assertEquals("Newer12345x", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
+        assertEquals("", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
         assertEquals(input.getString(R.string.passwordChangedSuccessfullyHint), text(Screens.dialog().getWindow().getDecorView(), R.id.hintData));
         Screens.dialog().findViewById(R.id.sure).performClick();
         next(input, LoginActivity.class);
