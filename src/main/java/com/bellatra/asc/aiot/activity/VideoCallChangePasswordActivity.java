@@ -397,7 +397,7 @@ public class VideoCallChangePasswordActivity extends BaseActivity {
                             SharedPreferencesUtils.setParam(VideoCallChangePasswordActivity.this,
                                     "ACCOUNT", mPhoneNumber);
                             SharedPreferencesUtils.setParam(VideoCallChangePasswordActivity.this,
-                                    "PASSWORD", password);
+                                    "PASSWORD", "");
 
                             MainActivity.enterMainActivity(VideoCallChangePasswordActivity.this, 0);
                         }
