@@ -86,6 +86,7 @@ public class AccountScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SmartHomeSDK.isLogin());
         assertEquals(phone, SharedPreferencesUtils.getStringParam(input, "ACCOUNT", ""));
+        assertEquals("", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
     }
 
     @Test
@@ -106,6 +107,11 @@ public class AccountScreensTest {
         click(login, R.id.login);
         assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
         assertTrue(SmartHomeSDK.isLogin());
+
+        // the next login screen offers the number but keeps no password
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals(phone, ((TextInputLayoutFix) again.findViewById(R.id.phoneNumber)).getText());
+        assertEquals("", ((TextInputLayoutFix) again.findViewById(R.id.password)).getText());
     }
 
     @Test
@@ -120,7 +126,7 @@ public class AccountScreensTest {
         assertEquals(UpdateAccountActivity.class.getName(), waitForStart(first).getComponent().getClassName());
         assertFalse(SharedPreferencesUtils.getStringParam(first, "TPV_VAULT_ID", "").isEmpty());
 
-        // the user leaves the update screen and logs in again, from the picked country, through the vault entry
+        // the user leaves the update screen and logs in again with the password, from the picked country, through the vault entry
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.country);
         Intent pick = shadowOf(login).getNextStartedActivity();
@@ -128,6 +134,7 @@ public class AccountScreensTest {
         View country = Screens.item(countries, R.id.countryRecyclerView, 0);
         country.performClick();
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        type(login, R.id.password, "abc12345");
         click(login, R.id.checkBoxLinearLayout);
         click(login, R.id.login);
         UpdateAccountActivity update = next(login, UpdateAccountActivity.class);
@@ -165,7 +172,7 @@ public class AccountScreensTest {
         type(input, R.id.surePasswordEt, "Newer12345x");
         click(input, R.id.complete);
         waitFor(() -> Screens.dialog() instanceof HintDialog);
-        assertEquals("Newer12345x", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
+        assertEquals("", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
         assertEquals(input.getString(R.string.passwordChangedSuccessfullyHint), text(Screens.dialog().getWindow().getDecorView(), R.id.hintData));
         Screens.dialog().findViewById(R.id.sure).performClick();
         next(input, LoginActivity.class);
