@@ -926,7 +926,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 list.add(sceneTask);
             }
         }
-        // Copies the built conditions into the list that is handed on for the condition types.
+        // Copies the built conditions into the list that is handed on for the condition types,
+        // emptied first, as this screen stays open for types 0 to 2 and Next may be tapped again.
+        mSceneConditionList.clear();
         if (mSceneConditionMap != null) {
             for (String key : mSceneConditionMap.keySet()) {
                 SceneCondition sceneCondition = mSceneConditionMap.get(key);

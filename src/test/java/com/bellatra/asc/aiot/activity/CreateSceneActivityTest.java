@@ -163,6 +163,22 @@ public class CreateSceneActivityTest {
         return scenes.get();
     }
 
+    /** The Home tab's cache of the devices that offer conditions, and of what each offers. */
+    private void lampConditionsCached() {
+        CacheListUtils.setListData(RuntimeEnvironment.getApplication(), Collections.singletonList(mLamp.getDevId()), "condition2");
+        SmartHomeSDK.getConditionDeviceDpAll(mLamp.getDevId(), new IAIoTSmartSceneManager.IDataCallback<List<ConditionItemDetail>>() {
+            @Override
+            public void onSuccess(List<ConditionItemDetail> list) {
+                DeviceTaskListBeanCache.getInstance().setConditionItemDetailMap(mLamp.getDevId() + "condition", list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+    }
+
     /** Picks the lamp's switch turning on, as the device list and its functions do, and goes on with Next. */
     private DeviceFunctionsActivity lampSwitchedOn(OneButtonOpenActivity devices) {
         wait(1);
@@ -259,19 +275,7 @@ public class CreateSceneActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anAutomationOnTheLampTurningOnAndATimeIsSavedThenEditedInPlace() {
-        // the Home tab caches the devices that offer conditions, and what each offers
-        CacheListUtils.setListData(RuntimeEnvironment.getApplication(), Collections.singletonList(mLamp.getDevId()), "condition2");
-        SmartHomeSDK.getConditionDeviceDpAll(mLamp.getDevId(), new IAIoTSmartSceneManager.IDataCallback<List<ConditionItemDetail>>() {
-            @Override
-            public void onSuccess(List<ConditionItemDetail> list) {
-                DeviceTaskListBeanCache.getInstance().setConditionItemDetailMap(mLamp.getDevId() + "condition", list);
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
+        lampConditionsCached();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneButtonOpenActivity.class)
                 .putExtra(OneButtonOpenActivity.INPUT_TYPE, OneButtonOpenActivity.INPUT_AUTOMATIC_NEED_CONDITION);
         // the switch's condition row opens its value dialog, then the same switch is the action
@@ -320,6 +324,19 @@ public class CreateSceneActivityTest {
         assertEquals(1, scenes().size());
         assertEquals("Late night", scenes().get(0).getName());
         assertEquals(saved.get(0).getId(), scenes().get(0).getId());
+    }
+
+    @Test
+    public void aDeviceConditionIsHandedOnOnceWhenNextIsTappedAgainAfterBack() {
+        lampConditionsCached();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneButtonOpenActivity.class)
+                .putExtra(OneButtonOpenActivity.INPUT_TYPE, OneButtonOpenActivity.INPUT_AUTOMATIC_NEED_CONDITION);
+        DeviceFunctionsActivity condition = lampSwitchedOn(Robolectric.buildActivity(OneButtonOpenActivity.class, intent).setup().get());
+        // back from the action devices, and Next again
+        next(condition, OneButtonOpenActivity.class).finish();
+        click(condition.findViewById(R.id.nextTv));
+        next(condition, OneButtonOpenActivity.class);
+        assertEquals(1, CurrentSceneCache.getInstance().getSceneConditionList().size());
     }
 
     @Test
