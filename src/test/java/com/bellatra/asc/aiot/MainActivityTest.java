@@ -39,6 +39,7 @@ import com.bellatra.asc.aiot.modle.ConditionBeanListCache;
 import com.bellatra.asc.aiot.modle.CurrentSceneCache;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
 import com.bellatra.loginmodule.Interface.UserLoginInfo;
+import com.bellatra.loginmodule.LoginModule;
 import com.calverex.smart.home.sdk.Cloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.RoomBean;
@@ -70,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.NormalScene;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.SceneCondition;
 import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
@@ -204,6 +206,28 @@ public class MainActivityTest {
                 && started[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(SmartHomeSDK.isLogin());
+    }
+
+    @Test
+    public void leavingTheMeTabBeforeItsProfileIsShownClosesCleanly() throws Exception {
+        LoginServer.start();
+        // a number on the login server, whose profile names its user by the number
+        String number = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        LoginModule.getInstance().setLoginInfo((UserLoginInfo) StartHost.registerDirect(number, "Secret12345"), null);
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        // the login server answers the profile only once the Me tab shows
+        synchronized (LoginServer.class) {
+            ((TabLayout) opened.get().findViewById(R.id.bottom_tab_layout)).getTabAt(2).select();
+            CloudDevices.waitFor(() -> opened.get().findViewById(R.id.nicknameTv) != null);
+        }
+        // the profile is stored and its redraw queued, but the user leaves first
+        for (int i = 0; i < 250 && !number.equals(SharedPreferencesUtils.getObjectParam(app, "USER_INFO", User.class).getNickName()); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        opened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(number, SharedPreferencesUtils.getObjectParam(app, "USER_INFO", User.class).getNickName());
     }
 
     @Test

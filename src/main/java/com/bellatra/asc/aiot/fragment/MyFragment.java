@@ -76,12 +76,15 @@ public class MyFragment extends BaseFragment {
     private void initUserInfo() {
         // Merges the nickname from the login profile and the head picture from the SDK into the
         // cached user. It then redraws on the UI thread. Neither failure callback does anything,
-        // so the cache is left unchanged.
+        // so the cache is left unchanged, as it is when no user has been cached yet.
         LoginModule.getInstance().getProfile(new ResultCallback() {
             @Override
             public void onSuccess(Object profile) {
                 profile = (Profile) profile;
                 User localUser = SharedPreferencesUtils.getObjectParam(mActivity, "USER_INFO", User.class);
+                if (localUser == null) {
+                    return;
+                }
                 localUser.setNickName(((Profile) profile).getNickName());
 
                 SmartHomeSDK.updateUserInfo(new IAIoTUser.IResultCallback() {
@@ -93,7 +96,7 @@ public class MyFragment extends BaseFragment {
                             localUser.setHeadPic(user.getHeadPic());
                         }
                         SharedPreferencesUtils.setObjectParam(mActivity, "USER_INFO", localUser);
-                        getActivity().runOnUiThread(() -> initData());
+                        mActivity.runOnUiThread(() -> initData());
                     }
 
                     @Override
@@ -209,6 +212,11 @@ public class MyFragment extends BaseFragment {
     }
 
     private void initData() {
+        // Runs late after the profile update and the delayed reload; once the view is destroyed
+        // there is nothing to show.
+        if (nicknameTv == null) {
+            return;
+        }
         // Falls back to getActivity() when mActivity has not been set.
         if(mActivity == null){
             mActivity = getActivity();
