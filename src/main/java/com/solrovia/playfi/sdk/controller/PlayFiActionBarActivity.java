@@ -899,8 +899,8 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                     String text = "Error: Please provide resource for miniJackMessageStringId in PlayFiControllerSDK.initializeSDK";
                     // A value of -1 means no resource id was configured. In that case the fallback
                     // text is shown instead.
-                    if (PlayFiSingleton.getInstance().getZoneCount() != -1) {
-                        text = getResources().getString(PlayFiSingleton.getInstance().getZoneCount()) + " " + mControllerSdk.getPrimaryDevice(mCurrentlyViewedZoneEnum).getName();
+                    if (PlayFiSingleton.getInstance().getMiniJackMessageStringId() != -1) {
+                        text = getResources().getString(PlayFiSingleton.getInstance().getMiniJackMessageStringId()) + " " + mControllerSdk.getPrimaryDevice(mCurrentlyViewedZoneEnum).getName();
                     }
                     Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 
@@ -940,8 +940,8 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
                                 && PlayFiActivityConstants.DeviceType.SPEAKER == deviceToPlayFrom.getDeviceType()) {
                             mControllerSdk.reservedFunction(4000009, "de23hn2207d99r74hkp169a3fyz035h633t65o94", deviceToPlayFrom, mCurrentlyViewedZoneEnum);
                             String text = "Error: Please provide resource for miniJackMessageStringId in PlayFiControllerSDK.initializeSDK";
-                            if (PlayFiSingleton.getInstance().getZoneCount() != -1) {
-                                text = getResources().getString(PlayFiSingleton.getInstance().getZoneCount()) + " " + deviceToPlayFrom.getName();
+                            if (PlayFiSingleton.getInstance().getMiniJackMessageStringId() != -1) {
+                                text = getResources().getString(PlayFiSingleton.getInstance().getMiniJackMessageStringId()) + " " + deviceToPlayFrom.getName();
                             }
                             Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                         }
