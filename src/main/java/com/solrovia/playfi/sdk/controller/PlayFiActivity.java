@@ -361,11 +361,10 @@ public class PlayFiActivity extends FragmentActivity {
                 PlayFiDevice currentDevice = mControllerSdk.getPrimaryDevice(mCurrentlyViewedZoneEnum);
                 if( currentDevice.getDeviceType() == PlayFiActivityConstants.DeviceType.SPEAKER ) {
                     String toastMessage;
-                    // The value from getZoneCount() is passed to getString as a resource id. -1
-                    // selects the fallback text instead.
-                    if( PlayFiSingleton.getInstance().getZoneCount() != -1 ) {
+                    // -1 means no mini-jack message resource was set, which selects the fallback text.
+                    if( PlayFiSingleton.getInstance().getMiniJackMessageStringId() != -1 ) {
                         toastMessage =
-                                getResources().getString(PlayFiSingleton.getInstance().getZoneCount())
+                                getResources().getString(PlayFiSingleton.getInstance().getMiniJackMessageStringId())
                                 + " "
                                 + mControllerSdk.getPrimaryDevice(mCurrentlyViewedZoneEnum).getName();
                     }
@@ -403,9 +402,9 @@ public class PlayFiActivity extends FragmentActivity {
                             if( currentDevice.getDeviceType() == PlayFiActivityConstants.DeviceType.SPEAKER ) {
                                 mControllerSdk.reservedFunction(4000009, "de23hn2207d99r74hkp169a3fyz035h633t65o94", currentDevice, mCurrentlyViewedZoneEnum);
                                 String toastMessage;
-                                if( PlayFiSingleton.getInstance().getZoneCount() != -1 ) {
+                                if( PlayFiSingleton.getInstance().getMiniJackMessageStringId() != -1 ) {
                                     toastMessage =
-                                                    getResources().getString(PlayFiSingleton.getInstance().getZoneCount())
+                                                    getResources().getString(PlayFiSingleton.getInstance().getMiniJackMessageStringId())
                                                   + " "
                                                   + currentDevice.getName();
                                 }
