@@ -62,7 +62,6 @@ public class BaseApplication extends Application implements GlobalListener, Even
         mLogger = new EventLogger(this, this);
         activityManager.setListener(this);
         registerActivityLifecycleCallbacks(activityManager);
-        MultiDex.install(this);
         // Initialization runs here if the logger is already ready, otherwise from onReady.
         // initialize reposts itself every 1000 ms until a config is returned.
         if (mLogger.isReady()) {
@@ -93,6 +92,7 @@ public class BaseApplication extends Application implements GlobalListener, Even
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     private void initialize() {
