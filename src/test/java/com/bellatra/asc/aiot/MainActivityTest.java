@@ -76,6 +76,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.smartscene.IAIoTSmartSceneManager;
 import org.telvofen.tpvcamerapanel.CloudDevices;
 import org.telvofen.tpvcamerapanel.androidnative.CameraPanelActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,6 +231,15 @@ public class MainActivityTest {
         CloudDevices.waitFor(() -> main.findViewById(R.id.addDevice).getVisibility() == View.VISIBLE);
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.addDevice).getVisibility());
+    }
+
+    @Test
+    public void aPanelApkDownloadedIntoTheAppsFilesIsHandedToTheInstaller() {
+        PanelApkInstall install = Robolectric.buildActivity(PanelApkInstall.class).get();
+        install.install(new File(app.getFilesDir(), "panel-1.5.apk"));
+        Intent installer = shadowOf(install).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("com.bellatra.asc.aiot.provider", installer.getData().getAuthority());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -292,7 +291,7 @@ public class AboutActivity extends BaseActivity {
 
     private void saveApk(String apkUrl) {
         TLog.e(TAG, "checkNewVersion Start save APK");
-        String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String savePath = getFilesDir().getAbsolutePath();
         File apkFile = new File(savePath, "SmartHome.apk");
         apkFile.deleteOnExit();
         int count;

@@ -202,7 +202,7 @@ public class PanelApkInstall extends BaseActivity {
     }
     private void saveApk(String fileUrl, String fileName) {
         TLog.i(TAG, "Start save APK");
-        String destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String destinationPath = getFilesDir().getAbsolutePath();
         File apkFile = new File(destinationPath, fileName);
         byte[] data = new byte[1024];
         InputStream isDownload = null;
