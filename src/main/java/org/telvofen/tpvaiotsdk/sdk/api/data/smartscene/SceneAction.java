@@ -184,8 +184,7 @@ public class SceneAction implements Serializable {
     }
 
     /**
-     * Takes the array in the order {gid, sid, gwId}, not the getter's {sid, gid, gwId}. Setting
-     * {"g","s","w"} and reading it back gives {"s","g","w"}. sceneInfo must have at least three
+     * Takes the array in the getter's order {sid, gid, gwId}. sceneInfo must have at least three
      * elements. The map is created on first use; otherwise values go into whatever map is already
      * held.
      */
@@ -193,8 +192,8 @@ public class SceneAction implements Serializable {
         if (extraProperty == null) {
             extraProperty = new HashMap<>();
         }
-        extraProperty.put("gid", sceneInfo[0]);
-        extraProperty.put("sid", sceneInfo[1]);
+        extraProperty.put("sid", sceneInfo[0]);
+        extraProperty.put("gid", sceneInfo[1]);
         extraProperty.put("gwId", sceneInfo[2]);
     }
 
