@@ -344,6 +344,23 @@ public class SmartHomeSDKTest {
     }
 
     @Test
+    public void invitesAMemberByCountryCodeAndMobileNumber() {
+        Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.sendVerifyCodeWithUserName("13900000000", "", "86", 1, sent.callback);
+        sent.value();
+        Answer<IAIoTUser.IRegisterCallback> bob = Answer.of(IAIoTUser.IRegisterCallback.class);
+        SmartHomeSDK.registerAccountWithPhone("86", "13900000000", "pw", lastCode("13900000000"), bob.callback);
+        bob.value();
+        registerByEmail("ann@example.com", "pw");
+        long homeId = createHome("Flat").getHomeId();
+        Answer<IAIoTMember.IGetMemberResultCallback> invited = Answer.of(IAIoTMember.IGetMemberResultCallback.class);
+        SmartHomeSDK.getMemberInstance().addMember(homeId, "Bob", "86", "13900000000", false, invited.callback);
+        MemberBean member = invited.value();
+        assertEquals("13900000000", member.getAccount());
+        assertEquals("Bob", member.getNickName());
+    }
+
+    @Test
     public void pairsADeviceFromTheNetworkAndSwitchesIt() {
         registerByEmail("bob@example.com", "pw123456");
         long homeId = createHome("House", "Hall").getHomeId();

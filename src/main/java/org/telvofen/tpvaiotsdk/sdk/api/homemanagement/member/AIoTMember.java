@@ -190,21 +190,20 @@ public class AIoTMember implements IAIoTMember {
      *
      * @param homeId   家庭 ID
      * @param username 用户名
-     * @param account  账号
      * @param region   用户所属地区
+     * @param account  账号
      * @param isAdmin  是否是管理员
      * @param callback 结果回调
      */
     @Override
     public void addMember(long homeId,
                           String username,
-                          String account,
                           String region,
+                          String account,
                           boolean isAdmin,
                           IGetMemberResultCallback callback) {
-        // The arguments are forwarded in the order they arrive. This method's username, account
-        // and region line up by position with the interface's name, countryCode and mobile.
-        // Nothing is checked or reordered here.
+        // username, region and account arrive as the interface's name, countryCode and mobile, and
+        // go to the SDK as its name, account and countryCode. Nothing is checked here.
         ThingHomeSdk.getMemberInstance().addMember(homeId,
                 username,
                 account,
