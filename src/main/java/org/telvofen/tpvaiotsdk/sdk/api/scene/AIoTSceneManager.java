@@ -706,8 +706,7 @@ public class AIoTSceneManager implements IAIoTSceneManager {
 
     @Override
     public void getConditionList(boolean isLocal, final IDataCallback<List<ConditionListBean>> callback) {
-        // the flag is not forwarded; the SDK is always called with false
-        ThingHomeSdk.getSceneManagerInstance().getConditionList(false, new IThingResultCallback<List<com.calverex.smart.home.sdk.bean.scene.condition.ConditionListBean>>() {
+        ThingHomeSdk.getSceneManagerInstance().getConditionList(isLocal, new IThingResultCallback<List<com.calverex.smart.home.sdk.bean.scene.condition.ConditionListBean>>() {
             @Override
             public void onSuccess(List<com.calverex.smart.home.sdk.bean.scene.condition.ConditionListBean> conditionListBeans) {
                 if (callback != null) {
