@@ -281,6 +281,21 @@ public class SmartHomeSDKTest {
     }
 
     @Test
+    public void aStatusListenerOfTwoHomesIsTakenOffBoth() {
+        registerByEmail("ann@example.com", "pw");
+        long flat = createHome("Flat").getHomeId();
+        long cottage = createHome("Cottage").getHomeId();
+        Answer<IAIoTHomeManager.IHomeStatusListener> status = Answer.of(IAIoTHomeManager.IHomeStatusListener.class);
+        IAIoTHomeManager homes = TpvAIoTSdk.getHomeManagerInstance();
+        homes.registerHomeStatusListener(flat, status.callback);
+        homes.registerHomeStatusListener(cottage, status.callback);
+        homes.unRegisterHomeStatusListener(flat, status.callback);
+        homes.unRegisterHomeStatusListener(cottage, status.callback);
+        pairLamp(flat);
+        assertEquals(Collections.emptyList(), status.names);
+    }
+
+    @Test
     public void invitesAMemberWhoAcceptsAndSeesTheMessage() {
         registerByEmail("bob@example.com", "pw");
         registerByEmail("ann@example.com", "pw");

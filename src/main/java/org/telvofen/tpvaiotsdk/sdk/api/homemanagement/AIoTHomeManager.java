@@ -1,5 +1,7 @@
 package org.telvofen.tpvaiotsdk.sdk.api.homemanagement;
 
+import android.util.Pair;
+
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
@@ -38,10 +40,10 @@ public class AIoTHomeManager implements IAIoTHomeManager{
      */
     private HashMap<IHomeChangeListener, IThingHomeChangeListener> mHomeChangeMap = new HashMap<>();
     /**
-     * Keyed by listener alone, not by home id, so unRegisterHomeStatusListener must be given the
-     * home id used at registration.
+     * Keyed by home id and listener, so one listener registered for several homes keeps a wrapper
+     * for each, and unRegisterHomeStatusListener must be given the home id used at registration.
      */
-    private HashMap<IHomeStatusListener, IThingHomeStatusListener> mHomeStatusMap = new HashMap<>();
+    private HashMap<Pair<Long, IHomeStatusListener>, IThingHomeStatusListener> mHomeStatusMap = new HashMap<>();
 
     /**
      * Null input yields an empty list, never null. Order is kept and each element goes through
@@ -391,20 +393,17 @@ public class AIoTHomeManager implements IAIoTHomeManager{
                 }
             }
         };
-        // Stored under the listener alone. A second registration of the same listener, even for
-        // another home, replaces this wrapper.
-        mHomeStatusMap.put(listener, iThingHomeStatusListener);
+        // A second registration of the same listener for the same home replaces this wrapper.
+        mHomeStatusMap.put(Pair.create(homeId, listener), iThingHomeStatusListener);
         ThingHomeSdk.newHomeInstance(homeId).registerHomeStatusListener(iThingHomeStatusListener);
     }
 
     @Override
     public void unRegisterHomeStatusListener(long homeId, IHomeStatusListener listener) {
-        // The lookup uses the listener only; homeId just selects which home instance the wrapper
-        // is removed from.
-        IThingHomeStatusListener iThingHomeStatusListener = mHomeStatusMap.get(listener);
+        IThingHomeStatusListener iThingHomeStatusListener = mHomeStatusMap.get(Pair.create(homeId, listener));
         if (iThingHomeStatusListener != null) {
             ThingHomeSdk.newHomeInstance(homeId).unRegisterHomeStatusListener(iThingHomeStatusListener);
-            mHomeStatusMap.remove(listener);
+            mHomeStatusMap.remove(Pair.create(homeId, listener));
         }
     }
 
