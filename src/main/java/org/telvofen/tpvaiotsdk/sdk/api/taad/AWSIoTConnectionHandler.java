@@ -110,6 +110,7 @@ public class AWSIoTConnectionHandler extends Handler {
         switch (msg.what) {
 
             case MQTT_CONNECT:
+                mConnectEnabled = true;
                 connectMQTT();
                 // Clearing pending checks first keeps at most one queued, including any 3-second
                 // checks scheduled by connect().
@@ -134,10 +135,11 @@ public class AWSIoTConnectionHandler extends Handler {
                 break;
 
             case MQTT_CHECK_CONNECTION:
-                // The state starts as ConnectionLost, so this also fires when no connection was
-                // ever made. If no manager exists yet, connect() fails inside its try block and
-                // the error is only logged.
-                if (mConnectionState == AWSIotMqttClientStatus.ConnectionLost) {
+                // Only between a connect request and a requested disconnect. The state starts as
+                // ConnectionLost, so this also fires when no connection was ever made. If no
+                // manager exists yet, connect() fails inside its try block and the error is only
+                // logged.
+                if (mConnectEnabled && mConnectionState == AWSIotMqttClientStatus.ConnectionLost) {
                     connect();
                 }
                 break;
@@ -482,6 +484,7 @@ public class AWSIoTConnectionHandler extends Handler {
      */
     private void cleanup(String topic) {
         Log.i(TAG, "cleaning up mqtt");
+        mConnectEnabled = false;
         // Each step has its own try, so an unsubscribe failure does not stop the disconnect.
         try {
             if (mqttManager != null) {

@@ -1,6 +1,7 @@
 package org.telvofen.tpvaiotsdk.sdk.api.taad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.os.Looper;
@@ -11,8 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +66,17 @@ public class AiotTaadTest {
                     }
                 });
         assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
+    }
+
+    @Test
+    public void aRequestedDisconnectIsNotFollowedByAReconnect() {
+        AWSIoTConnectionHandler handler = AWSIoTConnectionHandler.getInstance();
+        handler.connectService(RuntimeEnvironment.getApplication(), "tpvaa-1", "access-token", () -> {
+        });
+        handler.disconnect("prod/tv-1/udid-1/powerstatus");
+        Shadows.shadowOf(handler.getLooper()).idleFor(Duration.ofSeconds(61));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAAD")) {
+            assertFalse(item.msg, item.msg.startsWith("connecting..."));
+        }
     }
 }
