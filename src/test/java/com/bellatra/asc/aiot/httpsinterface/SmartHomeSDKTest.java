@@ -25,6 +25,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.MemberBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.MessageBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.PushStatusBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.QrScanBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.RoomAuthBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.data.VoiceCommandBean;
@@ -356,6 +357,27 @@ public class SmartHomeSDKTest {
         Answer<IAIoTMessage.IDataCallback> none = Answer.of(IAIoTMessage.IDataCallback.class);
         SmartHomeSDK.getMessageList(none.callback);
         assertTrue(none.<List<MessageBean>>value().isEmpty());
+    }
+
+    @Test
+    public void limitsAMemberToTheRoomsSavedForThem() {
+        registerByEmail("bob@example.com", "pw");
+        registerByEmail("ann@example.com", "pw");
+        HomeBean home = createHome("Flat", "Hall", "Kitchen");
+        SmartHomeSDK.getMemberInstance().addMemberAccount(home.getHomeId(), "bob@example.com", "86", false,
+                Answer.of(IAIoTMember.IResult.class).callback);
+        Answer<IAIoTMember.IGetMemberListCallback> members = Answer.of(IAIoTMember.IGetMemberListCallback.class);
+        SmartHomeSDK.getMemberInstance().queryMemberList(home.getHomeId(), members.callback);
+        long bobsId = members.<List<MemberBean>>value().get(1).getMemberId();
+        Answer<IAIoTMember.IResult> saved = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().saveAuthRoomList(bobsId, home.getHomeId(),
+                Collections.singletonList(home.getRooms().get(0).getRoomId()), saved.callback);
+        saved.value();
+        Answer<IAIoTMember.IDataCallback> rooms = Answer.of(IAIoTMember.IDataCallback.class);
+        SmartHomeSDK.getMemberInstance().getAuthRoomList(bobsId, home.getHomeId(), rooms.callback);
+        List<RoomAuthBean> auth = rooms.value();
+        assertTrue(auth.get(0).isAuth());
+        assertFalse(auth.get(1).isAuth());
     }
 
     @Test

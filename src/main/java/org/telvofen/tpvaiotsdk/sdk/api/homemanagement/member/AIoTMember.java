@@ -254,8 +254,8 @@ public class AIoTMember implements IAIoTMember {
                                 long homeId,
                                 IDataCallback<List<RoomAuthBean>> callback) {
         ThingHomeSdk.getMemberInstance()
-                .getAuthRoomList(memberId,
-                        homeId,
+                .getAuthRoomList(homeId,
+                        memberId,
                         new IThingDataCallback<List<com.calverex.smart.home.sdk.bean.RoomAuthBean>>() {
                             @Override
                             public void onSuccess(List<com.calverex.smart.home.sdk.bean.RoomAuthBean> authList) {
@@ -290,7 +290,7 @@ public class AIoTMember implements IAIoTMember {
         // The list is handed to the SDK as given. Whether an empty list clears all room access is
         // up to the SDK.
         ThingHomeSdk.getMemberInstance()
-                .saveAuthRoomList(memberId, homeId, list, new IResultCallback() {
+                .saveAuthRoomList(homeId, memberId, list, new IResultCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
@@ -312,8 +312,8 @@ public class AIoTMember implements IAIoTMember {
                                  long homeId,
                                  IDataCallback<List<SceneAuthBean>> callback) {
         ThingHomeSdk.getMemberInstance()
-                .getAuthSceneList(memberId,
-                        homeId,
+                .getAuthSceneList(homeId,
+                        memberId,
                         new IThingDataCallback<List<com.calverex.smart.home.sdk.bean.scene.SceneAuthBean>>() {
                             @Override
                             public void onSuccess(List<com.calverex.smart.home.sdk.bean.scene.SceneAuthBean> authList) {
@@ -346,7 +346,7 @@ public class AIoTMember implements IAIoTMember {
                                   List<String> list,
                                   IResult callback) {
         ThingHomeSdk.getMemberInstance()
-                .saveAuthSceneList(memberId, homeId, list, new IResultCallback() {
+                .saveAuthSceneList(homeId, memberId, list, new IResultCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
