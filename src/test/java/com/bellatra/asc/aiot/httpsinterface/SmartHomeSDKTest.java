@@ -25,6 +25,7 @@ import org.telvofen.tpvaiotsdk.sdk.api.data.MemberBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.MessageBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.PushStatusBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.QrScanBean;
+import org.telvofen.tpvaiotsdk.sdk.api.data.RoomAuthBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.RoomBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.User;
 import org.telvofen.tpvaiotsdk.sdk.api.data.VoiceCommandBean;
@@ -281,6 +282,21 @@ public class SmartHomeSDKTest {
     }
 
     @Test
+    public void aStatusListenerOfTwoHomesIsTakenOffBoth() {
+        registerByEmail("ann@example.com", "pw");
+        long flat = createHome("Flat").getHomeId();
+        long cottage = createHome("Cottage").getHomeId();
+        Answer<IAIoTHomeManager.IHomeStatusListener> status = Answer.of(IAIoTHomeManager.IHomeStatusListener.class);
+        IAIoTHomeManager homes = TpvAIoTSdk.getHomeManagerInstance();
+        homes.registerHomeStatusListener(flat, status.callback);
+        homes.registerHomeStatusListener(cottage, status.callback);
+        homes.unRegisterHomeStatusListener(flat, status.callback);
+        homes.unRegisterHomeStatusListener(cottage, status.callback);
+        pairLamp(flat);
+        assertEquals(Collections.emptyList(), status.names);
+    }
+
+    @Test
     public void invitesAMemberWhoAcceptsAndSeesTheMessage() {
         registerByEmail("bob@example.com", "pw");
         registerByEmail("ann@example.com", "pw");
@@ -341,6 +357,44 @@ public class SmartHomeSDKTest {
         Answer<IAIoTMessage.IDataCallback> none = Answer.of(IAIoTMessage.IDataCallback.class);
         SmartHomeSDK.getMessageList(none.callback);
         assertTrue(none.<List<MessageBean>>value().isEmpty());
+    }
+
+    @Test
+    public void limitsAMemberToTheRoomsSavedForThem() {
+        registerByEmail("bob@example.com", "pw");
+        registerByEmail("ann@example.com", "pw");
+        HomeBean home = createHome("Flat", "Hall", "Kitchen");
+        SmartHomeSDK.getMemberInstance().addMemberAccount(home.getHomeId(), "bob@example.com", "86", false,
+                Answer.of(IAIoTMember.IResult.class).callback);
+        Answer<IAIoTMember.IGetMemberListCallback> members = Answer.of(IAIoTMember.IGetMemberListCallback.class);
+        SmartHomeSDK.getMemberInstance().queryMemberList(home.getHomeId(), members.callback);
+        long bobsId = members.<List<MemberBean>>value().get(1).getMemberId();
+        Answer<IAIoTMember.IResult> saved = Answer.of(IAIoTMember.IResult.class);
+        SmartHomeSDK.getMemberInstance().saveAuthRoomList(bobsId, home.getHomeId(),
+                Collections.singletonList(home.getRooms().get(0).getRoomId()), saved.callback);
+        saved.value();
+        Answer<IAIoTMember.IDataCallback> rooms = Answer.of(IAIoTMember.IDataCallback.class);
+        SmartHomeSDK.getMemberInstance().getAuthRoomList(bobsId, home.getHomeId(), rooms.callback);
+        List<RoomAuthBean> auth = rooms.value();
+        assertTrue(auth.get(0).isAuth());
+        assertFalse(auth.get(1).isAuth());
+    }
+
+    @Test
+    public void invitesAMemberByCountryCodeAndMobileNumber() {
+        Answer<IAIoTUser.IResultCallback> sent = Answer.of(IAIoTUser.IResultCallback.class);
+        SmartHomeSDK.sendVerifyCodeWithUserName("13900000000", "", "86", 1, sent.callback);
+        sent.value();
+        Answer<IAIoTUser.IRegisterCallback> bob = Answer.of(IAIoTUser.IRegisterCallback.class);
+        SmartHomeSDK.registerAccountWithPhone("86", "13900000000", "pw", lastCode("13900000000"), bob.callback);
+        bob.value();
+        registerByEmail("ann@example.com", "pw");
+        long homeId = createHome("Flat").getHomeId();
+        Answer<IAIoTMember.IGetMemberResultCallback> invited = Answer.of(IAIoTMember.IGetMemberResultCallback.class);
+        SmartHomeSDK.getMemberInstance().addMember(homeId, "Bob", "86", "13900000000", false, invited.callback);
+        MemberBean member = invited.value();
+        assertEquals("13900000000", member.getAccount());
+        assertEquals("Bob", member.getNickName());
     }
 
     @Test

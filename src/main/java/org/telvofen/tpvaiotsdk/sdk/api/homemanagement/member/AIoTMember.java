@@ -190,21 +190,20 @@ public class AIoTMember implements IAIoTMember {
      *
      * @param homeId   家庭 ID
      * @param username 用户名
-     * @param account  账号
      * @param region   用户所属地区
+     * @param account  账号
      * @param isAdmin  是否是管理员
      * @param callback 结果回调
      */
     @Override
     public void addMember(long homeId,
                           String username,
-                          String account,
                           String region,
+                          String account,
                           boolean isAdmin,
                           IGetMemberResultCallback callback) {
-        // The arguments are forwarded in the order they arrive. This method's username, account
-        // and region line up by position with the interface's name, countryCode and mobile.
-        // Nothing is checked or reordered here.
+        // username, region and account arrive as the interface's name, countryCode and mobile, and
+        // go to the SDK as its name, account and countryCode. Nothing is checked here.
         ThingHomeSdk.getMemberInstance().addMember(homeId,
                 username,
                 account,
@@ -255,8 +254,8 @@ public class AIoTMember implements IAIoTMember {
                                 long homeId,
                                 IDataCallback<List<RoomAuthBean>> callback) {
         ThingHomeSdk.getMemberInstance()
-                .getAuthRoomList(memberId,
-                        homeId,
+                .getAuthRoomList(homeId,
+                        memberId,
                         new IThingDataCallback<List<com.calverex.smart.home.sdk.bean.RoomAuthBean>>() {
                             @Override
                             public void onSuccess(List<com.calverex.smart.home.sdk.bean.RoomAuthBean> authList) {
@@ -291,7 +290,7 @@ public class AIoTMember implements IAIoTMember {
         // The list is handed to the SDK as given. Whether an empty list clears all room access is
         // up to the SDK.
         ThingHomeSdk.getMemberInstance()
-                .saveAuthRoomList(memberId, homeId, list, new IResultCallback() {
+                .saveAuthRoomList(homeId, memberId, list, new IResultCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
@@ -313,8 +312,8 @@ public class AIoTMember implements IAIoTMember {
                                  long homeId,
                                  IDataCallback<List<SceneAuthBean>> callback) {
         ThingHomeSdk.getMemberInstance()
-                .getAuthSceneList(memberId,
-                        homeId,
+                .getAuthSceneList(homeId,
+                        memberId,
                         new IThingDataCallback<List<com.calverex.smart.home.sdk.bean.scene.SceneAuthBean>>() {
                             @Override
                             public void onSuccess(List<com.calverex.smart.home.sdk.bean.scene.SceneAuthBean> authList) {
@@ -347,7 +346,7 @@ public class AIoTMember implements IAIoTMember {
                                   List<String> list,
                                   IResult callback) {
         ThingHomeSdk.getMemberInstance()
-                .saveAuthSceneList(memberId, homeId, list, new IResultCallback() {
+                .saveAuthSceneList(homeId, memberId, list, new IResultCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
