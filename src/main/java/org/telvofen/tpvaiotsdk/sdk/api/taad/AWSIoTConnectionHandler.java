@@ -55,7 +55,7 @@ public class AWSIoTConnectionHandler extends Handler {
     private static AWSIoTConnectionHandler awsIoTConnectionHandler;
     private AWSIotMqttManager mqttManager;
     private Messenger mService = null;
-    private final Handler mHandler = new Handler();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final int MQTT_CONNECT = 1;
     private final int MQTT_SUBSCRIBE = 2;
     private final int MQTT_DISCONNECT = 3;

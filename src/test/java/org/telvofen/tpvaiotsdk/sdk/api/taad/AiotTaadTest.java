@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import org.telvofen.tpvaiotsdk.sdk.TpvAIoTSdk;
 
 import java.time.Duration;
@@ -65,6 +66,28 @@ public class AiotTaadTest {
                         answers.add(code);
                     }
                 });
+        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
+    }
+
+    @Test
+    public void unregisteringFromAThreadWithoutALooperAnswersOnThatThread() throws Exception {
+        // as in a fresh process, where this call makes the connection handler
+        ReflectionHelpers.setStaticField(AWSIoTConnectionHandler.class, "awsIoTConnectionHandler", null);
+        List<String> answers = new ArrayList<>();
+        Thread worker = new Thread(() -> new AiotTaad().UnRegisterListener(RuntimeEnvironment.getApplication(), "tv-1", "udid-1",
+                new IAiotTaad.IAIoTDataCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        answers.add(response);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        answers.add(code);
+                    }
+                }));
+        worker.start();
+        worker.join(10000);
         assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
     }
 
