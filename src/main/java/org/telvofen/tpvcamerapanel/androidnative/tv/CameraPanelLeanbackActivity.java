@@ -70,9 +70,7 @@ public class CameraPanelLeanbackActivity extends AppCompatActivity implements IC
     }
 
     private void initPresenter() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mPresenter = new CameraPanelPresenter(CameraPanelLeanbackActivity.this, this);
-        }
+        mPresenter = new CameraPanelPresenter(CameraPanelLeanbackActivity.this, this);
         mPresenter.init(mDevId);
 
     }
