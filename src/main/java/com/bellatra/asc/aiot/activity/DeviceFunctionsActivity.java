@@ -161,8 +161,8 @@ public class DeviceFunctionsActivity extends BaseActivity {
 
     /**
      * Set on every launch through enterDeviceFunctionsActivity. next() finishes it along with this
-     * screen for types 3 to 7, so this screen must be started through that method before those
-     * types are used.
+     * screen for types 3 to 7; after the process is recreated it is null, and only this screen
+     * closes.
      */
     private static Activity mPreActivity;
 
@@ -957,7 +957,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 messageEvent.setMessage(mSceneConditionList);
                 EventBus.getDefault().post(messageEvent);
                 // Closes the screen that launched this one as well as this one.
-                mPreActivity.finish();
+                if (mPreActivity != null) {
+                    mPreActivity.finish();
+                }
                 finish();
                 break;
             case 4:
@@ -968,7 +970,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 EventBus.getDefault().post(messageEvent);
                 // The event is posted before the two activities finish, so a subscriber that is
                 // still registered receives it.
-                mPreActivity.finish();
+                if (mPreActivity != null) {
+                    mPreActivity.finish();
+                }
                 finish();
                 break;
             case 5:
@@ -976,7 +980,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 messageEvent.setEventType("UPDATE_ADD_NEW_CONDITION");
                 messageEvent.setMessage(mSceneConditionList);
                 EventBus.getDefault().post(messageEvent);
-                mPreActivity.finish();
+                if (mPreActivity != null) {
+                    mPreActivity.finish();
+                }
                 finish();
                 break;
             case 7:
@@ -984,7 +990,9 @@ public class DeviceFunctionsActivity extends BaseActivity {
                 messageEvent.setEventType("UPDATE_ADD_NEW_SCENE");
                 messageEvent.setMessage(list);
                 EventBus.getDefault().post(messageEvent);
-                mPreActivity.finish();
+                if (mPreActivity != null) {
+                    mPreActivity.finish();
+                }
                 finish();
                 break;
         }

@@ -49,6 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.telvofen.tpvaiotsdk.sdk.api.data.DeviceBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.HomeBean;
 import org.telvofen.tpvaiotsdk.sdk.api.data.smartscene.ConditionItemDetail;
@@ -337,6 +338,24 @@ public class CreateSceneActivityTest {
         click(condition.findViewById(R.id.nextTv));
         next(condition, OneButtonOpenActivity.class);
         assertEquals(1, CurrentSceneCache.getInstance().getSceneConditionList().size());
+    }
+
+    @Test
+    public void aDeviceConditionAddedAfterTheProcessIsRecreatedClosesTheFunctions() {
+        lampConditionsCached();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneButtonOpenActivity.class)
+                .putExtra(OneButtonOpenActivity.INPUT_TYPE, OneButtonOpenActivity.INPUT_UPDATE_CONDITION);
+        OneButtonOpenActivity devices = Robolectric.buildActivity(OneButtonOpenActivity.class, intent).setup().get();
+        wait(1);
+        click(row(devices, R.id.detailRecyclerView, 0));
+        // a recreated process restores the functions screen alone, without the one that opened it
+        ReflectionHelpers.setStaticField(DeviceFunctionsActivity.class, "mPreActivity", null);
+        DeviceFunctionsActivity functions = next(devices, DeviceFunctionsActivity.class);
+        click(row(functions, R.id.operationRecyclerView, 0));
+        clickInDialog(R.id.openLinearLayout);
+        clickInDialog(R.id.sure);
+        click(functions.findViewById(R.id.nextTv));
+        assertTrue(functions.isFinishing());
     }
 
     @Test
