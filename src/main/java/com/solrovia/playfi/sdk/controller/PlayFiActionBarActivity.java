@@ -618,7 +618,7 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
         super.onResume();
 
         // When resuming while wifi is still marked lost, the activity re-enters the possible-loss
-        // state with the counter at 0. That means seven more waiting ticks are needed before the
+        // state with the counter at 0. That means seven more lost ticks are needed before the
         // loss is confirmed.
         if (PlayFiSingleton.getInstance().isWifiLost()) {
             handleWifiLost();
@@ -850,17 +850,17 @@ public class PlayFiActionBarActivity extends AppCompatActivity {
         } else if (PlayFiSingleton.getInstance().isInternetConnectionLost()) {
             handleInternetConnectionLost();
         } else if (mbPossiblyLostWifi) {
-            if (PlayFiSingleton.getInstance().isPairingInProgress()) {
+            if (PlayFiSingleton.getInstance().isWifiLost()) {
                 mWifiLostCheckerCounter++;
             } else {
                 mbPossiblyLostWifi = false;
                 mWifiLostCheckerCounter = 0;
             }
 
-            // This is a debounce on isWaiting. handleWifiLost resets the counter to 0, and each
-            // tick that is still waiting adds 1. The counter first exceeds 6 on the 7th
-            // consecutive waiting tick, about 7 seconds at 1000 ms. A single tick that is not
-            // waiting cancels the whole suspicion.
+            // This is a debounce on isWifiLost. handleWifiLost resets the counter to 0, and each
+            // tick that still finds wifi lost adds 1. The counter first exceeds 6 on the 7th
+            // consecutive such tick, about 7 seconds at 1000 ms. A single tick with wifi back
+            // cancels the whole suspicion.
             if (mWifiLostCheckerCounter > 6) {
                 mbPossiblyLostWifi = false;
                 mWifiLostCheckerCounter = 0;

@@ -310,10 +310,9 @@ public class PlayFiActivity extends FragmentActivity {
 
         if( mbPossiblyLostWifi )
         {
-            if( PlayFiSingleton.getInstance().isPairingInProgress() ) {
-                // Counts consecutive ticks on which the singleton is still waiting after a
-                // possible wifi loss. Any tick that is not waiting ends the grace period and
-                // resets the count.
+            if( PlayFiSingleton.getInstance().isWifiLost() ) {
+                // Counts consecutive ticks on which wifi is still lost after a possible wifi
+                // loss. Any tick with wifi back ends the grace period and resets the count.
                 mWifiLostCheckerCounter++;
             }
             else {

@@ -65,7 +65,7 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
 
     public ConnectivityCheckerHandler mConnectivityCheckerHandler;
     private ConnectivityCheckerThread mConnectivityCheckerThread;
-    // Counts consecutive one-second ticks spent waiting after a possible Wi-Fi loss.
+    // Counts consecutive one-second ticks on which Wi-Fi is still lost after a possible Wi-Fi loss.
     private int mWifiLostCheckerCounter;
 
     private BroadcastReceiver mNotificationButtonBroadcastReceiver;
@@ -326,12 +326,12 @@ public class PlayFiAppCompatActivity extends AppCompatActivity
         }
         else if ( mbPossiblyLostWifi )
         {
-            // Each tick that still reports waiting adds one; handleWifiLost resets the counter to
-            // 0. With one-second ticks the seventh waiting tick raises it to 7, which passes the
+            // Each tick that still finds Wi-Fi lost adds one; handleWifiLost resets the counter to
+            // 0. With one-second ticks the seventh such tick raises it to 7, which passes the
             // "> 6" test, so Wi-Fi counts as really lost about seven seconds after the first sign.
-            // If waiting ends first, both values are cleared and nothing is reported. The
+            // If Wi-Fi comes back first, both values are cleared and nothing is reported. The
             // reconnecting dialog stays up until a later tick reaches the TCP branch and hides it.
-            if (PlayFiSingleton.getInstance().isPairingInProgress())
+            if (PlayFiSingleton.getInstance().isWifiLost())
             {
                 mWifiLostCheckerCounter++;
             }

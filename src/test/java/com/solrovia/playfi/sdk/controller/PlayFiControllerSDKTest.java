@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 
@@ -21,9 +25,12 @@ import com.ixdario.TPVfinetune.Simulator.SimulatorStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -151,5 +158,27 @@ public class PlayFiControllerSDKTest {
         assertThrows(IllegalStateException.class,
                 () -> sdk.pairWithDevice(device, PlayFiZoneEnum.REDISTRIBUTION_ZONE, PlayFiSourceEnum.REAR_CHANNEL));
         assertFalse(sdk.weArePaired());
+    }
+
+    @Test
+    public void wifiLostForSevenChecksSendsTheScreenBackWithTheWifiLostResult() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<PlayFiActionBarActivity> screen = Robolectric.buildActivity(PlayFiActionBarActivity.class).setup();
+        try {
+            // resumed with wifi lost, the screen suspects a loss; each check it still is lost counts
+            Handler checks = screen.get().mConnectivityCheckerHandler;
+            for (int check = 0; check < 7; check++) {
+                checks.sendEmptyMessage(0);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.get().isFinishing());
+            assertEquals(PlayFiActivityConstants.RESET_APPLICATION_TO_MAIN_MENU_AND_SHOW_WIFI_LOST_DIALOG_INTENT_RESULT_VALUE,
+                    shadowOf(screen.get()).getResultCode());
+        } finally {
+            screen.pause().stop().destroy();
+            sdk.stopSearchingForPlayFiDevices();
+        }
     }
 }
