@@ -128,8 +128,19 @@ class PlayFiDeviceGroupManager {
 			// list.
 			groups.clear();
 
+			// A group with no devices that the devices now report with members comes back from
+			// them, so it is not carried over as well.
 			for (final PlayFiDeviceGroup group : zeroDeviceGroup) {
-				groups.add(group);
+				boolean isReported = false;
+				for (final PlayFiDeviceGroup reportedGroup : listOfPlayFiDeviceGroups) {
+					if (reportedGroup.getGroupName().contentEquals(group.getGroupName())) {
+						isReported = true;
+					}
+				}
+
+				if (!isReported) {
+					groups.add(group);
+				}
 			}
 
 			for (final PlayFiDeviceGroup group : listOfPlayFiDeviceGroups) {
