@@ -63,7 +63,7 @@ public class FirmwareDownload {
                 // If the file is already fully downloaded, it is only re-checked against the
                 // checksum and no request is made.
                 if (isDownloadComplete(downloadInfo)) {
-                    checkAndNotify(dirPath + fileName);
+                    checkAndNotify(dirPath + fileName, otaInfoHelper, urlStr);
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class FirmwareDownload {
                 randomAccessFile.close();
                 // Reached both after a finished loop and after a stopped one; checkAndNotify tells
                 // the two apart using isStopped().
-                checkAndNotify(dirPath + fileName);
+                checkAndNotify(dirPath + fileName, otaInfoHelper, urlStr);
 
                 long endTime = System.currentTimeMillis();
                 long totalTime = (endTime - startTime);
@@ -220,13 +220,14 @@ public class FirmwareDownload {
         }
         return downloadInfo;
     }
-    private void checkAndNotify(String filePath) {
+    private void checkAndNotify(String filePath, OTAInfoHelper otaInfoHelper, String urlStr) {
         String checksumFile = AppUtil.md5sum(filePath);
         // When the service has no checksum, no message is sent at all: neither completion nor
         // failure.
         if (null != mService && null != mService.getCheckSum()) {
             // A stopped download never reports completion, even when the checksum matches. A
-            // mismatch reports an interrupt if the download was stopped, and a failure otherwise.
+            // mismatch reports an interrupt if the download was stopped, and a failure otherwise;
+            // a failed file is deleted with its record, so the next try downloads it again.
             if (mService.getCheckSum().equalsIgnoreCase(checksumFile) && !isStopped()) {
                 MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_COMPLETE);
                 mService.sendInternalCommand(FirmwareUpdateService.FirmwareDownloadCommand.FIRMWARE_DOWNLOAD_COMPLETE,
@@ -236,6 +237,8 @@ public class FirmwareDownload {
                 if (isStopped()) {
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_INTERRUPT);
                 } else {
+                    new File(filePath).delete();
+                    otaInfoHelper.delete(urlStr);
                     MessagePumpEngine.sendAppMessage(MessagePumpEngine.MessageID.FW_DOWNLOAD_FAIL);
                 }
             }
