@@ -235,6 +235,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aFailedSmartHomeCancelAfterTheDeletionIsShown() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.deleteAccountLinearLayout);
+        DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
+        type(delete, R.id.verificationCodeEt, sendCode(delete, R.id.sendVerificationTv));
+        // the smart home session is gone, so its cancel fails after the login module deleted the user
+        SmartHomeSDK.logout(null);
+        click(delete, R.id.delete);
+        waitFor(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(delete).getNextStartedActivity());
+    }
+
+    @Test
     public void bindsAPhoneFromThePickedCountryWithTheCodeSentToIt() {
         SmartHomeSDK.loginOrRegisterWithUid("86", "ann@example.com", "pw", new IAIoTUser.ILoginCallback() {
             @Override

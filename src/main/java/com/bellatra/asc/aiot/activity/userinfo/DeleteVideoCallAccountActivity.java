@@ -23,6 +23,7 @@ import com.bellatra.asc.aiot.base.BaseApplication;
 import com.bellatra.asc.aiot.httpsinterface.SmartHomeSDK;
 import com.bellatra.asc.aiot.utils.CacheListUtils;
 import com.bellatra.asc.aiot.utils.SharedPreferencesUtils;
+import com.bellatra.asc.aiot.utils.ToastUtil;
 import com.bellatra.asc.aiot.utils.Utils;
 import com.bellatra.asc.aiot.utils.log.TLog;
 import com.bellatra.asc.aiot.utils.log.TpvLog;
@@ -240,7 +241,7 @@ public class DeleteVideoCallAccountActivity extends BaseActivity {
                 Log.d(TAG, " deleteUser  onSuccess ");
                 // Reached only after the login module deleted the user. Cache clearing and the
                 // return to login happen only if the smart home cancel also succeeds. On cancel
-                // error the user stays on this screen with the cache kept.
+                // error the user stays on this screen with the cache kept and the error shown.
                 SmartHomeSDK.cancelAccount(new IAIoTUser.IResult() {
                     @Override
                     public void onSuccess() {
@@ -255,6 +256,7 @@ public class DeleteVideoCallAccountActivity extends BaseActivity {
                     public void onError(String code, String e) {
                         TpvLog.controlLog(" ", "logout", EventLogger.SmartHomeControl.Result.FAILURE.ordinal());
                         hideLoadingDialog();
+                        ToastUtil.shortToast(DeleteVideoCallAccountActivity.this, e);
                     }
                 });
             }
