@@ -373,12 +373,12 @@ public class InputPasswordActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (InputPasswordActivity.this != null) {
+                        if (!isFinishing() && !isDestroyed()) {
                             displayHintDialog();
                             hideLoadingDialog();
-                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
-                            SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
                         }
+                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "ACCOUNT", mPhoneNumber);
+                        SharedPreferencesUtils.setParam(InputPasswordActivity.this, "PASSWORD", "");
                     }
                 });
             }

@@ -179,6 +179,25 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aPasswordChangeAnsweredAfterTheUserLeftOpensNoDialog() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.changeLoginPasswordLinearLayout);
+        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
+        click(change, R.id.getVerification);
+        InputPasswordActivity input = next(change, InputPasswordActivity.class);
+        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
+        type(input, R.id.passwordEt, "Newer12345x");
+        type(input, R.id.surePasswordEt, "Newer12345x");
+        SharedPreferencesUtils.setParam(input, "ACCOUNT", "");
+        // the user leaves before the answer comes
+        input.findViewById(R.id.complete).performClick();
+        input.finish();
+        waitFor(() -> phone.equals(SharedPreferencesUtils.getStringParam(input, "ACCOUNT", "")));
+        assertFalse(Screens.dialog() instanceof HintDialog);
+    }
+
+    @Test
     public void changesTheNicknameButNotToARefusedWord() throws Exception {
         System.setProperty("loginserver.refusedwords", "darn");
         try {
