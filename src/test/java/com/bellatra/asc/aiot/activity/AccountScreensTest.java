@@ -179,6 +179,25 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aPasswordChangeAnsweredAfterTheUserLeftOpensNoDialog() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.changeLoginPasswordLinearLayout);
+        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
+        click(change, R.id.getVerification);
+        InputPasswordActivity input = next(change, InputPasswordActivity.class);
+        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
+        type(input, R.id.passwordEt, "Newer12345x");
+        type(input, R.id.surePasswordEt, "Newer12345x");
+        SharedPreferencesUtils.setParam(input, "ACCOUNT", "");
+        // the user leaves before the answer comes
+        input.findViewById(R.id.complete).performClick();
+        input.finish();
+        waitFor(() -> phone.equals(SharedPreferencesUtils.getStringParam(input, "ACCOUNT", "")));
+        assertFalse(Screens.dialog() instanceof HintDialog);
+    }
+
+    @Test
     public void changesTheNicknameButNotToARefusedWord() throws Exception {
         System.setProperty("loginserver.refusedwords", "darn");
         try {
@@ -232,6 +251,20 @@ public class AccountScreensTest {
         click(delete, R.id.delete);
         next(delete, LoginActivity.class);
         assertFalse(SmartHomeSDK.isLogin());
+    }
+
+    @Test
+    public void aFailedSmartHomeCancelAfterTheDeletionIsShown() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.deleteAccountLinearLayout);
+        DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
+        type(delete, R.id.verificationCodeEt, sendCode(delete, R.id.sendVerificationTv));
+        // the smart home session is gone, so its cancel fails after the login module deleted the user
+        SmartHomeSDK.logout(null);
+        click(delete, R.id.delete);
+        waitFor(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(delete).getNextStartedActivity());
     }
 
     @Test
