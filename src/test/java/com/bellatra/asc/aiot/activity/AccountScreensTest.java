@@ -161,15 +161,7 @@ public class AccountScreensTest {
 
     @Test
     public void changesThePasswordWithAnOtp() {
-        waitForStart(register());
-        AccountSecurityActivity security = start(AccountSecurityActivity.class);
-        click(security, R.id.changeLoginPasswordLinearLayout);
-        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
-        click(change, R.id.getVerification);
-        InputPasswordActivity input = next(change, InputPasswordActivity.class);
-        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
-        type(input, R.id.passwordEt, "Newer12345x");
-        type(input, R.id.surePasswordEt, "Newer12345x");
+        InputPasswordActivity input = newPasswordTyped();
         click(input, R.id.complete);
         waitFor(() -> Screens.dialog() instanceof HintDialog);
         assertEquals("", SharedPreferencesUtils.getStringParam(input, "PASSWORD", ""));
@@ -180,15 +172,7 @@ public class AccountScreensTest {
 
     @Test
     public void aPasswordChangeAnsweredAfterTheUserLeftOpensNoDialog() {
-        waitForStart(register());
-        AccountSecurityActivity security = start(AccountSecurityActivity.class);
-        click(security, R.id.changeLoginPasswordLinearLayout);
-        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
-        click(change, R.id.getVerification);
-        InputPasswordActivity input = next(change, InputPasswordActivity.class);
-        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
-        type(input, R.id.passwordEt, "Newer12345x");
-        type(input, R.id.surePasswordEt, "Newer12345x");
+        InputPasswordActivity input = newPasswordTyped();
         SharedPreferencesUtils.setParam(input, "ACCOUNT", "");
         // the user leaves before the answer comes
         input.findViewById(R.id.complete).performClick();
@@ -224,6 +208,28 @@ public class AccountScreensTest {
         assertEquals("Ann", SharedPreferencesUtils.getObjectParam(account, "USER_INFO", User.class).getNickName());
     }
 
+    /** Registers, opens the password change from the account's security screen and types a new password. */
+    private InputPasswordActivity newPasswordTyped() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.changeLoginPasswordLinearLayout);
+        ChangeLoginPasswordActivity change = next(security, ChangeLoginPasswordActivity.class);
+        click(change, R.id.getVerification);
+        InputPasswordActivity input = next(change, InputPasswordActivity.class);
+        type(input, R.id.verificationCodeEt, sendCode(input, R.id.sendVerCode));
+        type(input, R.id.passwordEt, "Newer12345x");
+        type(input, R.id.surePasswordEt, "Newer12345x");
+        return input;
+    }
+
+    /** Registers and opens the account deletion from the account's security screen. */
+    private DeleteVideoCallAccountActivity deleteScreen() {
+        waitForStart(register());
+        AccountSecurityActivity security = start(AccountSecurityActivity.class);
+        click(security, R.id.deleteAccountLinearLayout);
+        return next(security, DeleteVideoCallAccountActivity.class);
+    }
+
     /** Taps the send button and waits for its countdown, which shows that the app took the answer. */
     private String sendCode(Activity screen, int button) {
         ShadowLog.clear();
@@ -241,10 +247,7 @@ public class AccountScreensTest {
 
     @Test
     public void deletesTheAccountWithAnOtp() {
-        waitForStart(register());
-        AccountSecurityActivity security = start(AccountSecurityActivity.class);
-        click(security, R.id.deleteAccountLinearLayout);
-        DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
+        DeleteVideoCallAccountActivity delete = deleteScreen();
         assertEquals(phone, text(delete, R.id.phoneTv));
         assertFalse(delete.findViewById(R.id.delete).isEnabled());
         type(delete, R.id.verificationCodeEt, sendCode(delete, R.id.sendVerificationTv));
@@ -255,10 +258,7 @@ public class AccountScreensTest {
 
     @Test
     public void aFailedSmartHomeCancelAfterTheDeletionIsShown() {
-        waitForStart(register());
-        AccountSecurityActivity security = start(AccountSecurityActivity.class);
-        click(security, R.id.deleteAccountLinearLayout);
-        DeleteVideoCallAccountActivity delete = next(security, DeleteVideoCallAccountActivity.class);
+        DeleteVideoCallAccountActivity delete = deleteScreen();
         type(delete, R.id.verificationCodeEt, sendCode(delete, R.id.sendVerificationTv));
         // the smart home session is gone, so its cancel fails after the login module deleted the user
         SmartHomeSDK.logout(null);

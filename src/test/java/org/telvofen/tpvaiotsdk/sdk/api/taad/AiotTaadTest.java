@@ -54,6 +54,22 @@ public class AiotTaadTest {
     @Test
     public void unregisteringBeforeAnyListenerAnswersAlreadyDisconnected() {
         List<String> answers = new ArrayList<>();
+        unregister(answers);
+        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
+    }
+
+    @Test
+    public void unregisteringFromAThreadWithoutALooperAnswersOnThatThread() throws Exception {
+        // as in a fresh process, where this call makes the connection handler
+        ReflectionHelpers.setStaticField(AWSIoTConnectionHandler.class, "awsIoTConnectionHandler", null);
+        List<String> answers = new ArrayList<>();
+        Thread worker = new Thread(() -> unregister(answers));
+        worker.start();
+        worker.join(10000);
+        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
+    }
+
+    private static void unregister(List<String> answers) {
         new AiotTaad().UnRegisterListener(RuntimeEnvironment.getApplication(), "tv-1", "udid-1",
                 new IAiotTaad.IAIoTDataCallback() {
                     @Override
@@ -66,29 +82,6 @@ public class AiotTaadTest {
                         answers.add(code);
                     }
                 });
-        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
-    }
-
-    @Test
-    public void unregisteringFromAThreadWithoutALooperAnswersOnThatThread() throws Exception {
-        // as in a fresh process, where this call makes the connection handler
-        ReflectionHelpers.setStaticField(AWSIoTConnectionHandler.class, "awsIoTConnectionHandler", null);
-        List<String> answers = new ArrayList<>();
-        Thread worker = new Thread(() -> new AiotTaad().UnRegisterListener(RuntimeEnvironment.getApplication(), "tv-1", "udid-1",
-                new IAiotTaad.IAIoTDataCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        answers.add(response);
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                        answers.add(code);
-                    }
-                }));
-        worker.start();
-        worker.join(10000);
-        assertEquals("[Already disconnected, tvIdtv-1]", answers.toString());
     }
 
     @Test
